@@ -1,0 +1,6 @@
+package app.adapter.item
+
+interface DataProvider {
+    val data: Any
+        get() = this
+}

@@ -1,0 +1,8 @@
+package app.adapter.item;
+
+public interface IdentifiedTask {
+
+    void run();
+
+    String getId();
+}

@@ -1,0 +1,11 @@
+package app.adapter.item
+
+import android.view.View
+
+class ItemClickListener(private val listener: (view: View?) -> Unit) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        listener(v)
+    }
+
+}

@@ -1,0 +1,8 @@
+package app.listener;
+
+/**
+ * Callback with no argument and no return value.
+ */
+public interface VoidCallback {
+    void execute();
+}

@@ -1,0 +1,37 @@
+package app.mine.dialog
+
+import android.widget.FrameLayout
+import android.widget.ImageView
+import com.zaltavia.module_mine.R
+import com.zaltavia.utils.DoubleClick
+import j.a.a.g_2
+
+class AnswerRandomBinder(val listener: AnswerRandomDialog.AnswerRandomListener) :
+    g_2.g_3 {
+
+    override fun bindData(dialog: g_2) {
+        val iv_close = dialog.p<ImageView>(R.id.iv_close)
+        val iv_acquire = dialog.p<ImageView>(R.id.iv_acquire)
+        val fl_layout = dialog.p<FrameLayout>(R.id.fl_layout)
+        val fl_container = dialog.p<FrameLayout>(R.id.fl_container)
+        val fl_layout_csj = dialog.p<FrameLayout>(R.id.fl_layout_csj)
+        val fl_container_csj = dialog.p<FrameLayout>(R.id.fl_container_csj)
+        listener.showNativeExpress(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
+
+        // close is called before the slots are refilled, and j runs last on the stored dialog, not
+        // on the bound one.
+        iv_close.setOnClickListener {
+            listener.close()
+            listener.showNativeExpress(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
+            AnswerRandomDialog.dialog?.j()
+        }
+        iv_acquire.setOnClickListener {
+            // Acquire acts only when isFastClick returns true.
+            if (DoubleClick.isFastClick()) {
+                listener.showNativeExpress(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
+                listener.complete()
+                AnswerRandomDialog.dialog?.j()
+            }
+        }
+    }
+}

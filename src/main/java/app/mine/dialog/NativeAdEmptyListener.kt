@@ -1,0 +1,13 @@
+package app.mine.dialog
+
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd
+import com.zaltavia.module_ad.manager.DialogNativeExpressManager
+
+/**
+ * Listener that ignores every ad callback, for callers that need none.
+ */
+class NativeAdEmptyListener : DialogNativeExpressManager.ExpressAdListener {
+    override fun onAdLoaded(ad: TTNativeExpressAd?) {}
+    override fun onAdShow() {}
+    override fun onAdClose() {}
+}

@@ -1,0 +1,72 @@
+package app.mine.dialog
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.graphics.Color
+import android.view.Gravity
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import com.zaltavia.frame.api.bean.ZjzConfigData
+import com.zaltavia.module_mine.R
+import com.zaltavia.utils.ReplaceLetterUtils
+import com.zaltavia.utils.ToastUtil
+
+object ScanEarnCoinDialog {
+
+    @SuppressLint("SetTextI18n")
+    fun show(context: Context, data: ZjzConfigData, listener: EarnCoinListener) {
+        j.a.a.d_2.b(context)
+            .s0(R.layout.dialog_scan_earn_coin)
+            .o0(true)
+            .N(true)
+            .B0(Gravity.CENTER)
+            .h0(Color.parseColor("#80000000"))
+            .e(ScanEarnCoinBinder(data, listener))
+            .K()
+    }
+
+    class ScanEarnCoinBinder(private val data: ZjzConfigData, private val listener: EarnCoinListener) : j.a.a.g_2.g_3 {
+        override fun bindData(layer: j.a.a.g_2) {
+            val closeView = layer.p(R.id.iv_close) as ImageView
+            val goView = layer.p(R.id.iv_go) as ImageView
+            val jbView = layer.p(R.id.tv_jb) as TextView
+            val jb1View = layer.p(R.id.tv_jb1) as TextView
+            val needCoinView = layer.p(R.id.tv_need_coin) as TextView
+            val remainCoinView = layer.p(R.id.tv_remain_coin) as TextView
+            val confirmView = layer.p(R.id.tv_confirm) as TextView
+            jbView.text = "此次需消耗" + ReplaceLetterUtils.replaceText("jb_j") + ReplaceLetterUtils.replaceText("jb_b")
+            jb1View.text = ReplaceLetterUtils.replaceText("jb_j") + ReplaceLetterUtils.replaceText("jb_b") + ReplaceLetterUtils.replaceText("ye_y") + ReplaceLetterUtils.replaceText("ye_e") + ":"
+            needCoinView.text = data.getSimple_order()
+            remainCoinView.text = data.getCoin_balance()
+            goView.setOnClickListener {
+                listener.onCancel()
+                layer.j()
+            }
+            closeView.setOnClickListener(ScanEarnCoinCloseListener(layer))
+            confirmView.setOnClickListener {
+                if (data.getSimple_order().toInt() > data.getCoin_balance().toInt()) {
+                    ToastUtil.showToast(ReplaceLetterUtils.replaceText("jb_j") + ReplaceLetterUtils.replaceText("jb_b")+"不足，去赚金"+ ReplaceLetterUtils.replaceText("jb_j") + ReplaceLetterUtils.replaceText("jb_b"))
+                } else {
+                    listener.onConfirm()
+                    layer.j()
+                }
+            }
+        }
+
+        class ScanEarnCoinCloseListener(private val layer: j.a.a.g_2) : View.OnClickListener {
+            override fun onClick(v: View) {
+                layer.j()
+            }
+        }
+
+    }
+
+    interface EarnCoinListener {
+
+        fun onConfirm()
+
+        fun onCancel()
+    }
+
+}

@@ -1,0 +1,72 @@
+package app.mine.dialog
+
+import android.content.Context
+import android.graphics.Color
+import android.view.Gravity
+import android.view.View
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import com.zaltavia.frame.api.CommonService
+import com.zaltavia.frame.api.RetrofitManagerZjz
+import com.zaltavia.frame.api.bean.ScanOrderData
+import com.zaltavia.frame.api.dto.RespDTO
+import com.zaltavia.frame.api.dto.ScanEditOrderTitleReq
+import com.zaltavia.frame.api.http.RxAdapter
+import com.zaltavia.module_mine.R
+import com.zaltavia.utils.ToastUtil
+import com.zaltavia.utils.coder.MD5Coder
+import app.rx.ViewModelErrorObserver
+import app.event.EventMessage
+import okhttp3.MediaType
+import okhttp3.RequestBody
+
+object ScanEditDialog {
+
+    fun show(context: Context, data: ScanOrderData.Data) {
+        j.a.a.d_2.b(context)
+            .s0(R.layout.dialog_scan_edit)
+            .o0(true)
+            .N(true)
+            .B0(Gravity.CENTER)
+            .h0(Color.parseColor("#80000000"))
+            .e(ScanEditBinder(data))
+            .K()
+    }
+
+    class ScanEditBinder(private val data: ScanOrderData.Data) : j.a.a.g_2.g_3 {
+        override fun bindData(layer: j.a.a.g_2) {
+            val closeView = layer.p(R.id.iv_close) as ImageView
+            val editText = layer.p(R.id.et) as EditText
+            val confirmView = layer.p(R.id.tv_confirm) as TextView
+            closeView.setOnClickListener(ScanEditCloseListener(layer))
+            confirmView.setOnClickListener {
+                if (editText.text.isNotEmpty()) {
+                    val dto = ScanEditOrderTitleReq(data.getId(), editText.text.toString())
+                    val requestBody = RetrofitManagerZjz.getInstance().getParams(dto)
+                    val requestBodyBuilder = RequestBody.create(MediaType.get(RetrofitManagerZjz.JsonMediaType), requestBody)
+                    // The sign is the MD5 of the JSON body followed by its length
+                    val jsonStringBuilder = StringBuilder(requestBody)
+                    val mSign = MD5Coder.encode(jsonStringBuilder.append(jsonStringBuilder.length).toString())
+                    RetrofitManagerZjz.getInstance().getmRetrofit().g(CommonService::class.java).updateScanOrderTitle(mSign, requestBodyBuilder)
+                        .compose(RxAdapter.schedulersTransformer())
+                        .compose(RxAdapter.exceptionTransformer())
+                        .subscribe(object : ViewModelErrorObserver<RespDTO<Any>>() {
+                            override fun onNext(t: RespDTO<Any>) {
+                                i.a.a.c_2.f().q(EventMessage<Any>(15001))
+                                layer.j()
+                            }
+                        })
+                } else {
+                    ToastUtil.showToast("标题不能为空")
+                }
+            }
+        }
+
+        class ScanEditCloseListener(private val layer: j.a.a.g_2) : View.OnClickListener {
+            override fun onClick(v: View) {
+                layer.j()
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.viewmodel
+
+import android.app.Application
+import app.rx.base.BaseViewModel2
+
+/**
+ * 无额外逻辑的空ViewModel
+ */
+class EmptyViewModel(application: Application?) : BaseViewModel2(application)

@@ -1,0 +1,8 @@
+package com.zaltavia.core.main.data
+
+/**
+ * 登录请求
+ */
+data class LoginByAndroidIdReq(
+    val android_id: String?
+)

@@ -1,0 +1,79 @@
+package com.zaltavia.frame.api;
+
+import android.annotation.SuppressLint;
+import android.app.Application;
+import android.content.Context;
+
+import com.zaltavia.frame.api.util.SSLContextUtil;
+
+import javax.net.ssl.SSLContext;
+
+import k.t;
+import k.w.a.h_2;
+import k.x.a.a_2;
+
+import okhttp3.OkHttpClient;
+
+@SuppressLint("StaticFieldLeak")
+public class RetrofitManager1 {
+    public static String JsonMediaType = "application/x-www-form-urlencoded";
+    public static RetrofitManager1 retrofitManager;
+    public static Context mContext;
+    private OkHttpClient.Builder okHttpBuilder = new OkHttpClient.Builder();
+    private t mRetrofit;
+
+    private RetrofitManager1() {
+        addHeader();
+        SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
+        if (sslContext != null) {
+            okHttpBuilder.sslSocketFactory(sslContext.getSocketFactory());
+        }
+        okHttpBuilder.hostnameVerifier(SSLContextUtil.HOSTNAME_VERIFIER);
+        mRetrofit = new t.b_2()
+                .i(okHttpBuilder.build())
+                .c("http://api.example")
+                .a(h_2.d())
+                .b(a_2.a())
+                .e();
+    }
+
+    public static RetrofitManager1 getInstance() {
+        if (retrofitManager == null) {
+            synchronized (RetrofitManager1.class) {
+                if (retrofitManager == null) {
+                    retrofitManager = new RetrofitManager1();
+                }
+            }
+        }
+        return retrofitManager;
+    }
+
+    public static void init(Application app) {
+        mContext = app;
+    }
+
+    public void addHeader() {
+        if (okHttpBuilder != null) {
+            //header拦截器
+            okHttpBuilder.addInterceptor(chain -> chain.proceed(chain.request().
+                    newBuilder().
+                    addHeader("Content-Type", JsonMediaType).build()));
+        }
+
+    }
+
+    public <T> T create(final Class<T> service) {
+        return mRetrofit.g(service);
+    }
+
+    public CommonService getCommonService() {
+        return mRetrofit.g(CommonService.class);
+    }
+
+
+    public t getmRetrofit() {
+        return mRetrofit;
+    }
+
+
+}

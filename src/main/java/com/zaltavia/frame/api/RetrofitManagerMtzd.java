@@ -1,0 +1,91 @@
+package com.zaltavia.frame.api;
+
+import android.annotation.SuppressLint;
+import android.app.Application;
+import android.content.Context;
+
+import com.zaltavia.frame.api.config.ConfigManager;
+import com.zaltavia.frame.api.http.TokenManager;
+import com.zaltavia.frame.api.util.GsonUtil;
+import com.zaltavia.frame.api.util.SSLContextUtil;
+
+import javax.net.ssl.SSLContext;
+
+import k.t;
+import k.w.a.h_2;
+import k.x.a.a_2;
+
+import okhttp3.OkHttpClient;
+
+@SuppressLint("StaticFieldLeak")
+public class RetrofitManagerMtzd {
+    public static String JsonMediaType = "application/json";
+    public static RetrofitManagerMtzd retrofitManager;
+    public static Context mContext;
+    private OkHttpClient.Builder okHttpBuilder = new OkHttpClient.Builder();
+    private t mRetrofit;
+
+    private RetrofitManagerMtzd() {
+        addHeader();
+        SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
+        if (sslContext != null) {
+            okHttpBuilder.sslSocketFactory(sslContext.getSocketFactory());
+        }
+        okHttpBuilder.hostnameVerifier(SSLContextUtil.HOSTNAME_VERIFIER);
+        mRetrofit = new t.b_2()
+                .i(okHttpBuilder.build())
+                .c("http://api.example")
+                .a(h_2.d())
+                .b(a_2.a())
+                .e();
+    }
+
+    public static RetrofitManagerMtzd getInstance() {
+        if (retrofitManager == null) {
+            synchronized (RetrofitManagerMtzd.class) {
+                if (retrofitManager == null) {
+                    retrofitManager = new RetrofitManagerMtzd();
+                }
+            }
+        }
+        return retrofitManager;
+    }
+
+    public static void init(Application app) {
+        mContext = app;
+    }
+
+    public void addHeader() {
+        if (okHttpBuilder != null) {
+            //header拦截器
+            okHttpBuilder.addInterceptor(chain -> chain.proceed(chain.request().
+                    newBuilder().
+                    addHeader("Content-Type", JsonMediaType).
+                    addHeader("Accept", JsonMediaType).
+                    addHeader("client", "android").
+                    addHeader("appid", ConfigManager.INSTANCE.getAppId()).
+                    addHeader("token", TokenManager.INSTANCE.getMtzd_token()).
+                    build()));
+        }
+    }
+
+    public <T> T create(final Class<T> service) {
+        return mRetrofit.g(service);
+    }
+
+    public CommonService getCommonService() {
+        return mRetrofit.g(CommonService.class);
+    }
+
+
+    public t getmRetrofit() {
+        return mRetrofit;
+    }
+
+    @SuppressLint("SimpleDateFormat")
+    public <TReqBusParams> String getParams(TReqBusParams req_body) {
+        String posGraphString = GsonUtil.GsonString(req_body);
+        return posGraphString;
+    }
+
+}

@@ -1,0 +1,182 @@
+package com.zaltavia.frame.api.enum_
+
+/**
+ * @Description 系统对应
+ */
+enum class SystemEnum(var id: String, var app_name: String, var packgName: String) {
+    /**
+     * Maps each system id to an Android package name. The id is a numeric string and app_name is
+     * empty in every entry, so only id and packgName carry data.
+     */
+    CAIPU("1", "", "com.jr.cp"),
+    /**
+     * Constant names do not follow the package names, so look entries up by id or packgName rather
+     * than inferring one from the other.
+     */
+    KKZ("2","","com.yj.kankanzhuan"),
+    YWZ("3","","com.yj.yuewenzhuan"),
+    YYQ("4","","com.yj.yueyouqian"),
+    YK("5","","com.lxtp.youkan"),
+    YZ("6","","com.lxtp.youzhuan"),
+    ZQB("7","","com.yj.zhuanqianbang"),
+    XZ("8","","com.jlj.xianzhuan"),
+    TJZ("9","","com.zaltavia.dljz"),
+    ZZB("10","","com.lemon.handzb"),
+    YW("11","","com.youwan.yj"),
+    YXJL("12","","com.yqz.kebike"),
+    HBKD("13","","com.htzq.bf"),
+    ZQK("14","","com.zaltavia.aso.xz"),
+    YXJL2("15","","com.ybgreate.wdyy.nt1"),
+    HBKD2("16","","com.zs.dgsq"),
+    LSDD("17","","com.jlj.jisuguanjia"),
+    PIA1("18","","com.tjzzqpt.kbk"),
+    LDL("19","","com.ky.huluxia"),
+    PIA2("20","","com.all.wifiassistant"),
+    PIA3("21","","com.dl.xqwtn.tf"),
+    WIFIMMQ("22","","com.wificqys.yjkj"),
+    XKWY("23","","com.zsd.knzq"),
+    XZMNQ("24","","com.befen.mmzbxs"),
+    XQ("25","","com.ybgreate.wdyy.xz3"),
+    MLBBGL("26","","com.jlwifijsb.ky"),
+    JJXLD("27","","com.tjz.kbk"),
+    JJLCG("28","","com.slsm.kebike"),
+    WIFIJSGJ("29","","com.happycdz.zskj"),
+    CNSLM("30","","com.ybgreate.wdyy.udid.cn1"),
+    MMY("31","","com.zs.hxzb"),
+    KXZH("32","","com.jisuwifi.zs"),
+    SCZH("33","","com.mtcd.yima"),
+    RNMNQ("34","","com.fire.colormm.dongxintt"),
+    HXDDZ("35","","com.ky.kjzq"),
+    JCXQ("36","","com.game.zhoubotong.chess.happy1"),
+    BYDZZ3D("37","","com.yaoshilj.sky"),
+    BYDSJ("38","","com.tdmenu.yj"),
+    XQDS("39","","com.lywx.yjjd.xqdy"),
+    DTDDZ("40","","com.kbk.smdnw"),
+    TTXXX("41","","com.bwwifi.yima"),
+    PPBY("42","","com.mangotalent.ympc"),
+    TTDDZ("43","","com.lanyan.sky"),
+    HCYTF("44","","com.kkznew.lemon"),
+    QJZ("45","","com.dfwnl.yjkj"),
+    ZQBOPPO("46","","com.jikezs.kj"),
+    KKZ47("47","","com.jkzs.yimapc"),
+    JKZS("48","","com.ddyb.sky"),
+    QDF("49","","com.qdfcleran.yj"),
+    Ssql("50","","com.sanmql.kykj"),
+    /**
+     * Ids are not contiguous: 51 to 55 have no entry, so any code that turns an id into an enum
+     * constant must expect no match for them.
+     */
+    Sjzq1("56","", "com.nnqk.sky"),
+    Sjzq2("57","", "com.xiaolukk.sky"),
+    Sjzq3("58","", "com.sky.feimaolook"),
+    Sjzq4("59", "","com.sky.lanyantj"),
+    Sjzq5("60","", "com.ddmoney.sky"),
+    Sjzq6("61","", "com.mgdt.yima"),
+    Sjzq7("62","", "com.happyjin.ympc"),
+    Sjzq8("63","", "com.ddyb.ympc"),
+    Sjzq9("64","", "com.yzddapp.ympc"),
+    Sjzq10("65","", "com.youjukj.yw"),
+    Sjzq11("66","", "com.ykanzq.ddwx"),
+    Sjzq12("67","", "com.ddwx.tjz"),
+    Sjzq13("68","", "com.cooking.ddwx"),
+    Sjzq14("69","", "com.slsleep.ddwx"),
+    Sjzq15("70","", "com.xingluo.dxss"),
+    Sjzq16("71","", "com.mym.dxss"),
+    Sjzq17("72","", "com.kuaijing.dxss"),
+    Sjzq73("73","","com.jjqwydj.sihr"),
+    Sjzq74("74","","com.kangyu.ymil"),
+    Sjzq75("75","","com.moroli.momo"),
+    Sjzq76("76","","com.hinckey.citt"),
+    Sjzq77("77","","com.scipio.actt"),
+    Sjzq78("78","","com.leammin.downio"),
+    Sjzq79("79","","com.kanoshe.cper"),
+
+    /**
+     * Ids run 80 to 96, then jump to 104; 97 to 103 have no entry.
+     */
+    Sjzq80("80","","com.beevers.vill"),
+    Sjzq81("81","","com.parowan.jksee"),
+    Sjzq82("82","","com.gunlork.georgt"),
+    Sjzq83("83","","com.mesquiter.happy"),
+    Sjzq84("84","","com.boulder.bsdttou"),
+    Sjzq85("85","","com.bluedemo.jeamin"),
+    Sjzq86("86","","com.parklowvd.verde"),
+    Sjzq87("87","","com.westmoland.cartton"),
+    Sjzq88("88","","com.moxicaliy.hanbao"),
+    Sjzq89("89","","com.erck.centro"),
+    Sjzq90("90","","com.inyokern.fonmin"),
+    Sjzq91("91","","com.kernport.farland"),
+    Sjzq92("92","","com.delanuo.iohills"),
+    Sjzq93("93","","com.avennal.huronton"),
+    Sjzq94("94","","com.lindsay.joaquinpark"),
+
+    Sjzq95("95","","com.mendota.majurayun"),
+    Sjzq96("96","","com.skillnewmanio.mishi"),
+
+    Sjzq104("104","","com.dospils.winner"),
+    Sjzq105("105","","com.morgenshanzhan.gilroy"),
+    Sjzq106("106","","com.gotaspescade.bigssr"),
+    Sjzq107("107","","com.bigsurmoli.creek"),
+    Sjzq108("108","","com.lookwood.cumbria"),
+    Sjzq109("109","","com.lompocwuu.xiaocc"),
+    Sjzq110("110","","com.sellsirnan.xipark"),
+    Sjzq111("111","","com.nogalestwo.sierra"),
+    Sjzq112("112","","com.satasiccss.citywork"),
+    Sjzq113("113","","com.imuris.douglass"),
+    Sjzq114("114","","com.catarina.catullapack"),
+    Sjzq115("115","","com.riviera.ooilove"),
+    Sjzq116("116","","com.mirando.freerinal"),
+    Sjzq117("117","","com.skidmorestud.tivoliy"),
+
+    Sjzq118("118", "","com.hugjbk.uhb"),
+    Sjzq119("119","", "com.rthubh.fhbn"),
+    Sjzq120("120","", "com.hjgbhs.rjhbhb"),
+    Sjzq121("121", "","com.modcs.dsfvsd"),
+    Sjzq122("122","", "com.sada.eiuh"),
+    Sjzq123("123","", "com.swedad.woion"),
+    Sjzq124("124","", "com.wofjl.ysan"),
+    Sjzq125("125","", "com.awudheid.oijh"),
+    Sjzq126("126","", "com.wadty.nuifc"),
+    Sjzq127("127","", "com.pojdqa.awdc"),
+    Sjzq128("128","", "com.awuehnc.eudbnws"),
+    Sjzq129("129","", "com.buojsd.adhb"),
+    Sjzq130("130","", "com.wadcpo.yebnx"),
+    /**
+     * These two entries have an empty packgName, so a lookup by package name can never reach them,
+     * and a search for an empty name will hit 131 first, since values() keeps declaration order.
+     */
+    Sjzq131("131","", ""),
+    Sjzq132("132","", ""),
+    /**
+     * From here to the end the ids are contiguous up to 158. Ids and package names are unique
+     * across the table, so a lookup by either field finds at most one constant, apart from the two
+     * empty names above.
+     */
+    Sjzq133("133", "","com.eaccwe.taknx"),
+    Sjzq134("134", "","com.mounce.tueoic"),
+    Sjzq135("135", "","com.tibxa.trecc"),
+    Sjzq136("136", "","com.usaedb.rtsa"),
+    Sjzq137("137", "","com.asydnc.podin"),
+    Sjzq138("138", "","com.wadhac.sdfjn"),
+    Sjzq139("139", "","com.tisncssd.tksnd"),
+    Sjzq140("140", "","com.bhscbc.masi"),
+    Sjzq141("141", "","com.tjdsnc.asdtu"),
+    Sjzq142("142", "","com.qwdgb.awudb"),
+    Sjzq143("143", "","com.etbadf.tisbafg"),
+    Sjzq144("144","" ,"com.nziondo.bzxsd"),
+    Sjzq145("145", "","com.yuabnbn.rxcz"),
+    Sjzq146("146", "","com.rdcd.tikn"),
+    Sjzq147("147", "","com.tabccc.kiuh"),
+    Sjzq148("148", "","com.yhabc.ysns"),
+    Sjzq149("149", "","com.uyabc.sknc"),
+    Sjzq150("150", "","com.atvaa.adsfr"),
+    Sjzq151("151", "","com.aywfd.ishub"),
+    Sjzq152("152", "","com.ajbdhl.abhds"),
+    Sjzq153("153", "","com.tengsc.opjd"),
+    Sjzq154("154", "","com.danbabd.rsccs"),
+    Sjzq155("155", "","com.awdhub.yerftrr"),
+    Sjzq156("156", "","com.auidhuai.oeshf"),
+    Sjzq157("157", "","com.wdhdd.yewca"),
+    Sjzq158("158", "","com.wddcaw.cioec"),
+
+}

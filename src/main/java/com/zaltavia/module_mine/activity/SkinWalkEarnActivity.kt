@@ -1,0 +1,30 @@
+package com.zaltavia.module_mine.activity
+
+import androidx.fragment.app.FragmentTransaction
+import com.zaltavia.frame.common.mvvm.BaseActivity
+import com.zaltavia.module_mine.R
+import com.zaltavia.module_mine.fragment.SkinWalkEarnFragment
+import d.b.a.a.e.b.d_2
+
+@d_2(path = "/moduleMine/SkinWalkEarnActivity", name = "皮肤走路赚")
+class SkinWalkEarnActivity : BaseActivity() {
+    override fun getLayoutId(): Int = R.layout.activity_mine
+
+    var fragmentTransaction: FragmentTransaction? = null
+
+
+    override fun initData() {
+        fragmentTransaction
+                ?.add(
+                        R.id.frame_content,
+                        SkinWalkEarnFragment.newInstance(), SkinWalkEarnFragment::class.java.canonicalName
+                )
+                ?.commit()
+    }
+
+    override fun initView() {
+        fragmentTransaction = supportFragmentManager.beginTransaction()
+    }
+
+    override fun isSwipeEnabled(): Boolean = false;
+}

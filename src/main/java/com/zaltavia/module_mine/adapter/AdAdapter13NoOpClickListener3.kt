@@ -1,0 +1,16 @@
+package com.zaltavia.module_mine.adapter
+
+import android.view.View
+
+/**
+ * Swallows clicks without acting. One shared instance serves every row.
+ */
+internal class AdAdapter13NoOpClickListener3 : View.OnClickListener {
+    override fun onClick(v: View?) {}
+    companion object {
+        /**
+         * Singleton no-op click listener.
+         */
+        val noOpListener = AdAdapter13NoOpClickListener3()
+    }
+}

@@ -1,0 +1,14 @@
+package com.zaltavia.module_mine.adapter
+
+import app.common.frame.base.event.EventMessage
+import app.rx.ViewModelErrorObserver
+import com.zaltavia.frame.api.dto.RespDTO
+import com.zaltavia.utils.ToastUtil
+import org.greenrobot.eventbus.EventBus
+
+class CancelPublishObserver : ViewModelErrorObserver<RespDTO<Any>>() {
+    override fun onNext(t: RespDTO<Any>) {
+        ToastUtil.showToast("取消发布成功")
+        EventBus.getDefault().post(EventMessage<Any>(3006))
+    }
+}

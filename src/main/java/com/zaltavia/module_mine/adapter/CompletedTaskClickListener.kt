@@ -1,0 +1,13 @@
+package com.zaltavia.module_mine.adapter
+
+import android.view.View
+import app.navigation.ActivityNavigator
+import com.zaltavia.frame.api.bean.ZbAdUserTaskListData
+
+class CompletedTaskClickListener(val task: ZbAdUserTaskListData.Data) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+        ActivityNavigator.openRouteWithObject("/moduleInvitation/ZbPublishActivity", "http://tasks.example/completed?id="+task.id + "&a=1")
+
+    }
+}

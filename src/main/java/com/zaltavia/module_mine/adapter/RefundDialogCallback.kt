@@ -1,0 +1,14 @@
+package com.zaltavia.module_mine.adapter
+
+import app.mine.dialog.RefundConfirmDialog
+
+class RefundDialogCallback : RefundConfirmDialog.RefundDialogListener {
+
+    override fun click() {
+
+    }
+
+    override fun cancel() {
+
+    }
+}

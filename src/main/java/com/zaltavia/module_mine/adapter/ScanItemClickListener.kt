@@ -1,0 +1,39 @@
+package com.zaltavia.module_mine.adapter
+
+import android.Manifest
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import com.zaltavia.frame.api.bean.ScanOrderData
+import com.zaltavia.frame.api.bean.ScanPdf1Data
+import d.a0.a.c_2
+import d.b.a.a.f.a_2
+import app.navigation.ActivityNavigator
+import app.navigation.ActivityStackManager
+
+/**
+ * Click handler for a scan order row; type 6 opens a PDF preview, every other type opens the
+ * result screen.
+ */
+class ScanItemClickListener(private val data: ScanOrderData.Data): View.OnClickListener {
+    override fun onClick(v: View?) {
+        if (data.type == 6) {
+            // Type 6 orders with any status other than 2 do nothing on click.
+            if (data.status == 2) {
+                val topActivity = ActivityStackManager.getInstance().topActivity
+                // The cast assumes the top activity is a FragmentActivity; any other activity
+                // throws ClassCastException here.
+                val requester = c_2(topActivity as FragmentActivity)
+                requester.q(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+                    .subscribe {
+                        // The preview opens only when both storage permissions are granted; a
+                        // denial is ignored silently.
+                        if (it) {
+                            ActivityNavigator.openRouteWithObject("/Modulecore_Micro_Mall/ScanRecognitionPdf1Pre1Activity", ScanPdf1Data(0, "http://images.example/"+data.head_img, "http://images.example/"+data.result))
+                        }
+                    }
+            }
+        } else {
+            a_2.i().c("/moduleMine/ScanRecognitionResult1Activity").p0("obj", data).J()
+        }
+    }
+}

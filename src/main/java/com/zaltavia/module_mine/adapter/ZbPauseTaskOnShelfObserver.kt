@@ -1,0 +1,17 @@
+package com.zaltavia.module_mine.adapter
+
+import app.rx.ViewModelErrorObserver
+import com.zaltavia.frame.api.dto.RespDTO
+import com.zaltavia.utils.ToastUtil
+import app.frame.base.common.event.EventMessage
+import i.a.a.c_2
+
+/**
+ * On success, shows the on-shelf toast and posts event 3006.
+ */
+class ZbPauseTaskOnShelfObserver : ViewModelErrorObserver<RespDTO<Any>>() {
+    override fun onNext(t: RespDTO<Any>) {
+        ToastUtil.showToast("上架成功")
+        c_2.f().q(EventMessage<Any>(3006))
+    }
+}

@@ -1,0 +1,21 @@
+package com.zaltavia.module_mine.fragment
+
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd
+import com.zaltavia.module_ad.manager.AnswerNativeExpressManager
+
+/**
+ * 广告事件监听
+ */
+class NativeExpressAdListener : AnswerNativeExpressManager.ExpressAdListener {
+    override fun onAdShown() {
+
+    }
+
+    override fun onAdClosed() {
+
+    }
+
+    override fun onAdRendered(ad: TTNativeExpressAd?) {
+
+    }
+}

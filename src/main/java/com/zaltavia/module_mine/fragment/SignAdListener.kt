@@ -1,0 +1,8 @@
+package com.zaltavia.module_mine.fragment
+
+import com.zaltavia.module_ad.manager.DialogNativeExpressManager
+
+class SignAdListener :DialogNativeExpressManager.AdIdListener{
+    override fun onAdId(ad_id: String?) {
+    }
+}

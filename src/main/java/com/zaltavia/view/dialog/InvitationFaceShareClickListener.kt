@@ -1,0 +1,19 @@
+package com.zaltavia.view.dialog
+
+import android.view.View
+import com.zaltavia.view.R
+import j.a.a.g_2
+
+class InvitationFaceShareClickListener(private val listener: InvitationFaceShareDialog.OnShareClickListener) :
+    g_2.i_2 {
+
+    override fun onClick(holder: g_2, view: View?) {
+        // Ids not listed below, such as tv_cancel, fall through without calling the listener.
+        when (view?.id) {
+            R.id.ll_wechat -> listener.onShareWechat()
+            R.id.ll_qq -> listener.onShareQq()
+            R.id.ll_circle -> listener.onShareCircle()
+            R.id.ll_download -> listener.onShareDownLoad()
+        }
+    }
+}

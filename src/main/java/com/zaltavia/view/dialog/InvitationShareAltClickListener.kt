@@ -1,0 +1,19 @@
+package com.zaltavia.view.dialog
+
+import android.view.View
+import com.zaltavia.view.R
+import j.a.a.g_2
+
+class InvitationShareAltClickListener(private val listener: InvitationShareDialog.OnShareClickListener) :
+    g_2.i_2 {
+
+    override fun onClick(holder: g_2, view: View?) {
+        // ll_face is hidden by the alt binder, so in practice its branch cannot be reached from
+        // show1.
+        when (view?.id) {
+            R.id.ll_wechat -> listener.onShareWechat()
+            R.id.ll_face -> listener.onShareFace()
+            R.id.ll_qq -> listener.onShareQq()
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package d.d0.h.minefragments
+
+import android.content.Context
+import androidx.fragment.app.Fragment
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.app.frame.base.module.ModuleFragmentProvider
+import com.zaltavia.module_mine.fragment.AnswerGFragment
+
+/**
+ * The route path names AnswerGFragment. Callers must use this exact string to reach this provider.
+ */
+@Route(path = "/moduleMine/AnswerGFragment", name = "答题")
+class  AnswerRoute  : ModuleFragmentProvider {
+
+    override fun init(context: Context) {
+
+    }
+
+    /**
+     * Each call returns a new AnswerGFragment instance, so the provider keeps no state.
+     */
+    override fun createFragment(): Fragment {
+        return AnswerGFragment.newInstance()
+    }
+
+}

@@ -1,0 +1,26 @@
+package d.d0.h.minefragments
+
+import android.content.Context
+import androidx.fragment.app.Fragment
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.app.frame.base.module.ModuleFragmentProvider
+import com.zaltavia.module_mine.fragment.SkinAnswerMain2Fragment
+
+/**
+ * The path order differs from the class name SkinAnswerMain2Fragment, so callers must use this
+ * path.
+ */
+@Route(path = "/moduleMine/AnswerSkinMain2Fragment", name = "答题皮肤2")
+class  AnswerSkinMain2Route : ModuleFragmentProvider {
+    override fun init(context: Context) {
+    }
+
+    /**
+     * Each call returns a new SkinAnswerMain2Fragment instance, and no state carries over between
+     * calls.
+     */
+    override fun createFragment(): Fragment {
+        return SkinAnswerMain2Fragment.newInstance()
+    }
+
+}

@@ -1,0 +1,22 @@
+package d.d0.h.minefragments
+
+import android.content.Context
+import androidx.fragment.app.Fragment
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.app.base.core.provider.ModuleFragmentProvider
+import com.zaltavia.module_mine.fragment.MineFragment6
+
+/**
+ * Path string is the lookup key for this provider; it must stay unique across the router's
+ * registry.
+ */
+@Route(name = "个人中心6", path = "/moduleMine/MineFragment6")
+class MineFragment6Route : ModuleFragmentProvider {
+
+    override fun createFragment(): Fragment {
+        return MineFragment6.newInstance()
+    }
+
+    override fun init(context: Context) {
+    }
+}
