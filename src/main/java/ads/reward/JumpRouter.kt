@@ -5,7 +5,7 @@ import com.zaltavia.frame.api.bean.NavigationData
 import com.zaltavia.frame.api.config.ConfigManager
 import com.zaltavia.utils.GsonUtil
 import frame.base.event.EventMessage
-import i.a.a.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * 任务跳转路由中心
@@ -40,16 +40,16 @@ object JumpRouter {
             // Ids 24, 25 and 26 each post 6000 first and then their own code (6004, 6003 or 6005).
             // Keep the two posts in this order.
             24 -> {
-                c_2.f().q(EventMessage<Any>(6000))
-                c_2.f().q(EventMessage<Any>(6004))
+                EventBus.getDefault().post(EventMessage<Any>(6000))
+                EventBus.getDefault().post(EventMessage<Any>(6004))
             }
             25 -> {
-                c_2.f().q(EventMessage<Any>(6000))
-                c_2.f().q(EventMessage<Any>(6003))
+                EventBus.getDefault().post(EventMessage<Any>(6000))
+                EventBus.getDefault().post(EventMessage<Any>(6003))
             }
             26 -> {
-                c_2.f().q(EventMessage<Any>(6000))
-                c_2.f().q(EventMessage<Any>(6005))
+                EventBus.getDefault().post(EventMessage<Any>(6000))
+                EventBus.getDefault().post(EventMessage<Any>(6005))
             }
             48 -> ActivityNavigator.openRoute("/moduleCoreBells/BellsDetailActivity")
             49 -> ActivityNavigator.openRoute("/moduleSleep/SleepPictureActivity")
@@ -94,7 +94,7 @@ object JumpRouter {
                     }
                 }
                 if (isa){
-                    c_2.f().q(EventMessage<Any>(12001))
+                    EventBus.getDefault().post(EventMessage<Any>(12001))
                 }else{
                     ActivityNavigator.openRoute("/moduleInvitation/InvitationNewActivity")
                 }
@@ -110,7 +110,7 @@ object JumpRouter {
                     }
                 }
                 if (isa){
-                    c_2.f().q(EventMessage<Any>(16003))
+                    EventBus.getDefault().post(EventMessage<Any>(16003))
                 }else{
                     ActivityNavigator.openRoute("/Modulecore_Part_Time/Part_Time_HomeMainActivity")
                 }

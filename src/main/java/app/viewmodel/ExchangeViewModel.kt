@@ -44,6 +44,6 @@ class ExchangeViewModel(application: Application?) : BaseViewModel2(application)
     }
 
     init {
-        exchangeService = RetrofitManager.getInstance().getmRetrofit().g(CoinExchangeApi::class.java)
+        exchangeService = RetrofitManager.getInstance().getmRetrofit().create(CoinExchangeApi::class.java)
     }
 }

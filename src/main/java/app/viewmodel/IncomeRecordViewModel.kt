@@ -45,6 +45,6 @@ class IncomeRecordViewModel(application: Application?) : BaseViewModel2(applicat
     }
 
     init {
-        recordService = RetrofitManager.getInstance().getmRetrofit().g(IncomeApi::class.java)
+        recordService = RetrofitManager.getInstance().getmRetrofit().create(IncomeApi::class.java)
     }
 }

@@ -44,6 +44,6 @@ class SignViewModel(application: Application?) : BaseViewModel2(application) {
     }
 
     init {
-        signService = RetrofitManager.getInstance().getmRetrofit().g(UserCenterApi::class.java)
+        signService = RetrofitManager.getInstance().getmRetrofit().create(UserCenterApi::class.java)
     }
 }

@@ -21,7 +21,7 @@ class BoxRepository(application: Application?) : BaseViewModel2(application) {
 
     init {
         // The API service is built once per repository instance and reused by every query below.
-        service = RetrofitManager.getInstance().getmRetrofit().g(ToolboxApi::class.java)
+        service = RetrofitManager.getInstance().getmRetrofit().create(ToolboxApi::class.java)
     }
 
     // ====== 邮政编码查询 ======

@@ -27,7 +27,7 @@ import com.zaltavia.utils.ReplaceLetterUtils
 import com.zaltavia.utils.ToastUtil
 import com.zaltavia.utils.coder.MD5Coder
 
-import i.a.a.c_2
+import org.greenrobot.eventbus.EventBus
 
 import okhttp3.MediaType
 import okhttp3.RequestBody
@@ -43,7 +43,7 @@ object BindPhoneDialog {
         var phoneNumLength: Int = 0
         var smsLength: Int = 0
 
-        var commonService = RetrofitManagerZb.getInstance().getmRetrofit().g(CommonService::class.java)
+        var commonService = RetrofitManagerZb.getInstance().getmRetrofit().create(CommonService::class.java)
 
         val dialog: AlertDialog = AlertDialog.Builder(context, R.style.AccountDialogStyle).create()
 
@@ -161,7 +161,7 @@ object BindPhoneDialog {
 
                                 override fun onNext(t: RespDTO<Any>) {
                                     dialog.cancel()
-                                    c_2.f().q(EventMessage(3004, 2))
+                                    EventBus.getDefault().post(EventMessage(3004, 2))
                                 }
                             })
                     }

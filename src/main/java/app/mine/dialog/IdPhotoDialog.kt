@@ -299,7 +299,7 @@ object IdPhotoDialog {
                         val sign = MD5Coder.encode(json + json.length)
 
                         RetrofitManagerZjz.getInstance().getmRetrofit()
-                                .g(CommonService::class.java).sendZJZEmail(sign,body)
+                                .create(CommonService::class.java).sendZJZEmail(sign,body)
                                 .compose(RxAdapter.schedulersTransformer())
                                 .compose(RxAdapter.exceptionTransformer())
                                 .subscribe(object : ViewModelErrorObserver<RespDTO<BusDataDTO<Any?>>>() {

@@ -26,7 +26,7 @@ object InvitationCodeDialog {
     fun show(context: Context, mViewModel: MineViewModel) {
 
         val retrofit = RetrofitManager.getInstance().getmRetrofit()
-        val mApiService: CommonService = retrofit.g(CommonService::class.java)
+        val mApiService: CommonService = retrofit.create(CommonService::class.java)
 
         var builder: AlertDialog.Builder = AlertDialog.Builder(context, R.style.AccountDialogStyle)
         val dialog = builder.create()

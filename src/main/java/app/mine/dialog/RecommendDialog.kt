@@ -37,7 +37,7 @@ import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.view.timerPick.TimePickerUtils
 import d.f.a.e.g_2
 import app.core.frame.base.event.EventMessage
-import i.a.a.c_2
+import org.greenrobot.eventbus.EventBus
 import app.rx.ViewModelErrorObserver
 import java.util.Date
 import okhttp3.MediaType
@@ -46,7 +46,7 @@ import okhttp3.RequestBody
 object RecommendDialog {
     var nowDuration = 0
     var timingDuration = 0
-    val commonService = RetrofitManagerZb.getInstance().getmRetrofit().g(CommonService::class.java)
+    val commonService = RetrofitManagerZb.getInstance().getmRetrofit().create(CommonService::class.java)
     val nowHintText: String =
         "提示：\n" +
                 "1.推荐成功后未到期前可以续期，时间自动累加\n" +
@@ -245,7 +245,7 @@ object RecommendDialog {
                                 .subscribe(object :
                                     ViewModelErrorObserver<RespDTO<ZbAdUserTaskTopAndRecommendInfoData>>() {
                                     override fun onNext(t: RespDTO<ZbAdUserTaskTopAndRecommendInfoData>) {
-                                        c_2.f().q(EventMessage<Any>(3006))
+                                        EventBus.getDefault().post(EventMessage<Any>(3006))
                                         bindViews(context, alert, view, t.data)
                                         ToastUtil.showToast("推荐已暂停")
                                     }
@@ -304,7 +304,7 @@ object RecommendDialog {
                                 ViewModelErrorObserver<RespDTO<Any>>() {
                                 override fun onNext(t: RespDTO<Any>) {
                                     alert.dismiss()
-                                    c_2.f().q(EventMessage<Any>(3006))
+                                    EventBus.getDefault().post(EventMessage<Any>(3006))
                                     ToastUtil.showToast("推荐设置成功")
                                 }
                             })
@@ -487,7 +487,7 @@ object RecommendDialog {
                                     .subscribe(object :
                                         ViewModelErrorObserver<RespDTO<ZbAdUserTaskTopAndRecommendInfoData>>() {
                                         override fun onNext(t: RespDTO<ZbAdUserTaskTopAndRecommendInfoData>) {
-                                            c_2.f().q(EventMessage<Any>(3006))
+                                            EventBus.getDefault().post(EventMessage<Any>(3006))
                                             bindViews(context, alert, view, t.data)
                                             ToastUtil.showToast("推荐已暂停")
                                         }
@@ -547,7 +547,7 @@ object RecommendDialog {
                                     ViewModelErrorObserver<RespDTO<Any>>() {
                                     override fun onNext(t: RespDTO<Any>) {
                                         alert.dismiss()
-                                        c_2.f().q(EventMessage<Any>(3006))
+                                        EventBus.getDefault().post(EventMessage<Any>(3006))
                                         ToastUtil.showToast("推荐设置成功")
                                     }
                                 })

@@ -48,12 +48,12 @@ object ScanEditDialog {
                     // The sign is the MD5 of the JSON body followed by its length
                     val jsonStringBuilder = StringBuilder(requestBody)
                     val mSign = MD5Coder.encode(jsonStringBuilder.append(jsonStringBuilder.length).toString())
-                    RetrofitManagerZjz.getInstance().getmRetrofit().g(CommonService::class.java).updateScanOrderTitle(mSign, requestBodyBuilder)
+                    RetrofitManagerZjz.getInstance().getmRetrofit().create(CommonService::class.java).updateScanOrderTitle(mSign, requestBodyBuilder)
                         .compose(RxAdapter.schedulersTransformer())
                         .compose(RxAdapter.exceptionTransformer())
                         .subscribe(object : ViewModelErrorObserver<RespDTO<Any>>() {
                             override fun onNext(t: RespDTO<Any>) {
-                                i.a.a.c_2.f().q(EventMessage<Any>(15001))
+                                EventBus.getDefault().post(EventMessage<Any>(15001))
                                 layer.j()
                             }
                         })

@@ -39,7 +39,7 @@ object SignDialogManager {
      * dialog shown later.
      */
     private val service: CommonService =
-        RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java)
+        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
     /**
      * This is set in `requestVideoReward` together with `signId`, `rewardAmount` and `busy`,
      * before the ad starts.

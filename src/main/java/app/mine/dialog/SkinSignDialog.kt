@@ -30,7 +30,7 @@ import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.utils.sp.SPUtils
 import com.zaltavia.view.dialog.AccountDialog3_2
 import com.zaltavia.view.dialog.LoadingDialog
-import i.a.a.c_2
+import org.greenrobot.eventbus.EventBus
 import net.fendalix.ReportApi
 import okhttp3.MediaType
 import okhttp3.RequestBody
@@ -50,7 +50,7 @@ object SkinSignDialog {
         val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), mParams)
         val sign = MD5Coder.encode(mParams + mParams.length)
 
-        RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java)
+        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
             .getToken(sign, body)
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())
@@ -240,7 +240,7 @@ object SkinSignDialog {
          * Posts the same event as the -3 and -1 outcomes, so each claim path ends with it.
          */
         override fun complete() {
-            c_2.f().q(EventMessage<Any>(3009))
+            EventBus.getDefault().post(EventMessage<Any>(3009))
         }
 
         override fun showNativeExpress(
@@ -318,7 +318,7 @@ object SkinSignDialog {
             val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), mParams)
             val sign = MD5Coder.encode(mParams + mParams.length)
 
-            RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java)
+            RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
                 .skinSignGet(sign, body)
                 .compose(RxAdapter.schedulersTransformer())
                 .compose(RxAdapter.exceptionTransformer())
@@ -331,7 +331,7 @@ object SkinSignDialog {
                                 //今天抢完了
                                 ToastUtil.showToast("今日已抢完，请明日再来")
 
-                                c_2.f().q(EventMessage<Any>(3009))
+                                EventBus.getDefault().post(EventMessage<Any>(3009))
                             }
                             // 0 and -2 both open the coin dialog with the returned amount.
                             0, -2 -> {
@@ -344,7 +344,7 @@ object SkinSignDialog {
                             }
                             -1 -> {
                                 ToastUtil.showToast("未配置")
-                                c_2.f().q(EventMessage<Any>(3009))
+                                EventBus.getDefault().post(EventMessage<Any>(3009))
                             }
                         }
                     }

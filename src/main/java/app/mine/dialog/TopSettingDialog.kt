@@ -49,7 +49,7 @@ object TopSettingDialog {
     var nowDuration = 0 //立即模式时长
     var timingDuration = 0 //定时模式时长
     val commonService = RetrofitManagerZb.getInstance().getmRetrofit()
-        .g(CommonService::class.java)
+        .create(CommonService::class.java)
 
 
     @SuppressLint("SetTextI18n")

@@ -7,9 +7,9 @@ import com.zaltavia.module_common.data.CommentData
 
 import io.reactivex.Observable
 
-import k.y.i_2
-import k.y.o
-import k.y.a_2
+import retrofit2.http.Header
+import retrofit2.http.POST
+import retrofit2.http.Body
 
 import okhttp3.RequestBody
 
@@ -18,23 +18,23 @@ import okhttp3.RequestBody
  * RespDTO.
  */
 interface UserApi {
-    @o("https://user.appserver.example/getUserListByOpenId")
+    @POST("https://user.appserver.example/getUserListByOpenId")
     fun getUserListByOpenId(
-        @i_2("sign") sign: String,
-        @a_2 params: RequestBody
+        @Header("sign") sign: String,
+        @Body params: RequestBody
     ): Observable<RespDTO<CurBindInfoRsp>>
 
-    @o("https://user.appserver.example/bindWechat")
-    fun bindWx(@i_2("sign") sign: String, @a_2 params: RequestBody): Observable<RespDTO<Any>>
+    @POST("https://user.appserver.example/bindWechat")
+    fun bindWx(@Header("sign") sign: String, @Body params: RequestBody): Observable<RespDTO<Any>>
 
     /**
      * This call goes to a different host than the user calls above it, so each annotation carries
      * a full URL.
      */
-    @o("https://video.mediaserver.example/api/Video/generalcommentinfo")
+    @POST("https://video.mediaserver.example/api/Video/generalcommentinfo")
     fun getComments(
-        @i_2("sign") sign: String,
-        @a_2 params: RequestBody
+        @Header("sign") sign: String,
+        @Body params: RequestBody
     ): Observable<RespDTO<BusDataDTO<MutableList<CommentData>>>>
 
 }

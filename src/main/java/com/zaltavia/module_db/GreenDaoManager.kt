@@ -22,49 +22,49 @@ class GreenDaoManager(context: Context) {
 
     fun insert(user: User) {
 
-        userDao.F(user)
+        userDao.insert(user)
     }
 
     fun deleteById(id: Long) {
 
-        userDao.i(id)
+        userDao.deleteByKey(id)
     }
 
     fun delete(user: User) {
 
-        userDao.g(user)
+        userDao.delete(user)
 
     }
 
     fun update(user: User) {
 
-        userDao.K(user)
+        userDao.insertOrReplace(user)
     }
 
     fun queryByUserId(id:String): MutableList<User> {
 
-        return userDao.b0().M(
-            UserDao.Properties.User_id.b(id)
-        ).v()
+        return userDao.queryBuilder().where(
+            UserDao.Properties.User_id.eq(id)
+        ).list()
     }
 
     fun queryById(id: Long): MutableList<User> {
 
-        return userDao.b0().M(
-            UserDao.Properties._id.b(id)
-        ).v()
+        return userDao.queryBuilder().where(
+            UserDao.Properties._id.eq(id)
+        ).list()
     }
 
     fun queryBySearchList(search: List<Search>): List<User> {
-        return userDao.b0().M(
-            UserDao.Properties.SearchList.b(
+        return userDao.queryBuilder().where(
+            UserDao.Properties.SearchList.eq(
                 search
             )
-        ).v()
+        ).list()
     }
 
     fun insertOrReplace(user: User) {
-        userDao.o0(user)
+        userDao.update(user)
     }
 
 

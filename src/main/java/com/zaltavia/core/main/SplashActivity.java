@@ -93,7 +93,7 @@ public class SplashActivity extends BaseMvvmActivity<ViewDataBinding, SplashView
     private String wechatSecret = "";
     private String pendingKey = null;
     private String pendingValue = null;
-    public CommonService commonService = RetrofitManager.getInstance().getmRetrofit().g(CommonService.class);
+    public CommonService commonService = RetrofitManager.getInstance().getmRetrofit().create(CommonService.class);
     private Boolean isSkinEnabled = true;
     private int loadingStep = 1;
     private int skipStep = 1;

@@ -6,9 +6,9 @@ import com.zaltavia.frame.api.util.SSLContextUtil;
 
 import javax.net.ssl.SSLContext;
 
-import k.t;
-import k.w.a.h_2;
-import k.x.a.a_2;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import okhttp3.OkHttpClient;
 
@@ -16,7 +16,7 @@ import okhttp3.OkHttpClient;
 public class OtherRetrofitManager {
     public static OtherRetrofitManager retrofitManager;
     private OkHttpClient.Builder okHttpBuilder = new OkHttpClient.Builder();
-    private t mRetrofit;
+    private Retrofit mRetrofit;
 
     private OtherRetrofitManager() {
         SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
@@ -24,12 +24,12 @@ public class OtherRetrofitManager {
             okHttpBuilder.sslSocketFactory(sslContext.getSocketFactory());
         }
         okHttpBuilder.hostnameVerifier(SSLContextUtil.HOSTNAME_VERIFIER);
-        mRetrofit = new t.b_2()
-                .i(okHttpBuilder.build())
-                .c("http://api.example")
-                .a(h_2.d())
-                .b(a_2.a())
-                .e();
+        mRetrofit = new Retrofit.Builder()
+                .client(okHttpBuilder.build())
+                .baseUrl("http://api.example")
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
     }
 
     public static OtherRetrofitManager getInstance() {
@@ -44,7 +44,7 @@ public class OtherRetrofitManager {
     }
 
 
-    public t getmRetrofit() {
+    public Retrofit getmRetrofit() {
         return mRetrofit;
     }
 

@@ -21,9 +21,9 @@ import java.util.Objects;
 
 import javax.net.ssl.SSLContext;
 
-import k.t;
-import k.w.a.h_2;
-import k.x.a.a_2;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import okhttp3.OkHttpClient;
 
@@ -33,7 +33,7 @@ public class RetrofitManager {
     public static RetrofitManager retrofitManager;
     public static Context mContext;
     private OkHttpClient.Builder okHttpBuilder = new OkHttpClient.Builder();
-    private t mRetrofit;
+    private Retrofit mRetrofit;
 
     private RetrofitManager() {
         addHeader();
@@ -42,12 +42,12 @@ public class RetrofitManager {
             okHttpBuilder.sslSocketFactory(sslContext.getSocketFactory());
         }
         okHttpBuilder.hostnameVerifier(SSLContextUtil.HOSTNAME_VERIFIER);
-        mRetrofit = new t.b_2()
-                .i(okHttpBuilder.build())
-                .c("http://api.example")
-                .a(h_2.d())
-                .b(a_2.a())
-                .e();
+        mRetrofit = new Retrofit.Builder()
+                .client(okHttpBuilder.build())
+                .baseUrl("http://api.example")
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
     }
 
     public static RetrofitManager getInstance() {
@@ -81,15 +81,15 @@ public class RetrofitManager {
     }
 
     public <T> T create(final Class<T> service) {
-        return mRetrofit.g(service);
+        return mRetrofit.create(service);
     }
 
     public CommonService getCommonService() {
-        return mRetrofit.g(CommonService.class);
+        return mRetrofit.create(CommonService.class);
     }
 
 
-    public t getmRetrofit() {
+    public Retrofit getmRetrofit() {
         return mRetrofit;
     }
 

@@ -8,9 +8,9 @@ import com.zaltavia.frame.api.util.SSLContextUtil;
 
 import javax.net.ssl.SSLContext;
 
-import k.t;
-import k.w.a.h_2;
-import k.x.a.a_2;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import okhttp3.OkHttpClient;
 
@@ -20,7 +20,7 @@ public class RetrofitManager1 {
     public static RetrofitManager1 retrofitManager;
     public static Context mContext;
     private OkHttpClient.Builder okHttpBuilder = new OkHttpClient.Builder();
-    private t mRetrofit;
+    private Retrofit mRetrofit;
 
     private RetrofitManager1() {
         addHeader();
@@ -29,12 +29,12 @@ public class RetrofitManager1 {
             okHttpBuilder.sslSocketFactory(sslContext.getSocketFactory());
         }
         okHttpBuilder.hostnameVerifier(SSLContextUtil.HOSTNAME_VERIFIER);
-        mRetrofit = new t.b_2()
-                .i(okHttpBuilder.build())
-                .c("http://api.example")
-                .a(h_2.d())
-                .b(a_2.a())
-                .e();
+        mRetrofit = new Retrofit.Builder()
+                .client(okHttpBuilder.build())
+                .baseUrl("http://api.example")
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
     }
 
     public static RetrofitManager1 getInstance() {
@@ -63,15 +63,15 @@ public class RetrofitManager1 {
     }
 
     public <T> T create(final Class<T> service) {
-        return mRetrofit.g(service);
+        return mRetrofit.create(service);
     }
 
     public CommonService getCommonService() {
-        return mRetrofit.g(CommonService.class);
+        return mRetrofit.create(CommonService.class);
     }
 
 
-    public t getmRetrofit() {
+    public Retrofit getmRetrofit() {
         return mRetrofit;
     }
 

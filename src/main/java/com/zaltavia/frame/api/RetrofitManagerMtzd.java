@@ -11,9 +11,9 @@ import com.zaltavia.frame.api.util.SSLContextUtil;
 
 import javax.net.ssl.SSLContext;
 
-import k.t;
-import k.w.a.h_2;
-import k.x.a.a_2;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import okhttp3.OkHttpClient;
 
@@ -23,7 +23,7 @@ public class RetrofitManagerMtzd {
     public static RetrofitManagerMtzd retrofitManager;
     public static Context mContext;
     private OkHttpClient.Builder okHttpBuilder = new OkHttpClient.Builder();
-    private t mRetrofit;
+    private Retrofit mRetrofit;
 
     private RetrofitManagerMtzd() {
         addHeader();
@@ -32,12 +32,12 @@ public class RetrofitManagerMtzd {
             okHttpBuilder.sslSocketFactory(sslContext.getSocketFactory());
         }
         okHttpBuilder.hostnameVerifier(SSLContextUtil.HOSTNAME_VERIFIER);
-        mRetrofit = new t.b_2()
-                .i(okHttpBuilder.build())
-                .c("http://api.example")
-                .a(h_2.d())
-                .b(a_2.a())
-                .e();
+        mRetrofit = new Retrofit.Builder()
+                .client(okHttpBuilder.build())
+                .baseUrl("http://api.example")
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
     }
 
     public static RetrofitManagerMtzd getInstance() {
@@ -70,15 +70,15 @@ public class RetrofitManagerMtzd {
     }
 
     public <T> T create(final Class<T> service) {
-        return mRetrofit.g(service);
+        return mRetrofit.create(service);
     }
 
     public CommonService getCommonService() {
-        return mRetrofit.g(CommonService.class);
+        return mRetrofit.create(CommonService.class);
     }
 
 
-    public t getmRetrofit() {
+    public Retrofit getmRetrofit() {
         return mRetrofit;
     }
 

@@ -22,9 +22,9 @@ import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.SSLContext;
 
-import k.t;
-import k.w.a.h_2;
-import k.x.a.a_2;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import okhttp3.OkHttpClient;
 
@@ -34,7 +34,7 @@ public class RetrofitManagerZjz {
     public static RetrofitManagerZjz retrofitManager;
     public static Context mContext;
     private OkHttpClient.Builder okHttpBuilder = new OkHttpClient.Builder();
-    private t mRetrofit;
+    private Retrofit mRetrofit;
 
     private RetrofitManagerZjz() {
         // 设置超时时间
@@ -47,12 +47,12 @@ public class RetrofitManagerZjz {
             okHttpBuilder.sslSocketFactory(sslContext.getSocketFactory());
         }
         okHttpBuilder.hostnameVerifier(SSLContextUtil.HOSTNAME_VERIFIER);
-        mRetrofit = new t.b_2()
-                .i(okHttpBuilder.build())
-                .c("http://api.example")
-                .a(h_2.d())
-                .b(a_2.a())
-                .e();
+        mRetrofit = new Retrofit.Builder()
+                .client(okHttpBuilder.build())
+                .baseUrl("http://api.example")
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
     }
 
     public static RetrofitManagerZjz getInstance() {
@@ -85,15 +85,15 @@ public class RetrofitManagerZjz {
     }
 
     public <T> T create(final Class<T> service) {
-        return mRetrofit.g(service);
+        return mRetrofit.create(service);
     }
 
     public CommonService getCommonService() {
-        return mRetrofit.g(CommonService.class);
+        return mRetrofit.create(CommonService.class);
     }
 
 
-    public t getmRetrofit() {
+    public Retrofit getmRetrofit() {
         return mRetrofit;
     }
 

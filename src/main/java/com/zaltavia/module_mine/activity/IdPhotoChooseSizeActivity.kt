@@ -65,7 +65,7 @@ class IdPhotoChooseSizeActivity : BaseActivity() {
         var authReqQvBody = RequestBody.create(MediaType.get(RetrofitManagerZjz.JsonMediaType), authRespJson)
         // Request signature: MD5 of the body followed by its length
         val md5 = MD5Coder.encode(authRespJson + authRespJson.length)
-        RetrofitManagerZjz.getInstance().getmRetrofit().g(CommonService::class.java)
+        RetrofitManagerZjz.getInstance().getmRetrofit().create(CommonService::class.java)
             .getZJZConfig(md5, authReqQvBody)
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())

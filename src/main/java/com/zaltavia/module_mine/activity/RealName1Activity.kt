@@ -29,19 +29,19 @@ import com.zaltavia.utils.ToastUtil
 import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.view.dialog.OperationNewerResultDialog
 import d.a0.a.c_2
-import d.b.a.a.e.b.d_2
+import com.alibaba.android.arouter.facade.annotation.Route
 import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.activity_real_name.*
 import okhttp3.MediaType
 import okhttp3.RequestBody
 
-@d_2(path = "/moduleMine/RealName1Activity", name = "实名认证主页面")
+@Route(path = "/moduleMine/RealName1Activity", name = "实名认证主页面")
 class RealName1Activity :BaseActivity(){
 
     private var countDownTimer: SmsCountDownTimer?=null
     var indexData:YwCashSkinIndexData?=null
     val commonService =
-        RetrofitManagerZb.getInstance().getmRetrofit().g(
+        RetrofitManagerZb.getInstance().getmRetrofit().create(
             CommonService::class.java
         )
     override fun getLayoutId(): Int {

@@ -43,7 +43,7 @@ class RealNameActivity : BaseActivity() {
      * Built from RetrofitManagerZb. The requests below go through RetrofitManager's own
      * commonService instead.
      */
-    val commonService = RetrofitManagerZb.getInstance().getmRetrofit().g(CommonService::class.java)
+    val commonService = RetrofitManagerZb.getInstance().getmRetrofit().create(CommonService::class.java)
 
     /**
      * These four lengths are updated only by the text watchers. Together they decide whether the

@@ -34,7 +34,7 @@ import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.view.dialog.LoadingScanDialog
 import com.zaltavia.view.dialog.LoadingScanDialog2
 
-import d.b.a.a.e.b.Route
+import com.alibaba.android.arouter.facade.annotation.Route
 import app.rx.ViewModelErrorObserver
 import app.mine.dialog.ScanErrorDialog
 import app.mine.dialog.ScanSaveResultDialog
@@ -97,7 +97,7 @@ class ScanRecognitionResultActivity : BaseActivity() {
         // example, a body "{\"a\":1}" of length 7 is signed as MD5 of "{\"a\":1}7". The same
         // scheme is used in updateOrderStatus, saveContent and uploadImage.
         val sign = MD5Coder.encode(params + params.length)
-        RetrofitManagerZjz.getInstance().getmRetrofit().g(CommonService::class.java)
+        RetrofitManagerZjz.getInstance().getmRetrofit().create(CommonService::class.java)
             .createOrderSmw(sign, body)
             .compose<RespDTO<BusDataDTO<ScanCreateOrderData>>>(RxAdapter.schedulersTransformer<RespDTO<BusDataDTO<ScanCreateOrderData>>>())
             .compose<RespDTO<BusDataDTO<ScanCreateOrderData>>>(RxAdapter.exceptionTransformer<RespDTO<BusDataDTO<ScanCreateOrderData>>>())
@@ -575,7 +575,7 @@ class ScanRecognitionResultActivity : BaseActivity() {
             params
         )
         val sign = MD5Coder.encode(params + params.length)
-        RetrofitManagerZjz.getInstance().getmRetrofit().g(CommonService::class.java)
+        RetrofitManagerZjz.getInstance().getmRetrofit().create(CommonService::class.java)
             .updateScanOrderStatus(sign, body)
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())
@@ -594,7 +594,7 @@ class ScanRecognitionResultActivity : BaseActivity() {
             params
         )
         val sign = MD5Coder.encode(params + params.length)
-        RetrofitManagerZjz.getInstance().getmRetrofit().g(CommonService::class.java)
+        RetrofitManagerZjz.getInstance().getmRetrofit().create(CommonService::class.java)
             .updateScanContent(sign, body)
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())
@@ -638,7 +638,7 @@ class ScanRecognitionResultActivity : BaseActivity() {
         val part = MultipartBody.Part.createFormData("uploadFile", file.name, requestBody)
         val description = RequestBody.create(MediaType.parse("multipart/form-data"), file.name)
         val sign = MD5Coder.encode(params + params.length)
-        RetrofitManagerZjz.getInstance().getmRetrofit().g(CommonService::class.java)
+        RetrofitManagerZjz.getInstance().getmRetrofit().create(CommonService::class.java)
             .uploadFileSmw(sign, description, part)
             .compose<ScanUploadData>(RxAdapter.schedulersTransformer<ScanUploadData>())
             .compose<ScanUploadData>(RxAdapter.exceptionTransformer<ScanUploadData>())

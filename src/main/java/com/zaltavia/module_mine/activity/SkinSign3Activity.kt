@@ -5,10 +5,10 @@ import androidx.fragment.app.FragmentTransaction
 import com.zaltavia.frame.common.mvvm.BaseActivity
 import com.zaltavia.module_mine.R
 import com.zaltavia.module_mine.fragment.SkinSign3Fragment
-import d.b.a.a.e.b.d_2
+import com.alibaba.android.arouter.facade.annotation.Route
 import kotlinx.android.synthetic.main.activity_sign.*
 
-@d_2(path = "/moduleMine/SkinSign3Activity", name = "皮肤签到3")
+@Route(path = "/moduleMine/SkinSign3Activity", name = "皮肤签到3")
 class SkinSign3Activity : BaseActivity() {
     override fun getLayoutId(): Int = R.layout.activity_sign
 

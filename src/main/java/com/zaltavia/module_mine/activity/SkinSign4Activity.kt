@@ -5,10 +5,10 @@ import androidx.fragment.app.FragmentTransaction
 import com.zaltavia.frame.common.mvvm.BaseActivity
 import com.zaltavia.module_mine.R
 import com.zaltavia.module_mine.fragment.SkinSign4Fragment
-import d.b.a.a.e.b.d_2
+import com.alibaba.android.arouter.facade.annotation.Route
 import kotlinx.android.synthetic.main.activity_sign.*
 
-@d_2(path = "/moduleMine/SkinSign3Activity", name = "皮肤签到4")
+@Route(path = "/moduleMine/SkinSign3Activity", name = "皮肤签到4")
 class SkinSign4Activity : BaseActivity() {
     override fun getLayoutId(): Int = R.layout.activity_sign
 

@@ -4,9 +4,9 @@ import androidx.fragment.app.FragmentTransaction
 import com.zaltavia.frame.common.mvvm.BaseActivity
 import com.zaltavia.module_mine.R
 import com.zaltavia.module_mine.fragment.SkinWalkEarnFragment
-import d.b.a.a.e.b.d_2
+import com.alibaba.android.arouter.facade.annotation.Route
 
-@d_2(path = "/moduleMine/SkinWalkEarnActivity", name = "皮肤走路赚")
+@Route(path = "/moduleMine/SkinWalkEarnActivity", name = "皮肤走路赚")
 class SkinWalkEarnActivity : BaseActivity() {
     override fun getLayoutId(): Int = R.layout.activity_mine
 

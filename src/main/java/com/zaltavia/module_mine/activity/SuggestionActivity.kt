@@ -5,13 +5,13 @@ import android.text.TextWatcher
 import com.zaltavia.frame.common.mvvm.BaseActivity
 import com.zaltavia.module_mine.R
 import com.zaltavia.utils.ToastUtil
-import d.b.a.a.e.b.d_2
+import com.alibaba.android.arouter.facade.annotation.Route
 import kotlinx.android.synthetic.main.activity_suggestion.*
 
 /**
  * 意见反馈页面
  */
-@d_2(path = "/moduleMine/SuggestionActivity", name = "意见页面")
+@Route(path = "/moduleMine/SuggestionActivity", name = "意见页面")
 class SuggestionActivity : BaseActivity() {
     override fun getLayoutId(): Int = R.layout.activity_suggestion
 

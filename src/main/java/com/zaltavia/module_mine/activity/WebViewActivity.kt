@@ -5,9 +5,9 @@ import com.zaltavia.frame.common.mvvm.BaseWebActivity
 import com.zaltavia.module_mine.R
 import com.zaltavia.module_mine.bridgt.WebContrl
 import com.zaltavia.view.webview.X5WebView
-import d.b.a.a.e.b.d_2
+import com.alibaba.android.arouter.facade.annotation.Route
 
-@d_2(path = "/moduleMine/WebViewActivity", name = "")
+@Route(path = "/moduleMine/WebViewActivity", name = "")
 class WebViewActivity : BaseWebActivity() {
     override fun isSwipeEnabled(): Boolean {
         return false

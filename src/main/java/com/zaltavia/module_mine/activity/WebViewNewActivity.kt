@@ -3,9 +3,9 @@ package com.zaltavia.module_mine.activity
 import android.webkit.WebView
 import com.zaltavia.frame.common.mvp.BaseActivity
 import com.zaltavia.module_mine.R
-import d.b.a.a.e.b.d_2
+import com.alibaba.android.arouter.facade.annotation.Route
 
-@d_2(path = "/moduleMine/WebViewNewActivity", name = "")
+@Route(path = "/moduleMine/WebViewNewActivity", name = "")
 class WebViewNewActivity : BaseActivity() {
     override fun isSwipeEnabled(): Boolean {
         return false

@@ -26,7 +26,7 @@ import shared.core.ui.dialog.ComboBuyDialog
 @Route(path = "/moduleMine/ZbBuyRefreshComboActivity",name = "众包购买刷新套餐主页面")
 class ZbBuyRefreshComboActivity : BaseActivity() {
     var times:Int = 0
-    val commonService: CommonService = RetrofitManagerZb.getInstance().getmRetrofit().g(CommonService::class.java)
+    val commonService: CommonService = RetrofitManagerZb.getInstance().getmRetrofit().create(CommonService::class.java)
     private var adapter = ZbBuyRefreshComboAdapter(mutableListOf())
     var planId:String = ""
     var price:String = ""

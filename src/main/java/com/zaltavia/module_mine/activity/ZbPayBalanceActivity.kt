@@ -67,7 +67,7 @@ class ZbPayBalanceActivity :
         // 57-character body is hashed as body + "57". It must be computed from exactly the same
         // string that was sent as the body.
         val sig = MD5Coder.encode(p + p.length)
-        RetrofitManagerZb.getInstance().getmRetrofit().g(CommonService::class.java)
+        RetrofitManagerZb.getInstance().getmRetrofit().create(CommonService::class.java)
             .wechatPay(orderId,sig,body)
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())

@@ -68,7 +68,7 @@ class ZbPayDepositActivity :
             )
         // Signature: MD5 of the params followed by their length
         val sign = MD5Coder.encode(params + params.length)
-        RetrofitManagerZb.getInstance().getmRetrofit().g(
+        RetrofitManagerZb.getInstance().getmRetrofit().create(
             CommonService::class.java
         ).wechatPay(id, sign, body)
             .compose(RxAdapter.schedulersTransformer())

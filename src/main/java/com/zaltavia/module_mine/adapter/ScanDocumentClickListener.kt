@@ -38,8 +38,8 @@ class ScanDocumentClickListener(val data: ScanOrderData.Data) : View.OnClickList
         }else{
             // Other types pass the whole order to the result screen under the key "obj".
             ARouter.getInstance().build("/moduleMine/ScanRecognitionResult1Activity")
-                .p0("obj", data)
-                .J()
+                .withSerializable("obj", data)
+                .navigation()
         }
     }
 }

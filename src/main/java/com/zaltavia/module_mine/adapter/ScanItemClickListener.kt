@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import com.zaltavia.frame.api.bean.ScanOrderData
 import com.zaltavia.frame.api.bean.ScanPdf1Data
 import d.a0.a.c_2
-import d.b.a.a.f.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 import app.navigation.ActivityNavigator
 import app.navigation.ActivityStackManager
 
@@ -33,7 +33,7 @@ class ScanItemClickListener(private val data: ScanOrderData.Data): View.OnClickL
                     }
             }
         } else {
-            a_2.i().c("/moduleMine/ScanRecognitionResult1Activity").p0("obj", data).J()
+            ARouter.getInstance().build("/moduleMine/ScanRecognitionResult1Activity").withSerializable("obj", data).navigation()
         }
     }
 }

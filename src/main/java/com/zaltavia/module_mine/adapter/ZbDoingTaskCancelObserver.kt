@@ -4,7 +4,7 @@ import app.rx.ViewModelErrorObserver
 import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.utils.ToastUtil
 import app.frame.base.common.event.EventMessage
-import i.a.a.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * On success, shows a toast and posts event 3006 so listeners can refresh.
@@ -12,6 +12,6 @@ import i.a.a.c_2
 class ZbDoingTaskCancelObserver : ViewModelErrorObserver<RespDTO<Any>>() {
     override fun onNext(t: RespDTO<Any>) {
         ToastUtil.showToast("取消成功")
-        c_2.f().q(EventMessage<Any>(3006))
+        EventBus.getDefault().post(EventMessage<Any>(3006))
     }
 }

@@ -124,7 +124,7 @@ class Mine95Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                                 // goes into requestBody. Changing either one alone breaks the
                                 // match.
                                 RetrofitManager.getInstance().getmRetrofit()
-                                    .g(CommonService::class.java)
+                                    .create(CommonService::class.java)
                                     .bindInviteCode(
                                         MD5Coder.encode(params + params.length),
                                         requestBody

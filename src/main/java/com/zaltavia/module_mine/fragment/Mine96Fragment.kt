@@ -78,7 +78,7 @@ class Mine96Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                             val sign = MD5Coder.encode(bodyStr + bodyStr.length)
                             RetrofitManager.getInstance()
                                     .getmRetrofit()
-                                    .g(CommonService::class.java)
+                                    .create(CommonService::class.java)
                                     .bindInviteCode(sign, requestBody)
                                     .compose(RxAdapter.schedulersTransformer())
                                     .compose(RxAdapter.exceptionTransformer())

@@ -28,7 +28,7 @@ import com.zaltavia.view.dialog.WriteInvitationNewResultDialog
 import kotlinx.android.synthetic.main.fragment_mine_new2.*
 import okhttp3.MediaType
 import okhttp3.RequestBody
-import d.b.a.a.f.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 
 class MineFragmentNew2 : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
 
@@ -93,7 +93,7 @@ class MineFragmentNew2 : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                         jsonParam
                     )
                     val sign: String = MD5Coder.encode(jsonParam + jsonParam.length)
-                    val commonService = RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java)
+                    val commonService = RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
                     commonService.bindInviteCode(sign, body)
                         .compose(RxAdapter.schedulersTransformer())
                         .compose(RxAdapter.exceptionTransformer())
@@ -143,10 +143,10 @@ class MineFragmentNew2 : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
 
     object AboutUsClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
-            a_2.i()//跳转WebViewActivity
-                .c("/moduleMine/WebViewActivity")//跳转路径
-                .t0("url", "http://app.host.example/au")//添加参数url
-                .J()
+            ARouter.getInstance()//跳转WebViewActivity
+                .build("/moduleMine/WebViewActivity")//跳转路径
+                .withString("url", "http://app.host.example/au")//添加参数url
+                .navigation()
         }
     }
 

@@ -133,7 +133,7 @@ class MineFragmentNew4 : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                                 val sign = MD5Coder.encode(json + json.length)
                                 RetrofitManager.getInstance()
                                     .getmRetrofit()
-                                    .g(CommonService::class.java)
+                                    .create(CommonService::class.java)
                                     .bindWxCode(sign, body)
                                     .compose(RxAdapter.schedulersTransformer())
                                     .compose(RxAdapter.exceptionTransformer())

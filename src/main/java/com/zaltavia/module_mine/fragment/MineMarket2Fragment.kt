@@ -86,7 +86,7 @@ class MineMarket2Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                             val body = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), data)
                             val sign = MD5Coder.encode(data + data.length)
                             RetrofitManager.getInstance().getmRetrofit()
-                                .g(CommonService::class.java).bindInviteCode(sign, body)
+                                .create(CommonService::class.java).bindInviteCode(sign, body)
                                 .compose(RxAdapter.schedulersTransformer())
                                 .compose(RxAdapter.exceptionTransformer())
                                 .subscribe(object : ViewModelErrorObserver<RespDTO<InviteCodeData>>() {

@@ -213,7 +213,7 @@ class ScanMainFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
         // The sign is the MD5 of the JSON body followed by its length; for a body "{}" that is the
         // MD5 of "{}2". It has to be computed over exactly the string sent.
         var sign = MD5Coder.encode(params + params.length)
-        RetrofitManagerZjz.getInstance().getmRetrofit().g(
+        RetrofitManagerZjz.getInstance().getmRetrofit().create(
             CommonService::class.java
         )
             .getScanOrder(sign, requestBody)
@@ -402,7 +402,7 @@ class ScanMainFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
             RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
         var sign = MD5Coder.encode(params + params.length)
         RetrofitManager.getInstance().getmRetrofit()
-            .g(CommonService::class.java).completeBubbleAward(sign, requestBody)
+            .create(CommonService::class.java).completeBubbleAward(sign, requestBody)
             .compose(RxAdapter.schedulersTransformer<RespDTO<WelfareResultInfoData>>())
             .compose(RxAdapter.exceptionTransformer<RespDTO<WelfareResultInfoData>>())
             .subscribe(object : ViewModelErrorObserver<RespDTO<WelfareResultInfoData>>() {
@@ -457,7 +457,7 @@ class ScanMainFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
             RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
         val sign = MD5Coder.encode(params + params.length)
         RetrofitManager.getInstance()
-            .getmRetrofit().g(CommonService::class.java).acquireBubbleConfig(sign, requestBody)
+            .getmRetrofit().create(CommonService::class.java).acquireBubbleConfig(sign, requestBody)
             .compose(RxAdapter.schedulersTransformer<RespDTO<BusDataDTO<BubbleConfigData>>>())
             .compose(RxAdapter.exceptionTransformer<RespDTO<BusDataDTO<BubbleConfigData>>>())
             .subscribe(object : ViewModelErrorObserver<RespDTO<BusDataDTO<BubbleConfigData>>>() {
@@ -593,7 +593,7 @@ class ScanMainFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
             RequestBody.create(MediaType.get(RetrofitManagerZjz.JsonMediaType), params)
         val sign = MD5Coder.encode(params + params.length)
         RetrofitManagerZjz.getInstance().getmRetrofit()
-            .g(CommonService::class.java).getScanConfig(sign, requestBody)
+            .create(CommonService::class.java).getScanConfig(sign, requestBody)
             .compose(RxAdapter.schedulersTransformer<RespDTO<BusDataDTO<ZjzConfigData>>>())
             .compose(RxAdapter.exceptionTransformer<RespDTO<BusDataDTO<ZjzConfigData>>>())
             .subscribe(object : ViewModelErrorObserver<RespDTO<BusDataDTO<ZjzConfigData>>>() {

@@ -134,7 +134,7 @@ class SkinSign4Fragment: BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
     fun refreshSignState() {
         val params = RetrofitManager.getInstance().getParams(ZbIdReq("4"))
         val requestBody: RequestBody = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
-        RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java).skinSignCanGet(MD5Coder.encode(params+params.length), requestBody)
+        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java).skinSignCanGet(MD5Coder.encode(params+params.length), requestBody)
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())
             .subscribe(object : ViewModelErrorObserver<RespDTO<SkinSignData>>() {
@@ -178,7 +178,7 @@ class SkinSign4Fragment: BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
         val params = RetrofitManager.getInstance().getParams(null)
         var requestBody: RequestBody = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
         
-        RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java).getToken(MD5Coder.encode(params+params.length), requestBody)
+        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java).getToken(MD5Coder.encode(params+params.length), requestBody)
             .compose(RxAdapter.schedulersTransformer())
             .compose(RxAdapter.exceptionTransformer())
             .subscribe(object : ViewModelErrorObserver<RespDTO<SkinTokenData>>() {
@@ -194,7 +194,7 @@ class SkinSign4Fragment: BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                         val params = RetrofitManager.getInstance().getParams(ZbIdReq("4", token2))
 
                         var requestBody: RequestBody = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
-                        RetrofitManager.getInstance().getmRetrofit().g(CommonService::class.java).skinSignGet(MD5Coder.encode(params+params.length), requestBody)
+                        RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java).skinSignGet(MD5Coder.encode(params+params.length), requestBody)
                             .compose(RxAdapter.schedulersTransformer())
                             .compose(RxAdapter.exceptionTransformer())
                             .subscribe(object : ViewModelErrorObserver<RespDTO<SkinSignData>>() {

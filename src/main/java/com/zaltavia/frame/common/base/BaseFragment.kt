@@ -7,12 +7,12 @@ import android.view.ViewGroup
 
 import androidx.fragment.app.Fragment
 
-import d.b.a.a.f.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 
 import app.frame.base.core.bus.event.Event
 
-import i.a.a.c_2
-import i.a.a.m
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 import org.greenrobot.eventbus.ThreadMode
 
@@ -30,8 +30,8 @@ abstract class BaseFragment : Fragment() {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        a_2.i().k(this)
-        c_2.f().v(this)
+        ARouter.getInstance().inject(this)
+        EventBus.getDefault().register(this)
         initData()
 
 
@@ -43,9 +43,9 @@ abstract class BaseFragment : Fragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Unregisters the instance registered by c_2.f().v(this) in onCreate, so it receives no
+        // Unregisters the instance registered by EventBus.getDefault().register(this) in onCreate, so it receives no
         // events after destruction.
-        c_2.f().A(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -78,7 +78,7 @@ abstract class BaseFragment : Fragment() {
         return view
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     open fun <T> onEvent(event: Event<T>) {
     }
 
