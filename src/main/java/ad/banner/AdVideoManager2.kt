@@ -12,8 +12,8 @@ import ad.init.AdConfigParser
 import ad.init.AdStats
 import ad.rewardvideo.RewardVideoManager
 import ad.rewardvideo.RewardVideoManager.SimpleRewardListener
-import ad.launcher.RewardAdManager
-import ad.launcher.RewardAdManager.AdCallback
+import ad.launcher.AdLauncher
+import ad.launcher.AdLauncher.AdCallback
 
 /**
  * Picks and shows one rewarded video from the style "20" config stored under
@@ -286,7 +286,7 @@ class AdVideoManager2(val activity: Activity) {
     }
 
     private fun showRsVideo(isFinal: Boolean, id: String) {
-        RewardAdManager.showRewardVideo(activity, id, object : AdCallback {
+        AdLauncher.showAd(activity, id, object : AdCallback {
             override fun onAdShow() {
                 AdStats.recordVideoAdShown("rs")
                 eventListener?.onRsShown()

@@ -6,10 +6,10 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import ad.csj.CsjSplashAdLoader
+import ad.csj.SplashAdLoader2
 import ad.init.AdConfigParser
 import ad.init.AdStats
-import ad.provider.GdtSplashLoader
+import app.ads.provider.SplashAdManager
 import com.bytedance.sdk.openadsdk.CSJSplashAd
 import com.qq.e.comm.util.AdError
 import com.zaltavia.utils.bean.AdConfig2Data
@@ -264,8 +264,8 @@ class SplashAdController(
      * 加载穿山甲闪屏广告
      */
     private fun showCsjSplash(isFinalAd: Boolean?, adId: String) {
-        CsjSplashAdLoader.load(activity, adId, splashImage, object : CsjSplashAdLoader.Callback {
-            override fun onAdReady(ad: CSJSplashAd?) {
+        SplashAdLoader2.loadSplashAd(activity, adId, splashImage, object : SplashAdLoader2.SplashAdCallback {
+            override fun onSplashReady(ad: CSJSplashAd?) {
                 ad?.setSplashAdListener(object : CSJSplashAd.SplashAdListener {
                     override fun onSplashAdShow(p0: CSJSplashAd?) { // 广告展示
                         AdStats.reportShow("csj")
@@ -320,14 +320,14 @@ class SplashAdController(
         // The container is made visible before loading, so fetchAndShowIn renders into a shown
         // view.
         adLayout.visibility = View.VISIBLE
-        val listener = object : GdtSplashLoader.Listener {
+        val listener = object : SplashAdManager.SplashCallback {
 
             override fun onADLoaded() {
                 splashListener?.onLoaded()
                 AdStats.reportShow("gdt")
             }
 
-            override fun onAdError(err: AdError) {
+            override fun onError(err: AdError) {
                 // The skip control is hidden before any fallback starts, so a failed ad does not
                 // leave it visible.
                 skipLayout.visibility = View.GONE
@@ -368,11 +368,11 @@ class SplashAdController(
         }
 
         // adId must be non-null here.
-        GdtSplashLoader.load(activity, adId!!, skipLayout, listener)
+        SplashAdManager.loadSplashAd(activity, adId!!, skipLayout, listener)
 
         // load must run first so getSplashAd returns the ad just created; a null result throws
         // before anything is shown.
-        val splashAd = GdtSplashLoader.getSplashAd()!!
+        val splashAd = SplashAdManager.splashAd!!
         splashAd.fetchAndShowIn(adLayout)
     }
 }

@@ -134,7 +134,7 @@ class VideoAdDialog(
         isFinal: Boolean,
         adCode: String
     ) {
-        AdLauncher.RewardAdManager.showRewardVideoAd(activity, adCode, object :
+        AdLauncher.showAd(activity, adCode, object :
             AdLauncher.AdCallback {
             override fun onPlayEnd() {
 

@@ -10,7 +10,7 @@ import ad.csj.CsjAdManager
 import app.ads.provider.GdtAdManager
 import ad.init.AdConfigParser
 import ad.init.AdStats
-import ad.launcher.RewardAdManager
+import ad.launcher.AdLauncher
 import ad.rewardvideo.RewardVideoManager
 
 /**
@@ -168,7 +168,7 @@ class VideoAdDialogController(val activity: Activity) {
      * onAllFailed.
      */
     private fun showRewardSdkAd(last: Boolean, code: String, multiple: Int) {
-        RewardAdManager.showAd(activity, code, object : RewardAdManager.AdCallback {
+        AdLauncher.showAd(activity, code, object : AdLauncher.AdCallback {
             override fun onAdShow() {
                 AdStats.recordShow("rs")
                 eventListener?.onRsShown()

@@ -10,7 +10,7 @@ import ad.csj.CsjAdManager
 import app.ads.provider.GdtAdManager
 import ad.init.AdConfigParser
 import ad.init.AdStats
-import ad.launcher.RewardAdManager
+import ad.launcher.AdLauncher
 import ad.rewardvideo.RewardVideoManager
 
 /**
@@ -320,7 +320,7 @@ class VideoAdDialogHelper(val activity: Activity) {
                     })
             }
 
-            "4" -> RewardAdManager.showAd(activity, code!!, object : RewardAdManager.AdCallback {
+            "4" -> AdLauncher.showAd(activity, code!!, object : AdLauncher.AdCallback {
                 override fun onAdShow() {
                     AdStats.recordShow("rs")
                     listener?.onRsShown()

@@ -3,8 +3,8 @@ package ads.reward
 import app.navigation.ActivityNavigator
 import com.zaltavia.frame.api.bean.NavigationData
 import com.zaltavia.frame.api.config.ConfigManager
-import com.zaltavia.utils.GsonUtil
-import frame.base.event.EventMessage
+import com.zaltavia.frame.api.util.GsonUtil
+import com.app.base.common.event.EventMessage
 import org.greenrobot.eventbus.EventBus
 
 /**

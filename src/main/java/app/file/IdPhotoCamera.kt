@@ -33,7 +33,7 @@ import app.navigation.ActivityNavigator
 import com.zaltavia.utils.ToastUtil
 import com.zaltavia.utils.bitmap.BitmapUtils
 import com.zaltavia.utils.sp.SPUtils
-import d.a0.a.c_2
+import com.tbruyelle.rxpermissions2.RxPermissions
 import java.util.Collections
 import java.util.Comparator
 
@@ -247,10 +247,10 @@ class IdPhotoCamera(mActivity: FragmentActivity, mTextureView: TextureView, mId:
 
         // Storage permission is asked first, and the camera request is only started from inside
         // its result, so the camera opens only after both prompts have been handled.
-        val applyWrite = c_2(activity)
+        val applyWrite = RxPermissions(activity)
 
         applyWrite
-            .q(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+            .request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
             .subscribe {
 
                 WritePermissionDialog.getDialog()?.cancel()
@@ -263,10 +263,10 @@ class IdPhotoCamera(mActivity: FragmentActivity, mTextureView: TextureView, mId:
 
                 }
 
-                val applyCamera = c_2(activity)
+                val applyCamera = RxPermissions(activity)
 
                 applyCamera
-                    .q(android.Manifest.permission.CAMERA)
+                    .request(android.Manifest.permission.CAMERA)
                     .subscribe {
 
                         CameraPermissionDialog.getDialog()?.cancel()

@@ -7,9 +7,9 @@ import com.zaltavia.core.main.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.model.GuideItem;
-import app.model.GuidePage;
-import frame.base.rx.viewmodel.BaseViewModel2;
+import lib.modules.main.core.bean.GuideItem;
+import lib.modules.main.core.bean.GuidePage;
+import app.common.base.mvvm.viewmodel.BaseViewModel2;
 
 public class GuideViewModel2 extends BaseViewModel2 {
 

@@ -9,7 +9,7 @@ import com.zaltavia.frame.common.mvvm.BaseWebActivity;
 
 import java.io.Serializable;
 
-import router.RouteNavigator;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Static helpers for starting activities; payloads go under the keys "obj", "value", "title" and
@@ -39,7 +39,7 @@ public class ActivityNavigator {
     public static void openRouteForResult(Activity mContext, String path) {
         // All route-for-result calls use request code 10086, so the caller's onActivityResult must
         // check for that value.
-        RouteNavigator.getInstance().build(path).navigateForResult(mContext, 10086);
+        ARouter.getInstance().build(path).navigation(mContext, 10086);
     }
 
     /**
@@ -51,7 +51,7 @@ public class ActivityNavigator {
     public static void openRouteWithIntsForResult(Activity mContext, String path, int... token) {
         Bundle bundle = new Bundle();
         bundle.putIntArray("obj", token);
-        RouteNavigator.getInstance().build(path).with(bundle).navigateForResult(mContext, 10086);
+        ARouter.getInstance().build(path).with(bundle).navigation(mContext, 10086);
     }
 
     /**
@@ -65,7 +65,7 @@ public class ActivityNavigator {
         // The varargs array is stored as one Serializable under "obj", so the receiver reads back
         // an Object[].
         bundle.putSerializable("obj", object);
-        RouteNavigator.getInstance().build(path).with(bundle).navigateForResult(mContext, 10086);
+        ARouter.getInstance().build(path).with(bundle).navigation(mContext, 10086);
     }
 
     /**
@@ -114,7 +114,7 @@ public class ActivityNavigator {
      * @param path
      */
     public static void openRoute(String path) {
-        RouteNavigator.getInstance().build(path).navigate();
+        ARouter.getInstance().build(path).navigation();
     }
 
     /**
@@ -125,7 +125,7 @@ public class ActivityNavigator {
     public static void openRouteWithObject(String path, Object object) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("obj", (Serializable) object);
-        RouteNavigator.getInstance().build(path).with(bundle).navigate();
+        ARouter.getInstance().build(path).with(bundle).navigation();
     }
 
     /**
@@ -136,7 +136,7 @@ public class ActivityNavigator {
     public static void openRouteWithObjects(String path, Object... objects) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("obj", objects);
-        RouteNavigator.getInstance().build(path).with(bundle).navigate();
+        ARouter.getInstance().build(path).with(bundle).navigation();
     }
 
     /**

@@ -1,7 +1,7 @@
 package app.viewmodel
 
 import android.app.Application
-import app.rx.base.BaseViewModel2
+import app.common.base.mvvm.viewmodel.BaseViewModel2
 import com.zaltavia.frame.api.http.TokenManager
 import com.zaltavia.module_db.GreenDaoManager
 import com.zaltavia.module_db.entity.Collection

@@ -1,7 +1,7 @@
 package app.viewmodel
 
 import android.app.Application
-import app.rx.base.BaseViewModel2
+import app.common.base.mvvm.viewmodel.BaseViewModel2
 
 /**
  * 无额外逻辑的空ViewModel

@@ -10,7 +10,7 @@ import com.zaltavia.module_mine.req.ExchangeCoinsReq
 import com.zaltavia.utils.coder.MD5Coder
 import d.d0.h.api.CoinExchangeApi
 import io.reactivex.Observable
-import app.rx.base.BaseViewModel2
+import app.common.base.mvvm.viewmodel.BaseViewModel2
 import okhttp3.MediaType
 import okhttp3.RequestBody
 

@@ -1,7 +1,7 @@
 package box.repository
 
 import android.app.Application
-import app.rx.viewmodel.BaseViewModel2
+import app.common.base.mvvm.viewmodel.BaseViewModel2
 import com.zaltavia.frame.api.RetrofitManager
 import com.zaltavia.frame.api.http.RxAdapter
 import com.zaltavia.module_box.data.AreaCode

@@ -16,19 +16,19 @@ public class ItemRepository {
 
     public static AdapterItem getItem(String viewType) {
         AdapterItem item = resolveItem(viewType, factory);
-        return item == AdapterItem.Empty.instance
+        return item == AdapterItem.Default.INSTANCE
                 ? resolveItem(viewType, new DefaultItemFactory())
                 : item;
     }
 
     public static AdapterItem resolveItem(String viewType, ItemFactory factory) {
         if (factory == null) {
-            return AdapterItem.Empty.instance;
+            return AdapterItem.Default.INSTANCE;
         }
         AdapterItem item = factory.create(registry.get(viewType));
         //不是AdapterItem, 返回Empty
         if (item == null) {
-            return AdapterItem.Empty.instance;
+            return AdapterItem.Default.INSTANCE;
         }
 
         return item;

@@ -1,5 +1,6 @@
 package app.coroutine.scope
 
+object Codec {
 var stringifier: (Any?) -> String = {
     it.toString()
 }
@@ -29,4 +30,5 @@ fun safeToString(any: Any?): String {
         // Null input yields "null" here.
         any.toString()
     }
+}
 }

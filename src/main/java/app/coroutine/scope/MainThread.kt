@@ -3,6 +3,7 @@ package app.coroutine.scope
 import android.os.Handler
 import android.os.Looper
 
+object MainThread {
 /**
  * Created on first use, so referencing this file never touches the main looper early.
  */
@@ -40,4 +41,5 @@ fun postBlock(block: () -> Unit): Runnable {
 
 fun cancel(runnable: Runnable) {
     mainHandler.removeCallbacks(runnable)
+}
 }

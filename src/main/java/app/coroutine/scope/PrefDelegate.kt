@@ -2,8 +2,8 @@ package app.coroutine.scope
 
 import android.content.Context
 import app.navigation.ActivityStackManager
-import com.zaltavia.frame.common.extensions.readPreference
-import com.zaltavia.frame.common.extensions.writePreference
+import com.zaltavia.frame.common.extensions.read as readPreference
+import com.zaltavia.frame.common.extensions.write as writePreference
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 

@@ -18,8 +18,8 @@ import com.zaltavia.utils.InfoVerify
 import com.zaltavia.utils.ToastUtil
 import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.utils.sp.SPUtils
-import j.a.a.d_2
-import j.a.a.g_2
+import per.goweii.anylayer.AnyLayer
+import per.goweii.anylayer.Layer
 import kotlin.jvm.internal.Ref
 import okhttp3.MediaType
 import okhttp3.RequestBody
@@ -35,12 +35,12 @@ object RealNameDialog {
         private val nameLength: Ref.IntRef,
         private val idLength: Ref.IntRef,
         private val listener: ConfirmListener,
-    ): g_2.g_3 {
-        override fun bindData(holder: g_2) {
-            val ivClose = holder.p(R.id.iv_close) as ImageView
-            val etName = holder.p(R.id.et1) as EditText
-            val etID = holder.p(R.id.et2) as EditText
-            val tvConfirm = holder.p(R.id.tv_confirm) as TextView
+    ): Layer.DataBinder {
+        override fun bindData(holder: Layer) {
+            val ivClose = holder.getView(R.id.iv_close) as ImageView
+            val etName = holder.getView(R.id.et1) as EditText
+            val etID = holder.getView(R.id.et2) as EditText
+            val tvConfirm = holder.getView(R.id.tv_confirm) as TextView
             ivClose.setOnClickListener(object: View.OnClickListener {
                 override fun onClick(p0: View?) {
                     FakeExitDialog.show(context)
@@ -69,7 +69,7 @@ object RealNameDialog {
                     RetrofitManager.getInstance().getCommonService().realNameForMarket(sign, body).compose(RxAdapter.schedulersTransformer())
                         .compose(RxAdapter.exceptionTransformer()).subscribe(object: ViewModelErrorObserver<RespDTO<Any>>() {
                             override fun onNext(t: RespDTO<Any>) {
-                                holder.j()
+                                holder.dismiss()
                                 SPUtils.getInstance().put("real_name_yes", true)
                                 listener.confirm()
                             }
@@ -108,9 +108,9 @@ object RealNameDialog {
         val idLength = Ref.IntRef()
         idLength.element = 0
 
-        d_2.b(context).s0(R.layout.dialog_really_name_fake).o0(false)
-            .k0().h0(Color.parseColor("#33000000"))
-            .g(false).e(RealNameBinder(context, nameLength, idLength, listener)).K()
+        AnyLayer.dialog(context).contentView(R.layout.dialog_really_name_fake).cancelableOnTouchOutside(false)
+            .backgroundDimDefault().backgroundColorInt(Color.parseColor("#33000000"))
+            .cancelableOnKeyBack(false).bindData(RealNameBinder(context, nameLength, idLength, listener)).show()
     }
 
 }

@@ -1,6 +1,6 @@
 package app.mine.dialog
 
-import ad.banner.AdIdListener
+import ad.banner.AdVideoManager2.AdIdListener
 import net.fendalix.ReportApi
 
 class AdLoadCallback : AdIdListener {

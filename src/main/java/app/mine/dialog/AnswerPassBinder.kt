@@ -6,12 +6,12 @@ import android.widget.ImageView
 import com.zaltavia.frame.common.extensions.postDelayed
 import com.zaltavia.module_mine.R
 import com.zaltavia.utils.DoubleClick
-import j.a.a.g_2
+import per.goweii.anylayer.Layer
 
 class AnswerPassBinder(val listener: AnswerPassDialog.AnswerPassListener) :
-    g_2.g_3 {
+    Layer.DataBinder {
 
-    override fun bindData(dialog: g_2) {
+    override fun bindData(dialog: Layer) {
         val iv_close = dialog.p<ImageView>(R.id.iv_close)
         val iv_acquire = dialog.p<ImageView>(R.id.iv_acquire)
         val fl_layout = dialog.p<FrameLayout>(R.id.fl_layout)
@@ -35,7 +35,7 @@ class AnswerPassBinder(val listener: AnswerPassDialog.AnswerPassListener) :
                 //刷新
                 listener.showNativeExpress(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
                 listener.onRetry()
-                AnswerPassDialog.dialog?.j()
+                AnswerPassDialog.dialog?.dismiss()
             }
         }
         iv_acquire.setOnClickListener {

@@ -4,8 +4,8 @@ import android.content.Context
 import android.graphics.Color
 import android.widget.FrameLayout
 import com.zaltavia.module_mine.R
-import j.a.a.d_2
-import j.a.a.g_2
+import per.goweii.anylayer.AnyLayer
+import per.goweii.anylayer.Layer
 import per.goweii.anylayer.DialogLayer
 
 /**
@@ -14,7 +14,7 @@ import per.goweii.anylayer.DialogLayer
  */
 object AnswerPassDialog {
 
-    var dialog: g_2? = null
+    var dialog: Layer? = null
     /**
      * Percent chance, read on each close tap, that closing counts as complete; 0 still passes when
      * the roll is exactly 0.
@@ -23,17 +23,17 @@ object AnswerPassDialog {
 
     fun show(context: Context,
              listener: AnswerPassListener) {
-        dialog = d_2.b(context)
-                .s0(R.layout.dialog_answer_pass_hb)
-                .o0(false)
-                .N(false)
-                .Z(DialogLayer.g_2.ALPHA)
-                .h0(Color.parseColor("#b3000000"))
-                .e(AnswerPassBinder(listener))
+        dialog = AnyLayer.dialog(context)
+                .contentView(R.layout.dialog_answer_pass_hb)
+                .cancelableOnTouchOutside(false)
+                .cancelableOnClickKeyBack(false)
+                .animStyle(DialogLayer.AnimStyle.ALPHA)
+                .backgroundColorInt(Color.parseColor("#b3000000"))
+                .bindData(AnswerPassBinder(listener))
     }
 
     fun dismiss() {
-        dialog?.K()
+        dialog?.show()
     }
 
     interface AnswerPassListener {

@@ -4,12 +4,12 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import com.zaltavia.module_mine.R
 import com.zaltavia.utils.DoubleClick
-import j.a.a.g_2
+import per.goweii.anylayer.Layer
 
 class AnswerRandomBinder(val listener: AnswerRandomDialog.AnswerRandomListener) :
-    g_2.g_3 {
+    Layer.DataBinder {
 
-    override fun bindData(dialog: g_2) {
+    override fun bindData(dialog: Layer) {
         val iv_close = dialog.p<ImageView>(R.id.iv_close)
         val iv_acquire = dialog.p<ImageView>(R.id.iv_acquire)
         val fl_layout = dialog.p<FrameLayout>(R.id.fl_layout)
@@ -23,14 +23,14 @@ class AnswerRandomBinder(val listener: AnswerRandomDialog.AnswerRandomListener) 
         iv_close.setOnClickListener {
             listener.close()
             listener.showNativeExpress(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
-            AnswerRandomDialog.dialog?.j()
+            AnswerRandomDialog.dialog?.dismiss()
         }
         iv_acquire.setOnClickListener {
             // Acquire acts only when isFastClick returns true.
             if (DoubleClick.isFastClick()) {
                 listener.showNativeExpress(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
                 listener.complete()
-                AnswerRandomDialog.dialog?.j()
+                AnswerRandomDialog.dialog?.dismiss()
             }
         }
     }

@@ -10,43 +10,43 @@ import per.goweii.anylayer.DialogLayer
 
 object AnswerSignDialog {
 
-    var currentLayer: j.a.a.g_2? = null
+    var currentLayer: per.goweii.anylayer.Layer? = null
 
     // Only builds the layer; it is displayed later through dismiss()
     fun show(context: Context, listener: SignCallback) {
-        currentLayer = j.a.a.d_2.b(context)
-            .s0(R.layout.dialog_answer_sign_hb)
-            .o0(false)
-            .N(false)
-            .Z(DialogLayer.g_2.ALPHA)
-            .h0(Color.parseColor("#b3000000"))
-            .e(SignBinder(listener))
+        currentLayer = per.goweii.anylayer.AnyLayer.dialog(context)
+            .contentView(R.layout.dialog_answer_sign_hb)
+            .cancelableOnTouchOutside(false)
+            .cancelableOnClickKeyBack(false)
+            .animStyle(DialogLayer.AnimStyle.ALPHA)
+            .backgroundColorInt(Color.parseColor("#b3000000"))
+            .bindData(SignBinder(listener))
     }
 
     // Displays the layer prepared by show()
     fun dismiss() {
-        currentLayer?.K()
+        currentLayer?.show()
     }
 
-    class SignBinder(private val callback: SignCallback) : j.a.a.g_2.g_3 {
-        override fun bindData(layer: j.a.a.g_2) {
-            val closeView = layer.p(R.id.iv_close) as ImageView
-            val acquireView = layer.p(R.id.iv_acquire) as ImageView
-            val flLayout = layer.p(R.id.fl_layout) as FrameLayout
-            val flContainer = layer.p(R.id.fl_container) as FrameLayout
-            val flLayoutCsj = layer.p(R.id.fl_layout_csj) as FrameLayout
-            val flContainerCsj = layer.p(R.id.fl_container_csj) as FrameLayout
+    class SignBinder(private val callback: SignCallback) : per.goweii.anylayer.Layer.DataBinder {
+        override fun bindData(layer: per.goweii.anylayer.Layer) {
+            val closeView = layer.getView(R.id.iv_close) as ImageView
+            val acquireView = layer.getView(R.id.iv_acquire) as ImageView
+            val flLayout = layer.getView(R.id.fl_layout) as FrameLayout
+            val flContainer = layer.getView(R.id.fl_container) as FrameLayout
+            val flLayoutCsj = layer.getView(R.id.fl_layout_csj) as FrameLayout
+            val flContainerCsj = layer.getView(R.id.fl_container_csj) as FrameLayout
             callback.showNativeExpress(flLayout, flContainer, flLayoutCsj, flContainerCsj)
             closeView.setOnClickListener {
                 callback.showNativeExpress(flLayout, flContainer, flLayoutCsj, flContainerCsj)
-                currentLayer?.j()
+                currentLayer?.dismiss()
             }
 
             acquireView.setOnClickListener {
                 if (DoubleClick.isFastClick()) {
                     callback.showNativeExpress(flLayout, flContainer, flLayoutCsj, flContainerCsj)
                     callback.complete()
-                    currentLayer?.j()
+                    currentLayer?.dismiss()
                 }
             }
         }

@@ -7,8 +7,8 @@ import com.zaltavia.frame.common.extensions.postDelayed
 import com.zaltavia.module_mine.R
 import com.zaltavia.utils.picture.GlideEngine
 import android.widget.ImageView
-import j.a.a.d_2
-import j.a.a.g_2
+import per.goweii.anylayer.AnyLayer
+import per.goweii.anylayer.Layer
 
 /**
  * Shows a centred dialog that reports back only through Listener.onConfirm. The same call is
@@ -20,23 +20,23 @@ object AnswerSkinErrorDialog {
     }
 
     fun show(context: Context, listener: Listener) {
-        d_2.b(context)
-                .s0(R.layout.dialog_answer_skin_error)
-                .o0(false)
-                .N(false)
-                .B0(Gravity.CENTER)
-                .h0(Color.parseColor("#80000000"))
-                .e(ViewBinder(context, listener))
-                .K()
+        AnyLayer.dialog(context)
+                .contentView(R.layout.dialog_answer_skin_error)
+                .cancelableOnTouchOutside(false)
+                .cancelableOnClickKeyBack(false)
+                .gravity(Gravity.CENTER)
+                .backgroundColorInt(Color.parseColor("#80000000"))
+                .bindData(ViewBinder(context, listener))
+                .show()
     }
 
     class ViewBinder(
             private val context: Context,
             private val listener: Listener
-    ) : g_2.g_3 {
-        override fun bindData(holder: g_2) {
-            val icon: ImageView = holder.p(R.id.iv_icon)
-            val close: ImageView = holder.p(R.id.iv_close)
+    ) : Layer.DataBinder {
+        override fun bindData(holder: Layer) {
+            val icon: ImageView = holder.getView(R.id.iv_icon)
+            val close: ImageView = holder.getView(R.id.iv_close)
 
             // The image comes from a fixed remote URL, so the icon stays empty until the load
             // finishes or if it fails.
@@ -45,7 +45,7 @@ object AnswerSkinErrorDialog {
             // Each handler calls holder.j() before the listener, so listener code runs after that
             // call has returned.
             close.setOnClickListener {
-                holder.j()
+                holder.dismiss()
                 listener.onConfirm()
             }
 
@@ -53,8 +53,8 @@ object AnswerSkinErrorDialog {
             AnswerSkinErrorDialog.postDelayed(1500L) {
                 // Without this guard, the delayed task would call onConfirm even after the close
                 // tap had already done so.
-                if (holder.t()) {
-                    holder.j()
+                if (holder.isShow()) {
+                    holder.dismiss()
                     listener.onConfirm()
                 }
             }

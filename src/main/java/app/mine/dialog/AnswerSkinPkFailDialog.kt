@@ -6,8 +6,8 @@ import android.view.Gravity
 import com.zaltavia.module_mine.R
 import com.zaltavia.utils.picture.GlideEngine
 import android.widget.ImageView
-import j.a.a.d_2
-import j.a.a.g_2
+import per.goweii.anylayer.AnyLayer
+import per.goweii.anylayer.Layer
 
 /**
  * Dialog for a lost PK round. The close icon is the only control, and it reports onConfirm rather
@@ -19,23 +19,23 @@ object AnswerSkinPkFailDialog {
     }
 
     fun show(context: Context, listener: Listener) {
-        d_2.b(context)
-                .s0(R.layout.dialog_answer_skin_pk_fail)
-                .o0(false)
-                .N(false)
-                .B0(Gravity.CENTER)
-                .h0(Color.parseColor("#80000000"))
-                .e(ViewBinder(context, listener))
-                .K()
+        AnyLayer.dialog(context)
+                .contentView(R.layout.dialog_answer_skin_pk_fail)
+                .cancelableOnTouchOutside(false)
+                .cancelableOnClickKeyBack(false)
+                .gravity(Gravity.CENTER)
+                .backgroundColorInt(Color.parseColor("#80000000"))
+                .bindData(ViewBinder(context, listener))
+                .show()
     }
 
     class ViewBinder(
             private val context: Context,
             private val listener: Listener
-    ) : g_2.g_3 {
-        override fun bindData(holder: g_2) {
-            val icon: ImageView = holder.p(R.id.iv_icon)
-            val close: ImageView = holder.p(R.id.iv_close)
+    ) : Layer.DataBinder {
+        override fun bindData(holder: Layer) {
+            val icon: ImageView = holder.getView(R.id.iv_icon)
+            val close: ImageView = holder.getView(R.id.iv_close)
 
             // The image is fixed and loaded from a remote URL, so it appears only once the load
             // succeeds.
@@ -44,7 +44,7 @@ object AnswerSkinPkFailDialog {
             // holder.j() runs before onConfirm, so the callback happens after that call has
             // returned.
             close.setOnClickListener {
-                holder.j()
+                holder.dismiss()
                 listener.onConfirm()
             }
         }

@@ -8,8 +8,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.zaltavia.module_mine.R
 import com.zaltavia.utils.picture.GlideEngine
-import j.a.a.d_2
-import j.a.a.g_2
+import per.goweii.anylayer.AnyLayer
+import per.goweii.anylayer.Layer
 
 /**
  * Shows a level passed in as text. show() takes no Listener, so nothing is reported back to the
@@ -25,24 +25,24 @@ object AnswerSkinRankDialog {
      * string leaves just "LV".
      */
     fun show(context: Context, rank: String) {
-        d_2.b(context)
-                .s0(R.layout.dialog_answer_skin_rank)
-                .o0(true)
-                .N(true)
-                .B0(Gravity.CENTER)
-                .h0(Color.parseColor("#80000000"))
-                .e(ViewBinder(context, rank))
-                .K()
+        AnyLayer.dialog(context)
+                .contentView(R.layout.dialog_answer_skin_rank)
+                .cancelableOnTouchOutside(true)
+                .cancelableOnClickKeyBack(true)
+                .gravity(Gravity.CENTER)
+                .backgroundColorInt(Color.parseColor("#80000000"))
+                .bindData(ViewBinder(context, rank))
+                .show()
     }
 
     class ViewBinder(
             private val context: Context,
             private val rank: String
-    ) : g_2.g_3 {
-        override fun bindData(holder: g_2) {
-            val icon: ImageView = holder.p(R.id.iv_icon)
-            val close: ImageView = holder.p(R.id.iv_close)
-            val rankView: TextView = holder.p(R.id.tv_rank)
+    ) : Layer.DataBinder {
+        override fun bindData(holder: Layer) {
+            val icon: ImageView = holder.getView(R.id.iv_icon)
+            val close: ImageView = holder.getView(R.id.iv_close)
+            val rankView: TextView = holder.getView(R.id.tv_rank)
 
             GlideEngine.createGlideEngine().loadImage(context, "http://files.example/files/20221008/SY6.png", icon)
 
@@ -54,9 +54,9 @@ object AnswerSkinRankDialog {
             close.setOnClickListener(DismissClickListener(holder))
         }
 
-        class DismissClickListener(private val holder: g_2) : View.OnClickListener {
+        class DismissClickListener(private val holder: Layer) : View.OnClickListener {
             override fun onClick(v: View) {
-                holder.j()
+                holder.dismiss()
             }
         }
     }

@@ -13,7 +13,7 @@ import android.widget.TextView
 
 import androidx.appcompat.app.AlertDialog
 
-import app.frame.base.event.EventMessage
+import com.app.base.common.event.EventMessage
 import app.rx.ViewModelErrorObserver
 
 import com.zaltavia.frame.api.CommonService

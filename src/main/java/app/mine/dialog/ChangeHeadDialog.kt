@@ -12,8 +12,8 @@ import com.bumptech.glide.Glide
 import com.zaltavia.module_mine.R
 import com.zaltavia.utils.picture.MultiMediaUtil
 
-import j.a.a.d_2
-import j.a.a.g_2
+import per.goweii.anylayer.AnyLayer
+import per.goweii.anylayer.Layer
 
 import per.goweii.anylayer.DialogLayer
 
@@ -22,31 +22,31 @@ import per.goweii.anylayer.DialogLayer
  * references from the first.
  */
 object ChangeHeadDialog {
-    var layer: g_2? = null
+    var layer: Layer? = null
     var headImage: ImageView? = null
     var changeButton: TextView? = null
     fun showChangeHeadDialog(context: FragmentActivity, headImageUrl: String) {
-        d_2.b(context)
-            .s0(R.layout.dialog_change_head_image)
-            .o0(true)
-            .e0(0.05f)
-            .Z(DialogLayer.g_2.ZOOM)
-            .B0(Gravity.CENTER)
-            .h0(Color.parseColor("#000000"))
-            .v(ChangeHeadCloseListener,R.id.iv_change_head_close)
-            .e(ChangeHeadBindListener(headImageUrl,context))
-            .K()
+        AnyLayer.dialog(context)
+            .contentView(R.layout.dialog_change_head_image)
+            .cancelableOnTouchOutside(true)
+            .backgroundBlurPercent(0.05f)
+            .animStyle(DialogLayer.AnimStyle.ZOOM)
+            .gravity(Gravity.CENTER)
+            .backgroundColorInt(Color.parseColor("#000000"))
+            .onClickToDismiss(ChangeHeadCloseListener,R.id.iv_change_head_close)
+            .bindData(ChangeHeadBindListener(headImageUrl,context))
+            .show()
     }
 
-    class ChangeHeadBindListener(private val url :String,private val activity:FragmentActivity) : g_2.g_3 {
+    class ChangeHeadBindListener(private val url :String,private val activity:FragmentActivity) : Layer.DataBinder {
         /**
          * Runs when the layer binds its content view, and stores the layer and both views in the
          * object's fields.
          */
-        override fun bindData(t: g_2) {
+        override fun bindData(t: Layer) {
             layer = t
-            headImage = t.p(R.id.iv_change_head) as ImageView?
-            changeButton = t.p(R.id.tv_change_head) as TextView?
+            headImage = t.getView(R.id.iv_change_head) as ImageView?
+            changeButton = t.getView(R.id.tv_change_head) as TextView?
             Glide.with(headImage!!).load(url).into(headImage!!)
             changeButton?.text = "更换头像"
             changeButton?.setOnClickListener(object : View.OnClickListener {
@@ -67,9 +67,9 @@ object ChangeHeadDialog {
     /**
      * Any close behaviour comes from the layer itself, since this listener does nothing.
      */
-    object ChangeHeadCloseListener : g_2.i_2 {
+    object ChangeHeadCloseListener : Layer.OnClickListener {
 
         // 点击关闭按钮时无额外操作
-        override fun onClick(t: g_2, view: View) {}
+        override fun onClick(t: Layer, view: View) {}
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.zaltavia.module_mine.R
 import com.zaltavia.utils.ReplaceLetterUtils
-import frame.base.event.EventMessage
+import com.app.base.common.event.EventMessage
 import org.greenrobot.eventbus.EventBus
 
 object CoinAwardDialog {

@@ -15,30 +15,30 @@ object CoinNotEnoughDialog {
     fun showCoinNotEnough(context: Context, listener:CoinNotEnoughListener) {
         // Builds and shows the dialog in one chain, with the layout, a centred position and a
         // half-transparent black dim behind it.
-        j.a.a.d_2.b(context)
-            .s0(R.layout.dialog_id_photo_coin_not_enough)
-            .o0(true)
-            .N(true)
-            .B0(Gravity.CENTER)
-            .h0(Color.parseColor("#80000000"))
-            .e(object :j.a.a.g_2.g_3{
+        per.goweii.anylayer.AnyLayer.dialog(context)
+            .contentView(R.layout.dialog_id_photo_coin_not_enough)
+            .cancelableOnTouchOutside(true)
+            .cancelableOnClickKeyBack(true)
+            .gravity(Gravity.CENTER)
+            .backgroundColorInt(Color.parseColor("#80000000"))
+            .bindData(object :per.goweii.anylayer.Layer.DataBinder{
                 // Runs once the layout is inflated, so views can be looked up through the dialog
                 // instance.
-                override fun bindData(dialog: j.a.a.g_2) {
-                    val tv_go_earn:TextView =dialog.p(R.id.tv_go_earn)
+                override fun bindData(dialog: per.goweii.anylayer.Layer) {
+                    val tv_go_earn:TextView =dialog.getView(R.id.tv_go_earn)
                     // The label's suffix comes from the two replacement keys, not from fixed text.
                     tv_go_earn.text = "赚"+ ReplaceLetterUtils.replaceText("jb_j")+ ReplaceLetterUtils.replaceText("jb_b")
                     tv_go_earn.setOnClickListener(object :View.OnClickListener{
                         override fun onClick(v: View?) {
                             // The dialog is dismissed before the listener runs, so the listener
                             // can open another screen without this one still showing.
-                            dialog.j()
+                            dialog.dismiss()
                             listener.onEarnClick()
                         }
                     })
                 }
             })
-            .K()
+            .show()
     }
 
     interface CoinNotEnoughListener {

@@ -2,7 +2,7 @@ package app.mine.dialog
 
 import android.view.View
 import androidx.appcompat.app.AlertDialog
-import frame.base.event.EventMessage
+import com.app.base.common.event.EventMessage
 import org.greenrobot.eventbus.EventBus
 
 class DialogCancelClick(private val dialog: AlertDialog) :

@@ -6,15 +6,15 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import com.zaltavia.module_mine.R
 import com.zaltavia.utils.DoubleClick
-import j.a.a.d_2
-import j.a.a.g_2
+import per.goweii.anylayer.AnyLayer
+import per.goweii.anylayer.Layer
 import per.goweii.anylayer.DialogLayer
 
 object FastAnswerDialog {
 
-    private var currentDialog: g_2? = null
+    private var currentDialog: Layer? = null
 
-    fun getCurrentDialog(): g_2? {
+    fun getCurrentDialog(): Layer? {
         return currentDialog
     }
 
@@ -22,32 +22,32 @@ object FastAnswerDialog {
 
         // Stores the shown layer so the click handlers and dismissCurrent can close it later; a
         // second call replaces the reference and the earlier layer can no longer be reached here.
-        currentDialog = d_2.b(context)
-            .s0(R.layout.dialog_answer_fast_hb)
-            .o0(false)
-            .N(false)
-            .Z(DialogLayer.g_2.ALPHA)
-            .h0(Color.parseColor("#b3000000"))
-            .e(FastAnswerBinder(listener))
+        currentDialog = AnyLayer.dialog(context)
+            .contentView(R.layout.dialog_answer_fast_hb)
+            .cancelableOnTouchOutside(false)
+            .cancelableOnClickKeyBack(false)
+            .animStyle(DialogLayer.AnimStyle.ALPHA)
+            .backgroundColorInt(Color.parseColor("#b3000000"))
+            .bindData(FastAnswerBinder(listener))
     }
 
-    fun setCurrentDialog(dialog: g_2?) {
+    fun setCurrentDialog(dialog: Layer?) {
         currentDialog = dialog
     }
 
-    class FastAnswerBinder(private var listener: FastAnswerListener) : g_2.g_3 {
+    class FastAnswerBinder(private var listener: FastAnswerListener) : Layer.DataBinder {
 
-        override fun bindData(layer: g_2) {
+        override fun bindData(layer: Layer) {
             //关闭
-            var iv_close = layer.p(R.id.iv_close) as ImageView
+            var iv_close = layer.getView(R.id.iv_close) as ImageView
             //领取
-            var iv_acquire = layer.p(R.id.iv_acquire) as ImageView
+            var iv_acquire = layer.getView(R.id.iv_acquire) as ImageView
             //广告位
-            var fl_layout = layer.p(R.id.fl_layout) as FrameLayout
-            var fl_container = layer.p(R.id.fl_container) as FrameLayout
+            var fl_layout = layer.getView(R.id.fl_layout) as FrameLayout
+            var fl_container = layer.getView(R.id.fl_container) as FrameLayout
 
-            var fl_layout_csj = layer.p(R.id.fl_layout_csj) as FrameLayout
-            var fl_container_csj = layer.p(R.id.fl_container_csj) as FrameLayout
+            var fl_layout_csj = layer.getView(R.id.fl_layout_csj) as FrameLayout
+            var fl_container_csj = layer.getView(R.id.fl_container_csj) as FrameLayout
 
             // The ad containers are handed to the listener once when the layer binds, and again on
             // each close or acquire click before it closes.
@@ -68,7 +68,7 @@ object FastAnswerDialog {
 
                 // Closes whatever layer is stored at click time, which may not be the one bound
                 // here if setCurrentDialog changed it.
-                getCurrentDialog()?.j()
+                getCurrentDialog()?.dismiss()
             }
             iv_acquire.setOnClickListener {
                 // complete runs only when isFastClick returns true; a call it rejects does
@@ -83,7 +83,7 @@ object FastAnswerDialog {
                     )
                     listener.complete()
 
-                    getCurrentDialog()?.j()
+                    getCurrentDialog()?.dismiss()
                 }
             }
         }
@@ -93,7 +93,7 @@ object FastAnswerDialog {
      * Uses K, unlike the click handlers, which close with j.
      */
     fun dismissCurrent() {
-        currentDialog?.K()
+        currentDialog?.show()
 
     }
 

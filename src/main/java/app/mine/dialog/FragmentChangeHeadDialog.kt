@@ -12,8 +12,8 @@ import com.bumptech.glide.Glide
 import com.zaltavia.module_mine.R
 import com.zaltavia.utils.picture.MultiMediaUtil
 
-import j.a.a.d_2
-import j.a.a.g_2
+import per.goweii.anylayer.AnyLayer
+import per.goweii.anylayer.Layer
 
 import per.goweii.anylayer.DialogLayer
 
@@ -22,7 +22,7 @@ import per.goweii.anylayer.DialogLayer
  * fragment.
  */
 object FragmentChangeHeadDialog {
-    var layer: g_2? = null
+    var layer: Layer? = null
     var headImage: ImageView? = null
     var changeButton: TextView? = null
     /**
@@ -30,27 +30,27 @@ object FragmentChangeHeadDialog {
      * attached.
      */
     fun showChangeHeadDialog(fragment: Fragment, headImageUrl: String) {
-        d_2.b(fragment.requireContext())
-            .s0(R.layout.dialog_change_head_image)
-            .o0(true)
-            .e0(0.05f)
-            .Z(DialogLayer.g_2.ZOOM)
-            .B0(Gravity.CENTER)
-            .h0(Color.parseColor("#000000"))
-            .v(FragmentChangeHeadCloseListener,R.id.iv_change_head_close)
-            .e(FragmentChangeHeadBindListener(headImageUrl,fragment))
-            .K()
+        AnyLayer.dialog(fragment.requireContext())
+            .contentView(R.layout.dialog_change_head_image)
+            .cancelableOnTouchOutside(true)
+            .backgroundBlurPercent(0.05f)
+            .animStyle(DialogLayer.AnimStyle.ZOOM)
+            .gravity(Gravity.CENTER)
+            .backgroundColorInt(Color.parseColor("#000000"))
+            .onClickToDismiss(FragmentChangeHeadCloseListener,R.id.iv_change_head_close)
+            .bindData(FragmentChangeHeadBindListener(headImageUrl,fragment))
+            .show()
     }
 
-    class FragmentChangeHeadBindListener(private val url :String,private val fragment:Fragment) : g_2.g_3 {
+    class FragmentChangeHeadBindListener(private val url :String,private val fragment:Fragment) : Layer.DataBinder {
         /**
          * Runs on bind and overwrites the shared fields, so only the most recent dialog stays
          * reachable.
          */
-        override fun bindData(t: g_2) {
+        override fun bindData(t: Layer) {
             layer = t
-            headImage = t.p(R.id.iv_change_head) as ImageView?
-            changeButton = t.p(R.id.tv_change_head) as TextView?
+            headImage = t.getView(R.id.iv_change_head) as ImageView?
+            changeButton = t.getView(R.id.tv_change_head) as TextView?
             Glide.with(headImage!!).load(url).into(headImage!!)
             changeButton?.text = "更换头像"
             changeButton?.setOnClickListener(object : View.OnClickListener {
@@ -71,9 +71,9 @@ object FragmentChangeHeadDialog {
     /**
      * Does nothing on click, leaving the layer to close itself.
      */
-    object FragmentChangeHeadCloseListener : g_2.i_2 {
+    object FragmentChangeHeadCloseListener : Layer.OnClickListener {
 
         // 点击关闭按钮时无额外操作
-        override fun onClick(t: g_2, view: View) {}
+        override fun onClick(t: Layer, view: View) {}
     }
 }

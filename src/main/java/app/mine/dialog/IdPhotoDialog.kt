@@ -23,12 +23,12 @@ import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.frame.api.dto.ZJZSendSmsReq
 import com.zaltavia.frame.api.http.RxAdapter
 import com.zaltavia.module_mine.R
-import com.zaltavia.utils.RegexUtils
+import com.zaltavia.utils.InfoVerify
 import com.zaltavia.utils.ToastUtil
 import com.zaltavia.utils.bitmap.BitmapUtils
 import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.utils.sp.SPUtils
-import j.a.a.g_2
+import per.goweii.anylayer.Layer
 import kotlin.concurrent.thread
 import okhttp3.MediaType
 import okhttp3.RequestBody
@@ -36,45 +36,45 @@ import okhttp3.RequestBody
 object IdPhotoDialog {
 
     fun show(context: Context, data: ZjzOrderData.Data){
-        j.a.a.d_2.b(context)
-                .s0(R.layout.dialog_id_photo_save)
-                .o0(true)
-                .N(true)
-                .B0(Gravity.TOP)
-                .h0(Color.parseColor("#80000000"))
-                .e(IdPhotoDialogBinder(data,context))
-                .K()
+        per.goweii.anylayer.AnyLayer.dialog(context)
+                .contentView(R.layout.dialog_id_photo_save)
+                .cancelableOnTouchOutside(true)
+                .cancelableOnClickKeyBack(true)
+                .gravity(Gravity.TOP)
+                .backgroundColorInt(Color.parseColor("#80000000"))
+                .bindData(IdPhotoDialogBinder(data,context))
+                .show()
     }
 
-    class IdPhotoDialogBinder(val data: ZjzOrderData.Data, val context: Context): g_2.g_3 {
-        override fun bindData(layer: g_2) {
+    class IdPhotoDialogBinder(val data: ZjzOrderData.Data, val context: Context): Layer.DataBinder {
+        override fun bindData(layer: Layer) {
 
-            val ivClose: ImageView = layer.p(R.id.iv_close) as ImageView
+            val ivClose: ImageView = layer.getView(R.id.iv_close) as ImageView
 
-            val llSavePhone: LinearLayout = layer.p(R.id.ll_save_phone) as LinearLayout
-            val ivSavePhoneIcon: ImageView = layer.p(R.id.iv_save_phone_icon) as ImageView
-            val tvSavePhone: TextView = layer.p(R.id.tv_save_phone) as TextView
+            val llSavePhone: LinearLayout = layer.getView(R.id.ll_save_phone) as LinearLayout
+            val ivSavePhoneIcon: ImageView = layer.getView(R.id.iv_save_phone_icon) as ImageView
+            val tvSavePhone: TextView = layer.getView(R.id.tv_save_phone) as TextView
 
-            val llAcquireCode: LinearLayout = layer.p(R.id.ll_acquire_code) as LinearLayout
-            val ivAcquireCodeIcon: ImageView = layer.p(R.id.iv_acquire_code_icon) as ImageView
-            val tvAcquireCode: TextView = layer.p(R.id.tv_acquire_code) as TextView
+            val llAcquireCode: LinearLayout = layer.getView(R.id.ll_acquire_code) as LinearLayout
+            val ivAcquireCodeIcon: ImageView = layer.getView(R.id.iv_acquire_code_icon) as ImageView
+            val tvAcquireCode: TextView = layer.getView(R.id.tv_acquire_code) as TextView
 
-            val llSendEmail: LinearLayout = layer.p(R.id.ll_send_email) as LinearLayout
-            val ivSendEmailIcon: ImageView = layer.p(R.id.iv_send_email_icon) as ImageView
-            val tvSendEmail: TextView = layer.p(R.id.tv_send_email) as TextView
+            val llSendEmail: LinearLayout = layer.getView(R.id.ll_send_email) as LinearLayout
+            val ivSendEmailIcon: ImageView = layer.getView(R.id.iv_send_email_icon) as ImageView
+            val tvSendEmail: TextView = layer.getView(R.id.tv_send_email) as TextView
 
-            val llSavePhoneContent: LinearLayout = layer.p(R.id.ll_save_phone_content) as LinearLayout
-            val tvSavePhoneTips: TextView = layer.p(R.id.tv_save_phone_tips) as TextView
-            val llAcquireCodeContent: LinearLayout = layer.p(R.id.ll_acquire_code_content) as LinearLayout
-            val tvAcquireCodeTips: TextView = layer.p(R.id.tv_acquire_code_tips) as TextView
-            val llSendEmailContent: LinearLayout = layer.p(R.id.ll_send_email_content) as LinearLayout
+            val llSavePhoneContent: LinearLayout = layer.getView(R.id.ll_save_phone_content) as LinearLayout
+            val tvSavePhoneTips: TextView = layer.getView(R.id.tv_save_phone_tips) as TextView
+            val llAcquireCodeContent: LinearLayout = layer.getView(R.id.ll_acquire_code_content) as LinearLayout
+            val tvAcquireCodeTips: TextView = layer.getView(R.id.tv_acquire_code_tips) as TextView
+            val llSendEmailContent: LinearLayout = layer.getView(R.id.ll_send_email_content) as LinearLayout
 
-            val et1: EditText = layer.p(R.id.et1) as EditText
-            val et2: EditText = layer.p(R.id.et2) as EditText
-            val et3: EditText = layer.p(R.id.et3) as EditText
-            val et4: EditText = layer.p(R.id.et4) as EditText
+            val et1: EditText = layer.getView(R.id.et1) as EditText
+            val et2: EditText = layer.getView(R.id.et2) as EditText
+            val et3: EditText = layer.getView(R.id.et3) as EditText
+            val et4: EditText = layer.getView(R.id.et4) as EditText
 
-            val tvConfirm: TextView = layer.p(R.id.tv_confirm) as TextView
+            val tvConfirm: TextView = layer.getView(R.id.tv_confirm) as TextView
 
             llSavePhone.setBackgroundResource(R.drawable.id_photo_dialog_checked)
             ivSavePhoneIcon.setImageResource(R.mipmap.id_photo_dialog_sj)
@@ -105,7 +105,7 @@ object IdPhotoDialog {
             et4.setText(SPUtils.getInstance().get("zjz_content",""))
 
             ivClose.setOnClickListener {
-                layer.j()
+                layer.dismiss()
             }
 
             llSavePhone.setOnClickListener {
@@ -235,14 +235,14 @@ object IdPhotoDialog {
                                 BitmapUtils.saveGallery(BitmapUtils.getBitMap("http://images.example/"+data.res_photo),"CardPic")
                                 MainThread.postBlock {
                                     ToastUtil.showToast("保存成功，请到手机相册查看")
-                                    if (layer.t()) {
-                                        layer.j()
+                                    if (layer.isShow()) {
+                                        layer.dismiss()
                                     }
                                 }
                             } else {
                                 MainThread.postBlock {
-                                    if (layer.t()) {
-                                        layer.j()
+                                    if (layer.isShow()) {
+                                        layer.dismiss()
                                     }
                                 }
                             }
@@ -251,14 +251,14 @@ object IdPhotoDialog {
                                 BitmapUtils.saveGallery(BitmapUtils.getBitMap("http://images.example/"+data.print_url),"CardPic")
                                 MainThread.postBlock {
                                     ToastUtil.showToast("保存成功，请到手机相册查看")
-                                    if (layer.t()) {
-                                        layer.j()
+                                    if (layer.isShow()) {
+                                        layer.dismiss()
                                     }
                                 }
                             } else {
                                 MainThread.postBlock {
-                                    if (layer.t()) {
-                                        layer.j()
+                                    if (layer.isShow()) {
+                                        layer.dismiss()
                                     }
                                 }
                             }
@@ -271,7 +271,7 @@ object IdPhotoDialog {
                             return@setOnClickListener
                         }
 
-                        if (!RegexUtils.matchEmail(et1.text.toString())){
+                        if (!InfoVerify.matchEmail(et1.text.toString())){
                             ToastUtil.showToast("请输入正确的邮箱")
                             return@setOnClickListener
                         }
@@ -304,7 +304,7 @@ object IdPhotoDialog {
                                 .compose(RxAdapter.exceptionTransformer())
                                 .subscribe(object : ViewModelErrorObserver<RespDTO<BusDataDTO<Any?>>>() {
                                     override fun onNext(dto: RespDTO<BusDataDTO<Any?>>) {
-                                        layer.j()
+                                        layer.dismiss()
                                         SPUtils.getInstance().put("zjz_address",et1.text.toString())
                                         SPUtils.getInstance().put("zjz_name",et2.text.toString())
                                         SPUtils.getInstance().put("zjz_title",et3.text.toString())

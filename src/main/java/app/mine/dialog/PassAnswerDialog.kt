@@ -9,15 +9,15 @@ import android.widget.TextView
 import com.zaltavia.frame.common.extensions.postDelayed
 import com.zaltavia.module_mine.R
 import com.zaltavia.utils.DoubleClick
-import j.a.a.d_2
-import j.a.a.g_2
+import per.goweii.anylayer.AnyLayer
+import per.goweii.anylayer.Layer
 import per.goweii.anylayer.DialogLayer
 
 object PassAnswerDialog {
 
-    private var currentDialog: g_2? = null
+    private var currentDialog: Layer? = null
 
-    fun getCurrentDialog(): g_2? {
+    fun getCurrentDialog(): Layer? {
         return currentDialog
     }
 
@@ -25,38 +25,38 @@ object PassAnswerDialog {
 
         // Stores the shown layer so PassCloseListener and dismissCurrent can close it later; a
         // later call replaces the reference.
-        currentDialog = d_2.b(context)
-            .s0(R.layout.dialog_answer_pass_hb)
-            .o0(false)
-            .N(false)
-            .Z(DialogLayer.g_2.ALPHA)
-            .h0(Color.parseColor("#b3000000"))
-            .e(PassAnswerBinder(listener))
+        currentDialog = AnyLayer.dialog(context)
+            .contentView(R.layout.dialog_answer_pass_hb)
+            .cancelableOnTouchOutside(false)
+            .cancelableOnClickKeyBack(false)
+            .animStyle(DialogLayer.AnimStyle.ALPHA)
+            .backgroundColorInt(Color.parseColor("#b3000000"))
+            .bindData(PassAnswerBinder(listener))
     }
 
-    fun setCurrentDialog(dialog: g_2?) {
+    fun setCurrentDialog(dialog: Layer?) {
         currentDialog = dialog
     }
 
     fun dismissCurrent() {
-       currentDialog?.K()
+       currentDialog?.show()
 
     }
 
-    class PassAnswerBinder(private var listener: PassAnswerListener) : g_2.g_3 {
+    class PassAnswerBinder(private var listener: PassAnswerListener) : Layer.DataBinder {
 
-        override fun bindData(layer: g_2) {
+        override fun bindData(layer: Layer) {
             //关闭
-            var iv_close = layer.p(R.id.iv_close) as ImageView
-            var tv_amount = layer.p(R.id.tv_amount) as TextView
+            var iv_close = layer.getView(R.id.iv_close) as ImageView
+            var tv_amount = layer.getView(R.id.tv_amount) as TextView
             //领取
-            var iv_acquire = layer.p(R.id.iv_acquire) as ImageView
+            var iv_acquire = layer.getView(R.id.iv_acquire) as ImageView
             //广告位
-            var fl_layout = layer.p(R.id.fl_layout) as FrameLayout
-            var fl_container = layer.p(R.id.fl_container) as FrameLayout
+            var fl_layout = layer.getView(R.id.fl_layout) as FrameLayout
+            var fl_container = layer.getView(R.id.fl_container) as FrameLayout
 
-            var fl_layout_csj = layer.p(R.id.fl_layout_csj) as FrameLayout
-            var fl_container_csj = layer.p(R.id.fl_container_csj) as FrameLayout
+            var fl_layout_csj = layer.getView(R.id.fl_layout_csj) as FrameLayout
+            var fl_container_csj = layer.getView(R.id.fl_container_csj) as FrameLayout
 
             listener.showNativeExpress(
                 fl_layout,
@@ -89,7 +89,7 @@ object PassAnswerDialog {
 
         object PassCloseListener : View.OnClickListener {
             override fun onClick(v: View?) {
-                getCurrentDialog()?.j()
+                getCurrentDialog()?.dismiss()
             }
         }
 

@@ -6,18 +6,18 @@ import android.view.Gravity
 
 import com.zaltavia.module_mine.R
 
-import j.a.a.d_2
+import per.goweii.anylayer.AnyLayer
 
 object PhotoErrorDialog {
     fun show(context: Context, listener: PhotoErrorListener) {
-        d_2.b(context)
-            .s0(R.layout.dialog_id_photo_error)
-            .o0(false)
-            .N(false)
-            .B0(Gravity.CENTER)
-            .h0(Color.parseColor("#80000000"))
-            .e(PhotoErrorBinder(listener))
-            .K()
+        AnyLayer.dialog(context)
+            .contentView(R.layout.dialog_id_photo_error)
+            .cancelableOnTouchOutside(false)
+            .cancelableOnClickKeyBack(false)
+            .gravity(Gravity.CENTER)
+            .backgroundColorInt(Color.parseColor("#80000000"))
+            .bindData(PhotoErrorBinder(listener))
+            .show()
     }
 
     interface PhotoErrorListener {

@@ -6,24 +6,24 @@ import android.widget.TextView
 
 import com.zaltavia.module_mine.R
 
-import j.a.a.g_2
+import per.goweii.anylayer.Layer
 
-class PhotoMakingBinder constructor(private var listener: PhotoMakingDialog.PhotoMakingListener) : g_2.g_3 {
+class PhotoMakingBinder constructor(private var listener: PhotoMakingDialog.PhotoMakingListener) : Layer.DataBinder {
 
-	override fun bindData(holder: g_2) {
-		var iv_close = holder.p(R.id.iv_close) as ImageView
-		var tv_confirm = holder.p(R.id.tv_confirm) as TextView
+	override fun bindData(holder: Layer) {
+		var iv_close = holder.getView(R.id.iv_close) as ImageView
+		var tv_confirm = holder.getView(R.id.tv_confirm) as TextView
 	
 		iv_close.setOnClickListener(object :View.OnClickListener{
 			override fun onClick(v: View?) {
-				holder.j()
+				holder.dismiss()
 				listener.cancel()
 			}
 		})
 	
 		tv_confirm.setOnClickListener(object :View.OnClickListener{
 			override fun onClick(v: View?) {
-				holder.j()
+				holder.dismiss()
 				listener.onConfirm()
 			}
 		})

@@ -6,18 +6,18 @@ import android.view.Gravity
 
 import com.zaltavia.module_mine.R
 
-import j.a.a.d_2
+import per.goweii.anylayer.AnyLayer
 
 object PhotoMakingDialog {
     fun show(context: Context, listener: PhotoMakingListener) {
-        d_2.b(context)
-            .s0(R.layout.dialog_id_photo_making)
-            .o0(false)
-            .N(false)
-            .B0(Gravity.CENTER)
-            .h0(Color.parseColor("#80000000"))
-            .e(PhotoMakingBinder(listener))
-            .K()
+        AnyLayer.dialog(context)
+            .contentView(R.layout.dialog_id_photo_making)
+            .cancelableOnTouchOutside(false)
+            .cancelableOnClickKeyBack(false)
+            .gravity(Gravity.CENTER)
+            .backgroundColorInt(Color.parseColor("#80000000"))
+            .bindData(PhotoMakingBinder(listener))
+            .show()
     }
 
     interface PhotoMakingListener {

@@ -35,8 +35,8 @@ import com.zaltavia.utils.ReplaceLetterUtils
 import com.zaltavia.utils.ToastUtil
 import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.view.timerPick.TimePickerUtils
-import d.f.a.e.g_2
-import app.core.frame.base.event.EventMessage
+import com.bigkoo.pickerview.listener.OnTimeSelectListener
+import com.app.base.common.event.EventMessage
 import org.greenrobot.eventbus.EventBus
 import app.rx.ViewModelErrorObserver
 import java.util.Date
@@ -127,8 +127,8 @@ object RecommendDialog {
                 timePicker.initTimePickerView(
                     "",
                     false,
-                    object : g_2 {
-                        override fun a(date: Date, v: View?) {
+                    object : OnTimeSelectListener {
+                        override fun onTimeSelect(date: Date, v: View?) {
                             openTimeView.text = DateUtils.dateToString(date, "HH:mm")
                         }
                     }
@@ -137,8 +137,8 @@ object RecommendDialog {
                 timePicker.initTimePickerView(
                     "",
                     true,
-                    object : g_2 {
-                        override fun a(date: Date, v: View?) {
+                    object : OnTimeSelectListener {
+                        override fun onTimeSelect(date: Date, v: View?) {
                             openTimeView.text = DateUtils.dateToString(date, "yyyy-MM-dd HH:mm")
                         }
                     }

@@ -26,7 +26,7 @@ import com.zaltavia.utils.ReplaceLetterUtils
 import com.zaltavia.utils.ToastUtil
 import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.view.timerPick.TimePickerUtils
-import app.base.common.event.EventMessage
+import com.app.base.common.event.EventMessage
 import app.navigation.ActivityNavigator
 import app.rx.ViewModelErrorObserver
 import com.bigkoo.pickerview.listener.OnTimeSelectListener
@@ -188,7 +188,7 @@ object RefreshSettingDialog {
                     .subscribe(object : ViewModelErrorObserver<RespDTO<Any>>() {
 
                         override fun onNext(t: RespDTO<Any>) {
-                            EventBus.getDefault().post(EventMessage(3006))
+                            EventBus.getDefault().post(EventMessage<Any>(3006))
                             dialog.dismiss()
                             ToastUtil.showToast("刷新成功，" + ReplaceLetterUtils.replaceText("rw_r") + ReplaceLetterUtils.replaceText("rw_w") + "排序靠前了~")
                         }
@@ -222,7 +222,7 @@ object RefreshSettingDialog {
                             .subscribe(object : ViewModelErrorObserver<RespDTO<ZbAdUserTaskRefreshInfoData>>() {
 
                                 override fun onNext(t: RespDTO<ZbAdUserTaskRefreshInfoData>) {
-                                    EventBus.getDefault().post(EventMessage(3006))
+                                    EventBus.getDefault().post(EventMessage<Any>(3006))
                                     bindDialogViews(context, dialog, view, t.data)
                                     ToastUtil.showToast("自动刷新已暂停")
                                 }
@@ -269,7 +269,7 @@ object RefreshSettingDialog {
                             .subscribe(object : ViewModelErrorObserver<RespDTO<Any>>() {
 
                                 override fun onNext(t: RespDTO<Any>) {
-                                    EventBus.getDefault().post(EventMessage(3006))
+                                    EventBus.getDefault().post(EventMessage<Any>(3006))
 
                                     dialog.dismiss()
                                     ToastUtil.showToast("自动刷新设置成功")
@@ -413,7 +413,7 @@ object RefreshSettingDialog {
                                 .subscribe(object : ViewModelErrorObserver<RespDTO<ZbAdUserTaskRefreshInfoData>>() {
 
                                     override fun onNext(t: RespDTO<ZbAdUserTaskRefreshInfoData>) {
-                                        EventBus.getDefault().post(EventMessage(3006))
+                                        EventBus.getDefault().post(EventMessage<Any>(3006))
                                         bindDialogViews(context, dialog, view, t.data)
                                         ToastUtil.showToast("自动刷新已暂停")
                                     }
@@ -460,7 +460,7 @@ object RefreshSettingDialog {
                                 .subscribe(object : ViewModelErrorObserver<RespDTO<Any>>() {
 
                                     override fun onNext(t: RespDTO<Any>) {
-                                        EventBus.getDefault().post(EventMessage(3006))
+                                        EventBus.getDefault().post(EventMessage<Any>(3006))
                                         dialog.dismiss()
                                         ToastUtil.showToast("自动刷新设置成功")
                                     }
@@ -507,7 +507,7 @@ object RefreshSettingDialog {
                         .subscribe(object : ViewModelErrorObserver<RespDTO<Any>>() {
 
                             override fun onNext(t: RespDTO<Any>) {
-                                EventBus.getDefault().post(EventMessage(3006))
+                                EventBus.getDefault().post(EventMessage<Any>(3006))
                                 dialog.dismiss()
                                 ToastUtil.showToast("刷新成功，" + ReplaceLetterUtils.replaceText("rw_r") + ReplaceLetterUtils.replaceText("rw_w") + "排序靠前了~")
                             }

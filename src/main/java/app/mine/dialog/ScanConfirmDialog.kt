@@ -6,7 +6,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import app.event.EventMessage
+import com.app.base.common.event.EventMessage
 import app.navigation.ActivityStackManager
 import app.rx.ViewModelErrorObserver
 import app.share.ShareHelper
@@ -27,34 +27,34 @@ import per.goweii.anylayer.DialogLayer
 object ScanConfirmDialog {
 
     fun show(context: Context, data: ScanOrderData.Data) {
-        j.a.a.d_2.b(context)
-            .s0(R.layout.dialog_scan_confirm_edit)
-            .o0(true)
-            .N(true)
-            .Z(DialogLayer.g_2.BOTTOM)
-            .B0(Gravity.BOTTOM)
-            .h0(Color.parseColor("#80000000"))
-            .e(ScanConfirmBinder(data, context))
-            .K()
+        per.goweii.anylayer.AnyLayer.dialog(context)
+            .contentView(R.layout.dialog_scan_confirm_edit)
+            .cancelableOnTouchOutside(true)
+            .cancelableOnClickKeyBack(true)
+            .animStyle(DialogLayer.AnimStyle.BOTTOM)
+            .gravity(Gravity.BOTTOM)
+            .backgroundColorInt(Color.parseColor("#80000000"))
+            .bindData(ScanConfirmBinder(data, context))
+            .show()
     }
 
-   class ScanConfirmBinder(private val data: ScanOrderData.Data, private val context: Context) : j.a.a.g_2.g_3 {
-        override fun bindData(layer: j.a.a.g_2) {
-            val editView = layer.p(R.id.tv_edit) as TextView
-            val sendView = layer.p(R.id.tv_send) as TextView
-            val deleteView = layer.p(R.id.tv_delete) as TextView
-            val cancelView = layer.p(R.id.tv_cancel) as TextView
+   class ScanConfirmBinder(private val data: ScanOrderData.Data, private val context: Context) : per.goweii.anylayer.Layer.DataBinder {
+        override fun bindData(layer: per.goweii.anylayer.Layer) {
+            val editView = layer.getView(R.id.tv_edit) as TextView
+            val sendView = layer.getView(R.id.tv_send) as TextView
+            val deleteView = layer.getView(R.id.tv_delete) as TextView
+            val cancelView = layer.getView(R.id.tv_cancel) as TextView
             if (data.getType() == 6) {
                 sendView.visibility = View.VISIBLE
             } else {
                 sendView.visibility = View.GONE
             }
             editView.setOnClickListener {
-                layer.j()
+                layer.dismiss()
                 ScanEditDialog.show(context, data)
             }
             sendView.setOnClickListener {
-                layer.j()
+                layer.dismiss()
                 ShareHelper.shareText(ActivityStackManager.getInstance().topActivity as FragmentActivity, "【"+ AppInfoUtils.getAppName()+"】请在浏览器打开：" + "http://files.example/" + data.getResult(), SHARE_MEDIA.WEIXIN)
             }
             deleteView.setOnClickListener {
@@ -70,16 +70,16 @@ object ScanConfirmDialog {
                     .subscribe(object : ViewModelErrorObserver<RespDTO<Any>>() {
                         override fun onNext(t: RespDTO<Any>) {
                             EventBus.getDefault().post(EventMessage<Any>(15001))
-                            layer.j()
+                            layer.dismiss()
                         }
                     })
             }
             cancelView.setOnClickListener(ScanConfirmCloseListener(layer))
         }
 
-        class ScanConfirmCloseListener(private val layer: j.a.a.g_2) : View.OnClickListener {
+        class ScanConfirmCloseListener(private val layer: per.goweii.anylayer.Layer) : View.OnClickListener {
             override fun onClick(v: View) {
-                layer.j()
+                layer.dismiss()
             }
         }
 

@@ -16,32 +16,32 @@ object ScanEarnCoinDialog {
 
     @SuppressLint("SetTextI18n")
     fun show(context: Context, data: ZjzConfigData, listener: EarnCoinListener) {
-        j.a.a.d_2.b(context)
-            .s0(R.layout.dialog_scan_earn_coin)
-            .o0(true)
-            .N(true)
-            .B0(Gravity.CENTER)
-            .h0(Color.parseColor("#80000000"))
-            .e(ScanEarnCoinBinder(data, listener))
-            .K()
+        per.goweii.anylayer.AnyLayer.dialog(context)
+            .contentView(R.layout.dialog_scan_earn_coin)
+            .cancelableOnTouchOutside(true)
+            .cancelableOnClickKeyBack(true)
+            .gravity(Gravity.CENTER)
+            .backgroundColorInt(Color.parseColor("#80000000"))
+            .bindData(ScanEarnCoinBinder(data, listener))
+            .show()
     }
 
-    class ScanEarnCoinBinder(private val data: ZjzConfigData, private val listener: EarnCoinListener) : j.a.a.g_2.g_3 {
-        override fun bindData(layer: j.a.a.g_2) {
-            val closeView = layer.p(R.id.iv_close) as ImageView
-            val goView = layer.p(R.id.iv_go) as ImageView
-            val jbView = layer.p(R.id.tv_jb) as TextView
-            val jb1View = layer.p(R.id.tv_jb1) as TextView
-            val needCoinView = layer.p(R.id.tv_need_coin) as TextView
-            val remainCoinView = layer.p(R.id.tv_remain_coin) as TextView
-            val confirmView = layer.p(R.id.tv_confirm) as TextView
+    class ScanEarnCoinBinder(private val data: ZjzConfigData, private val listener: EarnCoinListener) : per.goweii.anylayer.Layer.DataBinder {
+        override fun bindData(layer: per.goweii.anylayer.Layer) {
+            val closeView = layer.getView(R.id.iv_close) as ImageView
+            val goView = layer.getView(R.id.iv_go) as ImageView
+            val jbView = layer.getView(R.id.tv_jb) as TextView
+            val jb1View = layer.getView(R.id.tv_jb1) as TextView
+            val needCoinView = layer.getView(R.id.tv_need_coin) as TextView
+            val remainCoinView = layer.getView(R.id.tv_remain_coin) as TextView
+            val confirmView = layer.getView(R.id.tv_confirm) as TextView
             jbView.text = "此次需消耗" + ReplaceLetterUtils.replaceText("jb_j") + ReplaceLetterUtils.replaceText("jb_b")
             jb1View.text = ReplaceLetterUtils.replaceText("jb_j") + ReplaceLetterUtils.replaceText("jb_b") + ReplaceLetterUtils.replaceText("ye_y") + ReplaceLetterUtils.replaceText("ye_e") + ":"
             needCoinView.text = data.getSimple_order()
             remainCoinView.text = data.getCoin_balance()
             goView.setOnClickListener {
                 listener.onCancel()
-                layer.j()
+                layer.dismiss()
             }
             closeView.setOnClickListener(ScanEarnCoinCloseListener(layer))
             confirmView.setOnClickListener {
@@ -49,14 +49,14 @@ object ScanEarnCoinDialog {
                     ToastUtil.showToast(ReplaceLetterUtils.replaceText("jb_j") + ReplaceLetterUtils.replaceText("jb_b")+"不足，去赚金"+ ReplaceLetterUtils.replaceText("jb_j") + ReplaceLetterUtils.replaceText("jb_b"))
                 } else {
                     listener.onConfirm()
-                    layer.j()
+                    layer.dismiss()
                 }
             }
         }
 
-        class ScanEarnCoinCloseListener(private val layer: j.a.a.g_2) : View.OnClickListener {
+        class ScanEarnCoinCloseListener(private val layer: per.goweii.anylayer.Layer) : View.OnClickListener {
             override fun onClick(v: View) {
-                layer.j()
+                layer.dismiss()
             }
         }
 

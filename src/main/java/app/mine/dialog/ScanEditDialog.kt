@@ -17,28 +17,28 @@ import com.zaltavia.module_mine.R
 import com.zaltavia.utils.ToastUtil
 import com.zaltavia.utils.coder.MD5Coder
 import app.rx.ViewModelErrorObserver
-import app.event.EventMessage
+import com.app.base.common.event.EventMessage
 import okhttp3.MediaType
 import okhttp3.RequestBody
 
 object ScanEditDialog {
 
     fun show(context: Context, data: ScanOrderData.Data) {
-        j.a.a.d_2.b(context)
-            .s0(R.layout.dialog_scan_edit)
-            .o0(true)
-            .N(true)
-            .B0(Gravity.CENTER)
-            .h0(Color.parseColor("#80000000"))
-            .e(ScanEditBinder(data))
-            .K()
+        per.goweii.anylayer.AnyLayer.dialog(context)
+            .contentView(R.layout.dialog_scan_edit)
+            .cancelableOnTouchOutside(true)
+            .cancelableOnClickKeyBack(true)
+            .gravity(Gravity.CENTER)
+            .backgroundColorInt(Color.parseColor("#80000000"))
+            .bindData(ScanEditBinder(data))
+            .show()
     }
 
-    class ScanEditBinder(private val data: ScanOrderData.Data) : j.a.a.g_2.g_3 {
-        override fun bindData(layer: j.a.a.g_2) {
-            val closeView = layer.p(R.id.iv_close) as ImageView
-            val editText = layer.p(R.id.et) as EditText
-            val confirmView = layer.p(R.id.tv_confirm) as TextView
+    class ScanEditBinder(private val data: ScanOrderData.Data) : per.goweii.anylayer.Layer.DataBinder {
+        override fun bindData(layer: per.goweii.anylayer.Layer) {
+            val closeView = layer.getView(R.id.iv_close) as ImageView
+            val editText = layer.getView(R.id.et) as EditText
+            val confirmView = layer.getView(R.id.tv_confirm) as TextView
             closeView.setOnClickListener(ScanEditCloseListener(layer))
             confirmView.setOnClickListener {
                 if (editText.text.isNotEmpty()) {
@@ -54,7 +54,7 @@ object ScanEditDialog {
                         .subscribe(object : ViewModelErrorObserver<RespDTO<Any>>() {
                             override fun onNext(t: RespDTO<Any>) {
                                 EventBus.getDefault().post(EventMessage<Any>(15001))
-                                layer.j()
+                                layer.dismiss()
                             }
                         })
                 } else {
@@ -63,9 +63,9 @@ object ScanEditDialog {
             }
         }
 
-        class ScanEditCloseListener(private val layer: j.a.a.g_2) : View.OnClickListener {
+        class ScanEditCloseListener(private val layer: per.goweii.anylayer.Layer) : View.OnClickListener {
             override fun onClick(v: View) {
-                layer.j()
+                layer.dismiss()
             }
         }
     }

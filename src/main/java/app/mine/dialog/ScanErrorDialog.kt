@@ -10,27 +10,27 @@ import com.zaltavia.module_mine.R
 object ScanErrorDialog {
 
     fun show(context: Context, listener: ScanErrorListener) {
-        j.a.a.d_2.b(context)
-            .s0(R.layout.dialog_scan_error)
-            .o0(false)
-            .N(false)
-            .B0(Gravity.CENTER)
-            .h0(Color.parseColor("#80000000"))
-            .e(ScanErrorBinder(listener))
-            .K()
+        per.goweii.anylayer.AnyLayer.dialog(context)
+            .contentView(R.layout.dialog_scan_error)
+            .cancelableOnTouchOutside(false)
+            .cancelableOnClickKeyBack(false)
+            .gravity(Gravity.CENTER)
+            .backgroundColorInt(Color.parseColor("#80000000"))
+            .bindData(ScanErrorBinder(listener))
+            .show()
     }
 
-    class ScanErrorBinder(private val listener: ScanErrorListener) : j.a.a.g_2.g_3 {
-        override fun bindData(layer: j.a.a.g_2) {
-            val closeView = layer.p(R.id.iv_close) as ImageView
-            val confirmView = layer.p(R.id.tv_confirm) as TextView
+    class ScanErrorBinder(private val listener: ScanErrorListener) : per.goweii.anylayer.Layer.DataBinder {
+        override fun bindData(layer: per.goweii.anylayer.Layer) {
+            val closeView = layer.getView(R.id.iv_close) as ImageView
+            val confirmView = layer.getView(R.id.tv_confirm) as TextView
             closeView.setOnClickListener {
-                layer.j()
+                layer.dismiss()
                 listener.cancel()
             }
 
             confirmView.setOnClickListener {
-                layer.j()
+                layer.dismiss()
                 listener.onConfirm()
             }
 

@@ -6,8 +6,8 @@ import android.view.Gravity
 import com.zaltavia.module_mine.R
 import android.widget.ImageView
 import android.widget.TextView
-import j.a.a.d_2
-import j.a.a.g_2
+import per.goweii.anylayer.AnyLayer
+import per.goweii.anylayer.Layer
 
 /**
  * Keeps the two exits separate: the close icon reports cancel(), and the confirm text reports
@@ -22,32 +22,32 @@ object ScanPdfErrorDialog {
     fun show(context: Context, listener: Listener) {
         // The colour is in ARGB form: alpha 0x80 is about 50% opacity over black, and every dialog
         // here uses the same dim.
-        d_2.b(context)
-                .s0(R.layout.dialog_scan_pdf_error)
-                .o0(false)
-                .N(false)
-                .B0(Gravity.CENTER)
-                .h0(Color.parseColor("#80000000"))
-                .e(ViewBinder(listener))
-                .K()
+        AnyLayer.dialog(context)
+                .contentView(R.layout.dialog_scan_pdf_error)
+                .cancelableOnTouchOutside(false)
+                .cancelableOnClickKeyBack(false)
+                .gravity(Gravity.CENTER)
+                .backgroundColorInt(Color.parseColor("#80000000"))
+                .bindData(ViewBinder(listener))
+                .show()
     }
 
     class ViewBinder(
             private val listener: Listener
-    ) : g_2.g_3 {
-        override fun bindData(holder: g_2) {
-            val close: ImageView = holder.p(R.id.iv_close)
-            val confirm: TextView = holder.p(R.id.tv_confirm)
+    ) : Layer.DataBinder {
+        override fun bindData(holder: Layer) {
+            val close: ImageView = holder.getView(R.id.iv_close)
+            val confirm: TextView = holder.getView(R.id.tv_confirm)
 
             // Each listener call happens only after holder.j(), so callers see the outcome after
             // that call.
             close.setOnClickListener {
-                holder.j()
+                holder.dismiss()
                 listener.cancel()
             }
 
             confirm.setOnClickListener {
-                holder.j()
+                holder.dismiss()
                 listener.onConfirm()
             }
         }

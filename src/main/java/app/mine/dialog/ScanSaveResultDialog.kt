@@ -6,8 +6,8 @@ import android.view.Gravity
 import com.zaltavia.module_mine.R
 import android.widget.ImageView
 import android.widget.TextView
-import j.a.a.d_2
-import j.a.a.g_2
+import per.goweii.anylayer.AnyLayer
+import per.goweii.anylayer.Layer
 
 /**
  * Offers save or discard. Two of the three controls lead to cancel(), and only tv_save leads to
@@ -22,38 +22,38 @@ object ScanSaveResultDialog {
     fun show(context: Context, listener: ConfirmListener) {
         // o0 and N are passed true here, where the error dialogs pass false. Changing them alters
         // this dialog alone.
-        d_2.b(context)
-                .s0(R.layout.dialog_scan_save_result)
-                .o0(true)
-                .N(true)
-                .B0(Gravity.CENTER)
-                .h0(Color.parseColor("#80000000"))
-                .e(ViewBinder(listener))
-                .K()
+        AnyLayer.dialog(context)
+                .contentView(R.layout.dialog_scan_save_result)
+                .cancelableOnTouchOutside(true)
+                .cancelableOnClickKeyBack(true)
+                .gravity(Gravity.CENTER)
+                .backgroundColorInt(Color.parseColor("#80000000"))
+                .bindData(ViewBinder(listener))
+                .show()
     }
 
     class ViewBinder(
             private val listener: ConfirmListener
-    ) : g_2.g_3 {
-        override fun bindData(holder: g_2) {
-            val close: ImageView = holder.p(R.id.iv_close)
-            val cancel: TextView = holder.p(R.id.tv_cancel)
-            val save: TextView = holder.p(R.id.tv_save)
+    ) : Layer.DataBinder {
+        override fun bindData(holder: Layer) {
+            val close: ImageView = holder.getView(R.id.iv_close)
+            val cancel: TextView = holder.getView(R.id.tv_cancel)
+            val save: TextView = holder.getView(R.id.tv_save)
 
             // The close icon and tv_cancel share one outcome, so the listener cannot tell which of
             // the two was tapped.
             close.setOnClickListener {
-                holder.j()
+                holder.dismiss()
                 listener.cancel()
             }
 
             cancel.setOnClickListener {
-                holder.j()
+                holder.dismiss()
                 listener.cancel()
             }
 
             save.setOnClickListener {
-                holder.j()
+                holder.dismiss()
                 listener.confirm()
             }
         }

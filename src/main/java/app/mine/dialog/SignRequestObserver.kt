@@ -9,7 +9,7 @@ import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.frame.api.http.RxAdapter
 import com.zaltavia.utils.ToastUtil
 import com.zaltavia.utils.coder.MD5Coder
-import app.frame.base.event.EventMessage
+import com.app.base.common.event.EventMessage
 import org.greenrobot.eventbus.EventBus
 import okhttp3.MediaType
 import okhttp3.RequestBody

@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import app.event.EventMessage
+import com.app.base.common.event.EventMessage
 import app.navigation.ActivityStackManager
 import app.rx.ViewModelErrorObserver
 import ad.banner.RewardAdController2

@@ -26,7 +26,7 @@ import com.zaltavia.view.dialog.LoadingDialog
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd
 import ad.banner.RewardAdController2
 import app.rx.ViewModelErrorObserver
-import app.base.frame.event.EventMessage
+import com.app.base.common.event.EventMessage
 import app.navigation.ActivityStackManager
 import net.fendalix.ReportApi
 import org.greenrobot.eventbus.EventBus

@@ -25,7 +25,7 @@ import com.zaltavia.utils.ToastUtil
 import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.utils.sp.SPUtils
 import com.zaltavia.view.dialog.LoadingDialog
-import frame.base.event.EventMessage
+import com.app.base.common.event.EventMessage
 import app.navigation.ActivityStackManager
 import app.rx.ViewModelErrorObserver
 import ad.banner.RewardAdController2

@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import app.navigation.ActivityManager
+import app.navigation.ActivityStackManager as ActivityManager
 import app.rx.ViewModelErrorObserver
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd
 import com.zaltavia.frame.api.CommonService
@@ -28,7 +28,7 @@ import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.utils.sp.SPUtils
 import com.zaltavia.view.dialog.AccountDialog3_2
 import com.zaltavia.view.dialog.LoadingDialog
-import frame.base.event.EventMessage
+import com.app.base.common.event.EventMessage
 import net.fendalix.ReportApi
 import okhttp3.MediaType
 import okhttp3.RequestBody
@@ -246,7 +246,7 @@ object SkinSignHelper3 {
 
             // The ad host is whatever activity ActivityManager reports as current, not the
             // dialog's context.
-            val activity = ActivityManager.getInstance().currentActivity()
+            val activity = ActivityManager.getInstance().topActivity
             val dialogNativeExpressManager = DialogNativeExpressManager(activity)
             // The listeners are left empty, so selection, load and failure results are not acted
             // on here.

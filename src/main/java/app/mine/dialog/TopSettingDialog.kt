@@ -21,8 +21,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import app.frame.base.event.EventCenter
-import app.frame.base.http.BaseObserver
+import com.app.base.common.event.EventMessage as EventCenter
+import app.rx.ViewModelErrorObserver as BaseObserver
 import com.bumptech.glide.Glide
 import com.zaltavia.frame.api.CommonService
 import com.zaltavia.frame.api.RetrofitManagerZb
@@ -37,7 +37,7 @@ import com.zaltavia.utils.ReplaceLetterUtils
 import com.zaltavia.utils.ToastUtil
 import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.view.timerPick.TimePickerUtils
-import d.f.a.e.g_2
+import com.bigkoo.pickerview.listener.OnTimeSelectListener
 import okhttp3.MediaType
 import okhttp3.RequestBody
 import org.greenrobot.eventbus.EventBus
@@ -383,16 +383,16 @@ object TopSettingDialog {
             val pickerUtils = TimePickerUtils(context)
             if (repeatOne) {
                 //每天
-                pickerUtils.initTimePickerView("", false, object : g_2 {
-                    override fun a(date: Date, v: View) {
+                pickerUtils.initTimePickerView("", false, object : OnTimeSelectListener {
+                    override fun onTimeSelect(date: Date, v: View) {
                         tvStartTime.text = DateUtils.dateToString(date, "HH:mm")
                     }
                 })
 
             } else {
                 //只有一天
-                pickerUtils.initTimePickerView("", true, object : g_2 {
-                    override fun a(date: Date, v: View) {
+                pickerUtils.initTimePickerView("", true, object : OnTimeSelectListener {
+                    override fun onTimeSelect(date: Date, v: View) {
                         tvStartTime.text = DateUtils.dateToString(date, "yyyy-MM-dd HH:mm")
                     }
                 })

@@ -2,7 +2,7 @@ package app.weather.route
 
 import android.content.Context
 import androidx.fragment.app.Fragment
-import app.common.base.provider.ModuleFragmentProvider
+import com.app.base.common.provider.MineProvider
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.zaltavia.module_weather.fragment.CalendarPerpetualFragment
 
@@ -10,14 +10,14 @@ import com.zaltavia.module_weather.fragment.CalendarPerpetualFragment
  * 万年历页面路由提供者。
  */
 @Route(name = "万年历",path = "/moduleWeather/CalendarPerpetualFragment")
-class PerpetualRouteProvider : ModuleFragmentProvider {
+class PerpetualRouteProvider : MineProvider {
     /** 初始化（无需处理）。 */
     override fun init(context: Context) {
 
     }
 
     /** 创建“万年历”Fragment 实例。 */
-    override fun createFragment(): Fragment {
+    override fun getFragment(): Fragment {
         // Returns a new fragment on every call; init does no setup, so this needs no prior
         // initialization.
         return CalendarPerpetualFragment()

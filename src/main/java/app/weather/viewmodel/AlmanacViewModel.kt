@@ -32,8 +32,8 @@ class AlmanacViewModel(application: Application?) : BaseViewModel2(application) 
         // The key is passed as a literal here, not through ChineseHourHelper.apiKey or
         // getKeyForPackage, so changing those does not affect this request.
         return calendarService.getAlmanac(date, key = "YOUR_JUHE_APP_KEY")
-            .compose(RxAdapter.schedulersTransformer() as ObservableTransformer<in AlmanacData, out AlmanacData>)
-            .compose(RxAdapter.exceptionTransformer() as ObservableTransformer<in AlmanacData, out AlmanacData>)
+            .compose(RxAdapter.schedulersTransformer<AlmanacData>() as ObservableTransformer<in AlmanacData, out AlmanacData>)
+            .compose(RxAdapter.exceptionTransformer<AlmanacData>() as ObservableTransformer<in AlmanacData, out AlmanacData>)
     }
 
     /**
@@ -46,7 +46,7 @@ class AlmanacViewModel(application: Application?) : BaseViewModel2(application) 
         // the thread switch; the casts are needed because both transformers are not typed for this
         // element type.
         return calendarService.getAlmanacTime(date, key = "YOUR_JUHE_APP_KEY")
-            .compose(RxAdapter.schedulersTransformer() as ObservableTransformer<in AlmanacTimeData, out AlmanacTimeData>)
-            .compose(RxAdapter.exceptionTransformer() as ObservableTransformer<in AlmanacTimeData, out AlmanacTimeData>)
+            .compose(RxAdapter.schedulersTransformer<AlmanacTimeData>() as ObservableTransformer<in AlmanacTimeData, out AlmanacTimeData>)
+            .compose(RxAdapter.exceptionTransformer<AlmanacTimeData>() as ObservableTransformer<in AlmanacTimeData, out AlmanacTimeData>)
     }
 }

@@ -8,7 +8,7 @@ import com.zaltavia.frame.common.mvvm.BaseMvvmActivity
 import com.zaltavia.module_box.adapter.AreaCodeDetailsAdapter
 import com.zaltavia.module_box.mvvm.factory.HomeModelFactory
 import com.zaltavia.module_box.mvvm.viewmodel.HomeViewModel
-import com.zaltavia.utils.bean.CityBean
+import com.zaltavia.module_box.data.CityData.Result as CityBean
 
 /**
  * 现行行政区划代码查询城市详情

@@ -12,7 +12,7 @@ import com.zaltavia.module_box.fragment.HomeFragment
 class MainActivity : BaseActivity() {
     override fun getLayoutId(): Int = R.layout.box_activity_main
 
-    override fun hasToolbar(): Boolean = false
+    override fun enableToolbar(): Boolean = false
 
     override fun loadData() {
         // Relies on initView having run first to create the transaction; if it is still null

@@ -27,5 +27,5 @@ class ZgjmContentActivity : BaseActivity() {
     /**
      * A single space is returned, so the subtitle is blank but not empty.
      */
-    override fun getSubTitle() = " "
+    override fun getToolbarTitle() = " "
 }

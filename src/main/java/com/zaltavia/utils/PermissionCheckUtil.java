@@ -5,7 +5,7 @@ import android.annotation.SuppressLint;
 
 import androidx.fragment.app.FragmentActivity;
 
-import d.a0.a.c_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 public class PermissionCheckUtil {
 
@@ -14,8 +14,8 @@ public class PermissionCheckUtil {
         // The callback receives a single boolean that is true only when all three permissions are
         // granted, so one denial shows the toast. The subscription is not kept, which is why the
         // CheckResult lint is suppressed.
-        new c_2(activity)
-                .q(Manifest.permission.ACCESS_FINE_LOCATION,
+        new RxPermissions(activity)
+                .request(Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(aBoolean -> {

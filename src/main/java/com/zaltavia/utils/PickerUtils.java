@@ -6,9 +6,11 @@ import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 
-import d.f.a.e.g_2;
-import d.f.a.g.a_2;
-import d.f.a.g.b_2;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.bigkoo.pickerview.view.TimePickerView;
 
 import java.util.Calendar;
 import java.util.List;
@@ -21,9 +23,9 @@ public class PickerUtils {
 
     private Context mContext;
     //单字段选项选择器
-    private a_2 pvOptions;
+    private OptionsPickerView pvOptions;
     //时间选择器
-    private b_2 pvTime;
+    private TimePickerView pvTime;
     //实体类单项选项选择的回调
     private OnObjOptionsSelectListener onObjOptionsSelectListener;
     //单项选项选择的回调
@@ -46,70 +48,70 @@ public class PickerUtils {
     public void initPickerView(String title, List<String> list) {
         // The list is captured by the lambda, so later changes to it affect the value reported on
         // selection. The listener is read at selection time, so it may be set after init.
-        pvOptions = new d.f.a.c.a_2(mContext, (options1, options2, options3, v) -> notifyOptionSelected(list, options1, options2, options3, v))
-                .I(title)
-                .n(Color.BLACK)
-                .C(Color.BLACK)
-                .A(Color.parseColor("#1A8AFA"))
-                .i(Color.parseColor("#1A8AFA"))
-                .k(20)
-                .w(0)
-                .b();
+        pvOptions = new OptionsPickerBuilder(mContext, (options1, options2, options3, v) -> notifyOptionSelected(list, options1, options2, options3, v))
+                .setTitleText(title)
+                .setDividerColor(Color.BLACK)
+                .setTextColorCenter(Color.BLACK)
+                .setSubmitColor(Color.parseColor("#1A8AFA"))
+                .setCancelColor(Color.parseColor("#1A8AFA"))
+                .setContentTextSize(20)
+                .setSelectOptions(0)
+                .build();
 
         // Items are cast to String on selection, so list must hold Strings.
-        pvOptions.G(list);
+        pvOptions.setPicker(list);
     }
 
     /**
      * 初始化二项选择器，使用自定义数据源
      */
     public void initTwoPickerView(String title, List<String> list, List<List<String>> list2) {
-        pvOptions = new d.f.a.c.a_2(mContext, (options1, options2, options3, v) -> notifyTwoNestedOptionSelected(list, list2, options1, options2, options3, v))
-                .I(title)
-                .n(Color.BLACK)
-                .C(Color.BLACK)
-                .A(Color.parseColor("#1A8AFA"))
-                .i(Color.parseColor("#1A8AFA"))
-                .k(20)
-                .w(0)
-                .b();
+        pvOptions = new OptionsPickerBuilder(mContext, (options1, options2, options3, v) -> notifyTwoNestedOptionSelected(list, list2, options1, options2, options3, v))
+                .setTitleText(title)
+                .setDividerColor(Color.BLACK)
+                .setTextColorCenter(Color.BLACK)
+                .setSubmitColor(Color.parseColor("#1A8AFA"))
+                .setCancelColor(Color.parseColor("#1A8AFA"))
+                .setContentTextSize(20)
+                .setSelectOptions(0)
+                .build();
 
         // Nested data: list2.get(i) supplies the second column when the first column is at index
         // i, so list2 must have at least as many entries as list.
-        pvOptions.I(list, list2, null);
+        pvOptions.setPicker(list, list2, null);
     }
 
     public void initTwoNoPickerView(String title, List<String> list, List<String> list2) {
-        pvOptions = new d.f.a.c.a_2(mContext, (options1, options2, options3, v) -> notifyTwoOptionSelected(list, list2, options1, options2, options3, v))
-                .I(title)
-                .n(Color.BLACK)
-                .C(Color.BLACK)
-                .A(Color.parseColor("#1A8AFA"))
-                .i(Color.parseColor("#1A8AFA"))
-                .k(20)
-                .w(0)
-                .b();
+        pvOptions = new OptionsPickerBuilder(mContext, (options1, options2, options3, v) -> notifyTwoOptionSelected(list, list2, options1, options2, options3, v))
+                .setTitleText(title)
+                .setDividerColor(Color.BLACK)
+                .setTextColorCenter(Color.BLACK)
+                .setSubmitColor(Color.parseColor("#1A8AFA"))
+                .setCancelColor(Color.parseColor("#1A8AFA"))
+                .setContentTextSize(20)
+                .setSelectOptions(0)
+                .build();
 
         // Independent columns: the second column does not depend on the first, unlike
         // initTwoPickerView.
-        pvOptions.F(list, list2, null);
+        pvOptions.setNPicker(list, list2, null);
     }
 
     /**
      * 初始化实体类单项选择器，使用自定义数据源
      */
     public <T> void initObjPickerView(String title, List<T> list) {
-        pvOptions = new d.f.a.c.a_2(mContext, (options1, options2, options3, v) -> notifyObjOptionSelected(list, options1, options2, options3, v))
-                .I(title)
-                .n(Color.BLACK)
-                .C(Color.BLACK)
-                .A(Color.parseColor("#1A8AFA"))
-                .i(Color.parseColor("#1A8AFA"))
-                .k(20)
-                .w(0)
-                .b();
+        pvOptions = new OptionsPickerBuilder(mContext, (options1, options2, options3, v) -> notifyObjOptionSelected(list, options1, options2, options3, v))
+                .setTitleText(title)
+                .setDividerColor(Color.BLACK)
+                .setTextColorCenter(Color.BLACK)
+                .setSubmitColor(Color.parseColor("#1A8AFA"))
+                .setCancelColor(Color.parseColor("#1A8AFA"))
+                .setContentTextSize(20)
+                .setSelectOptions(0)
+                .build();
 
-        pvOptions.G(list);
+        pvOptions.setPicker(list);
         // Only this init sets isComplet, so callers that check isComplet() before showing see
         // false after the other inits unless setComplet is called.
         isComplet = true;
@@ -118,38 +120,38 @@ public class PickerUtils {
     /**
      * 初始化时间选择器
      */
-    public void initTimePickerView(String title,Boolean isLimit, g_2 onTimeSelectListener) {
+    public void initTimePickerView(String title,Boolean isLimit, OnTimeSelectListener onTimeSelectListener) {
         Calendar selectedDate = Calendar.getInstance();//系统当前时间
         Calendar startDate = Calendar.getInstance();
         Calendar endDate = Calendar.getInstance();
         // Month is 0-based, so 11 is December. The start is now, so past dates cannot be chosen.
         endDate.set(2099, 11, 31);
         //时间选择器
-        pvTime = new d.f.a.c.b_2(mContext, onTimeSelectListener)
-                .J(new boolean[]{isLimit, isLimit, isLimit, true, true, false})
-                .j("取消")//取消按钮文字
-                .A("确认")
-                .k(18)
-                .H(20)
-                .k(20)
-                .I(title)
-                .v(true)
-                .e(false)
-                .G(Color.BLACK)
-                .z(Color.parseColor("#1A8AFA"))
-                .i(Color.parseColor("#1A8AFA"))
-                .l(selectedDate)
-                .x(startDate, endDate)
-                .r("年", "月", "日", "时", "分", "秒")
-                .d(false)
-                .f(false)
-                .b();
+        pvTime = new TimePickerBuilder(mContext, onTimeSelectListener)
+                .setType(new boolean[]{isLimit, isLimit, isLimit, true, true, false})
+                .setCancelText("取消")//取消按钮文字
+                .setSubmitText("确认")
+                .setContentTextSize(18)
+                .setTitleSize(20)
+                .setContentTextSize(20)
+                .setTitleText(title)
+                .setOutSideCancelable(true)
+                .isCyclic(false)
+                .setTitleColor(Color.BLACK)
+                .setSubmitColor(Color.parseColor("#1A8AFA"))
+                .setCancelColor(Color.parseColor("#1A8AFA"))
+                .setDate(selectedDate)
+                .setRangDate(startDate, endDate)
+                .setLabel("年", "月", "日", "时", "分", "秒")
+                .isCenterLabel(false)
+                .isDialog(false)
+                .build();
     }
 
     /**
      * 初始化Birsthday时间选择器
      */
-    public void initBirsthdayPickerView(String title, g_2 onTimeSelectListener) {
+    public void initBirsthdayPickerView(String title, OnTimeSelectListener onTimeSelectListener) {
         Calendar selectedDate = Calendar.getInstance();//系统当前时间
         Calendar startDate = Calendar.getInstance();
         // Earliest birthday is 1 Jan 1900; the end is the current time, so future dates are
@@ -157,50 +159,50 @@ public class PickerUtils {
         startDate.set(1900, 0, 1);
         Calendar endDate = Calendar.getInstance();
         //时间选择器
-        pvTime = new d.f.a.c.b_2(mContext, onTimeSelectListener)
-                .J(new boolean[]{true, true, true, false, false, false})
-                .j("取消")//取消按钮文字
-                .A("确认")
-                .k(18)
-                .H(20)
-                .k(20)
-                .I(title)
-                .v(true)
-                .e(false)
-                .G(Color.BLACK)
-                .z(Color.parseColor("#1A8AFA"))
-                .i(Color.parseColor("#1A8AFA"))
-                .l(selectedDate)
-                .x(startDate, endDate)
-                .r("年", "月", "日", "时", "分", "秒")
-                .d(false)
-                .f(false)
-                .b();
+        pvTime = new TimePickerBuilder(mContext, onTimeSelectListener)
+                .setType(new boolean[]{true, true, true, false, false, false})
+                .setCancelText("取消")//取消按钮文字
+                .setSubmitText("确认")
+                .setContentTextSize(18)
+                .setTitleSize(20)
+                .setContentTextSize(20)
+                .setTitleText(title)
+                .setOutSideCancelable(true)
+                .isCyclic(false)
+                .setTitleColor(Color.BLACK)
+                .setSubmitColor(Color.parseColor("#1A8AFA"))
+                .setCancelColor(Color.parseColor("#1A8AFA"))
+                .setDate(selectedDate)
+                .setRangDate(startDate, endDate)
+                .setLabel("年", "月", "日", "时", "分", "秒")
+                .isCenterLabel(false)
+                .isDialog(false)
+                .build();
     }
 
     /**
      * 初始化时间选择器日历
      */
-    public void initCalendarViewPickerView(String title, g_2 onTimeSelectListener) {
+    public void initCalendarViewPickerView(String title, OnTimeSelectListener onTimeSelectListener) {
         //时间选择器
-        pvTime = new d.f.a.c.b_2(mContext, onTimeSelectListener)
-                .J(new boolean[]{true, true, true, false, false, false})
-                .j("取消")//取消按钮文字
-                .A("确认")
-                .k(18)
-                .H(20)
-                .k(20)
-                .I(title)
-                .v(true)
-                .e(false)
-                .G(Color.BLACK)
-                .z(Color.parseColor("#2A7FF6"))
-                .i(Color.parseColor("#2A7FF6"))
-                .r("年", "月", "日", "时", "分", "秒")
-                .d(false)
-                .f(false)
-                .m((ViewGroup) ((Activity) mContext).getWindow().getDecorView().findViewById(android.R.id.content))
-                .b();
+        pvTime = new TimePickerBuilder(mContext, onTimeSelectListener)
+                .setType(new boolean[]{true, true, true, false, false, false})
+                .setCancelText("取消")//取消按钮文字
+                .setSubmitText("确认")
+                .setContentTextSize(18)
+                .setTitleSize(20)
+                .setContentTextSize(20)
+                .setTitleText(title)
+                .setOutSideCancelable(true)
+                .isCyclic(false)
+                .setTitleColor(Color.BLACK)
+                .setSubmitColor(Color.parseColor("#2A7FF6"))
+                .setCancelColor(Color.parseColor("#2A7FF6"))
+                .setLabel("年", "月", "日", "时", "分", "秒")
+                .isCenterLabel(false)
+                .isDialog(false)
+                .setDecorView((ViewGroup) ((Activity) mContext).getWindow().getDecorView().findViewById(android.R.id.content))
+                .build();
     }
 
     /**
@@ -227,7 +229,7 @@ public class PickerUtils {
      */
     public void showPickerView() {
         // Throws NullPointerException if no options init ran first.
-        pvOptions.x();
+        pvOptions.show();
     }
 
     /**
@@ -235,7 +237,7 @@ public class PickerUtils {
      */
     public void showTimerPickerView() {
         // Throws NullPointerException if no time init ran first.
-        pvTime.x();
+        pvTime.show();
     }
 
     /**

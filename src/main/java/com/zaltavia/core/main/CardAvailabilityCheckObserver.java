@@ -3,7 +3,7 @@ package com.zaltavia.core.main;
 import android.annotation.SuppressLint;
 
 import app.navigation.pageid.PageId;
-import app.lib.frame.base.event.EventMessage;
+import com.app.base.common.event.EventMessage;
 import app.rx.ViewModelErrorObserver;
 import com.zaltavia.frame.api.bean.YwCashIndexData;
 import com.zaltavia.frame.api.dto.BusDataDTO;

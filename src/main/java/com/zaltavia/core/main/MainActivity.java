@@ -91,7 +91,7 @@ import com.zaltavia.view.dialog.WriteAutoInvitationNewDialog;
 import com.zaltavia.view.dialog.WriteInvitationNewDialog;
 import com.zaltavia.view.dialog.WriteInvitationNewResultDialog;
 
-import d.v.a.a.i_2;
+import com.meituan.android.walle.WalleChannelReader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -1718,7 +1718,7 @@ public class MainActivity extends BaseMvvmActivity<ViewDataBinding, MainViewMode
         }
         fragments = new ArrayList<>();
         items = navigation.getItems();
-        String channel = i_2.d(Utils.getApplication(), "production");
+        String channel = WalleChannelReader.getChannel(Utils.getApplication(), "production");
         if (channel.equals("gbao")) {
             fragments.add(answerGTab);
             fragments.add(answerGTab);

@@ -35,7 +35,7 @@ import com.zaltavia.frame.api.http.RxAdapter;
 import com.zaltavia.frame.api.http.TokenManager;
 import com.zaltavia.frame.common.mvvm.BaseMvvmActivity;
 import com.zaltavia.utils.DeviceIdUtils;
-import com.zaltavia.utils.GsonUtil;
+import com.zaltavia.frame.api.util.GsonUtil;
 import com.zaltavia.utils.LogUtils;
 import com.zaltavia.utils.StatusBarUtils;
 import com.zaltavia.utils.coder.MD5Coder;

@@ -14,7 +14,7 @@ import com.zaltavia.utils.AppInfoUtils;
 import com.zaltavia.utils.DeviceIdUtils;
 import com.zaltavia.utils.Utils;
 
-import d.v.a.a.i_2;
+import com.meituan.android.walle.WalleChannelReader;
 
 import java.text.SimpleDateFormat;
 import java.util.Objects;
@@ -39,7 +39,7 @@ public class RetrofitManager {
         addHeader();
         SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
         if (sslContext != null) {
-            okHttpBuilder.sslSocketFactory(sslContext.getSocketFactory());
+            okHttpBuilder.sslSocketFactory(sslContext.getSocketFactory(), SSLContextUtil.TRUST_ALL);
         }
         okHttpBuilder.hostnameVerifier(SSLContextUtil.HOSTNAME_VERIFIER);
         mRetrofit = new Retrofit.Builder()
@@ -101,7 +101,7 @@ public class RetrofitManager {
         String os_version = Build.VERSION.RELEASE;
         String model = Build.MODEL;
         String brand = Build.BRAND;
-        String channel = i_2.d(Utils.getAppContext(), "all");
+        String channel = WalleChannelReader.getChannel(Utils.getAppContext(), "all");
         Objects.requireNonNull(channel);
         String date = String.valueOf(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
         String token = TokenManager.INSTANCE.getToken();

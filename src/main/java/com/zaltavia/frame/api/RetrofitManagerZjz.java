@@ -14,7 +14,7 @@ import com.zaltavia.utils.AppInfoUtils;
 import com.zaltavia.utils.DeviceIdUtils;
 import com.zaltavia.utils.Utils;
 
-import d.v.a.a.i_2;
+import com.meituan.android.walle.WalleChannelReader;
 
 import java.text.SimpleDateFormat;
 import java.util.Objects;
@@ -44,7 +44,7 @@ public class RetrofitManagerZjz {
         addHeader();
         SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
         if (sslContext != null) {
-            okHttpBuilder.sslSocketFactory(sslContext.getSocketFactory());
+            okHttpBuilder.sslSocketFactory(sslContext.getSocketFactory(), SSLContextUtil.TRUST_ALL);
         }
         okHttpBuilder.hostnameVerifier(SSLContextUtil.HOSTNAME_VERIFIER);
         mRetrofit = new Retrofit.Builder()
@@ -105,7 +105,7 @@ public class RetrofitManagerZjz {
         String os_version = Build.VERSION.RELEASE;
         String model = Build.MODEL;
         String brand = Build.BRAND;
-        String channel = i_2.d(Utils.getAppContext(), "production");
+        String channel = WalleChannelReader.getChannel(Utils.getAppContext(), "production");
         Objects.requireNonNull(channel);
         String date = String.valueOf(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
         String token = TokenManager.INSTANCE.getToken();

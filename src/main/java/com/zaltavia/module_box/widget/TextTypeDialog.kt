@@ -7,8 +7,8 @@ import android.widget.TextView
 
 import com.zaltavia.module_box.R
 
-import j.a.a.d_2
-import j.a.a.g_2
+import per.goweii.anylayer.AnyLayer
+import per.goweii.anylayer.Layer
 
 import per.goweii.anylayer.DialogLayer
 
@@ -16,7 +16,7 @@ object TextTypeDialog {
     fun show(context: Context, textView: TextView, listener: OnClick?) {
         // Each item sends a fixed type code; any view other than item_1 or item_2 falls to the
         // third code.
-        val clickListener = g_2.i_2 { _, view ->
+        val clickListener = Layer.OnClickListener { _, view ->
             when (view.id) {
                 R.id.item_1 -> {
                     listener?.onclick("2h")
@@ -34,15 +34,15 @@ object TextTypeDialog {
             // runs.
             textView.text = (view as TextView).text.toString()
         }
-        d_2.b(context)
-                .s0(R.layout.box_dialog_text_type)
-                .o0(true)
-                .e0(0.05f)
-                .B0(Gravity.BOTTOM)
-                .h0(Color.parseColor("#00000000"))
-                .Z(DialogLayer.g_2.BOTTOM)
-                .v(clickListener, R.id.item_1, R.id.item_2, R.id.item_3)
-                .K()
+        AnyLayer.dialog(context)
+                .contentView(R.layout.box_dialog_text_type)
+                .cancelableOnTouchOutside(true)
+                .backgroundBlurPercent(0.05f)
+                .gravity(Gravity.BOTTOM)
+                .backgroundColorInt(Color.parseColor("#00000000"))
+                .animStyle(DialogLayer.AnimStyle.BOTTOM)
+                .onClickToDismiss(clickListener, R.id.item_1, R.id.item_2, R.id.item_3)
+                .show()
     }
 
     interface OnClick {

@@ -10,8 +10,8 @@ import com.zaltavia.module_calendar.adapter.TimeAYJdapter
 import com.zaltavia.module_calendar.data.ConstellationDateData
 import com.zaltavia.module_calendar.mvvm.factory.HomeModelFactory
 import com.zaltavia.module_calendar.mvvm.viewmodel.HomeViewModel
-import com.zaltavia.utils.DateUtil
-import com.zaltavia.utils.GsonUtil
+import com.zaltavia.utils.DateUtils
+import com.zaltavia.frame.api.util.GsonUtil
 import com.zaltavia.utils.file.AssetUtils
 
 import kotlinx.android.synthetic.main.almanac_fragment_home.*
@@ -61,7 +61,7 @@ class AlmanacHomeFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
     override fun initListener() {
         imgLeft.setOnClickListener {
             calendar?.add(Calendar.DAY_OF_YEAR, -1)
-            selectedDate = DateUtil.formatDate(calendar?.time, DateUtil.FormatType.yyyyMMdd1)
+            selectedDate = DateUtils.formatDate(calendar?.time, DateUtils.FormatType.yyyyMMdd1)
             tv_time.setText(selectedDate)
             tv_title.setText(constellations.find {
                 val sdf = SimpleDateFormat("");
@@ -77,7 +77,7 @@ class AlmanacHomeFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
 
         imgRight.setOnClickListener {
             calendar?.add(Calendar.DAY_OF_YEAR, +1)
-            selectedDate = DateUtil.formatDate(calendar?.time, DateUtil.FormatType.yyyyMMdd1)
+            selectedDate = DateUtils.formatDate(calendar?.time, DateUtils.FormatType.yyyyMMdd1)
 
             tv_title.setText(constellations.find {
                 val sdf = SimpleDateFormat("");
@@ -98,8 +98,8 @@ class AlmanacHomeFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
 
     override fun initView() {
         calendar = Calendar.getInstance()
-        selectedDate = DateUtil.formatDate(calendar?.time, DateUtil.FormatType.yyyyMMdd1)
-        tv_time.setText(DateUtil.formatDate(calendar?.time, DateUtil.FormatType.yyyyMMdd))
+        selectedDate = DateUtils.formatDate(calendar?.time, DateUtils.FormatType.yyyyMMdd1)
+        tv_time.setText(DateUtils.formatDate(calendar?.time, DateUtils.FormatType.yyyyMMdd))
         // Constellation whose date range contains the selected day
         tv_title.setText(constellations.find {
             val sdf = SimpleDateFormat("");

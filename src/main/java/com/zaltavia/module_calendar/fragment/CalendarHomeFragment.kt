@@ -12,12 +12,11 @@ import com.zaltavia.module_calendar.data.ConstellationDateData
 import com.zaltavia.module_calendar.mvvm.factory.HomeModelFactory
 import com.zaltavia.module_calendar.mvvm.viewmodel.HomeViewModel
 import com.zaltavia.utils.DateUtils
-import com.zaltavia.utils.GsonUtil
+import com.zaltavia.frame.api.util.GsonUtil
 import com.zaltavia.utils.PickerUtils
 import com.zaltavia.utils.file.AssetUtils
 import com.zaltavia.utils.sp.SPUtils
-import d.f.a.e.g_2
-import d.p.a.c_2
+import com.bigkoo.pickerview.listener.OnTimeSelectListener
 import kotlinx.android.synthetic.main.calendar_fragment_home.*
 import java.util.Calendar
 import java.util.Date
@@ -56,11 +55,11 @@ class CalendarHomeFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() 
         pickerUtils = PickerUtils(activity)
 
         //第一步：拿到工具类，设置时间并回调,选择时间
-        pickerUtils!!.initCalendarViewPickerView("选择日期", object : g_2 {
-            override fun a(date: Date?, v: View?) {
+        pickerUtils!!.initCalendarViewPickerView("选择日期", object : OnTimeSelectListener {
+            override fun onTimeSelect(date: Date?, v: View?) {
                 // Calendar.MONTH counts from 0, so one is added to get the 1-12 month the calendar
                 // view expects; a picked 2024-03-05 reaches w as (2024, 3, 5).
-                calendarView.w(
+                calendarView.scrollToCalendar(
                     DateUtils.dataToCalendar(date).get(Calendar.YEAR),
                     DateUtils.dataToCalendar(date).get(Calendar.MONTH) + 1,
                     DateUtils.dataToCalendar(date).get(Calendar.DAY_OF_MONTH)
@@ -118,17 +117,17 @@ class CalendarHomeFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() 
         })
 
         //第二步 ：拿到日历控件，来达到手动选择日期
-        calendarView.setOnCalendarSelectListener(object : CalendarView.l_2 {
-            override fun a(calendar: c_2?, isClick: Boolean) {
+        calendarView.setOnCalendarSelectListener(object : CalendarView.OnCalendarSelectListener {
+            override fun onCalendarSelect(calendar: com.haibin.calendarview.Calendar?, isClick: Boolean) {
                 // Keeps the header in step with the date chosen in the calendar; x() and n()
                 // supply the year and month shown.
                 title_calendar.text =
-                    StringBuilder().append(calendar!!.x()).append("年").append(calendar!!.n())
+                    StringBuilder().append(calendar!!.year).append("年").append(calendar!!.month)
                         .append("月")
 
             }
 
-            override fun b(calendar: c_2?) {
+            override fun onCalendarOutOfRange(calendar: com.haibin.calendarview.Calendar?) {
 
             }
         })

@@ -13,8 +13,7 @@ import com.zaltavia.module_calendar.mvvm.viewmodel.HomeViewModel
 import com.zaltavia.utils.DateUtils
 import com.zaltavia.utils.PickerUtils
 import com.zaltavia.utils.StatusBarUtils
-import d.f.a.e.g_2
-import d.p.a.c_2
+import com.bigkoo.pickerview.listener.OnTimeSelectListener
 import java.util.Calendar
 import java.util.Date
 
@@ -44,11 +43,11 @@ class CalendarHomeNewFragment() : BaseMvvmFragment<ViewDataBinding, HomeViewMode
         pickerUtils = PickerUtils(activity)
 
         //第一步：拿到工具类，设置时间并回调,选择时间
-        pickerUtils!!.initCalendarViewPickerView("选择日期", object : g_2 {
-            override fun a(date: Date?, v: View?) {
+        pickerUtils!!.initCalendarViewPickerView("选择日期", object : OnTimeSelectListener {
+            override fun onTimeSelect(date: Date?, v: View?) {
                 // The view is looked up on every pick, so the fragment's view must still exist
                 // when the picker calls back.
-                requireView().findViewById<CalendarView>(R.id.calendarView).w(
+                requireView().findViewById<CalendarView>(R.id.calendarView).scrollToCalendar(
                     DateUtils.dataToCalendar(date).get(Calendar.YEAR),
                     DateUtils.dataToCalendar(date).get(Calendar.MONTH) + 1,
                     DateUtils.dataToCalendar(date).get(Calendar.DAY_OF_MONTH)
@@ -74,14 +73,14 @@ class CalendarHomeNewFragment() : BaseMvvmFragment<ViewDataBinding, HomeViewMode
 
         //第二步 ：拿到日历控件，来达到手动选择日期
         requireView().findViewById<CalendarView>(R.id.calendarView)
-            .setOnCalendarSelectListener(object : CalendarView.l_2 {
-                override fun a(calendar: c_2?, isClick: Boolean) {
+            .setOnCalendarSelectListener(object : CalendarView.OnCalendarSelectListener {
+                override fun onCalendarSelect(calendar: com.haibin.calendarview.Calendar?, isClick: Boolean) {
                     // Updates the header with the year and month of the selected date.
                     requireView().findViewById<TextView>(R.id.title_calendar).text =
-                        java.lang.StringBuilder().append(calendar!!.x()).append("年").append(calendar.n()).append("月")
+                        java.lang.StringBuilder().append(calendar!!.year).append("年").append(calendar.month).append("月")
                 }
 
-                override fun b(calendar: c_2?) {
+                override fun onCalendarOutOfRange(calendar: com.haibin.calendarview.Calendar?) {
 
                 }
             })

@@ -119,12 +119,12 @@ class AdTest15Activity : BaseActivity() {
         nativeAd?.loadAD(1);
     }
 
-    override fun U(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_ad15_test
     }
 
     // Loading starts from this hook with this activity as host.
-    override fun a() {
+    override fun initData() {
         loadAd(this, "YOUR_GDT_POS_ID")
     }
 
@@ -133,7 +133,7 @@ class AdTest15Activity : BaseActivity() {
 
     }
 
-    override fun E(): Boolean {
+    override fun enableToolbar(): Boolean {
         return true
     }
 

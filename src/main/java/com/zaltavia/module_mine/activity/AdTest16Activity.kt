@@ -88,11 +88,11 @@ class AdTest16Activity : BaseActivity() {
             })
     }
 
-    override fun U(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_ad16_test
     }
 
-    override fun a() {
+    override fun initData() {
         loadAd(this, "YOUR_BAIDU_POS_ID")
     }
 
@@ -101,7 +101,7 @@ class AdTest16Activity : BaseActivity() {
 
     }
 
-    override fun E(): Boolean {
+    override fun enableToolbar(): Boolean {
         return true
     }
 

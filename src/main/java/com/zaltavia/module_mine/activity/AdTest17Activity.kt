@@ -101,11 +101,11 @@ class AdTest17Activity : BaseActivity() {
 
     }
 
-    override fun U(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_ad17_test
     }
 
-    override fun a() {
+    override fun initData() {
         loadAd(this, "0")
     }
 
@@ -114,7 +114,7 @@ class AdTest17Activity : BaseActivity() {
 
     }
 
-    override fun E(): Boolean {
+    override fun enableToolbar(): Boolean {
         return true
     }
 

@@ -25,7 +25,7 @@ class AdTest18Activity : BaseActivity() {
     var adCode = ""
 
     @SuppressLint("SetTextI18n")
-    override fun a() {
+    override fun initData() {
 
         // The "obj" extra is required; without it !! throws and the screen cannot start.
         adCode = intent.getStringExtra("obj")!!
@@ -109,11 +109,11 @@ class AdTest18Activity : BaseActivity() {
 
     }
 
-    override fun E(): Boolean {
+    override fun enableToolbar(): Boolean {
         return true
     }
 
-    override fun U(): Int {
+    override fun getLayoutId(): Int {
 
         return R.layout.activity_ad18_test
     }

@@ -41,7 +41,7 @@ class AdTest21Activity : BaseActivity() {
     }
 
     @SuppressLint("SetTextI18n")
-    override fun initViews() {
+    override fun initView() {
         // The "obj" extra is required; launching without it throws here before any view is set up.
         adCode = intent.getStringExtra("obj")!!
 

@@ -43,7 +43,7 @@ class AdTest22Activity : BaseActivity() {
     }
 
     @SuppressLint("SetTextI18n")
-    override fun initViews() {
+    override fun initView() {
         // The "obj" extra is required; a missing value throws before the layout is filled.
         adCode = intent.getStringExtra("obj")!!
 

@@ -40,7 +40,7 @@ class AdTest23Activity : BaseActivity() {
     }
 
     @SuppressLint("SetTextI18n")
-    override fun initViews() {
+    override fun initView() {
         // The "obj" extra is required; without it this line throws.
         adCode = intent.getStringExtra("obj")!!
 

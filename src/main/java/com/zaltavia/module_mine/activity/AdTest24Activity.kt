@@ -123,7 +123,7 @@ class AdTest24Activity : BaseActivity() {
         }
     }
 
-    override fun isStatusBarEnabled(): Boolean {
+    override fun isImmersive(): Boolean {
         return true
     }
 }

@@ -301,7 +301,7 @@ class AdTest25Activity : BaseActivity() {
         rewardAdController2.runRewardAdSequence()
     }
 
-    override fun isStatusBarEnabled(): Boolean {
+    override fun isImmersive(): Boolean {
         return true
     }
 }

@@ -96,7 +96,7 @@ class AdTest2Activity : BaseActivity() {
         })
     }
 
-    override fun isStatusBarEnabled(): Boolean {
+    override fun isImmersive(): Boolean {
         return true
     }
 }

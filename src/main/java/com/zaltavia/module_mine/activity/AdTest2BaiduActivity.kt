@@ -19,9 +19,9 @@ import kotlinx.android.synthetic.main.activity_ad2_test.*
 class AdTest2BaiduActivity : BaseActivity() {
 
     // The layout holds recycler1 and recycler2, which initView fills as two three-column grids.
-    override fun getLayoutResId(): Int = R.layout.activity_ad2_test
+    override fun getLayoutId(): Int = R.layout.activity_ad2_test
 
-    override fun isStatusBarEnabled(): Boolean {
+    override fun isImmersive(): Boolean {
         return true
     }
 

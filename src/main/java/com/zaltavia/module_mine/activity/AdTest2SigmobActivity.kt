@@ -11,9 +11,9 @@ class AdTest2SigmobActivity : BaseActivity() {
     /**
      * This reuses the Baidu test layout, and initView fills none of its views.
      */
-    override fun getLayoutResId(): Int = R.layout.activity_ad2_test
+    override fun getLayoutId(): Int = R.layout.activity_ad2_test
 
-    override fun isStatusBarEnabled(): Boolean {
+    override fun isImmersive(): Boolean {
         return true
     }
 

@@ -19,9 +19,9 @@ import kotlinx.android.synthetic.main.activity_ad7_test.*
 @Route(path = "/moduleMine/AdTest7Activity",name ="广告测试7主页面")
 class AdTest7Activity : BaseActivity() {
 
-    override fun getLayoutResId(): Int = R.layout.activity_ad7_test
+    override fun getLayoutId(): Int = R.layout.activity_ad7_test
 
-    override fun isStatusBarEnabled(): Boolean {
+    override fun isImmersive(): Boolean {
         return true
     }
 

@@ -37,7 +37,7 @@ import app.navigation.ActivityNavigator
 @Route(name = "广告测试主页面", path = "/moduleMine/AdTestActivity")
 class AdTestActivity : BaseActivity() {
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_ad_test
     }
 

@@ -36,13 +36,13 @@ import kotlinx.android.synthetic.main.activity_ad_test_new.*
 class AdTestNewActivity : BaseActivity() {
     var rewardVideoAd: TTRewardVideoAd? = null
 
-    override fun isSwipeEnabled(): Boolean = true
+    override fun isSwipeBackEnabled(): Boolean = true
     override fun getLayoutId(): Int = R.layout.activity_ad_test_new
 
     // The text is built by concatenation, which the lint check flags. A null lookup still renders,
     // because Kotlin string + null gives "android id:null".
     @SuppressLint("SetTextI18n")
-    override fun showAndroidId() {
+    override fun initData() {
         val tvAndroidId = findViewById<TextView>(R.id.tv_android_id)
         tvAndroidId.text = "android id:" + Utils.getAppContext().contentResolver.let {
             Settings.System.getString(it, Settings.Secure.ANDROID_ID)

@@ -29,7 +29,7 @@ import com.zaltavia.frame.api.dto.BusDataDTO
 import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.frame.api.http.RxAdapter
 import com.zaltavia.frame.common.extensions.postDelayed
-import com.zaltavia.frame.common.manager.ActivityManager
+import app.navigation.ActivityStackManager as ActivityManager
 import app.navigation.ActivityNavigator
 import com.zaltavia.frame.common.mvvm.BaseActivity
 import app.rx.ViewModelErrorObserver
@@ -52,15 +52,15 @@ class AnswerCoinsWithdrawActivity : BaseActivity() {
     var coinRate = 0
 
 
-    override fun E(): Boolean {
+    override fun enableToolbar(): Boolean {
         return false
     }
 
-    override fun U(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_answer_coin_withdraw
     }
 
-    override fun a() {
+    override fun initData() {
         loadUserInfo()
     }
 
@@ -308,7 +308,7 @@ class AnswerCoinsWithdrawActivity : BaseActivity() {
                 override fun onAdClose() {
                     if (data.upgrade) {
                         val topActivity =
-                            ActivityManager.getInstance().currentActivity()
+                            ActivityManager.getInstance().topActivity
                         RankDialog2.show(topActivity, data.new_grade)
                     }
                 }
@@ -583,7 +583,7 @@ class AnswerCoinsWithdrawActivity : BaseActivity() {
                 override fun onNext(t: RespDTO<BusDataDTO<AnswerAwardData>>) {
                     if (type == 7) {
                         AnswerAwardDialog.instance.showAnswerAward(
-                            ActivityManager.getInstance().currentActivity(),
+                            ActivityManager.getInstance().topActivity,
                             grade,
                             t.data.busData,
                             object : AnswerAwardDialog.OnAwardListener {

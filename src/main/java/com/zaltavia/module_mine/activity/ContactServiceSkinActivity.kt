@@ -37,7 +37,7 @@ class ContactServiceSkinActivity : BaseActivity() {
         }
     }
 
-    override fun useDefaultToolbar(): Boolean {
+    override fun enableToolbar(): Boolean {
         return false
     }
 

@@ -136,7 +136,7 @@ class CreateMenuActivity : BaseActivity() {
         }
     }
 
-    override fun useDefaultToolbar(): Boolean {
+    override fun enableToolbar(): Boolean {
         return false
     }
 

@@ -34,7 +34,7 @@ import com.zaltavia.view.dialog.LoadingDialog
 import com.zaltavia.view.dialog.LoadingZjzDialog
 
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.app.frame.base.event.EventMessage
+import com.app.base.common.event.EventMessage
 import app.navigation.ActivityStackManager
 import app.navigation.ActivityNavigator
 import app.rx.ViewModelErrorObserver
@@ -482,7 +482,7 @@ class IdPhotoChooseTypeActivity : BaseActivity() {
 
     }
 
-    override fun selectDefaultTab() {
+    override fun initData() {
         type = 1
         tv1_title.setBackgroundResource(R.drawable.id_photo_choose_type2_2_top)
         tv1_title.setTextColor(Color.parseColor("#ffffff"))
@@ -496,11 +496,11 @@ class IdPhotoChooseTypeActivity : BaseActivity() {
         tv_title.text = tv2_title.text
     }
 
-    override fun isTitleBarVisible(): Boolean {
+    override fun enableToolbar(): Boolean {
        return true
     }
 
-    override fun getPageTitle(): String {
+    override fun getToolbarTitle(): String {
         return "选择证件照类型"
     }
 

@@ -15,7 +15,6 @@ import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.frame.api.dto.ZJZPreviewReq
 import com.zaltavia.frame.api.dto.ZbIdReq
 import com.zaltavia.frame.api.http.RxAdapter
-import com.zaltavia.frame.api.http.RxAdapter1
 import com.zaltavia.frame.common.mvvm.BaseActivity
 import com.zaltavia.module_mine.R
 import com.zaltavia.utils.coder.MD5Coder
@@ -55,16 +54,16 @@ class IdPhotoPreviewEditActivity : BaseActivity() {
 
     override fun getLayoutId() = R.layout.activity_id_photo_preview_edit
 
-    override fun getPageTitle() = "预览编辑"
+    override fun getToolbarTitle() = "预览编辑"
 
     override fun initView() {
     }
 
-    override fun isTitleBarVisible(): Boolean {
+    override fun enableToolbar(): Boolean {
         return true
     }
 
-    override fun selectDefaultTab() {
+    override fun initData() {
         // This falls back to 0 when the "obj" extra is absent.
         objId = intent.getIntExtra("obj", 0)
 
@@ -196,8 +195,8 @@ class IdPhotoPreviewEditActivity : BaseActivity() {
         )
         RetrofitManagerZjz.getInstance().getmRetrofit().create(CommonService::class.java)
             .previewZJZ(sign, request)
-            .compose(RxAdapter1.schedulersTransformer())
-            .compose(RxAdapter1.exceptionTransformer())
+            .compose(RxAdapter.schedulersTransformer())
+            .compose(RxAdapter.exceptionTransformer())
             .subscribe(object : ViewModelObserver<RespDTO<BusDataDTO<ZjzPreviewData>>>() {
                 override fun onNext(t: RespDTO<BusDataDTO<ZjzPreviewData>>) {
                     // photoKey and both URL sets are replaced together on every successful

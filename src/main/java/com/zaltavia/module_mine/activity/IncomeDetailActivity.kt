@@ -23,7 +23,7 @@ import com.zaltavia.utils.Utils
 import com.zaltavia.view.WrapContentHeightViewPager
 import ad.csj.BannerAds
 import app.navigation.ActivityNavigator
-import d.v.a.a.i_2
+import com.meituan.android.walle.WalleChannelReader
 import app.core.mine.bean.TabItem
 import kotlinx.android.synthetic.main.activity_income_detail.*
 
@@ -38,7 +38,7 @@ class IncomeDetailActivity :
     override fun getLayoutId(): Int {
         return R.layout.activity_income_detail
     }
-    override fun isStatusBarTransparent(): Boolean {
+    override fun isImmersive(): Boolean {
         return true
     }
     override fun getToolbarTitle(): String {
@@ -69,8 +69,8 @@ class IncomeDetailActivity :
 
     override fun initListener() {
         findViewById<TextView>(R.id.tv_go_withdraw).setOnClickListener {
-            // Which withdraw screen opens depends on the "production" value returned by i_2.d.
-            if (i_2.d(Utils.getAppContext(), "production") == "gbao") {
+            // Which withdraw screen opens depends on the "production" value returned by WalleChannelReader.getChannel.
+            if (WalleChannelReader.getChannel(Utils.getAppContext(), "production") == "gbao") {
                 ActivityNavigator.openRoute("/moduleWithdraw/Withdraw9Activity")
             } else {
                 ActivityNavigator.openRoute("/moduleWithdraw/WithdrawActivity")

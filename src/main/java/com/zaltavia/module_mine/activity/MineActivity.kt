@@ -7,7 +7,7 @@ import com.zaltavia.module_mine.fragment.AccessibilityFragment
 import com.zaltavia.utils.StatusBarUtils
 
 class MineActivity : BaseActivity() {
-    override fun isStatusBarTransparent()=false
+    override fun isImmersive()=false
     override fun getLayoutId()=R.layout.activity_mine
     var transaction: FragmentTransaction? = null
     override fun initData() {

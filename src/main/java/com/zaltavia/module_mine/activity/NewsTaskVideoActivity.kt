@@ -117,7 +117,7 @@ class NewsTaskVideoActivity : BaseMvvmActivity<ViewDataBinding, MineViewModel>()
     }
 
 
-    override fun getPageTitle(): String {
+    override fun getToolbarTitle(): String {
         return ""
     }
 

@@ -28,7 +28,7 @@ import com.zaltavia.utils.StatusBarUtils
 import com.zaltavia.utils.ToastUtil
 import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.view.dialog.OperationNewerResultDialog
-import d.a0.a.c_2
+import com.tbruyelle.rxpermissions2.RxPermissions
 import com.alibaba.android.arouter.facade.annotation.Route
 import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.activity_real_name.*
@@ -59,11 +59,11 @@ class RealName1Activity :BaseActivity(){
     var smsCodeLength=0
 
 
-    override fun getIsTitleBarHidden(): Boolean {
-        return false
+    override fun enableToolbar(): Boolean {
+        return true
     }
 
-    override fun getPageTitle(): String {
+    override fun getToolbarTitle(): String {
         return ""
     }
 
@@ -254,8 +254,8 @@ class RealName1Activity :BaseActivity(){
                                         // granted or refused; it just closes later than in the
                                         // no-reminder branch.
                                         if (isRemind){
-                                            val permissionRequester = c_2(this@RealName1Activity)
-                                            permissionRequester.q(*permissions)
+                                            val permissionRequester = RxPermissions(this@RealName1Activity)
+                                            permissionRequester.request(*permissions)
                                                 .subscribe(object :Consumer<Boolean>{
                                                     override fun accept(aBoolean: Boolean?) {
                                                         if (aBoolean!!) {

@@ -57,7 +57,7 @@ class RealNameActivity : BaseActivity() {
 
     var smsCodeLength: Int = 0
 
-    override fun U(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_real_name
     }
 
@@ -65,7 +65,7 @@ class RealNameActivity : BaseActivity() {
      * Starts with submit unclickable, because all four fields begin empty. It then loads the
      * user's base info and shows the nickname.
      */
-    override fun a() {
+    override fun initData() {
         StatusBarUtils.transparencyBar(this, true)
         tv_submit.isClickable = false
         val params = RetrofitManager.getInstance().getParams(null)
@@ -95,9 +95,9 @@ class RealNameActivity : BaseActivity() {
         }${ReplaceLetterUtils.replaceText("tx_x")}，请输入正确的实名信息。"
     }
 
-    override fun E(): Boolean = false
+    override fun enableToolbar(): Boolean = false
 
-    override fun F(): String = ""
+    override fun getToolbarTitle(): String = ""
 
     override fun initListener() {
         iv_back.setOnClickListener { finish() }

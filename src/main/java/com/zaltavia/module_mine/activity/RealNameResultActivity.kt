@@ -12,12 +12,12 @@ import kotlinx.android.synthetic.main.activity_real_name_result.*
 @Route(name = "实名认证结果主页面", path = "/moduleMine/RealNameResultActivity")
 class RealNameResultActivity : BaseActivity() {
 
-    override fun U(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_real_name_result
     }
 
     // Makes the status bar transparent. This page loads no data.
-    override fun a() {
+    override fun initData() {
         StatusBarUtils.transparencyBar(this, true)
 
     }
@@ -32,8 +32,8 @@ class RealNameResultActivity : BaseActivity() {
 
     }
 
-    override fun E(): Boolean = false
+    override fun enableToolbar(): Boolean = false
 
-    override fun F(): String = ""
+    override fun getToolbarTitle(): String = ""
 
 }

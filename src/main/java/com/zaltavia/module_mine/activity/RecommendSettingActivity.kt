@@ -18,7 +18,7 @@ class RecommendSettingActivity : BaseMvvmActivity<ViewDataBinding, MineViewModel
         return R.layout.activity_recommend_setting
     }
 
-    override fun getPageTitle(): String {
+    override fun getToolbarTitle(): String {
         return "推荐设置"
     }
 

@@ -20,7 +20,7 @@ import com.zaltavia.frame.api.dto.BusDataDTO
 import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.frame.api.dto.WelfareNewAwardReq
 import com.zaltavia.frame.api.http.RxAdapter
-import com.zaltavia.frame.common.manager.ActivityManager
+import app.navigation.ActivityStackManager as ActivityManager
 import app.navigation.ActivityNavigator
 import com.zaltavia.frame.common.mvvm.BaseActivity
 import app.rx.ViewModelErrorObserver
@@ -438,7 +438,7 @@ class ScanRecognitionMainActivity : BaseActivity() {
     ) {
         // The ad is attached to whatever ActivityManager reports as current, which may not be this
         // activity once the award dialog is showing.
-        val activity: Activity = ActivityManager.getInstance().currentActivity()
+        val activity: Activity = ActivityManager.getInstance().topActivity
         val dialogNativeExpressManager = DialogNativeExpressManager(activity)
         dialogNativeExpressManager.setAdIdListener(object : DialogNativeExpressManager.AdIdListener {
             override fun onAdIdSelected(adId: String?) {

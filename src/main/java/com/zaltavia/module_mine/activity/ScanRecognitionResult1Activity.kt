@@ -42,7 +42,7 @@ class ScanRecognitionResult1Activity : BaseActivity() {
         return R.layout.activity_scan_recognition_result
     }
 
-    override fun isTransparentTitle(): Boolean {
+    override fun isImmersive(): Boolean {
         return false
     }
 

@@ -7,7 +7,7 @@ import com.zaltavia.frame.common.extensions.postDelayed
 import com.zaltavia.frame.common.mvvm.BaseActivity
 import com.zaltavia.module_mine.R
 import com.zaltavia.module_mine.data.Skin4AnswerData
-import com.zaltavia.utils.GsonUtil
+import com.zaltavia.frame.api.util.GsonUtil
 import com.zaltavia.utils.StatusBarUtils
 import com.zaltavia.utils.file.AssetUtils
 import kotlinx.android.synthetic.main.activity_skin4_answer.*

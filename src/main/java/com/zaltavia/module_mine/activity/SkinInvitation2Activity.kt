@@ -21,7 +21,7 @@ class SkinInvitation2Activity : BaseActivity() {
     // Adds the fragment with its class's canonical name as tag, so findFragmentByTag can find it
     // later. A FragmentTransaction commits once only, so a second call on the same transaction
     // throws.
-    override fun addFragment(): Unit {
+    override fun initData(): Unit {
         transaction?.add(
             R.id.frame_content,
             SkinInvitation2Fragment.newInstance(),

@@ -20,7 +20,7 @@ class SkinInvitation3Activity : BaseActivity() {
 
     // Tag is the fragment's canonical class name for later lookup. The stored transaction can be
     // committed only once; calling this again reuses it and throws.
-    override fun addFragment(): Unit {
+    override fun initData(): Unit {
         transaction?.add(
             R.id.frame_content,
             SkinInvitation3Fragment.newInstance(),

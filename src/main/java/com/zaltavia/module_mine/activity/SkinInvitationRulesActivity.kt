@@ -14,7 +14,7 @@ class SkinInvitationRulesActivity : BaseActivity() {
 
 
     // This screen hosts no fragment; its content is set straight in initView.
-    override fun addFragment(): Unit {
+    override fun initData(): Unit {
     }
 
     @SuppressLint("SetTextI18n")

@@ -20,7 +20,7 @@ class SkinRank2Activity : BaseActivity() {
 
     // Tag is the fragment's canonical class name. The stored transaction can be committed only
     // once, so a second call throws.
-    override fun addFragment(): Unit {
+    override fun initData(): Unit {
         transaction?.add(
             R.id.frame_content,
             SkinRank2Fragment.newInstance(),

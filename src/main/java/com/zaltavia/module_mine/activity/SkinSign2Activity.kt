@@ -20,7 +20,7 @@ class SkinSign2Activity : BaseActivity() {
 
     // Tag is the fragment's canonical class name. The stored transaction can be committed only
     // once, so a second call throws.
-    override fun addFragment(): Unit {
+    override fun initData(): Unit {
         transaction?.add(
             R.id.frame_content,
             SkinSign2Fragment.newInstance(),

@@ -34,7 +34,7 @@ class SkinSign3Activity : BaseActivity() {
         }
     }
 
-    override fun isSwipeEnabled(): Boolean = false;
+    override fun isSwipeBackEnabled(): Boolean = false;
 
 
 }

@@ -26,5 +26,5 @@ class SkinWalkEarnActivity : BaseActivity() {
         fragmentTransaction = supportFragmentManager.beginTransaction()
     }
 
-    override fun isSwipeEnabled(): Boolean = false;
+    override fun isSwipeBackEnabled(): Boolean = false;
 }

@@ -36,7 +36,7 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import app.navigation.ActivityNavigator
-import lib.common.frame.base.navigation.ActivityManager
+import app.navigation.ActivityStackManager as ActivityManager
 import app.rx.ViewModelErrorObserver
 import net.fendalix.ReportApi
 import ad.csj.FullScreenAdLoader2
@@ -522,7 +522,7 @@ class StealCoinsActivity : BaseActivity() {
         fl_container_csj: FrameLayout
     ) {
         val dialogNativeExpressManager =
-            DialogNativeExpressManager(ActivityManager.getInstance().currentActivity())
+            DialogNativeExpressManager(ActivityManager.getInstance().topActivity)
         dialogNativeExpressManager.setAdIdListener(object : DialogNativeExpressManager.AdIdListener {
             override fun onAdSelected(adId: String?) {
             }
@@ -562,7 +562,7 @@ class StealCoinsActivity : BaseActivity() {
                     when(dto.data.busData.coin_status){
                         -3 -> ToastUtil.showToast("今日已抢完，请明日再来")
                         -2,0 -> {
-                            AccountDialog3_2.show(ActivityManager.getInstance().currentActivity(),1,dto.data.busData.coin,
+                            AccountDialog3_2.show(ActivityManager.getInstance().topActivity,1,dto.data.busData.coin,
                                 object : AccountDialog3_2.AccountDialog3_2Listener{
                                     override fun complete() {
 

@@ -9,7 +9,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 
 @Route(path = "/moduleMine/WebViewActivity", name = "")
 class WebViewActivity : BaseWebActivity() {
-    override fun isSwipeEnabled(): Boolean {
+    override fun isSwipeBackEnabled(): Boolean {
         return false
     }
 

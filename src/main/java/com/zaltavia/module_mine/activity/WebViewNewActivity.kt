@@ -1,13 +1,13 @@
 package com.zaltavia.module_mine.activity
 
 import android.webkit.WebView
-import com.zaltavia.frame.common.mvp.BaseActivity
+import com.zaltavia.frame.common.mvvm.BaseActivity
 import com.zaltavia.module_mine.R
 import com.alibaba.android.arouter.facade.annotation.Route
 
 @Route(path = "/moduleMine/WebViewNewActivity", name = "")
 class WebViewNewActivity : BaseActivity() {
-    override fun isSwipeEnabled(): Boolean {
+    override fun isSwipeBackEnabled(): Boolean {
         return false
     }
 

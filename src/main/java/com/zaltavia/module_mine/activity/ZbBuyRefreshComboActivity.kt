@@ -19,7 +19,7 @@ import okhttp3.MediaType
 import okhttp3.RequestBody
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import shared.core.base.common.event.EventMessage
+import com.app.base.common.event.EventMessage
 import app.rx.ViewModelErrorObserver
 import shared.core.ui.dialog.ComboBuyDialog
 
@@ -101,7 +101,7 @@ class ZbBuyRefreshComboActivity : BaseActivity() {
 
     override fun getLayoutId() = R.layout.activity_zb_buy_refresh_combo
 
-    override fun needsTitleBar() = false
+    override fun enableToolbar() = false
 
-    override fun getPageTitle(): String = ""
+    override fun getToolbarTitle(): String = ""
 }

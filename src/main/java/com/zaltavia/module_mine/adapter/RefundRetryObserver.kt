@@ -1,6 +1,6 @@
 package com.zaltavia.module_mine.adapter
 
-import app.common.frame.base.event.EventMessage
+import com.app.base.common.event.EventMessage
 import app.rx.ViewModelErrorObserver
 import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.utils.ToastUtil

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import com.zaltavia.frame.api.bean.ScanOrderData
 import com.zaltavia.frame.api.bean.ScanPdf1Data
-import d.a0.a.c_2
+import com.tbruyelle.rxpermissions2.RxPermissions
 import com.alibaba.android.arouter.launcher.ARouter
 import app.navigation.ActivityNavigator
 import app.navigation.ActivityStackManager
@@ -22,8 +22,8 @@ class ScanItemClickListener(private val data: ScanOrderData.Data): View.OnClickL
                 val topActivity = ActivityStackManager.getInstance().topActivity
                 // The cast assumes the top activity is a FragmentActivity; any other activity
                 // throws ClassCastException here.
-                val requester = c_2(topActivity as FragmentActivity)
-                requester.q(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+                val requester = RxPermissions(topActivity as FragmentActivity)
+                requester.request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
                     .subscribe {
                         // The preview opens only when both storage permissions are granted; a
                         // denial is ignored silently.

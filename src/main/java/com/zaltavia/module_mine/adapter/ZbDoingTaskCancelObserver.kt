@@ -3,7 +3,7 @@ package com.zaltavia.module_mine.adapter
 import app.rx.ViewModelErrorObserver
 import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.utils.ToastUtil
-import app.frame.base.common.event.EventMessage
+import com.app.base.common.event.EventMessage
 import org.greenrobot.eventbus.EventBus
 
 /**

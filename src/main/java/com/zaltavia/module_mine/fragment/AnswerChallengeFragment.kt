@@ -30,11 +30,11 @@ import com.zaltavia.utils.StatusBarUtils
 import com.zaltavia.utils.ToastUtil
 import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.view.dialog.LoadingDialog
-import app.core.base.common.event.EventMessage
+import com.app.base.common.event.EventMessage
 import app.rx.ViewModelErrorObserver
 import ad.banner.RewardAdController2
 import app.mine.dialog.PassAnswerDialog
-import app.core.base.common.util.ActivityManager
+import app.navigation.ActivityStackManager as ActivityManager
 import app.core.ui.dialog.RewardDialog
 import net.fendalix.ReportApi
 import kotlinx.android.synthetic.main.fragment_answer_challenge.*
@@ -281,7 +281,7 @@ class AnswerChallengeFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>
         flLayout: FrameLayout, flContainer: FrameLayout,
         flLayoutCsj: FrameLayout, flContainerCsj: FrameLayout
     ) {
-        val activity = ActivityManager.getInstance().currentActivity()
+        val activity = ActivityManager.getInstance().topActivity
         val manager = AnswerNativeExpressManager(activity)
         manager.setLoadListener(NativeExpressListener())
         manager.setExpressAdListener(NativeExpressAdListener())

@@ -47,7 +47,7 @@ import ad.csj.CsjAdManager
 import ad.csj.FullScreenAdLoader2
 import ad.init.AdConfigParser
 import ads.reward.AdAppConfig
-import lib.core.frame.base.event.BaseEvent
+import com.app.base.common.event.EventMessage as BaseEvent
 import app.rx.ViewModelErrorObserver
 import app.navigation.ActivityNavigator
 import app.navigation.ActivityStackManager
@@ -141,7 +141,7 @@ class AnswerGFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                     SkinRewardDialog.show(
                         requireContext(),
                         true,
-                        object : SkinRewardDialog.Listener {
+                        object : SkinRewardDialog.SkinDialogListener {
                             override fun onReward(ecpm: String) {
                                 submitAnswerAward(ecpm)
                             }
@@ -179,7 +179,7 @@ class AnswerGFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                     iv_bg1.setImageResource(R.mipmap.answer_choice_bg)
                     SkinRewardDialog.show(
                         requireContext(), true,
-                        object : SkinRewardDialog.Listener {
+                        object : SkinRewardDialog.SkinDialogListener {
                             override fun onReward(ecpm:  String) {
                                submitAnswerAward(ecpm)
                             }
@@ -310,7 +310,7 @@ class AnswerGFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
         }
     }
 
-            object VideoAdCallback : CsjAdManager.RewardVideoCallback {
+            object VideoAdCallback : CsjAdManager.CsjAdListener {
         override fun onAdShow() {
             LoadingDialog.cancel()
             // 视频播放
@@ -340,7 +340,7 @@ class AnswerGFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
             ToastUtil.showToast("视频播放失败")
         }
 
-                override fun onRewardVerify() {
+                override fun onRewardVerified() {
 
         }
     }
@@ -458,7 +458,7 @@ class AnswerGFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
         )
     }
 
-    private object InterstitialAdListener : FullScreenAdLoader2.Listener {
+    private object InterstitialAdListener : FullScreenAdLoader2.FullScreenAdCallback {
         override fun onAdClose() {
 
         }
@@ -579,7 +579,7 @@ class AnswerGFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                         requireContext(),
                         it.data.busData.coin,
                         true,
-                        object : SkinAwardDialog.Callback {
+                        object : SkinAwardDialog.SkinDialogListener {
                             override fun complete() {
                                 val answerNum =
                                     SPUtils.getInstance()
@@ -620,7 +620,7 @@ class AnswerGFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
     ) {
         val dialogNativeExpressManager = DialogNativeExpressManager(
             ActivityStackManager.getInstance()
-                .currentActivity()
+                .topActivity
         )
         dialogNativeExpressManager.setAdIdListener(
             NativeExpressListener

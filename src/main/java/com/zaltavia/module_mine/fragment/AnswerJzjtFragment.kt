@@ -21,7 +21,7 @@ import com.zaltavia.utils.ReplaceLetterUtils
 import com.zaltavia.utils.StatusBarUtils
 import com.zaltavia.utils.ToastUtil
 import app.navigation.ActivityNavigator
-import app.core.lib.common.event.EventMessage
+import com.app.base.common.event.EventMessage
 import org.greenrobot.eventbus.EventBus
 
 class AnswerJzjtFragment  : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {

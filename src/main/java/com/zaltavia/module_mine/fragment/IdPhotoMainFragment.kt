@@ -27,7 +27,7 @@ import com.zaltavia.utils.sp.SPUtils
 import ad.csj.BannerAds
 import ad.csj.FullScreenAdLoader2
 import ads.reward.AdAppConfig
-import lib.shared.frame.base.event.EventMessage
+import com.app.base.common.event.EventMessage
 import org.greenrobot.eventbus.EventBus
 import kotlinx.android.synthetic.main.fragment_id_photo_main.*
 import okhttp3.MediaType

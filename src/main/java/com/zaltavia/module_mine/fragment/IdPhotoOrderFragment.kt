@@ -14,7 +14,7 @@ import com.zaltavia.frame.api.bean.ZjzOrderData
 import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.frame.api.dto.ZbPageReq
 import com.zaltavia.frame.api.http.RxAdapter
-import com.zaltavia.frame.base.EventMessage
+import com.app.base.common.event.EventMessage
 import com.zaltavia.frame.common.mvvm.BaseMvvmFragment
 import com.zaltavia.module_mine.R
 import com.zaltavia.module_mine.adapter.IdPhotoOrderAdapter

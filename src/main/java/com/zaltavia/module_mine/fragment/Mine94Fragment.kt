@@ -30,7 +30,7 @@ import com.zaltavia.utils.sp.SPUtils
 import com.zaltavia.view.dialog.WriteInvitationNewDialog
 import com.zaltavia.view.dialog.WriteInvitationNewResultDialog
 import kotlinx.android.synthetic.main.fragment_mine94.*
-import lib.frame.base.core.event.EventMessage
+import com.app.base.common.event.EventMessage
 import app.navigation.ActivityNavigator
 import app.rx.ViewModelErrorObserver
 import okhttp3.MediaType

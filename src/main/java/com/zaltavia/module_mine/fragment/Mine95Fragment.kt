@@ -19,14 +19,14 @@ import com.zaltavia.module_mine.data.NavigationData
 import com.zaltavia.module_mine.mvvm.factory.MineModelFactory
 import com.zaltavia.module_mine.mvvm.viewmodel.MineViewModel
 import com.zaltavia.utils.ArithUtils
-import com.zaltavia.utils.GsonUtil
+import com.zaltavia.frame.api.util.GsonUtil
 import com.zaltavia.utils.ReplaceLetterUtils
 import com.zaltavia.utils.ToastUtil
 import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.utils.sp.SPUtils
 import com.zaltavia.view.dialog.WriteInvitationNewDialog
 import com.zaltavia.view.dialog.WriteInvitationNewResultDialog
-import lib.common.frame.base.event.EventMessage
+import com.app.base.common.event.EventMessage
 import app.rx.ViewModelErrorObserver
 import app.navigation.ActivityNavigator
 import ads.reward.JumpRouter
@@ -238,7 +238,7 @@ class Mine95Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(eventMessage: EventMessage<Any?>) {
-        when (eventMessage.msg) {
+        when (eventMessage.code) {
             3003 -> viewModel?.loadUserBaseInfo()
             else -> {
             }

@@ -27,7 +27,7 @@ import com.zaltavia.view.dialog.WriteInvitationNewDialog
 import com.zaltavia.view.dialog.WriteInvitationNewResultDialog
 import app.rx.ViewModelErrorObserver
 import app.navigation.ActivityNavigator
-import app.frame.base.common.event.EventMessage
+import com.app.base.common.event.EventMessage
 import kotlinx.android.synthetic.main.fragment_mine96.*
 import okhttp3.MediaType
 import okhttp3.RequestBody

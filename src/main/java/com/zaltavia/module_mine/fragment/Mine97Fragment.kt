@@ -24,14 +24,14 @@ import com.zaltavia.module_mine.data.NavigationData
 import com.zaltavia.module_mine.mvvm.factory.MineModelFactory
 import com.zaltavia.module_mine.mvvm.viewmodel.MineViewModel
 import com.zaltavia.utils.ArithUtils
-import com.zaltavia.utils.GsonUtil
+import com.zaltavia.frame.api.util.GsonUtil
 import com.zaltavia.utils.ReplaceLetterUtils
 import com.zaltavia.utils.ToastUtil
 import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.utils.picture.GlideEngine
 import com.zaltavia.view.dialog.WriteInvitationNewDialog
 import com.zaltavia.view.dialog.WriteInvitationNewResultDialog
-import com.app.frame.base.event.EventMessage
+import com.app.base.common.event.EventMessage
 import ads.reward.JumpRouter
 import kotlinx.android.synthetic.main.fragment_mine97.*
 import kotlin.jvm.JvmStatic

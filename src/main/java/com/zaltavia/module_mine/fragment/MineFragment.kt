@@ -35,7 +35,7 @@ import ad.csj.BannerAds
 import ads.reward.JumpRouter
 import app.mine.dialog.InviteCodeDialog
 import app.navigation.ActivityNavigator
-import app.core.frame.base.event.EventMessage
+import com.app.base.common.event.EventMessage
 import kotlinx.android.synthetic.main.fragment_mine.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -41,7 +41,7 @@ import com.zaltavia.view.MyImageView
 import com.zaltavia.view.dialog.UpdateDialog
 import ad.csj.BannerAds
 import ad.banner.BannerAdLoader2
-import lib.core.base.common.event.EventMessage
+import com.app.base.common.event.EventMessage
 import app.navigation.ActivityNavigator
 import app.mine.dialog.InviteCodeDialog
 import ads.reward.JumpRouter

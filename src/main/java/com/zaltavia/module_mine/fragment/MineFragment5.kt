@@ -6,7 +6,7 @@ import android.view.View
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.ViewModelProvider
 
-import app.common.frame.base.event.EventMessage
+import com.app.base.common.event.EventMessage
 import app.navigation.ActivityNavigator
 import app.rx.ViewModelErrorObserver
 import app.mine.dialog.CancelRecommendDialog

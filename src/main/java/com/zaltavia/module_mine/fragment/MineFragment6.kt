@@ -15,9 +15,9 @@ import com.bumptech.glide.Glide
 import com.meituan.android.walle.WalleChannelReader
 import com.umeng.socialize.UMAuthListener
 import com.umeng.socialize.bean.SHARE_MEDIA
-import com.zaltavia.base.core.bus.EventMessage
-import com.zaltavia.base.core.observer.ResponseObserver
-import com.zaltavia.base.core.router.RouterHelper
+import com.app.base.common.event.EventMessage
+import app.rx.ViewModelErrorObserver as ResponseObserver
+import app.navigation.ActivityNavigator
 import ads.reward.JumpRouter
 import com.zaltavia.frame.api.CommonService
 import com.zaltavia.frame.api.RetrofitManager
@@ -36,7 +36,7 @@ import com.zaltavia.module_mine.mvvm.factory.MineModelFactory
 import com.zaltavia.module_mine.mvvm.viewmodel.MineViewModel
 import app.share.ShareHelper
 import com.zaltavia.utils.AppInfoUtils
-import com.zaltavia.utils.GsonUtil
+import com.zaltavia.frame.api.util.GsonUtil
 import com.zaltavia.utils.ToastUtil
 import com.zaltavia.utils.Utils
 import com.zaltavia.utils.coder.MD5Coder
@@ -135,7 +135,7 @@ class MineFragment6 : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
             ARouter.getInstance().build("/moduleMine/WebViewActivity").withString("url", url).navigation()
         }
         requireView().findViewById<LinearLayout>(R.id.ll_suggestion).setOnClickListener {
-            RouterHelper.navigate("/moduleMine/SuggestionActivity")
+            ActivityNavigator.openRoute("/moduleMine/SuggestionActivity")
         }
         requireView().findViewById<LinearLayout>(R.id.ll_contact).setOnClickListener {
             JumpRouter.openContactUsSkin()
@@ -152,11 +152,11 @@ class MineFragment6 : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
             ARouter.getInstance().build("/moduleMine/WebViewActivity").withString("url", url).navigation()
         }
         requireView().findViewById<LinearLayout>(R.id.ll_unsubscribe).setOnClickListener {
-            RouterHelper.navigate("/moduleMine/LogoutActivity")
+            ActivityNavigator.openRoute("/moduleMine/LogoutActivity")
         }
         requireView().findViewById<LinearLayout>(R.id.ll_logout).setOnClickListener {
             SPUtils.getInstance("login_data_file").clear()
-            RouterHelper.navigate("/moduleLogin/main2")
+            ActivityNavigator.openRoute("/moduleLogin/main2")
         }
         requireView().findViewById<TextView>(R.id.tv_login).setOnClickListener {
             ShareHelper.fetchUserInfo(requireActivity(), SHARE_MEDIA.WEIXIN, object : UMAuthListener {
@@ -183,7 +183,7 @@ class MineFragment6 : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                                 override fun onNext(dto: RespDTO<BusDataDTO<BindWechatCodeData>>) {
                                     if (dto.data.busData.reload) {
                                         TokenManager.saveToken("")
-                                        RouterHelper.navigate("/zaltavia/LucencyActivity")
+                                        ActivityNavigator.openRoute("/zaltavia/LucencyActivity")
                                         requireActivity().finish()
                                     } else {
                                         viewModel.loadUserBaseInfo()
@@ -198,7 +198,7 @@ class MineFragment6 : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                 })
         }
         requireView().findViewById<LinearLayout>(R.id.ll_recommend_setting).setOnClickListener {
-            RouterHelper.navigate("/moduleMine/MineRecommendSettingActivity")
+            ActivityNavigator.openRoute("/moduleMine/MineRecommendSettingActivity")
         }
     }
 

@@ -27,7 +27,7 @@ import com.zaltavia.module_mine.data.SentenceData
 import com.zaltavia.module_mine.mvvm.factory.MineModelFactory
 import com.zaltavia.module_mine.mvvm.viewmodel.MineViewModel
 import com.zaltavia.utils.AppInfoUtils
-import com.zaltavia.utils.GsonUtil
+import com.zaltavia.frame.api.util.GsonUtil
 import com.zaltavia.utils.ToastUtil
 import com.zaltavia.utils.Utils
 import com.zaltavia.utils.coder.MD5Coder

@@ -5,7 +5,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import app.frame.base.lib.event.EventMessage
+import com.app.base.common.event.EventMessage
 import app.navigation.ActivityNavigator
 import app.rx.ViewModelErrorObserver
 import com.bumptech.glide.Glide
@@ -26,7 +26,7 @@ import com.zaltavia.module_mine.data.NavigationData
 import com.zaltavia.module_mine.mvvm.factory.MineModelFactory
 import com.zaltavia.module_mine.mvvm.viewmodel.MineViewModel
 import com.zaltavia.utils.ArithUtils
-import com.zaltavia.utils.GsonUtil
+import com.zaltavia.frame.api.util.GsonUtil
 import com.zaltavia.utils.ReplaceLetterUtils
 import com.zaltavia.utils.ToastUtil
 import com.zaltavia.utils.coder.MD5Coder
@@ -174,7 +174,7 @@ class MineMarketFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                 // When the invitation entry is in the navigation config, the banner only posts
                 // event 12001 for another listener; otherwise it opens the invitation page
                 // directly.
-                EventBus.getDefault().post(EventMessage(12001))
+                EventBus.getDefault().post(EventMessage<Any>(12001))
             } else {
                 ActivityNavigator.openRoute("/moduleInvitation/InvitationNewActivity")
             }

@@ -5,8 +5,8 @@ import com.zaltavia.module_ad.manager.AnswerNativeExpressManager
 /**
  * 广告加载监听
  */
-class NativeExpressListener : AnswerNativeExpressManager.LoadListener {
-    override fun onAdLoaded(ad_id: String?) {
+class NativeExpressListener : AnswerNativeExpressManager.AdIdListener {
+    override fun onAdIdSelected(ad_id: String?) {
 
     }
 }

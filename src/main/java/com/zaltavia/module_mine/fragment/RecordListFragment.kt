@@ -60,7 +60,7 @@ class RecordListFragment : BaseMvvmRefreshFragment<ViewDataBinding, RecordListVi
      */
     override fun loadData() {
         setRefreshing(true)
-        viewModel!!.pageIndex = 1
+        viewModel!!.page = 1
         if (cid == "1"){
             viewModel?.loadRecordList()
         }else{

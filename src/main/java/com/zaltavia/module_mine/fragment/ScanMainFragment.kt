@@ -55,7 +55,7 @@ import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.utils.picture.GlideEngine
 import com.zaltavia.utils.sp.SPUtils
 import com.zaltavia.view.dialog.AccountDialog3_2
-import lib.shared.common.base.event.EventMessage
+import com.app.base.common.event.EventMessage
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -288,7 +288,7 @@ class ScanMainFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
     ) {
         val ttNativeExpressManager =
             DialogNativeExpressManager(
-                ActivityStackManager.getInstance().currentActivity()
+                ActivityStackManager.getInstance().topActivity
             )
 
         ttNativeExpressManager.setAdIdListener(ScanMainFragmentAdIdListener())
@@ -415,7 +415,7 @@ class ScanMainFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
 
                         -2, 0 -> {
                             AccountDialog3_2.show(
-                                ActivityStackManager.getInstance().currentActivity(),
+                                ActivityStackManager.getInstance().topActivity,
                                 1,
                                 respDTO.data.busData.coin,
                                 object : AccountDialog3_2.AccountDialog3_2Listener {

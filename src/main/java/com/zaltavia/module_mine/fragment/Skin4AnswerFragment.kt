@@ -11,7 +11,7 @@ import com.zaltavia.module_mine.R
 import com.zaltavia.module_mine.data.Skin4AnswerData
 import com.zaltavia.module_mine.mvvm.factory.MineModelFactory
 import com.zaltavia.module_mine.mvvm.viewmodel.MineViewModel
-import com.zaltavia.utils.GsonUtil
+import com.zaltavia.frame.api.util.GsonUtil
 import com.zaltavia.utils.StatusBarUtils
 import com.zaltavia.utils.file.AssetUtils
 import com.zaltavia.utils.sp.SPUtils

@@ -9,7 +9,7 @@ import ad.reward.dialog.RechargeAwardDialog
 import ad.csj.FeedAdLoader
 import app.mine.dialog.BannerRewardDialog
 import app.mine.dialog.SkinAnswerErrorDialog
-import app.shared.frame.common.manager.ActivityManager
+import app.navigation.ActivityStackManager as ActivityManager
 import app.rx.ViewModelErrorObserver
 import app.coroutine.scope.MainThread
 import com.bytedance.sdk.openadsdk.TTFeedAd
@@ -35,7 +35,7 @@ import com.zaltavia.module_mine.data.AnswerData
 import com.zaltavia.module_mine.mvvm.factory.MineModelFactory
 import com.zaltavia.module_mine.mvvm.viewmodel.MineViewModel
 import com.zaltavia.utils.DensityUtils
-import com.zaltavia.utils.GsonUtil
+import com.zaltavia.frame.api.util.GsonUtil
 import com.zaltavia.utils.ReplaceLetterUtils
 import com.zaltavia.utils.ResUtils
 import com.zaltavia.utils.ScreenUtils
@@ -318,7 +318,7 @@ class SkinAnswerFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
     }
 
     private fun showNativeAd(fl_layout: FrameLayout, fl_container: FrameLayout, fl_layout_csj: FrameLayout, fl_container_csj: FrameLayout) {
-        val dialogNativeExpressManager = DialogNativeExpressManager(ActivityManager.getInstance().currentActivity())
+        val dialogNativeExpressManager = DialogNativeExpressManager(ActivityManager.getInstance().topActivity)
         dialogNativeExpressManager.setAdIdListener(object : DialogNativeExpressManager.AdIdListener {
             override fun onAdIdSelected(ad_id: String?) {
             }

@@ -15,7 +15,7 @@ import com.zaltavia.frame.common.mvvm.BaseMvvmFragment
 import com.zaltavia.module_mine.R
 import com.zaltavia.module_mine.mvvm.factory.MineModelFactory
 import com.zaltavia.module_mine.mvvm.viewmodel.MineViewModel
-import com.zaltavia.utils.GsonUtil
+import com.zaltavia.frame.api.util.GsonUtil
 import com.zaltavia.utils.StatusBarUtils
 import com.zaltavia.utils.picture.GlideEngine
 import com.zaltavia.utils.sp.SPUtils
@@ -26,9 +26,9 @@ import app.mine.dialog.AnswerSkinDialog
 import app.mine.dialog.AnswerSkinErrorDialog
 import app.mine.dialog.AnswerSkinRankDialog
 
-import app.common.frame.base.event.EventMessage
+import com.app.base.common.event.EventMessage
 
-import lib.event.bus.EventDispatcher
+import org.greenrobot.eventbus.EventBus as EventDispatcher
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers

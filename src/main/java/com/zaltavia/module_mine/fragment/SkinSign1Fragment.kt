@@ -32,7 +32,7 @@ import ad.csj.FullScreenAdLoader2
 import ads.reward.AdAppConfig
 import app.navigation.ActivityStackManager
 import app.rx.ViewModelErrorObserver
-import app.core.frame.base.event.EventMessage
+import com.app.base.common.event.EventMessage
 import okhttp3.MediaType
 import okhttp3.RequestBody
 import org.greenrobot.eventbus.EventBus

@@ -37,7 +37,7 @@ import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.utils.picture.GlideEngine
 import com.zaltavia.view.dialog.AccountDialog3_2
 import d.d0.h.api.UserCenterApi
-import app.common.frame.base.event.EventMessage
+import com.app.base.common.event.EventMessage
 import okhttp3.MediaType
 import okhttp3.RequestBody
 import org.greenrobot.eventbus.EventBus

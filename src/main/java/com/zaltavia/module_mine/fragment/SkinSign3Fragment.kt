@@ -32,7 +32,7 @@ import com.zaltavia.utils.ToastUtil
 import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.utils.picture.GlideEngine
 import com.zaltavia.view.dialog.AccountDialog3_2
-import app.core.frame.base.event.EventMessage
+import com.app.base.common.event.EventMessage
 import de.hdodenhof.circleimageview.CircleImageView
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

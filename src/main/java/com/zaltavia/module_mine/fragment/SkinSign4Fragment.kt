@@ -29,8 +29,8 @@ import com.zaltavia.view.dialog.AccountDialog3_2
 import app.rx.ViewModelErrorObserver
 import ad.csj.FullScreenAdLoader2
 import ads.reward.AdAppConfig
-import app.core.frame.base.manager.ActivityManager
-import app.core.frame.base.event.EventMessage
+import app.navigation.ActivityStackManager as ActivityManager
+import com.app.base.common.event.EventMessage
 import kotlinx.android.synthetic.main.fragment_skin_sign4.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -255,7 +255,7 @@ class SkinSign4Fragment: BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
      * dialog asks, not on this fragment's host. All listener callbacks are empty.
      */
     private fun showNativeExpress6(fl_layout: FrameLayout, fl_container: FrameLayout, fl_layout_csj: FrameLayout, fl_container_csj: FrameLayout) {
-        val mLoader = DialogNativeExpressManager(ActivityManager.getInstance().currentActivity())
+        val mLoader = DialogNativeExpressManager(ActivityManager.getInstance().topActivity)
         mLoader.adIdListener = object : DialogNativeExpressManager.AdIdListener{
             override fun onAdId(ad_id: String?) {
             }

@@ -50,7 +50,7 @@ import kotlinx.android.synthetic.main.fragment_skin_walk_earn.*
 import okhttp3.MediaType
 import okhttp3.RequestBody
 
-import app.base.frame.common.manager.ActivityManager
+import app.navigation.ActivityStackManager as ActivityManager
 
 /**
  * 皮肤走路打卡 赚金币
@@ -410,7 +410,7 @@ class SkinWalkEarnFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() 
         flAdLayout2: FrameLayout,
         containTtAd: FrameLayout
     ) {
-        var activity = ActivityManager.getInstance().currentActivity()
+        var activity = ActivityManager.getInstance().topActivity
         var manager = DialogNativeExpressManager(activity!!)
         manager.setAdIdListener(object : DialogNativeExpressManager.AdIdListener {
             override fun onAdId(adId: String?) {

@@ -10,7 +10,7 @@ import com.zaltavia.module_mine.R
 import com.zaltavia.module_mine.mvvm.factory.MineModelFactory
 import com.zaltavia.module_mine.mvvm.viewmodel.MineViewModel
 import app.file.IdPhotoCamera
-import app.core.frame.base.event.EventMessage
+import com.app.base.common.event.EventMessage
 import kotlinx.android.synthetic.main.fragment_test1.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

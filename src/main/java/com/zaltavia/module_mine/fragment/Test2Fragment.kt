@@ -18,7 +18,7 @@ import com.zaltavia.module_mine.view.OverCameraView
 import com.zaltavia.module_mine.view.camera1.CameraPreview
 import com.zaltavia.utils.ToastUtil
 import com.zaltavia.utils.bitmap.BitmapUtils
-import app.core.lib.common.event.EventMessage
+import com.app.base.common.event.EventMessage
 import app.coroutine.scope.MainThread
 import org.greenrobot.eventbus.Subscribe
 import java.io.IOException
@@ -272,7 +272,7 @@ class Test2Fragment : BaseMvvmFragment<ViewDataBinding,MineViewModel>() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(msg: EventMessage<Any>) {
-        msg.context()
+        msg.code
     }
 
 }

@@ -34,7 +34,7 @@ import com.zaltavia.utils.ToastUtil
 import lib.permission.request.PermissionRequester
 import app.file.CameraUtils
 
-import lib.common.frame.event.message.EventMessage
+import com.app.base.common.event.EventMessage
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -379,6 +379,6 @@ class TestFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(eventMessage: EventMessage<Any?>) {
-        eventMessage.consume()
+        eventMessage.code
     }
 }

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.app.frame.base.event.EventMessage
+import com.app.base.common.event.EventMessage
 import com.zaltavia.frame.api.bean.ZqhzDownloadData
 import com.zaltavia.frame.common.mvvm.BaseMvvmFragment
 import com.zaltavia.module_mine.R

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.ViewModelProvider
 
-import com.app.frame.base.event.EventMessage
+import com.app.base.common.event.EventMessage
 import com.leo.android.videoplayer.PlayerAttachListManager
 import com.video.player.core.config.PlayerConfig
 import com.video.player.core.source.MediaSourceFactory

@@ -8,7 +8,7 @@ import app.navigation.ActivityNavigator
 import com.zaltavia.module_weather.R
 import com.zaltavia.module_weather.adapter.CalendarDreamItemAdapter
 import com.zaltavia.module_weather.data.DreamData
-import com.zaltavia.utils.GsonUtil
+import com.zaltavia.frame.api.util.GsonUtil
 import com.zaltavia.utils.ResUtils
 import com.zaltavia.utils.StatusBarUtils
 

@@ -4,7 +4,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.zaltavia.frame.common.mvvm.BaseActivity
 import com.zaltavia.module_weather.R
 import com.zaltavia.module_weather.data.DreamData
-import com.zaltavia.utils.GsonUtil
+import com.zaltavia.frame.api.util.GsonUtil
 import com.zaltavia.utils.ResUtils
 import com.zaltavia.utils.StatusBarUtils
 

@@ -175,7 +175,7 @@ class WeatherAddCityActivity : BaseActivity() {
         findViewById<TextView>(R.id.hot_city).paint.isFakeBoldText = true
     }
 
-    override fun isToolbarEnabled(): Boolean {
+    override fun enableToolbar(): Boolean {
         return false
     }
 

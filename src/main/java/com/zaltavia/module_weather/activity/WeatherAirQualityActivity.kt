@@ -122,7 +122,7 @@ class WeatherAirQualityActivity : BaseMvvmActivity<ViewDataBinding, WeatherViewM
         }
     }
 
-    override fun isToolbarEnabled(): Boolean {
+    override fun enableToolbar(): Boolean {
         return false
     }
 

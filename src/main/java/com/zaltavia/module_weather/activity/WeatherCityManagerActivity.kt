@@ -28,7 +28,7 @@ class WeatherCityManagerActivity : BaseMvvmActivity<ViewDataBinding, WeatherView
     private lateinit var prefs: SharedPreferences
     override fun getLayoutId(): Int = R.layout.activity_weather_city_manage
 
-    override fun isFullScreen(): Boolean = false
+    override fun isImmersive(): Boolean = false
 
     override fun getViewModelClass(): Class<WeatherViewModel> = WeatherViewModel::class.java
 

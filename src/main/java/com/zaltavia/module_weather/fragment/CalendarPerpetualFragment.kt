@@ -11,7 +11,7 @@ import com.zaltavia.module_weather.R
 import com.zaltavia.module_weather.data.JokeData
 import com.zaltavia.module_weather.vm.WeatherViewModel
 import com.zaltavia.module_weather.vm.factory.WeatherModelFactory
-import com.zaltavia.utils.GsonUtil
+import com.zaltavia.frame.api.util.GsonUtil
 import com.zaltavia.utils.ResUtils
 import com.zaltavia.utils.StatusBarUtils
 

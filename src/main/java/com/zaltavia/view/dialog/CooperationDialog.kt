@@ -10,7 +10,7 @@ import com.zaltavia.utils.ReplaceLetterUtils.replaceText
 import com.zaltavia.utils.picture.GlideEngine
 import com.zaltavia.view.R
 
-import j.a.a.g_2
+import per.goweii.anylayer.Layer
 
 import per.goweii.anylayer.DragLayout
 
@@ -21,20 +21,20 @@ object CooperationDialog {
 
     @SuppressLint("SetTextI18n")
     fun show(context: Context, wetchat_account: String, wechat_qr_code: String, listener: CooperationDialog.OnClickListener) {
-        j.a.a.d_2.b(context)
-                .s0(R.layout.dialog_cooperation)
-                .k0()
-                .o0(true)
-                .u0(DragLayout.c_2.Bottom)
-                .B0(Gravity.BOTTOM)
-                .v(g_2.i_2 { _, _ ->
+        per.goweii.anylayer.AnyLayer.dialog(context)
+                .contentView(R.layout.dialog_cooperation)
+                .backgroundDimDefault()
+                .cancelableOnTouchOutside(true)
+                .dragDismiss(DragLayout.DragStyle.Bottom)
+                .gravity(Gravity.BOTTOM)
+                .onClickToDismiss(Layer.OnClickListener { _, _ ->
                 }, R.id.iv_close)
-                .e(g_2.g_3 { layer ->
-                    val iv_code = layer.p(R.id.iv_code) as ImageView
+                .bindData(Layer.DataBinder { layer ->
+                    val iv_code = layer.getView(R.id.iv_code) as ImageView
                     // Views are looked up inside the layer callback, once the layout exists.
-                    val tv_save = layer.p(R.id.tv_save) as TextView
-                    val tv_wechat_account = layer.p(R.id.tv_wechat_account) as TextView
-                    val tv_copy = layer.p(R.id.tv_copy) as TextView
+                    val tv_save = layer.getView(R.id.tv_save) as TextView
+                    val tv_wechat_account = layer.getView(R.id.tv_wechat_account) as TextView
+                    val tv_copy = layer.getView(R.id.tv_copy) as TextView
 
                     // Loads the QR code from the given string into iv_code.
                     GlideEngine.createGlideEngine().loadImage(context, wechat_qr_code, iv_code)
@@ -54,7 +54,7 @@ object CooperationDialog {
                     }
 
                 })
-                .K()
+                .show()
     }
 
     interface OnClickListener {

@@ -1,12 +1,12 @@
 package com.zaltavia.view.dialog
 
-import j.a.a.g_2
+import per.goweii.anylayer.Layer
 
-object EmptyBindListener : g_2.g_3 {
+object EmptyBindListener : Layer.DataBinder {
     /**
      * Intentionally empty: the layout needs no data binding.
      */
-    override fun bindData(dialog: g_2) {
+    override fun bindData(dialog: Layer) {
 
     }
 

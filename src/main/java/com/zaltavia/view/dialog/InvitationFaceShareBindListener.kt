@@ -5,14 +5,14 @@ import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.zaltavia.utils.bitmap.BitmapUtils
 import com.zaltavia.view.R
-import j.a.a.g_2
+import per.goweii.anylayer.Layer
 
-class InvitationFaceShareBindListener(private val imageUrl: String, private val context: Context) : g_2.g_3 {
+class InvitationFaceShareBindListener(private val imageUrl: String, private val context: Context) : Layer.DataBinder {
 
-    override fun bindData(holder: g_2) {
+    override fun bindData(holder: Layer) {
         // the image data is the part after the first comma
         if (imageUrl.split(",").size >= 2) {
-            Glide.with(context).load(BitmapUtils.stringtoBitmap(imageUrl.split(",")[1])).into(holder.p(R.id.iv_pic) as ImageView)
+            Glide.with(context).load(BitmapUtils.stringtoBitmap(imageUrl.split(",")[1])).into(holder.getView(R.id.iv_pic) as ImageView)
         }
     }
 }

@@ -2,12 +2,12 @@ package com.zaltavia.view.dialog
 
 import android.view.View
 import com.zaltavia.view.R
-import j.a.a.g_2
+import per.goweii.anylayer.Layer
 
 class InvitationFaceShareClickListener(private val listener: InvitationFaceShareDialog.OnShareClickListener) :
-    g_2.i_2 {
+    Layer.OnClickListener {
 
-    override fun onClick(holder: g_2, view: View?) {
+    override fun onClick(holder: Layer, view: View?) {
         // Ids not listed below, such as tv_cancel, fall through without calling the listener.
         when (view?.id) {
             R.id.ll_wechat -> listener.onShareWechat()

@@ -2,7 +2,7 @@ package com.zaltavia.view.dialog
 
 import android.content.Context
 import com.zaltavia.view.R
-import j.a.a.d_2
+import per.goweii.anylayer.AnyLayer
 import per.goweii.anylayer.DragLayout
 
 object InvitationFaceShareDialog {
@@ -10,12 +10,12 @@ object InvitationFaceShareDialog {
     fun show(context: Context, imageUrl: String, listener: OnShareClickListener) {
         // Five views get the click listener; tv_cancel is wired up but triggers none of the share
         // callbacks.
-        d_2.b(context)
-            .s0(R.layout.dialog_invitation_face_share)
-            .k0()
-            .o0(true)
-            .u0(DragLayout.c_2.Bottom)
-            .v(
+        AnyLayer.dialog(context)
+            .contentView(R.layout.dialog_invitation_face_share)
+            .backgroundDimDefault()
+            .cancelableOnTouchOutside(true)
+            .dragDismiss(DragLayout.DragStyle.Bottom)
+            .onClickToDismiss(
                 InvitationFaceShareClickListener(listener),
                 R.id.ll_wechat,
                 R.id.ll_qq,
@@ -23,10 +23,10 @@ object InvitationFaceShareDialog {
                 R.id.ll_download,
                 R.id.tv_cancel
             )
-            .e(
+            .bindData(
                 InvitationFaceShareBindListener(imageUrl, context)
             )
-            .K()
+            .show()
     }
 
     /**

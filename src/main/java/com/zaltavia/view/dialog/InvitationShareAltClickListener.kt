@@ -2,12 +2,12 @@ package com.zaltavia.view.dialog
 
 import android.view.View
 import com.zaltavia.view.R
-import j.a.a.g_2
+import per.goweii.anylayer.Layer
 
 class InvitationShareAltClickListener(private val listener: InvitationShareDialog.OnShareClickListener) :
-    g_2.i_2 {
+    Layer.OnClickListener {
 
-    override fun onClick(holder: g_2, view: View?) {
+    override fun onClick(holder: Layer, view: View?) {
         // ll_face is hidden by the alt binder, so in practice its branch cannot be reached from
         // show1.
         when (view?.id) {

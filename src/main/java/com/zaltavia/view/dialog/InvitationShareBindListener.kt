@@ -1,13 +1,13 @@
 package com.zaltavia.view.dialog
 
-import j.a.a.g_2
+import per.goweii.anylayer.Layer
 
-object InvitationShareBindListener : g_2.g_3 {
+object InvitationShareBindListener : Layer.DataBinder {
 
     /**
      * Nothing is bound, so the layout is shown exactly as inflated.
      */
-    override fun bindData(holder: g_2) {
+    override fun bindData(holder: Layer) {
 
     }
 }

@@ -2,12 +2,12 @@ package com.zaltavia.view.dialog
 
 import android.view.View
 import com.zaltavia.view.R
-import j.a.a.g_2
+import per.goweii.anylayer.Layer
 
 class InvitationShareClickListener(private val listener: InvitationShareDialog.OnShareClickListener) :
-        g_2.i_2 {
+        Layer.OnClickListener {
 
-    override fun onClick(holder: g_2, view: View?) {
+    override fun onClick(holder: Layer, view: View?) {
         // Unknown ids are ignored, so a view added to the layout does nothing until it gets a
         // branch here.
         when (view?.id) {

@@ -2,7 +2,7 @@ package com.zaltavia.view.dialog
 
 import android.content.Context
 import com.zaltavia.view.R
-import j.a.a.d_2
+import per.goweii.anylayer.AnyLayer
 import per.goweii.anylayer.DragLayout
 
 object InvitationShareDialog {
@@ -12,22 +12,22 @@ object InvitationShareDialog {
      * face option is hidden.
      */
     fun show(context: Context, listener: OnShareClickListener) {
-        d_2.b(context)
-                .s0(R.layout.dialog_invitation_share)
-                .k0()
-                .o0(true)
-                .u0(DragLayout.c_2.Bottom)
-                .B0(0x50)
-                .v(
+        AnyLayer.dialog(context)
+                .contentView(R.layout.dialog_invitation_share)
+                .backgroundDimDefault()
+                .cancelableOnTouchOutside(true)
+                .dragDismiss(DragLayout.DragStyle.Bottom)
+                .gravity(0x50)
+                .onClickToDismiss(
                         InvitationShareClickListener(listener),
                         R.id.ll_wechat,
                         R.id.ll_face,
                         R.id.ll_qq
                 )
-                .e(
+                .bindData(
                         InvitationShareBindListener
                 )
-                .K()
+                .show()
     }
 
     interface OnShareClickListener {
@@ -43,21 +43,21 @@ object InvitationShareDialog {
      * InvitationShareAltBindListener, which hides ll_face.
      */
     fun show1(context: Context, listener: OnShareClickListener) {
-        d_2.b(context)
-                .s0(R.layout.dialog_invitation_share)
-                .k0()
-                .o0(true)
-                .u0(DragLayout.c_2.Bottom)
-                .B0(0x50)
-                .v(
+        AnyLayer.dialog(context)
+                .contentView(R.layout.dialog_invitation_share)
+                .backgroundDimDefault()
+                .cancelableOnTouchOutside(true)
+                .dragDismiss(DragLayout.DragStyle.Bottom)
+                .gravity(0x50)
+                .onClickToDismiss(
                         InvitationShareAltClickListener(listener),
                         R.id.ll_wechat,
                         R.id.ll_face,
                         R.id.ll_qq
                 )
-                .e(
+                .bindData(
                         InvitationShareAltBindListener
                 )
-                .K()
+                .show()
     }
 }

@@ -5,8 +5,8 @@ import android.view.Gravity
 import android.view.View
 import android.widget.LinearLayout
 import com.zaltavia.view.R
-import j.a.a.d_2
-import j.a.a.g_2
+import per.goweii.anylayer.AnyLayer
+import per.goweii.anylayer.Layer
 import per.goweii.anylayer.DragLayout
 
 /**
@@ -30,13 +30,13 @@ object InvitationShareDialog1 {
      * layout.
      */
     fun show(context: Context, listener: OnShareClickListener) {
-        d_2.b(context)
-            .s0(R.layout.dialog_invitation_share1)
-            .k0()
-            .o0(true)
-            .u0(DragLayout.c_2.Bottom)
-            .B0(Gravity.BOTTOM)
-            .v(g_2.i_2 { layer, v ->
+        AnyLayer.dialog(context)
+            .contentView(R.layout.dialog_invitation_share1)
+            .backgroundDimDefault()
+            .cancelableOnTouchOutside(true)
+            .dragDismiss(DragLayout.DragStyle.Bottom)
+            .gravity(Gravity.BOTTOM)
+            .onClickToDismiss(Layer.OnClickListener { layer, v ->
                 when (v?.id) {
                     // The handler does not close the sheet after a tap, so the listener must
                     // dismiss it if it should go away.
@@ -58,10 +58,10 @@ object InvitationShareDialog1 {
                     }
                 }
             }, R.id.ll_wechat, R.id.ll_face, R.id.ll_qq, R.id.ll_copy)
-            .e {
+            .bindData {
 
             }
-            .K()
+            .show()
     }
 
     /**
@@ -69,13 +69,13 @@ object InvitationShareDialog1 {
      * item gets no callback here.
      */
     fun show1(context: Context, listener: OnShareClickListener) {
-        d_2.b(context)
-            .s0(R.layout.dialog_invitation_share)
-            .k0()
-            .o0(true)
-            .u0(DragLayout.c_2.Bottom)
-            .B0(Gravity.BOTTOM)
-            .v(g_2.i_2 { layer, v ->
+        AnyLayer.dialog(context)
+            .contentView(R.layout.dialog_invitation_share)
+            .backgroundDimDefault()
+            .cancelableOnTouchOutside(true)
+            .dragDismiss(DragLayout.DragStyle.Bottom)
+            .gravity(Gravity.BOTTOM)
+            .onClickToDismiss(Layer.OnClickListener { layer, v ->
                 when (v?.id) {
                     R.id.ll_wechat -> {
                         //分享微信
@@ -91,13 +91,13 @@ object InvitationShareDialog1 {
                     }
                 }
             }, R.id.ll_wechat, R.id.ll_face, R.id.ll_qq)
-            .e {
+            .bindData {
                 // The face item is hidden once the sheet is set up, so its click branch below
                 // cannot be reached from the UI.
-                val linearLayout1: LinearLayout = it.p(R.id.ll_face)
+                val linearLayout1: LinearLayout = it.getView(R.id.ll_face)
                 linearLayout1.visibility = View.GONE
 
             }
-            .K()
+            .show()
     }
 }

@@ -14,14 +14,14 @@ object MoguTipsDialog {
     @SuppressLint("SetTextI18n")
     fun show(context: Context, tv_sum: String, tv_unit_price: String, tv_subsidy: String, onClick: MoguTipsClick) {
         // The layer is configured as one chain and only appears when K is called at the end.
-        val anyLayer = j.a.a.d_2.b(context)
-                .s0(R.layout.findyr_dialog_task_mogu_tips)
-                .o0(true)
-                .e0(0.05F)
-                .Z(DialogLayer.g_2.ALPHA)
-                .B0(17)
-                .h0(Color.parseColor("#33000000"))
-                .v(
+        val anyLayer = per.goweii.anylayer.AnyLayer.dialog(context)
+                .contentView(R.layout.findyr_dialog_task_mogu_tips)
+                .cancelableOnTouchOutside(true)
+                .backgroundBlurPercent(0.05F)
+                .animStyle(DialogLayer.AnimStyle.ALPHA)
+                .gravity(17)
+                .backgroundColorInt(Color.parseColor("#33000000"))
+                .onClickToDismiss(
                         { _, v ->
                             when(v.id){
                                 // Only btnStart is registered for clicks, so this branch is the
@@ -32,12 +32,12 @@ object MoguTipsDialog {
                             }
                         },
                         R.id.btnStart)
-                .e { layer ->
-                    val tv_sumMogu: TextView = layer.p(R.id.tv_sum)
-                    val tv_unit_priceMogu: TextView = layer.p(R.id.tv_unit_price)
-                    val tv_subsidyMogu: TextView = layer.p(R.id.tv_subsidy)
-                    val tv_yue: TextView = layer.p(R.id.tv_yue)
-                    val fl_banner: FrameLayout = layer.p(R.id.fl_banner)
+                .bindData { layer ->
+                    val tv_sumMogu: TextView = layer.getView(R.id.tv_sum)
+                    val tv_unit_priceMogu: TextView = layer.getView(R.id.tv_unit_price)
+                    val tv_subsidyMogu: TextView = layer.getView(R.id.tv_subsidy)
+                    val tv_yue: TextView = layer.getView(R.id.tv_yue)
+                    val fl_banner: FrameLayout = layer.getView(R.id.fl_banner)
                     // Each amount gets the yuan suffix, so callers pass bare numbers, for example
                     // "1.5" shows as "1.5元".
                     tv_sumMogu.text = "${tv_sum}元"
@@ -49,7 +49,7 @@ object MoguTipsDialog {
                     // The caller fills the banner container after the texts are set.
                     onClick.getBanner(fl_banner)
                 }
-        anyLayer.K()
+        anyLayer.show()
     }
 
     interface MoguTipsClick{

@@ -7,8 +7,8 @@ import android.view.View
 import android.widget.TextView
 import com.zaltavia.utils.ReplaceLetterUtils
 import com.zaltavia.view.R
-import j.a.a.d_2
-import j.a.a.g_2
+import per.goweii.anylayer.AnyLayer
+import per.goweii.anylayer.Layer
 import per.goweii.anylayer.DragLayout
 
 /**
@@ -19,14 +19,14 @@ object RecipeShareDialog {
     // Bottom dialog with the share buttons; title and description depend on type
     @SuppressLint("SetTextI18n")
     fun show(context: Context, listener: OnShareClickListener, type: Int=0) {
-        d_2.b(context)
-                .s0(R.layout.dialog_recipe_share)
-                .k0()
-                .o0(false)
-                .u0(DragLayout.c_2.Bottom)
-                .B0(Gravity.BOTTOM)
-                .v(object : g_2.i_2 {
-                    override fun onClick(holder: g_2, view: View?) {
+        AnyLayer.dialog(context)
+                .contentView(R.layout.dialog_recipe_share)
+                .backgroundDimDefault()
+                .cancelableOnTouchOutside(false)
+                .dragDismiss(DragLayout.DragStyle.Bottom)
+                .gravity(Gravity.BOTTOM)
+                .onClickToDismiss(object : Layer.OnClickListener {
+                    override fun onClick(holder: Layer, view: View?) {
                         // Ids other than the two share buttons make no listener call.
                         when (view?.id) {
                             R.id.btn_share_wechat -> {
@@ -39,8 +39,8 @@ object RecipeShareDialog {
                         }
                     }
                 }, R.id.btn_share_wechat, R.id.btn_share_circle,  R.id.iv_close)
-                .e(object : g_2.g_3 {
-                    override fun bindData(holder: g_2) {
+                .bindData(object : Layer.DataBinder {
+                    override fun bindData(holder: Layer) {
                         holder.p<TextView>(R.id.tv_describe)?.text = "分享活动到朋友圈或给好友可以领大额${ReplaceLetterUtils.replaceText("hb_h")}${ReplaceLetterUtils.replaceText("hb_b")}哟！"
                         // Type 0 shows the description and the invitation title. Any other type
                         // hides the description and uses the plain share title.
@@ -48,7 +48,7 @@ object RecipeShareDialog {
                         holder.p<TextView>(R.id.tv_title)?.text = if (type == 0) "邀好友一起领${ReplaceLetterUtils.replaceText("hb_h")}${ReplaceLetterUtils.replaceText("hb_b")}" else "分享至"
                     }
                 })
-                .K()
+                .show()
     }
 
     /**

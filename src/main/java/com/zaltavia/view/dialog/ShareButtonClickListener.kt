@@ -4,10 +4,10 @@ import android.view.View
 
 import com.zaltavia.view.R
 
-import j.a.a.g_2
+import per.goweii.anylayer.Layer
 
-class ShareButtonClickListener(private val listener: RecipePunchCardShareDialog.OnShareClickListener) : g_2.i_2 {
-    override fun onClick(layer: g_2?, view: View?) {
+class ShareButtonClickListener(private val listener: RecipePunchCardShareDialog.OnShareClickListener) : Layer.OnClickListener {
+    override fun onClick(layer: Layer?, view: View?) {
         // Ids that are not matched, including iv_close and a null view, fall through with no
         // callback.
         when (view?.id) {

@@ -10,8 +10,8 @@ import androidx.appcompat.app.AlertDialog
 import com.zaltavia.utils.ToastUtil
 import com.zaltavia.view.CustomProgressBar
 import com.zaltavia.view.R
-import d.r.a.b.a_2
-import d.r.a.b.c.b_2
+import com.king.app.updater.AppUpdater
+import com.king.app.updater.callback.UpdateCallback
 import java.io.File
 import kotlin.jvm.JvmStatic
 
@@ -62,13 +62,13 @@ object UpdateDialog {
             mProgress.setState(102)
 
 
-            val builder = a_2.b_2()
-                    .d(url)
-                    .t(version_num)
-                    .j("kkz.apk")
-                    .u(true)
-                    .c(context)
-                    .e(object : b_2 {
+            val builder = AppUpdater.Builder()
+                    .serUrl(url)
+                    .setVersionCode(version_num)
+                    .setFilename("kkz.apk")
+                    .setVibrate(true)
+                    .build(context)
+                    .setUpdateCallback(object : UpdateCallback {
                         override fun onDownloading(isDownloading: Boolean) {
                             if (isDownloading) {
 
@@ -111,7 +111,7 @@ object UpdateDialog {
                             dialog.cancel()
                         }
                     })
-            builder.f()
+            builder.start()
 
 
 

@@ -12,8 +12,9 @@ import com.zaltavia.utils.ToastUtil;
 import com.zaltavia.view.MyImageView;
 import com.zaltavia.view.R;
 
-import d.r.a.a.a_2;
-import d.r.a.b.c.b_2;
+import com.king.app.dialog.AppDialog;
+import com.king.app.updater.AppUpdater;
+import com.king.app.updater.callback.UpdateCallback;
 
 import java.io.File;
 
@@ -26,19 +27,19 @@ public class UpgradleDialogFragment {
         TextView popMsg = (TextView) popupView.findViewById(R.id.pop_msg);
         popMsg.setText(msg);
         ImageView popDiss = (MyImageView) popupView.findViewById(R.id.pop_diss);
-        popDiss.setOnClickListener(view -> a_2.INSTANCE.dismissDialog());
+        popDiss.setOnClickListener(view -> AppDialog.INSTANCE.dismissDialog());
         // a forced update hides the close button and keeps the dialog open
         final boolean forced = isForce == 1;
         popDiss.setVisibility(forced ? View.GONE : View.VISIBLE);
         final Button btnOK = (Button) popupView.findViewById(R.id.pop_confirm);
         final ProgressBar progressBar = (ProgressBar) popupView.findViewById(R.id.progressBar);
-        btnOK.setOnClickListener(view -> new d.r.a.b.a_2.b_2()
-                .d(url)
-                .t(icon)
-                .j("SxyAppUpdater.apk")
-                .u(true)
-                .c(context)
-                .e(new b_2() {
+        btnOK.setOnClickListener(view -> new AppUpdater.Builder()
+                .serUrl(url)
+                .setVersionCode(icon)
+                .setFilename("SxyAppUpdater.apk")
+                .setVibrate(true)
+                .build(context)
+                .setUpdateCallback(new UpdateCallback() {
                     @Override
                     public void onProgress(final long read, final long count, final boolean done) {
                         if (done) {
@@ -50,7 +51,7 @@ public class UpgradleDialogFragment {
                     @Override
                     public void onFinish(File file) {
                         if (!forced) {
-                            a_2.INSTANCE.dismissDialog();
+                            AppDialog.INSTANCE.dismissDialog();
                         }
                     }
 
@@ -82,7 +83,7 @@ public class UpgradleDialogFragment {
                         }
                     }
                 })
-                .f());
-        a_2.INSTANCE.showDialog(context, popupView, forced ? false : true);
+                .start());
+        AppDialog.INSTANCE.showDialog(context, popupView, forced ? false : true);
     }
 }

@@ -4,8 +4,11 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
 
-import d.f.a.e.g_2;
-import d.f.a.g.a_2;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.bigkoo.pickerview.view.TimePickerView;
 
 import java.util.Calendar;
 import java.util.List;
@@ -17,7 +20,7 @@ import java.util.List;
 public class TimePickerUtils {
     private Context mContext;
     private TimePickerView pvTime;
-    private a_2 pvOptions;
+    private OptionsPickerView pvOptions;
     private OnTwoOptionsSelectListener listener1;
     private OnOptionsSelectListener listener;
     private OnObjOptionsSelectListener listener2;
@@ -35,7 +38,7 @@ public class TimePickerUtils {
         this.mContext = context;
     }
 
-    public void initTimePickerView(String title, Boolean hasTime, g_2 listener) {
+    public void initTimePickerView(String title, Boolean hasTime, OnTimeSelectListener listener) {
         Calendar calendar = Calendar.getInstance();
         Calendar startDate = Calendar.getInstance();
         Calendar endDate = Calendar.getInstance();
@@ -72,34 +75,34 @@ public class TimePickerUtils {
      * given here even if a later call swaps the picker.
      */
     public void initPickerView(String title, List<String> lists) {
-        pvOptions = new d.f.a.c.a_2(mContext, ((options1, option2, options3, v) -> {
+        pvOptions = new OptionsPickerBuilder(mContext, ((options1, option2, options3, v) -> {
             notifySelected(lists, options1, option2, options3, v);
         }))
-                .I(title)
-                .n(Color.BLACK)
-                .C(Color.BLACK)
-                .A(Color.parseColor("#1A8AFA"))
-                .i(Color.parseColor("#1A8AFA"))
-                .k(20)
-                .w(0)
-                .b();
-        pvOptions.G(lists);
+                .setTitleText(title)
+                .setDividerColor(Color.BLACK)
+                .setTextColorCenter(Color.BLACK)
+                .setSubmitColor(Color.parseColor("#1A8AFA"))
+                .setCancelColor(Color.parseColor("#1A8AFA"))
+                .setContentTextSize(20)
+                .setSelectOptions(0)
+                .build();
+        pvOptions.setPicker(lists);
 
     }
 
     public <T> void initObjPickerView(String title, List<T> lists) {
-        pvOptions = new d.f.a.c.a_2(mContext, ((options1, option2, options3, v) -> {
+        pvOptions = new OptionsPickerBuilder(mContext, ((options1, option2, options3, v) -> {
             notifyObjSelected(lists, options1, option2, options3, v);
         }))
-                .I(title)
-                .n(Color.BLACK)
-                .C(Color.BLACK)
-                .A(Color.parseColor("#1A8AFA"))
-                .i(Color.parseColor("#1A8AFA"))
-                .k(20)
-                .w(0)
-                .b();
-        pvOptions.G(lists);
+                .setTitleText(title)
+                .setDividerColor(Color.BLACK)
+                .setTextColorCenter(Color.BLACK)
+                .setSubmitColor(Color.parseColor("#1A8AFA"))
+                .setCancelColor(Color.parseColor("#1A8AFA"))
+                .setContentTextSize(20)
+                .setSelectOptions(0)
+                .build();
+        pvOptions.setPicker(lists);
         // Only the object picker sets the completion flag; the string and two-column variants
         // leave it unchanged.
         setComplet(true);
@@ -107,34 +110,34 @@ public class TimePickerUtils {
 
 
     public void initTwoPickerView(String title, List<String> lists, List<List<String>> lists2) {
-        pvOptions = new d.f.a.c.a_2(mContext, ((options1, option2, options3, v) -> {
+        pvOptions = new OptionsPickerBuilder(mContext, ((options1, option2, options3, v) -> {
             notifyTwoNestedSelected(lists, lists2, options1, option2, options3, v);
-        })).I(title)
-                .n(Color.BLACK)
-                .C(Color.BLACK)
-                .A(Color.parseColor("#1A8AFA"))
-                .i(Color.parseColor("#1A8AFA"))
-                .k(20)
-                .w(0)
-                .b();
+        })).setTitleText(title)
+                .setDividerColor(Color.BLACK)
+                .setTextColorCenter(Color.BLACK)
+                .setSubmitColor(Color.parseColor("#1A8AFA"))
+                .setCancelColor(Color.parseColor("#1A8AFA"))
+                .setContentTextSize(20)
+                .setSelectOptions(0)
+                .build();
         // Nested data: the second column's entries depend on the first column's index, and the
         // third column is unused.
-        pvOptions.I(lists, lists2, null);
+        pvOptions.setPicker(lists, lists2, null);
     }
 
     public void initTwoNoPickerView(String title, List<String> lists, List<String> lists2) {
-        pvOptions = new d.f.a.c.a_2(mContext, ((options1, option2, options3, v) -> {
+        pvOptions = new OptionsPickerBuilder(mContext, ((options1, option2, options3, v) -> {
             notifyTwoSelected(lists, lists2, options1, option2, options3, v);
-        })).I(title)
-                .n(Color.BLACK)
-                .C(Color.BLACK)
-                .A(Color.parseColor("#1A8AFA"))
-                .i(Color.parseColor("#1A8AFA"))
-                .k(20)
-                .w(0)
-                .b();
+        })).setTitleText(title)
+                .setDividerColor(Color.BLACK)
+                .setTextColorCenter(Color.BLACK)
+                .setSubmitColor(Color.parseColor("#1A8AFA"))
+                .setCancelColor(Color.parseColor("#1A8AFA"))
+                .setContentTextSize(20)
+                .setSelectOptions(0)
+                .build();
         // Unlinked data: both columns scroll independently, and the third column is unused.
-        pvOptions.F(lists, lists2, null);
+        pvOptions.setNPicker(lists, lists2, null);
     }
 
     /**
@@ -183,7 +186,7 @@ public class TimePickerUtils {
      * Requires one of the options init methods to have run first.
      */
     public void showPickerView() {
-        pvOptions.x();
+        pvOptions.show();
     }
 
     public void setOnSelectListener(OnOptionsSelectListener listener) {

@@ -3,7 +3,7 @@ package d.d0.h.minefragments
 import android.content.Context
 import androidx.fragment.app.Fragment
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.app.frame.base.module.ModuleFragmentProvider
+import com.app.base.common.provider.MineProvider
 import com.zaltavia.module_mine.fragment.AnswerChallengeFragment
 
 /**
@@ -11,7 +11,7 @@ import com.zaltavia.module_mine.fragment.AnswerChallengeFragment
  * case-sensitive.
  */
 @Route(path = "/moduleMine/AnswerChallengeFragment", name = "答题挑战")
-class  AnswerChallengeRoute : ModuleFragmentProvider {
+class  AnswerChallengeRoute : MineProvider {
     override fun init(context: Context) {
     }
 
@@ -19,7 +19,7 @@ class  AnswerChallengeRoute : ModuleFragmentProvider {
      * Each call builds a fresh AnswerChallengeFragment, so no state is shared between the
      * instances it returns.
      */
-    override fun createFragment(): Fragment {
+    override fun getFragment(): Fragment {
         return AnswerChallengeFragment.newInstance()
     }
 

@@ -3,7 +3,7 @@ package d.d0.h.minefragments
 import android.content.Context
 import androidx.fragment.app.Fragment
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.app.frame.base.module.ModuleFragmentProvider
+import com.app.base.common.provider.MineProvider
 import com.zaltavia.module_mine.fragment.MineAnswerFragment
 
 /**
@@ -11,14 +11,14 @@ import com.zaltavia.module_mine.fragment.MineAnswerFragment
  * written.
  */
 @Route(path = "/moduleMine/AnswerMineFragment", name = "答题个人中心")
-class   AnswerMineRoute: ModuleFragmentProvider {
+class   AnswerMineRoute: MineProvider {
     override fun init(context: Context) {
     }
 
     /**
      * Each call makes a new MineAnswerFragment, and the provider keeps no reference to it.
      */
-    override fun createFragment(): Fragment {
+    override fun getFragment(): Fragment {
         return MineAnswerFragment.newInstance()
     }
 

@@ -3,7 +3,7 @@ package d.d0.h.minefragments
 import android.content.Context
 import androidx.fragment.app.Fragment
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.app.frame.base.module.ModuleFragmentProvider
+import com.app.base.common.provider.MineProvider
 import com.zaltavia.module_mine.fragment.SkinAnswerMain1Fragment
 
 /**
@@ -11,14 +11,14 @@ import com.zaltavia.module_mine.fragment.SkinAnswerMain1Fragment
  * the path.
  */
 @Route(path = "/moduleMine/AnswerSkinMain1Fragment", name = "答题皮肤1")
-class  AnswerSkinMain1Route : ModuleFragmentProvider {
+class  AnswerSkinMain1Route : MineProvider {
     override fun init(context: Context) {
     }
 
     /**
      * Each call makes a new SkinAnswerMain1Fragment, so the provider keeps no state.
      */
-    override fun createFragment(): Fragment {
+    override fun getFragment(): Fragment {
         return SkinAnswerMain1Fragment.newInstance()
     }
 

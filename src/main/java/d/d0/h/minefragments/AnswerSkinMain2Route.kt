@@ -3,7 +3,7 @@ package d.d0.h.minefragments
 import android.content.Context
 import androidx.fragment.app.Fragment
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.app.frame.base.module.ModuleFragmentProvider
+import com.app.base.common.provider.MineProvider
 import com.zaltavia.module_mine.fragment.SkinAnswerMain2Fragment
 
 /**
@@ -11,7 +11,7 @@ import com.zaltavia.module_mine.fragment.SkinAnswerMain2Fragment
  * path.
  */
 @Route(path = "/moduleMine/AnswerSkinMain2Fragment", name = "答题皮肤2")
-class  AnswerSkinMain2Route : ModuleFragmentProvider {
+class  AnswerSkinMain2Route : MineProvider {
     override fun init(context: Context) {
     }
 
@@ -19,7 +19,7 @@ class  AnswerSkinMain2Route : ModuleFragmentProvider {
      * Each call returns a new SkinAnswerMain2Fragment instance, and no state carries over between
      * calls.
      */
-    override fun createFragment(): Fragment {
+    override fun getFragment(): Fragment {
         return SkinAnswerMain2Fragment.newInstance()
     }
 

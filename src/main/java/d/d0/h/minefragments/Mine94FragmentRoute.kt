@@ -3,7 +3,7 @@ package d.d0.h.minefragments
 import android.content.Context
 import androidx.fragment.app.Fragment
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.app.base.core.provider.ModuleFragmentProvider
+import com.app.base.common.provider.MineProvider
 import com.zaltavia.module_mine.fragment.Mine94Fragment
 
 /**
@@ -11,9 +11,9 @@ import com.zaltavia.module_mine.fragment.Mine94Fragment
  * is.
  */
 @Route(name = "个人中心94", path = "/moduleMine/MineFragment94")
-class Mine94FragmentRoute : ModuleFragmentProvider {
+class Mine94FragmentRoute : MineProvider {
 
-    override fun createFragment(): Fragment {
+    override fun getFragment(): Fragment {
         // Goes through the FACTORY companion, unlike the newInstance calls on the other mine
         // fragments.
         return Mine94Fragment.FACTORY.newInstance()

@@ -3,7 +3,7 @@ package d.d0.h.minefragments
 import android.content.Context
 import androidx.fragment.app.Fragment
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.app.base.core.provider.ModuleFragmentProvider
+import com.app.base.common.provider.MineProvider
 import com.zaltavia.module_mine.fragment.MineFragment6
 
 /**
@@ -11,9 +11,9 @@ import com.zaltavia.module_mine.fragment.MineFragment6
  * registry.
  */
 @Route(name = "个人中心6", path = "/moduleMine/MineFragment6")
-class MineFragment6Route : ModuleFragmentProvider {
+class MineFragment6Route : MineProvider {
 
-    override fun createFragment(): Fragment {
+    override fun getFragment(): Fragment {
         return MineFragment6.newInstance()
     }
 

@@ -3,7 +3,7 @@ package d.d0.h.minefragments
 import android.content.Context
 import androidx.fragment.app.Fragment
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.app.frame.base.module.ModuleFragmentProvider
+import com.app.base.common.provider.MineProvider
 import com.zaltavia.module_mine.fragment.MineIdPhotoSkinFragment
 
 /**
@@ -11,14 +11,14 @@ import com.zaltavia.module_mine.fragment.MineIdPhotoSkinFragment
  * the path.
  */
 @Route(path = "/moduleMine/IdPhotoMineSkinFragment", name = "证件照个人中心皮肤")
-class  MineIdPhotoSkinRoute : ModuleFragmentProvider  {
+class  MineIdPhotoSkinRoute : MineProvider  {
     override fun init(context: Context) {
     }
 
     /**
      * Each call returns a fresh MineIdPhotoSkinFragment instance.
      */
-    override fun createFragment(): Fragment {
+    override fun getFragment(): Fragment {
         return MineIdPhotoSkinFragment.newInstance()
     }
 

@@ -3,7 +3,7 @@ package d.d0.h.minefragments
 import android.content.Context
 import androidx.fragment.app.Fragment
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.app.frame.base.module.ModuleFragmentProvider
+import com.app.base.common.provider.MineProvider
 import com.zaltavia.module_mine.fragment.ScanDocumentFragment
 
 /**
@@ -11,7 +11,7 @@ import com.zaltavia.module_mine.fragment.ScanDocumentFragment
  * the old one.
  */
 @Route(path = "/moduleMine/ScanDocumentFragment", name = "扫描文档")
-class  ScanDocumentRoute : ModuleFragmentProvider {
+class  ScanDocumentRoute : MineProvider {
     override fun init(context: Context) {
     }
 
@@ -19,7 +19,7 @@ class  ScanDocumentRoute : ModuleFragmentProvider {
      * Returns a new ScanDocumentFragment on each call, so callers must keep it if they need the
      * same instance.
      */
-    override fun createFragment(): Fragment {
+    override fun getFragment(): Fragment {
         return ScanDocumentFragment.newInstance()
     }
 

@@ -3,7 +3,7 @@ package d.d0.h.minefragments
 import android.content.Context
 import androidx.fragment.app.Fragment
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.app.frame.base.module.ModuleFragmentProvider
+import com.app.base.common.provider.MineProvider
 import com.zaltavia.module_mine.fragment.Skin4AnswerFragment
 
 /**
@@ -11,14 +11,14 @@ import com.zaltavia.module_mine.fragment.Skin4AnswerFragment
  * path.
  */
 @Route(path = "/moduleMine/AnswerSkin4AnswerFragment", name = "答题皮肤4")
-class  Skin4AnswerRoute : ModuleFragmentProvider {
+class  Skin4AnswerRoute : MineProvider {
     override fun init(context: Context) {
     }
 
     /**
      * Each call builds a new Skin4AnswerFragment, and none is reused.
      */
-    override fun createFragment(): Fragment {
+    override fun getFragment(): Fragment {
         return Skin4AnswerFragment.newInstance()
     }
 

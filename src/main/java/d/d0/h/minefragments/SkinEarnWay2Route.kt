@@ -3,7 +3,7 @@ package d.d0.h.minefragments
 import android.content.Context
 import androidx.fragment.app.Fragment
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.app.frame.base.module.ModuleFragmentProvider
+import com.app.base.common.provider.MineProvider
 import com.zaltavia.module_mine.fragment.SkinEarnWay2Fragment
 
 /**
@@ -11,14 +11,14 @@ import com.zaltavia.module_mine.fragment.SkinEarnWay2Fragment
  * here.
  */
 @Route(path = "/moduleMine/SkinSignWay2", name = "皮肤zq攻略2")
-class  SkinEarnWay2Route : ModuleFragmentProvider {
+class  SkinEarnWay2Route : MineProvider {
     override fun init(context: Context) {
     }
 
     /**
      * Each call builds a new SkinEarnWay2Fragment, and nothing is kept between calls.
      */
-    override fun createFragment(): Fragment {
+    override fun getFragment(): Fragment {
         return SkinEarnWay2Fragment.newInstance()
     }
 

@@ -3,21 +3,21 @@ package d.d0.h.minefragments
 import android.content.Context
 import androidx.fragment.app.Fragment
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.app.frame.base.module.ModuleFragmentProvider
+import com.app.base.common.provider.MineProvider
 import com.zaltavia.module_mine.fragment.SkinRank3Fragment
 
 /**
  * Lookup goes by the path SkinRank3. The name is only a label.
  */
 @Route(path = "/moduleMine/SkinRank3", name = "皮肤排行榜3")
-class SkinRank3Route : ModuleFragmentProvider {
+class SkinRank3Route : MineProvider {
     override fun init(context: Context) {
     }
 
     /**
      * Each call returns a new SkinRank3Fragment, and none is kept.
      */
-    override fun createFragment(): Fragment {
+    override fun getFragment(): Fragment {
         return SkinRank3Fragment.newInstance()
     }
 

@@ -16,9 +16,9 @@ import androidx.annotation.Nullable;
 import com.zaltavia.core.main.R;
 import com.zaltavia.utils.DensityUtils;
 
-import lib.base.frame.common.event.EventMessage;
+import com.app.base.common.event.EventMessage;
 
-import event.bus.core.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -18,16 +18,16 @@ import com.zaltavia.core.main.R;
 import com.zaltavia.core.main.data.NavigationData;
 import com.zaltavia.frame.api.config.ConfigManager;
 import com.zaltavia.utils.DensityUtils;
-import com.zaltavia.utils.GsonUtil;
+import com.zaltavia.frame.api.util.GsonUtil;
 import com.zaltavia.utils.ReplaceLetterUtils;
 import com.zaltavia.utils.Utils;
 
 import app.navigation.pageid.PageId;
 import lib.channel.reader.core.ChannelHelper;
 
-import lib.base.frame.common.event.extra.PositionEventMessage;
+import com.app.base.common.event.EventMessage;
 
-import event.bus.core.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -244,7 +244,7 @@ public class FreedomBottomLinearLayout extends LinearLayout {
                     imageView1.setImageResource(R.mipmap.main_icon_refresh);
                     linearLayout.addView(imageView1, 0);
                 }
-                PositionEventMessage eventMessage_2000 = new PositionEventMessage(2002, position);
+                EventMessage<Integer> eventMessage_2000 = new EventMessage<>(2002, position);
                 EventBus.getDefault().post(eventMessage_2000);
 
             }

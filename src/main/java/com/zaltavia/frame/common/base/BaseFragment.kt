@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 
 import com.alibaba.android.arouter.launcher.ARouter
 
-import app.frame.base.core.bus.event.Event
+import com.app.base.common.event.EventMessage as Event
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleOwner
 
 import app.coroutine.scope.BlockRunnable
 import app.coroutine.scope.MainThread
-import app.frame.base.core.thread.launchMainDefault
+import app.coroutine.scope.launchMain as launchMainDefault
 
 import kotlinx.coroutines.delay
 

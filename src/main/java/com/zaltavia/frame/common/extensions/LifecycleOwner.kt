@@ -8,9 +8,9 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import app.coroutine.scope.MainThread
-import app.core.lib.common.util.backgroundScope
-import app.core.lib.common.util.ioDispatcher
-import app.core.lib.common.util.isOffMainThread
+import app.coroutine.scope.backgroundScope
+import app.coroutine.scope.ioDispatcher
+import app.coroutine.scope.isOffMainThread
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Deferred

@@ -27,7 +27,7 @@ import com.zaltavia.view.NetErrorView;
 import com.zaltavia.view.NoDataView;
 import com.zaltavia.view.dialog.LoadingDialogFragment;
 
-import com.app.core.base.event.model.MessageEvent;
+import com.app.base.common.event.EventMessage;
 import com.app.core.base.ui.page.PageView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -364,7 +364,7 @@ public abstract class BaseFragment extends Fragment implements PageView {
      * 9000 shows the loading dialog; 9001 dismisses it and hides the init loader.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public <T> void onEvent(MessageEvent<T> event) {
+    public <T> void onEvent(EventMessage<T> event) {
         if (event.getCode() == 9000) {
             showLoadingDialog();
         }

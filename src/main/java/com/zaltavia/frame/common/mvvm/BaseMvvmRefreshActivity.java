@@ -54,7 +54,7 @@ public abstract class BaseMvvmRefreshActivity<V extends ViewDataBinding, VM exte
     }
 
     private void onRefreshStarted(Object aVoid) {
-        refreshHelper.autoRefresh();
+        refreshHelper.autoRefreshAndLoad();
     }
 
     private void onListLoaded(Object aVoid) {
@@ -62,15 +62,15 @@ public abstract class BaseMvvmRefreshActivity<V extends ViewDataBinding, VM exte
     }
 
     private void onLoadMoreComplete(Object aVoid) {
-        refreshHelper.loadMoreComplete();
+        refreshHelper.finishLoadMoreSuccess();
     }
 
     private void onNoMoreData(Object aVoid) {
-        refreshHelper.loadMoreFail();
+        refreshHelper.finishLoadMoreFail();
     }
 
     private void onListError(Object aVoid) {
-        refreshHelper.loadMoreEnd();
+        refreshHelper.finishLoadMoreAtEnd();
     }
 
     /**
@@ -101,8 +101,8 @@ public abstract class BaseMvvmRefreshActivity<V extends ViewDataBinding, VM exte
      */
     public <T> void setListData(List<T> items, boolean hasNext) {
 
-        if (viewModel.currentPage == 1) {
-            viewModel.loadedPage = viewModel.currentPage;
+        if (viewModel.page == 1) {
+            viewModel.loadedPage = viewModel.page;
             adapter.setNewInstance(items);
             refreshHelper.finishRefresh();
         } else {
@@ -110,12 +110,12 @@ public abstract class BaseMvvmRefreshActivity<V extends ViewDataBinding, VM exte
         }
 
         if (hasNext) {
-            refreshHelper.loadMoreComplete();
+            refreshHelper.finishLoadMoreSuccess();
         } else {
-            refreshHelper.loadMoreEnd();
+            refreshHelper.finishLoadMoreAtEnd();
         }
 
-        viewModel.currentPage++;
+        viewModel.page++;
         viewModel.loadedPage++;
 
     }

@@ -37,20 +37,20 @@ public abstract class BaseMvvmRefreshFragment<V extends ViewDataBinding, VM exte
      * @param isNoMoreData   是否无更多数据
      */
     public <T> void setListData(List<T> dataList, boolean isNoMoreData) {
-        if (viewModel.pageNo == 1) {
-            viewModel.loadedPageNo = viewModel.pageNo;
+        if (viewModel.page == 1) {
+            viewModel.loadedPage = viewModel.page;
             adapter.setList(dataList);
-            refreshHelper.onContent();
+            refreshHelper.finishRefresh();
         } else {
             adapter.addData(dataList);
         }
         if (isNoMoreData) {
-            refreshHelper.onLoadMoreSuccess();
+            refreshHelper.finishLoadMoreSuccess();
         } else {
-            refreshHelper.onEmpty();
+            refreshHelper.finishLoadMoreAtEnd();
         }
-        viewModel.pageNo++;
-        viewModel.loadedPageNo++;
+        viewModel.page++;
+        viewModel.loadedPage++;
     }
 
     public void initLoadMore() {
@@ -58,7 +58,7 @@ public abstract class BaseMvvmRefreshFragment<V extends ViewDataBinding, VM exte
         if (adapter != null) {
             refreshLayout.setEnableLoadMore(false);
             adapter.getLoadMoreModule()
-                    .setEnableLoadMore(viewModel.isLoadMoreEnabled());
+                    .setEnableLoadMore(viewModel.isEnableLoadMore());
             adapter.getLoadMoreModule()
                     .setOnLoadMoreListener(this::onAdapterLoadMore);
             createEmptyView(adapter);
@@ -81,7 +81,7 @@ public abstract class BaseMvvmRefreshFragment<V extends ViewDataBinding, VM exte
     }
 
     private void onNoDataClick(View v) {
-        showInitLoadView(true);
+        showLoadingInit(true);
         initData();
     }
 
@@ -111,7 +111,7 @@ public abstract class BaseMvvmRefreshFragment<V extends ViewDataBinding, VM exte
         super.bindViews(view);
         initRefresh();
         initLoadMore();
-        refreshHelper = new LoadMoreHelper(refreshLayout, viewModel.isRefreshEnabled(),adapter, viewModel.isLoadMoreEnabled());
+        refreshHelper = new LoadMoreHelper(refreshLayout, viewModel.isEnableRefresh(),adapter, viewModel.isEnableLoadMore());
     }
 
     @Override
@@ -129,23 +129,23 @@ public abstract class BaseMvvmRefreshFragment<V extends ViewDataBinding, VM exte
     }
 
     private void showEmpty(Object e) {
-        refreshHelper.onEmpty();
+        refreshHelper.finishLoadMoreAtEnd();
     }
 
 
     private void showContent(Object msg) {
-        refreshHelper.onContent();
+        refreshHelper.finishRefresh();
     }
 
     private void finishLoadMoreSuccess(Object msg) {
-        refreshHelper.onLoadMoreSuccess();
+        refreshHelper.finishLoadMoreSuccess();
     }
 
     private void showError(Object msg) {
-        refreshHelper.onLoadMoreFail();
+        refreshHelper.finishLoadMoreFail();
     }
 
     private void showLoading(Object msg) {
-        refreshHelper.onLoading();
+        refreshHelper.autoRefreshAndLoad();
     }
 }

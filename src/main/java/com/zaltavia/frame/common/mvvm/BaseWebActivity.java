@@ -22,7 +22,7 @@ import com.zaltavia.utils.LogUtils;
 import com.zaltavia.utils.ToastUtil;
 import com.zaltavia.view.LoadingInitView;
 import com.zaltavia.view.webview.ActionSheetDialog;
-import com.zaltavia.view.webview.WebContrl;
+import com.zaltavia.module_mine.bridgt.WebContrl;
 import com.zaltavia.view.webview.X5WebView;
 
 import java.util.HashMap;

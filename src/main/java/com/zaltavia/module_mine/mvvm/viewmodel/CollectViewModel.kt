@@ -21,7 +21,7 @@ open class CollectViewModel constructor(application: Application, model: Collect
         super.z()
         // A null result from loadCollections, including one caused by a null model, throws
         // NullPointerException. An empty result posts an empty list.
-        val list = b?.loadCollections()
+        val list = model?.loadCollections()
         val mList = ArrayList<CategoryData.BusData>()
         if (list == null){
             throw NullPointerException()

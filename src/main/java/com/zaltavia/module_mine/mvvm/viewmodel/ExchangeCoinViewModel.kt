@@ -24,7 +24,7 @@ open class ExchangeCoinViewModel constructor(application: Application, model: Ex
 
     fun exchangeCoin(num: Int) {
         // If the model is null, the safe calls skip the request and nothing is posted.
-        b?.exchangeCoins(ExchangeCoinsReq(num))?.doOnSubscribe(this)
+        model?.exchangeCoins(ExchangeCoinsReq(num))?.doOnSubscribe(this)
             ?.subscribe(object : ViewModelErrorObserver<RespDTO<ExchangeCoinsData>>(this) {
                 override fun onNext(resp: RespDTO<ExchangeCoinsData>) {
                     // Only a successful response reaches here, and its busData is posted to the
@@ -47,7 +47,7 @@ open class ExchangeCoinViewModel constructor(application: Application, model: Ex
     }
 
     fun loadCoinsHistory() {
-        b?.requestCoinsHistory()
+        model?.requestCoinsHistory()
             ?.doOnSubscribe(this)
             ?.subscribe(object : ViewModelErrorObserver<RespDTO<CoinsHistoryRecordListData>>(this) {
                 override fun onNext(resp: RespDTO<CoinsHistoryRecordListData>) {
@@ -57,7 +57,7 @@ open class ExchangeCoinViewModel constructor(application: Application, model: Ex
     }
 
     fun loadUserInfo() {
-        b
+        model
             ?.requestUserBaseInfo()
             ?.doOnSubscribe(this)
             ?.subscribe(object : ViewModelErrorObserver<RespDTO<UserBaseInfoRsp>>() {

@@ -17,7 +17,7 @@ open class IncomeDetailViewModel constructor(application: Application, model: Em
      * errors are not routed back to it.
      */
     fun loadUserInfo() {
-        b?.requestUserBaseInfo()
+        model?.requestUserBaseInfo()
             ?.doOnSubscribe(this)
             ?.subscribe(object : ViewModelErrorObserver<RespDTO<UserBaseInfoRsp>>() {
                 override fun onNext(resp: RespDTO<UserBaseInfoRsp>) {

@@ -18,7 +18,7 @@ open class RecordListViewModel constructor(application: Application, model: Inco
      * The request keeps the page value k from construction. Each load copies the current k in
      * before sending.
      */
-    var recordReq = RecordListReq(k)
+    var recordReq = RecordListReq(page)
     override fun n(): Boolean {
         return false
     }
@@ -34,8 +34,8 @@ open class RecordListViewModel constructor(application: Application, model: Inco
     fun loadRecordList() {
         // Copies the current page into the shared request so that paging in the base class reaches
         // the server.
-        recordReq.pageNum = k
-        b?.requestIncomeRecords(recordReq)
+        recordReq.pageNum = page
+        model?.requestIncomeRecords(recordReq)
             ?.doOnSubscribe(this)
             ?.subscribe(object : ViewModelErrorObserver<RespDTO<IncomeRecordListData>>(this) {
                 override fun onNext(resp: RespDTO<IncomeRecordListData>) {
@@ -68,10 +68,10 @@ open class RecordListViewModel constructor(application: Application, model: Inco
 
 
     fun loadRecordHistory() {
-        recordReq.pageNum = k
+        recordReq.pageNum = page
         // The result is posted to recordHistory rather than recordList, so observers must watch
         // the stream that matches type.
-        b?.requestRecordsPage(recordReq)
+        model?.requestRecordsPage(recordReq)
             ?.doOnSubscribe(this)
             ?.subscribe(object : ViewModelErrorObserver<RespDTO<IncomeRecordListData>>(this) {
                 override fun onNext(resp: RespDTO<IncomeRecordListData>) {

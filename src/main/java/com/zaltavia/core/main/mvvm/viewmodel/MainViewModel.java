@@ -65,7 +65,7 @@ public class MainViewModel extends BaseViewModel<ApiViewModel> {
 
 	private SingleLiveEvent<UserBaseInfoRsp.BusData> userInfoEvent;
 
-	public void fetchUpdateVersion() {
+	public void checkUpdateVersion() {
 		// Passing this to doOnSubscribe hands the subscription to the base view model, which owns
 		// its lifetime.
 		model.getUpdateVersion().doOnSubscribe(this).subscribe(new ViewModelErrorObserver<RespDTO<UpdateVersionData>>() {

@@ -18,7 +18,7 @@ import com.zaltavia.frame.api.dto.RespDTO;
 import com.zaltavia.frame.api.http.TokenManager;
 import com.zaltavia.frame.common.event.SingleLiveEvent;
 import com.zaltavia.frame.common.mvvm.viewmodel.BaseViewModel;
-import com.zaltavia.utils.GsonUtil;
+import com.zaltavia.frame.api.util.GsonUtil;
 import com.zaltavia.utils.bean.AdConfig2Data;
 import com.zaltavia.utils.bean.AdConfigData;
 import com.zaltavia.utils.bean.AdGromoreConfigData;

@@ -1,0 +1,7 @@
+package com.app.base.common.provider;
+
+import com.app.frame.base.module.ModuleFragmentProvider;
+
+/** Tab-page provider type of the routes MainActivity injects as BibleProvider. */
+public interface BibleProvider extends ModuleFragmentProvider {
+}

@@ -1,0 +1,6 @@
+package com.zaltavia.frame.api.bean
+
+/**
+ * Reply of showWithdrawWindow: open == 1 shows the "go withdraw" dialog.
+ */
+class ShowWithdrawWindowData(val open: Int)

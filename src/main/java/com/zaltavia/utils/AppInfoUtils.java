@@ -1,0 +1,35 @@
+package com.zaltavia.utils;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+/**
+ * Facts about this app and the installed ones.
+ */
+public class AppInfoUtils {
+
+    public static boolean isAppInstalled(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    public static int getVersionCode() {
+        Context context = Utils.getAppContext();
+        try {
+            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            return info.versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
+    }
+
+    public static String getAppName() {
+        Context context = Utils.getAppContext();
+        return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
+    }
+}

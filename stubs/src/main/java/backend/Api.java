@@ -1,0 +1,713 @@
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
+import java.util.TreeSet;
+
+import javax.imageio.ImageIO;
+
+/**
+ * Stand-in for the app's server, which can't be had: answers each endpoint the app calls.
+ *
+ * <p>Every call is a POST of the {@code BaseReq} envelope ({@code AppName, AppVer, DeviceNo,
+ * DeviceOsVer, DeviceBrand, DeviceManufacturer, Channel, ReqTime, AuthToken, PackageName,
+ * BusParam}) with the headers {@code sign} (MD5 of body + body length), {@code Authorization} (the
+ * token) and {@code appid}. Every answer is HTTP 200 with the {@code RespDTO} envelope
+ * {@code {"code":200,"msg":...,"data":...}}; a failure keeps HTTP 200 and puts its code in the
+ * envelope (401 for an unknown token, 400 for a bad sign or body, 404 for an unknown endpoint),
+ * which is where the app's RxAdapter looks. GET requests for {@code .png}/{@code .jpg} paths on any
+ * host get a plain generated image (tab icons, avatars, QR codes).
+ *
+ * <p>State (users by device id and token, coins, sign-in days, counters) lives in this object,
+ * so what one call changes the next call sees. Ads are only counted; nothing here pays.
+ */
+final class Api implements HttpHandler {
+
+    /** RxAdapter.SUCCESS of the app. */
+    static final int SUCCESS = Integer.getInteger("backend.successCode", 200);
+    static final int UNAUTHORIZED = 401;
+    static final int BAD_REQUEST = 400;
+    static final int NOT_FOUND = 404;
+
+    private static final String NAVIGATION_RESOURCE = "/backend/navigation.json";
+    private static final long TOKEN_LIFETIME_SECONDS = 30L * 24 * 3600;
+
+    /** Ad placements the app reads from SP, each filled by adConfig2 (see AdConfig2Data). */
+    private static final String[][] AD_PLACEMENTS = {
+            // SP key, name, type (1 splash, 2 banner, 3 feed/express, 4 interstitial/full screen, 5 reward video)
+            {"ad_splash_new", "开屏", "1"},
+            {"ad_banner_mine_new", "我的页banner", "2"},
+            {"ad_banner_detail_new", "详情banner", "2"},
+            {"ad_banner_detail_comment_new", "评论banner", "2"},
+            {"ad_banner_game_new", "游戏banner", "2"},
+            {"ad_banner_search_new", "搜索banner", "2"},
+            {"news_detail_banner", "资讯详情banner", "2"},
+            {"short_video_banner", "短视频banner", "2"},
+            {"ad_express_dialog_new", "弹窗信息流", "3"},
+            {"ad_express_home_page_new", "首页信息流", "3"},
+            {"ad_express_home_page_vertical_new", "首页竖版信息流", "3"},
+            {"news_list_express", "资讯列表信息流", "3"},
+            {"short_video_express", "短视频信息流", "3"},
+            {"short_video_interaction", "短视频插屏", "4"},
+            {"ad_video_dialog_new", "激励视频", "5"},
+    };
+    /** The style ids the ad loaders look for (style_id == "..."). */
+    private static final String[] AD_STYLES = {"1", "2", "3", "5", "6", "7", "8", "10", "11", "18", "19",
+            "20", "24", "26", "32", "33", "34", "35", "36"};
+
+    private final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
+    private final SecureRandom random = new SecureRandom();
+    /** Salt of this run's tokens: a token from an earlier run is unknown here (the 401 path). */
+    private final String tokenSalt = Long.toHexString(random.nextLong());
+
+    private final Map<String, User> usersByDevice = new HashMap<>();
+    private final Map<String, User> usersByToken = new HashMap<>();
+    private final Map<String, Integer> counts = new TreeMap<>();
+    private final List<String> calls = new ArrayList<>();
+    private int nextUserId = 10001;
+
+    /** One user of the app, made at the first login of a device. */
+    static final class User {
+        int id;
+        String deviceId;
+        String token;
+        String appId;
+        String registerTime;
+        long coins;
+        long balanceCents;
+        boolean realName;
+        final Set<String> reportedDeviceIds = new TreeSet<>();
+        final Set<LocalDate> activeDays = new TreeSet<>();
+        final Set<LocalDate> signDays = new TreeSet<>();
+    }
+
+    /** One parsed call. */
+    private static final class Call {
+        String endpoint;
+        JsonObject envelope;
+        JsonObject busParam;
+        String appId;
+        String token;
+        User user;
+    }
+
+    /** Thrown by a handler to answer with an error envelope. */
+    private static final class Failure extends Exception {
+        final int code;
+
+        Failure(int code, String msg) {
+            super(msg);
+            this.code = code;
+        }
+    }
+
+    private interface Endpoint {
+        Object answer(Call call) throws Failure;
+    }
+
+    private final Map<String, Endpoint> endpoints = new HashMap<>();
+
+    Api() {
+        // AppApi (https://api.backend.example/...)
+        route(this::navigation, "config/app");
+        route(this::wechatSecret, "wechatAppId");
+        route(this::visitorLogin, "login");
+        route(this::updateVersion, "appUpdate/V2");
+        route(c -> count(c, "appUpdate/V2/upload", 1), "appUpdate/V2/upload");
+        // CommonService and RepositoryApi (relative to http://api.example)
+        route(this::loginByAndroidId, "loginByAndroidId");
+        route(this::adConfig, "adConfig");
+        route(this::adConfig2, "adConfig2");
+        route(this::adGromoreConfig, "adGromoreConfig");
+        route(this::qqConfig, "qqConfig");
+        route(this::otherConfig, "otherConfig");
+        // RepositoryApi calls of MainActivity's start
+        route(this::mainUpdateVersion, "getUpdateVersion");
+        route(this::reportDeviceId, "reportDeviceId");
+        // ReportApi's calls
+        route(c -> count(needUser(c), "reprotAppOpen", intParam(c, "count", 1)), "reprotAppOpen");
+        route(c -> countAd(needUser(c), "reprotAdRequest"), "reprotAdRequest");
+        route(c -> countAd(needUser(c), "reprotAdComplete"), "reprotAdComplete");
+        route(c -> count(needUser(c), "reportWithdrawAdGromoreComplete", 1), "reportWithdrawAdGromoreComplete");
+        route(c -> count(c, "uploadFail:" + strParam(c, "reason", ""), 1), "uploadFail");
+        route(c -> count(c, "reportAction:" + strParam(c, "action", ""), 1), "reportAction");
+    }
+
+    /** Registers an endpoint under its path; matching ignores case, slashes and the host. */
+    private void route(Endpoint e, String path) {
+        endpoints.put(key(path), e);
+    }
+
+    private static String key(String path) {
+        return path.toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9]", "");
+    }
+
+    synchronized Map<String, Integer> counts() {
+        return new TreeMap<>(counts);
+    }
+
+    synchronized List<String> calls() {
+        return new ArrayList<>(calls);
+    }
+
+    // --- HTTP ---------------------------------------------------------------------------------
+
+    @Override
+    public void handle(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getPath();
+            if ("GET".equalsIgnoreCase(ex.getRequestMethod())) {
+                serveImage(ex, path);
+                return;
+            }
+            byte[] raw = readBody(ex.getRequestBody());
+            String body = new String(raw, StandardCharsets.UTF_8);
+            String endpoint = path.startsWith("/") ? path.substring(1) : path;
+            Object reply;
+            synchronized (this) {
+                calls.add(endpoint);
+                reply = dispatch(ex, endpoint, body);
+            }
+            if (Boolean.getBoolean("backend.log")) {
+                System.out.println("backend: " + ex.getRequestHeaders().getFirst("Host") + "/" + endpoint
+                        + " " + body + " -> " + gson.toJson(reply));
+            }
+            send(ex, 200, "application/json; charset=utf-8", gson.toJson(reply).getBytes(StandardCharsets.UTF_8));
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            send(ex, 200, "application/json; charset=utf-8",
+                    gson.toJson(envelope(500, "服务器错误: " + e, null)).getBytes(StandardCharsets.UTF_8));
+        } finally {
+            ex.close();
+        }
+    }
+
+    private Object dispatch(HttpExchange ex, String endpoint, String body) {
+        Endpoint e = endpoints.get(key(endpoint));
+        if (e == null) return envelope(NOT_FOUND, "没有这个接口: " + endpoint, null);
+        Call call = new Call();
+        call.endpoint = endpoint;
+        try {
+            checkSign(ex.getRequestHeaders().getFirst("sign"), body);
+            JsonElement parsed = body.trim().isEmpty() ? new JsonObject() : JsonParser.parseString(body);
+            if (!parsed.isJsonObject()) throw new Failure(BAD_REQUEST, "请求体不是 JSON 对象");
+            call.envelope = parsed.getAsJsonObject();
+            JsonElement bus = call.envelope.get("BusParam");
+            call.busParam = bus != null && bus.isJsonObject() ? bus.getAsJsonObject() : new JsonObject();
+            call.appId = firstNonEmpty(ex.getRequestHeaders().getFirst("appid"), str(call.busParam, "app_id"), "0");
+            call.token = firstNonEmpty(ex.getRequestHeaders().getFirst("Authorization"), str(call.envelope, "AuthToken"), " ").trim();
+            if (call.token.startsWith("Bearer ")) call.token = call.token.substring(7);
+            call.user = usersByToken.get(call.token);
+            if (call.user != null) call.user.activeDays.add(LocalDate.now());
+            return envelope(SUCCESS, "success", e.answer(call));
+        } catch (Failure f) {
+            return envelope(f.code, f.getMessage(), null);
+        } catch (com.google.gson.JsonParseException | IllegalStateException | NumberFormatException bad) {
+            return envelope(BAD_REQUEST, "请求格式错误: " + bad.getMessage(), null);
+        }
+    }
+
+    /** The app signs every call with MD5(body + body.length()); {@code -Dbackend.checkSign=false} skips it. */
+    private static void checkSign(String sign, String body) throws Failure {
+        if ("false".equals(System.getProperty("backend.checkSign"))) return;
+        String expected = md5(body + body.length());
+        if (sign == null || !expected.equalsIgnoreCase(sign.trim())) {
+            throw new Failure(BAD_REQUEST, "签名错误");
+        }
+    }
+
+    private static Map<String, Object> envelope(int code, String msg, Object data) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("code", code);
+        m.put("msg", msg);
+        m.put("data", data);
+        return m;
+    }
+
+    private static Map<String, Object> busData(Object value) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("busData", value);
+        return m;
+    }
+
+    // --- start chain --------------------------------------------------------------------------
+
+    /**
+     * config/app → BusDataDTO&lt;NavigationData&gt;: the tab list and flags from the data file
+     * ({@code -Dbackend.navigation=<path>} or the built-in backend/navigation.json). Tabs whose
+     * status is 0 are switched off and left out.
+     */
+    private Object navigation(Call c) throws Failure {
+        JsonObject nav;
+        try {
+            nav = JsonParser.parseString(readNavigation()).getAsJsonObject();
+        } catch (IOException | RuntimeException e) {
+            throw new Failure(500, "导航配置读取失败: " + e.getMessage());
+        }
+        JsonArray view = new JsonArray();
+        JsonArray all = nav.has("view") ? nav.getAsJsonArray("view") : new JsonArray();
+        for (JsonElement item : all) {
+            JsonObject o = item.getAsJsonObject();
+            if (o.has("status") && o.get("status").getAsInt() == 0) continue;
+            view.add(o);
+        }
+        nav.add("view", view);
+        nav.remove("_comment");
+        // flags a swapped file leaves out get the plain defaults (all features off)
+        for (String flag : new String[]{"open_create_task", "withdrawalType"}) {
+            if (!nav.has(flag)) nav.addProperty(flag, 0);
+        }
+        for (String flag : new String[]{"fudai", "invite", "real_name"}) {
+            if (!nav.has(flag)) nav.addProperty(flag, false);
+        }
+        // first_open names a tab id; if that tab is not in the list the first tab opens.
+        int firstOpen = nav.has("first_open") ? nav.get("first_open").getAsInt() : 0;
+        boolean found = false;
+        for (JsonElement item : view) found |= item.getAsJsonObject().get("id").getAsInt() == firstOpen;
+        if (!found && view.size() > 0) nav.addProperty("first_open", view.get(0).getAsJsonObject().get("id").getAsInt());
+        return busData(nav);
+    }
+
+    private static String readNavigation() throws IOException {
+        String file = System.getProperty("backend.navigation");
+        if (file != null && !file.isEmpty()) {
+            return new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8);
+        }
+        try (InputStream in = Api.class.getResourceAsStream(NAVIGATION_RESOURCE)) {
+            if (in == null) throw new IOException(NAVIGATION_RESOURCE + " missing");
+            return new String(readBody(in), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** wechatAppId → WechatSecretData {busData:{wechat_app_id, wechat_secret}}, per package. */
+    private Object wechatSecret(Call c) {
+        String pkg = firstNonEmpty(str(c.envelope, "PackageName"), str(c.envelope, "AppName"), "app");
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("wechat_app_id", "wx" + md5("wechat-app:" + pkg).substring(0, 16));
+        m.put("wechat_secret", md5("wechat-secret:" + pkg));
+        return busData(m);
+    }
+
+    /** login (visitor) → BusDataDTO&lt;LoginData&gt; for BusParam.device_ids {utdid, android_id, oaid}. */
+    private Object visitorLogin(Call c) throws Failure {
+        JsonObject ids = c.busParam.has("device_ids") && c.busParam.get("device_ids").isJsonObject()
+                ? c.busParam.getAsJsonObject("device_ids") : new JsonObject();
+        String device = firstNonEmpty(str(ids, "oaid"), str(ids, "android_id"), str(ids, "utdid"),
+                str(c.envelope, "DeviceNo"));
+        User u = login(c, device);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("expires_in", TOKEN_LIFETIME_SECONDS);
+        m.put("info", info(u));
+        m.put("token", u.token);
+        return busData(m);
+    }
+
+    /** loginByAndroidId → LoginByAndroidIdData {busData:{expires_in, info, pass, old_wechat, token}}. */
+    private Object loginByAndroidId(Call c) throws Failure {
+        User u = login(c, firstNonEmpty(str(c.busParam, "android_id"), str(c.envelope, "DeviceNo")));
+        Map<String, Object> wechat = new LinkedHashMap<>();
+        wechat.put("headimgurl", "");
+        wechat.put("nickname", "");
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("expires_in", TOKEN_LIFETIME_SECONDS);
+        m.put("info", info(u));
+        m.put("pass", u.realName);
+        m.put("old_wechat", wechat);
+        m.put("token", u.token);
+        return busData(m);
+    }
+
+    /** The user of a device (made at its first login); the token comes from the device id. */
+    private User login(Call c, String deviceId) throws Failure {
+        if (deviceId == null || deviceId.isEmpty()) throw new Failure(BAD_REQUEST, "缺少设备号");
+        User u = usersByDevice.get(deviceId);
+        if (u == null) {
+            u = new User();
+            u.id = nextUserId++;
+            u.deviceId = deviceId;
+            u.appId = c.appId;
+            u.token = md5(tokenSalt + ":" + deviceId) + Integer.toHexString(u.id);
+            u.registerTime = now();
+            usersByDevice.put(deviceId, u);
+            usersByToken.put(u.token, u);
+            bump("login:new", 1);
+        }
+        u.activeDays.add(LocalDate.now());
+        bump("login", 1);
+        return u;
+    }
+
+    private Map<String, Object> info(User u) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("active_days", u.activeDays.size());
+        m.put("app_id", asNumber(u.appId));
+        m.put("balance", yuan(u.balanceCents));
+        m.put("coin_balance", String.valueOf(u.coins));
+        m.put("headimgurl", "http://images.example/avatar/" + colorOf(u.deviceId) + "/" + u.id + ".png");
+        m.put("id", u.id);
+        m.put("invitation_balance", "0.00");
+        m.put("invitation_withdraw", "0.00");
+        m.put("is_lock", 0);
+        m.put("nickname", "用户" + u.id);
+        m.put("openid", "");
+        m.put("register_time", u.registerTime);
+        m.put("status", 1);
+        m.put("withdrawal_coupon_balance", "0.00");
+        m.put("withdrawal_coupon_total", "0.00");
+        return m;
+    }
+
+    /**
+     * appUpdate/V2 → BusDataDTO&lt;UpdateVersion2Data&gt; {busData:{version_info, download,
+     * ip_limit}}: the latest version ({@code backend.latestVersion}, default 1) against the caller's
+     * AppVer; download is true when the caller is older. ip_limit ("skin" mode) is
+     * {@code backend.ipLimit}, default false.
+     */
+    private Object updateVersion(Call c) {
+        Map<String, Object> v = latestVersion(c);
+        v.put("img", "");
+        v.put("show_return", 1);
+        v.put("status_detail", "已发布");
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("version_info", v);
+        m.put("download", intOf(c.envelope, "AppVer", 0) < (Integer) v.get("version_number"));
+        m.put("ip_limit", Boolean.getBoolean("backend.ipLimit"));
+        return busData(m);
+    }
+
+    /**
+     * getUpdateVersion (MainActivity) → UpdateVersionData {busData:{apk_url, app_id, content,
+     * created_at, id, status, update_type, updated_at, version, version_number}}; the app compares
+     * version_number with its own.
+     */
+    private Object mainUpdateVersion(Call c) {
+        return busData(latestVersion(c));
+    }
+
+    private Map<String, Object> latestVersion(Call c) {
+        int latest = Integer.getInteger("backend.latestVersion", 1);
+        int appVer = intOf(c.envelope, "AppVer", 0);
+        String name = System.getProperty("backend.latestVersionName", "1.0." + (latest - 1));
+        Map<String, Object> v = new LinkedHashMap<>();
+        v.put("id", latest);
+        v.put("app_id", asNumber(c.appId));
+        v.put("version", name);
+        v.put("version_number", latest);
+        v.put("update_type", Integer.getInteger("backend.updateType", 1));
+        v.put("status", 1);
+        v.put("content", appVer < latest ? "新版本 " + name + "（当前版本号 " + appVer + "）" : "已是最新版本");
+        v.put("apk_url", "apk/" + firstNonEmpty(str(c.envelope, "PackageName"), "app") + "_" + latest + ".apk");
+        v.put("created_at", "2024-01-01 00:00:00");
+        v.put("updated_at", "2024-01-01 00:00:00");
+        return v;
+    }
+
+    /** reportDeviceId (MainActivity) BusParam {device_id, type}: kept on the user and counted. */
+    private Object reportDeviceId(Call c) throws Failure {
+        needUser(c);
+        String device = strParam(c, "device_id", "");
+        if (!device.isEmpty()) c.user.reportedDeviceIds.add(device);
+        return count(c, "reportDeviceId:type" + intParam(c, "type", 0), 1);
+    }
+
+    /** adGromoreConfig → AdGromoreConfigData {busData:[{type_id, code}]}: one slot per ad type 1-5. */
+    private Object adGromoreConfig(Call c) {
+        List<Object> list = new ArrayList<>();
+        for (int type = 1; type <= 5; type++) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("type_id", type);
+            m.put("code", slotCode(c.appId, "gromore", String.valueOf(type)));
+            list.add(m);
+        }
+        return busData(list);
+    }
+
+    /**
+     * adConfig2 → AdConfig2Data {busData:[{name, id, code, type_id, styles:[{style_id,
+     * final_ad_id, final_ad_code, ads:[{id, ad_id, code, status, day, max, hour, interval}]}]}]}:
+     * one entry per placement; {@code code} is the SP key the placement is read from.
+     */
+    private Object adConfig2(Call c) {
+        List<Object> list = new ArrayList<>();
+        int id = 1;
+        for (String[] p : AD_PLACEMENTS) {
+            List<Object> styles = new ArrayList<>();
+            for (String style : AD_STYLES) {
+                String code = slotCode(c.appId, p[0], style);
+                Map<String, Object> ad = new LinkedHashMap<>();
+                ad.put("id", String.valueOf(id * 100 + Integer.parseInt(style)));
+                ad.put("ad_id", "1");
+                ad.put("code", code);
+                ad.put("status", "1");
+                ad.putAll(limits(p[2]));
+                Map<String, Object> s = new LinkedHashMap<>();
+                s.put("style_id", style);
+                s.put("final_ad_id", "1");
+                s.put("final_ad_code", code);
+                s.put("ads", Collections.singletonList(ad));
+                styles.add(s);
+            }
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("name", p[1]);
+            m.put("id", String.valueOf(id++));
+            m.put("code", p[0]);
+            m.put("type_id", p[2]);
+            m.put("styles", styles);
+            list.add(m);
+        }
+        return busData(list);
+    }
+
+    /**
+     * adConfig (the older form) → AdConfigData {busData:[{name, id, code, type_id, final_ad_id,
+     * final_ad_code, ads:[{id, ad_id, position_id, code, limit:{day, max, ad_id, hour, name,
+     * status, interval}}]}]}.
+     */
+    private Object adConfig(Call c) {
+        List<Object> list = new ArrayList<>();
+        int id = 1;
+        for (String[] p : AD_PLACEMENTS) {
+            String code = slotCode(c.appId, p[0], "0");
+            Map<String, Object> limit = new LinkedHashMap<>(limits(p[2]));
+            limit.put("ad_id", "1");
+            limit.put("name", p[1]);
+            limit.put("status", "1");
+            Map<String, Object> ad = new LinkedHashMap<>();
+            ad.put("id", String.valueOf(id));
+            ad.put("ad_id", "1");
+            ad.put("position_id", p[0]);
+            ad.put("code", code);
+            ad.put("limit", limit);
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("name", p[1]);
+            m.put("id", String.valueOf(id++));
+            m.put("code", p[0]);
+            m.put("type_id", p[2]);
+            m.put("final_ad_id", "1");
+            m.put("ads", Collections.singletonList(ad));
+            m.put("final_ad_code", code);
+            list.add(m);
+        }
+        return busData(list);
+    }
+
+    /** Daily/overall/hourly caps and seconds between shows, by ad type (reward videos are scarcer). */
+    private static Map<String, Object> limits(String type) {
+        boolean video = "5".equals(type) || "4".equals(type);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("day", video ? 30 : 100);
+        m.put("max", video ? 300 : 1000);
+        m.put("hour", video ? 10 : 30);
+        m.put("interval", video ? 30 : 5);
+        return m;
+    }
+
+    /** qqConfig → QQConfigData {busData:{about_qq, about_qq_group, first_qq, wechat_account, ...}} for BusParam.app_id. */
+    private Object qqConfig(Call c) {
+        String appId = firstNonEmpty(str(c.busParam, "app_id"), c.appId);
+        long n = Long.parseLong(md5("qq:" + appId).substring(0, 7), 16);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("about_qq", String.valueOf(100000000L + n % 900000000L));
+        m.put("about_qq_group", String.valueOf(600000000L + (n / 7) % 300000000L));
+        m.put("first_qq", 1);
+        m.put("wechat_account", "kefu_" + appId);
+        m.put("wechat_qr_code", "http://images.example/qr/" + colorOf("wx" + appId) + "/wechat_" + appId + ".png");
+        m.put("login_wechat_qr_code", "http://images.example/qr/" + colorOf("lwx" + appId) + "/login_" + appId + ".png");
+        m.put("qq_img", "http://images.example/qr/" + colorOf("qq" + appId) + "/qq_" + appId + ".png");
+        return busData(m);
+    }
+
+    /** otherConfig → OtherConfigData {busData:{browse_coin_status, guangdiantong:{app_id, ad_id}, video_path}}. */
+    private Object otherConfig(Call c) {
+        Map<String, Object> gdt = new LinkedHashMap<>();
+        gdt.put("app_id", String.valueOf(1100000000L + asNumber(c.appId).longValue()));
+        gdt.put("ad_id", slotCode(c.appId, "gdt", "0"));
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("browse_coin_status", 1);
+        m.put("guangdiantong", gdt);
+        m.put("video_path", "http://media.example/course/" + c.appId + ".mp4");
+        return busData(m);
+    }
+
+    // --- reports (counted) ------------------------------------------------------------------
+
+    private Call needUser(Call c) throws Failure {
+        if (c.user == null) throw new Failure(UNAUTHORIZED, "登录已失效，请重新登录");
+        return c;
+    }
+
+    private Object count(Call c, String what, int n) {
+        int total = bump(what, n);
+        if (c.user != null) bump(what + "@" + c.user.id, n);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("count", total);
+        return busData(m);
+    }
+
+    /** reprotAdRequest / reprotAdComplete: BusParam {ad_id, count}, counted per ad id. */
+    private Object countAd(Call c, String what) throws Failure {
+        String adId = str(c.busParam, "ad_id");
+        if (adId == null || adId.isEmpty()) throw new Failure(BAD_REQUEST, "缺少 ad_id");
+        return count(c, what + ":" + adId, intParam(c, "count", 1));
+    }
+
+    private int bump(String what, int n) {
+        Integer old = counts.get(what);
+        int now = (old == null ? 0 : old) + n;
+        counts.put(what, now);
+        return now;
+    }
+
+    // --- images -------------------------------------------------------------------------------
+
+    /**
+     * GET *.png / *.jpg on any host: a plain 96x96 round mark in the colour named by a six-hex-digit
+     * path segment (else a colour from the path), so tab icons, avatars and QR codes show something.
+     */
+    private void serveImage(HttpExchange ex, String path) throws IOException {
+        String lower = path.toLowerCase(Locale.ROOT);
+        boolean png = lower.endsWith(".png");
+        if (!png && !lower.endsWith(".jpg") && !lower.endsWith(".jpeg")) {
+            send(ex, 404, "text/plain; charset=utf-8", ("not found: " + path).getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        String hex = null;
+        for (String seg : URLDecoder.decode(path, "UTF-8").split("/")) {
+            if (seg.matches("[0-9a-fA-F]{6}")) hex = seg;
+        }
+        Color color = new Color(Integer.parseInt(hex != null ? hex : colorOf(path), 16));
+        int size = 96;
+        BufferedImage img = new BufferedImage(size, size, png ? BufferedImage.TYPE_INT_ARGB : BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+        if (!png) {
+            g.setColor(Color.WHITE);
+            g.fillRect(0, 0, size, size);
+        }
+        g.setColor(color);
+        g.fillOval(8, 8, size - 16, size - 16);
+        g.setColor(Color.WHITE);
+        g.fillOval(size / 2 - 12, size / 2 - 12, 24, 24);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, png ? "png" : "jpg", out);
+        send(ex, 200, png ? "image/png" : "image/jpeg", out.toByteArray());
+    }
+
+    // --- helpers ------------------------------------------------------------------------------
+
+    private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream o = ex.getResponseBody()) {
+            o.write(bytes);
+        }
+    }
+
+    private static byte[] readBody(InputStream in) throws IOException {
+        ByteArrayOutputStream bo = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        int n;
+        while ((n = in.read(buf)) > 0) bo.write(buf, 0, n);
+        return bo.toByteArray();
+    }
+
+    private static String str(JsonObject o, String name) {
+        JsonElement e = o == null ? null : o.get(name);
+        return e == null || e.isJsonNull() ? null : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    private static int intOf(JsonObject o, String name, int def) {
+        String s = str(o, name);
+        try {
+            return s == null ? def : (int) Double.parseDouble(s);
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+
+    private static int intParam(Call c, String name, int def) {
+        return Math.max(0, intOf(c.busParam, name, def));
+    }
+
+    private static String strParam(Call c, String name, String def) {
+        return firstNonEmpty(str(c.busParam, name), def);
+    }
+
+    private static String firstNonEmpty(String... values) {
+        for (String v : values) if (v != null && !v.isEmpty()) return v;
+        return null;
+    }
+
+    /** The app id as the number the app's beans expect (0 when it is not numeric). */
+    private static Long asNumber(String s) {
+        try {
+            return Long.parseLong(s == null ? "" : s.trim());
+        } catch (NumberFormatException e) {
+            return 0L;
+        }
+    }
+
+    /** A CSJ-like nine-digit slot code, fixed for the app, placement and style. */
+    private static String slotCode(String appId, String placement, String style) {
+        long n = Long.parseLong(md5(appId + "/" + placement + "/" + style).substring(0, 8), 16);
+        return String.valueOf(900000000L + n % 100000000L);
+    }
+
+    private static String colorOf(String s) {
+        return md5(s).substring(0, 6);
+    }
+
+    private static String yuan(long cents) {
+        return String.format(Locale.ROOT, "%d.%02d", cents / 100, cents % 100);
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
+    }
+
+    static String md5(String s) {
+        try {
+            byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : d) sb.append(String.format("%02x", b & 0xff));
+            return sb.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
