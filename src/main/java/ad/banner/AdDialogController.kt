@@ -74,7 +74,7 @@ class AdDialogController(val activity: Activity) {
                     AdStats.reportFallback()
                     val cacheResult: String? = SPUtils.getInstance().get("ad_video_dialog_new", "")
                     if (!cacheResult.isNullOrEmpty()) {
-                        var config2Data: AdConfig2Data = AdConfigParser.parse(cacheResult, AdConfig2Data.BusData::class.java)
+                        var config2Data: AdConfig2Data.BusData = AdConfigParser.parse(cacheResult, AdConfig2Data.BusData::class.java)
                         config2Data?.let {
                             config2Data?.styles?.forEach {
                                 if (it.style_id == "20") {
@@ -116,7 +116,7 @@ class AdDialogController(val activity: Activity) {
                     AdStats.reportFallback()
                     val cacheResult: String? = SPUtils.getInstance().get("ad_video_dialog_new", "")
                     if (!cacheResult.isNullOrEmpty()) {
-                        var config2Data: AdConfig2Data = AdConfigParser.parse(cacheResult, AdConfig2Data.BusData::class.java)
+                        var config2Data: AdConfig2Data.BusData = AdConfigParser.parse(cacheResult, AdConfig2Data.BusData::class.java)
                         config2Data?.let {
                             config2Data?.styles?.forEach {
                                 if (it.style_id == "20") {
@@ -156,7 +156,7 @@ class AdDialogController(val activity: Activity) {
                     AdStats.reportFallback()
                     val cacheResult: String? = SPUtils.getInstance().get("ad_video_dialog_new", "")
                     if (!cacheResult.isNullOrEmpty()) {
-                        var config2Data: AdConfig2Data = AdConfigParser.parse(cacheResult, AdConfig2Data.BusData::class.java)
+                        var config2Data: AdConfig2Data.BusData = AdConfigParser.parse(cacheResult, AdConfig2Data.BusData::class.java)
                         config2Data?.let {
                             config2Data?.styles?.forEach {
                                 if (it.style_id == "20") {
@@ -197,7 +197,7 @@ class AdDialogController(val activity: Activity) {
                     AdStats.reportFallback()
                     val cacheResult: String? = SPUtils.getInstance().get("ad_video_dialog_new", "")
                     if (!cacheResult.isNullOrEmpty()) {
-                        var config2Data: AdConfig2Data = AdConfigParser.parse(cacheResult, AdConfig2Data.BusData::class.java)
+                        var config2Data: AdConfig2Data.BusData = AdConfigParser.parse(cacheResult, AdConfig2Data.BusData::class.java)
                         config2Data?.let {
                             config2Data?.styles?.forEach {
                                 if (it.style_id == "20") {
@@ -259,7 +259,7 @@ class AdDialogController(val activity: Activity) {
         val cacheResult: String? =
             SPUtils.getInstance().get("ad_video_dialog_new", "")
         if (!cacheResult.isNullOrEmpty()) {
-            var config2Data: AdConfig2Data =
+            var config2Data: AdConfig2Data.BusData =
                 AdConfigParser.parse(cacheResult, AdConfig2Data.BusData::class.java)
 
             var ads: ArrayList<AdConfig2Data.Ads>? = null

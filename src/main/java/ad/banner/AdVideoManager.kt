@@ -181,7 +181,7 @@ class AdVideoManager(val activity: Activity) {
     }
 
     private fun showGdtAd(isFinal: Boolean, code: String) {
-        GdtAdManager.show(activity, code, object : GdtAdManager.GdtAdListener {
+        GdtAdManager.showAd(activity, code, object : GdtAdManager.GdtAdListener {
             override fun onAdShow() {
                 AdStats.recordShow("gdt")
                 listener?.onGdtAdShow()

@@ -202,7 +202,7 @@ class AdVideoManager2(val activity: Activity) {
     }
 
     private fun showGdtVideo(isFinal: Boolean, id: String) {
-        GdtAdManager.showRewardVideo(activity, id, object : GdtAdListener {
+        GdtAdManager.showAd(activity, id, object : GdtAdListener {
             override fun onAdShow() {
                 AdStats.recordVideoAdShown("gdt")
                 eventListener?.onGdtShown()

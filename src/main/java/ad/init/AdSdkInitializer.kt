@@ -13,8 +13,13 @@ import com.zaltavia.utils.Utils
  * 广告SDK初始化器 - 负责初始化广告SDK
  */
 object AdSdkInitializer {
+    @set:JvmName("updateAdManager") @get:JvmName("adManagerValue")
     var adManager: TTAdManager? = null
     val TAG = "AdUtils"
+    // the forms the loaders call it by
+    val instance get() = this
+    val tag get() = TAG
+    fun getAdManager() = adManager
 
     /**
      * 初始化穿山甲和广点通广告SDK

@@ -34,9 +34,9 @@ object JumpRouter {
             12 -> ActivityNavigator.openRoute("/moduleWithdraw/WithdrawActivity")
             // Ids 13, 14 and 15 open the same page with indexes 1, 0 and 2, so the index does not
             // follow the id order.
-            13 -> ActivityNavigator.openRouteWithIndex("/moduleGameEarnHealth/EarnHealthMainActivity", 1)
-            14 -> ActivityNavigator.openRouteWithIndex("/moduleGameEarnHealth/EarnHealthMainActivity", 0)
-            15 -> ActivityNavigator.openRouteWithIndex("/moduleGameEarnHealth/EarnHealthMainActivity", 2)
+            13 -> ActivityNavigator.openRouteWithObject("/moduleGameEarnHealth/EarnHealthMainActivity", 1)
+            14 -> ActivityNavigator.openRouteWithObject("/moduleGameEarnHealth/EarnHealthMainActivity", 0)
+            15 -> ActivityNavigator.openRouteWithObject("/moduleGameEarnHealth/EarnHealthMainActivity", 2)
             // Ids 24, 25 and 26 each post 6000 first and then their own code (6004, 6003 or 6005).
             // Keep the two posts in this order.
             24 -> {

@@ -1,6 +1,6 @@
 package ads.reward
 
-import app.channel.reader.util.ChannelHelper
+import com.meituan.android.walle.WalleChannelReader
 import app.share.SdkInitializer
 import com.zaltavia.frame.api.config.ConfigManager
 import com.zaltavia.frame.api.enum_.SystemEnum
@@ -273,7 +273,7 @@ object UmengInitializer {
                 Utils.getAppContext(),
                 zx_umeng_appkey,
                 false,
-                ChannelHelper.getChannel(Utils.getAppContext(),"default")
+                WalleChannelReader.getChannel(Utils.getAppContext(),"default")
             )
     }
 }

@@ -12,12 +12,12 @@ class AnswerPassBinder(val listener: AnswerPassDialog.AnswerPassListener) :
     Layer.DataBinder {
 
     override fun bindData(dialog: Layer) {
-        val iv_close = dialog.p<ImageView>(R.id.iv_close)
-        val iv_acquire = dialog.p<ImageView>(R.id.iv_acquire)
-        val fl_layout = dialog.p<FrameLayout>(R.id.fl_layout)
-        val fl_container = dialog.p<FrameLayout>(R.id.fl_container)
-        val fl_layout_csj = dialog.p<FrameLayout>(R.id.fl_layout_csj)
-        val fl_container_csj = dialog.p<FrameLayout>(R.id.fl_container_csj)
+        val iv_close = dialog.getView<ImageView>(R.id.iv_close)
+        val iv_acquire = dialog.getView<ImageView>(R.id.iv_acquire)
+        val fl_layout = dialog.getView<FrameLayout>(R.id.fl_layout)
+        val fl_container = dialog.getView<FrameLayout>(R.id.fl_container)
+        val fl_layout_csj = dialog.getView<FrameLayout>(R.id.fl_layout_csj)
+        val fl_container_csj = dialog.getView<FrameLayout>(R.id.fl_container_csj)
         listener.showNativeExpress(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
         // The close button is only revealed after three seconds.
         AnswerPassDialog.postDelayed(delayMillis = 3000) {

@@ -10,12 +10,12 @@ class AnswerRandomBinder(val listener: AnswerRandomDialog.AnswerRandomListener) 
     Layer.DataBinder {
 
     override fun bindData(dialog: Layer) {
-        val iv_close = dialog.p<ImageView>(R.id.iv_close)
-        val iv_acquire = dialog.p<ImageView>(R.id.iv_acquire)
-        val fl_layout = dialog.p<FrameLayout>(R.id.fl_layout)
-        val fl_container = dialog.p<FrameLayout>(R.id.fl_container)
-        val fl_layout_csj = dialog.p<FrameLayout>(R.id.fl_layout_csj)
-        val fl_container_csj = dialog.p<FrameLayout>(R.id.fl_container_csj)
+        val iv_close = dialog.getView<ImageView>(R.id.iv_close)
+        val iv_acquire = dialog.getView<ImageView>(R.id.iv_acquire)
+        val fl_layout = dialog.getView<FrameLayout>(R.id.fl_layout)
+        val fl_container = dialog.getView<FrameLayout>(R.id.fl_container)
+        val fl_layout_csj = dialog.getView<FrameLayout>(R.id.fl_layout_csj)
+        val fl_container_csj = dialog.getView<FrameLayout>(R.id.fl_container_csj)
         listener.showNativeExpress(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
 
         // close is called before the slots are refilled, and j runs last on the stored dialog, not

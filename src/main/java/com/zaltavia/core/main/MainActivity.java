@@ -2668,11 +2668,10 @@ public class MainActivity extends BaseMvvmActivity<ViewDataBinding, MainViewMode
     }
 
     @Override
-    public boolean isToolbarEnabled() {
+    public boolean enableToolbar() {
         return false;
     }
 
-    @Override
     public boolean isTitleBarEnabled() {
         return false;
     }
@@ -2682,4 +2681,25 @@ public class MainActivity extends BaseMvvmActivity<ViewDataBinding, MainViewMode
         return 0;
     }
 
+    // Read by CardAvailabilityObserver / CardAvailabilityCheckObserver.
+    static FreedomBottomLinearLayout getNavigationData(MainActivity a) { return a.navigation; }
+    static void selectTab(MainActivity a, int position) { a.switchFragment(position); }
+    static Fragment getOperationHomeFragment(MainActivity a) { return a.operationHomeTab; }
+    static Fragment getOperationHomeSkinFragment(MainActivity a) { return a.operationHomeSkinTab; }
+    static Fragment getOperationHomeSkin2Fragment(MainActivity a) { return a.operationHomeSkin2Tab; }
+    static Fragment getOperationHomeMarketFragment(MainActivity a) { return a.operationHome2Tab; }
+    static Fragment getOperationHomeSkin2_2Fragment(MainActivity a) { return a.operationHomeSkin22Tab; }
+    static Fragment getOperationHomeSkin3Fragment(MainActivity a) { return a.operationHomeSkin3Tab; }
+    static Fragment getOperationHomeSkin4Fragment(MainActivity a) { return a.operationHomeSkin4Tab; }
+    static Fragment getOperationHomeSkin5Fragment(MainActivity a) { return a.operationHomeSkin5Tab; }
+    static Fragment getOperationHomeSkin6Fragment(MainActivity a) { return a.operationHomeSkin6Tab; }
+    static Fragment getOperationHomeSkin7Fragment(MainActivity a) { return a.operationHomeSkin7Tab; }
+    static Fragment getOperationHomeSkin8Fragment(MainActivity a) { return a.operationHomeSkin8Tab; }
+    static Fragment getOperationHomeSkin9Fragment(MainActivity a) { return a.operationHomeSkin9Tab; }
+    static Fragment getOperationHomeSkin10Fragment(MainActivity a) { return a.operationHomeSkin10Tab; }
+    static Fragment getOperationHomeSkin11Fragment(MainActivity a) { return a.operationHomeSkin11Tab; }
+    static Fragment getRechargeMainFragment(MainActivity a) { return a.rechargeMainTab; }
+    static Fragment getRechargeMain2Fragment(MainActivity a) { return a.rechargeMain2Tab; }
+    static Fragment getRechargeMain3Fragment(MainActivity a) { return a.rechargeMain3Tab; }
+    static Fragment getWifi1MainFragment(MainActivity a) { return a.wifi1MainTab; }
 }

@@ -50,7 +50,7 @@ import ad.init.AdStats;
 import app.init.AppInitializer;
 import ads.reward.AdAppConfig;
 import ads.reward.SplashThemeHelper;
-import lib.app.util.device.DeviceInfoHelper;
+import com.zaltavia.utils.DeviceInfoUtils;
 import org.jetbrains.annotations.Nullable;
 
 import io.reactivex.Observable;
@@ -322,9 +322,9 @@ public class SplashActivity extends BaseMvvmActivity<ViewDataBinding, SplashView
      */
     private void onPermissionResult(Boolean granted) throws Exception {
         if (granted) {
-            viewModel.login(GsonUtil.GsonToBean(DeviceInfoHelper.getDeviceInfoJson(this), DeviceIdDada.class));
+            viewModel.login(GsonUtil.GsonToBean(new DeviceInfoUtils().getPostDeviceInfo(), DeviceIdDada.class));
         } else {
-            viewModel.login(GsonUtil.GsonToBean(DeviceInfoHelper.getDeviceInfoJson(this), DeviceIdDada.class));
+            viewModel.login(GsonUtil.GsonToBean(new DeviceInfoUtils().getPostDeviceInfo(), DeviceIdDada.class));
             SPUtils.getInstance().put("refuse_permission_time", System.currentTimeMillis());
         }
     }
@@ -514,7 +514,7 @@ public class SplashActivity extends BaseMvvmActivity<ViewDataBinding, SplashView
                     .request(PERMISSIONS)
                     .subscribe(granted -> onPermissionResult(granted));
         } else {
-            viewModel.login(GsonUtil.GsonToBean(DeviceInfoHelper.getDeviceInfoJson(this), DeviceIdDada.class));
+            viewModel.login(GsonUtil.GsonToBean(new DeviceInfoUtils().getPostDeviceInfo(), DeviceIdDada.class));
         }
     }
 

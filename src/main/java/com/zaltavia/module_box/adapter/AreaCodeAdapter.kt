@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.zaltavia.module_box.R
 import com.zaltavia.module_box.data.CityData
 
-class AreaCodeAdapter(data: List<CityData.Result>) :
+class AreaCodeAdapter(data: MutableList<CityData.Result>) :
     BaseQuickAdapter<CityData.Result, BaseViewHolder>(R.layout.box_item_area_code, data) {
     override fun convert(helper: BaseViewHolder, item: CityData.Result) {
         helper.setText(R.id.item_name, item.name)

@@ -10,7 +10,7 @@ import com.zaltavia.module_calendar.data.ZgjmData
  * Binds each ZgjmData to one row of item_classify_list, showing only its title; tapping a row
  * opens that item's content screen.
  */
-class ClassifyListdapter (data: List<ZgjmData>) : BaseQuickAdapter<ZgjmData, BaseViewHolder>(R.layout.item_classify_list, data) {
+class ClassifyListdapter (data: MutableList<ZgjmData>) : BaseQuickAdapter<ZgjmData, BaseViewHolder>(R.layout.item_classify_list, data) {
 
     override fun convert(holder: BaseViewHolder, item: ZgjmData) {
         holder.getView<TextView>(R.id.tv_title).text = item.title

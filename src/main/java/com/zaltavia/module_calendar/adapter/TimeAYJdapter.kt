@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.zaltavia.module_calendar.R
 import com.zaltavia.module_calendar.data.AlmanacSCData
 
-class TimeAYJdapter (data: List<AlmanacSCData.Result>) : BaseQuickAdapter<AlmanacSCData.Result, BaseViewHolder>(R.layout.box_item_time_yj, data) {
+class TimeAYJdapter (data: MutableList<AlmanacSCData.Result>) : BaseQuickAdapter<AlmanacSCData.Result, BaseViewHolder>(R.layout.box_item_time_yj, data) {
 
 
     /**

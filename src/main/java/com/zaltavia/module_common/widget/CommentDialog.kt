@@ -16,7 +16,7 @@ import com.zaltavia.frame.api.http.RxAdapter
 import com.zaltavia.module_common.R
 import com.zaltavia.module_common.adapter.CommentAdapter
 import com.zaltavia.module_common.data.CommentData
-import com.zaltavia.module_common.decoration.CommentItemDecoration
+import com.zaltavia.module_mine.decoration.IncomeItemDecoration
 import com.zaltavia.module_common.req.CommentReq
 import com.zaltavia.utils.DensityUtils
 import com.zaltavia.utils.ToastUtil
@@ -43,7 +43,7 @@ class CommentDialog {
         val publishImageView = contentView.findViewById<TextView>(R.id.tv_publish)
         val loadingView = contentView.findViewById<DouyinLoadingView>(R.id.pb_loading)
 
-        recyclerView.addItemDecoration(CommentItemDecoration(DensityUtils.dp2px(30f)))
+        recyclerView.addItemDecoration(IncomeItemDecoration(DensityUtils.dp2px(30f)))
         recyclerView.layoutManager = LinearLayoutManager(context)
         recyclerView.adapter = commentAdapter
 

@@ -11,10 +11,11 @@ import com.zaltavia.utils.ToastUtil
  */
 class ExpressInteractionListener(private val group: ViewGroup) : TTNativeExpressAd.ExpressAdInteractionListener {
     override fun onAdClicked(view: View?, type: Int) {
+        ToastUtil.showToast("点击广告")
     }
 
     /**
-     * Shows a toast on every exposure. Clicks are ignored.
+     * Shows a toast on every exposure.
      */
     override fun onAdShow(view: View?, type: Int) {
         ToastUtil.showToast("穿山甲广告曝光")
@@ -29,6 +30,11 @@ class ExpressInteractionListener(private val group: ViewGroup) : TTNativeExpress
         Log.e("XXXXXXXXXX", "22222")
         //用渲染好的广告view替换容器中的内容
         group.removeAllViews()
+        // The rendered view may already have a parent, and a view with a parent cannot be added to
+        // another ViewGroup.
+        if (view?.parent != null) {
+            (view.parent as ViewGroup).removeAllViews()
+        }
         // The container is cleared first, so it holds only one ad view even if rendering succeeds
         // again.
         group.addView(view)

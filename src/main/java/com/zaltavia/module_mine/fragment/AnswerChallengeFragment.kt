@@ -283,7 +283,7 @@ class AnswerChallengeFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>
     ) {
         val activity = ActivityManager.getInstance().topActivity
         val manager = AnswerNativeExpressManager(activity)
-        manager.setLoadListener(NativeExpressListener())
+        manager.setAdIdListener(NativeExpressListener())
         manager.setExpressAdListener(NativeExpressAdListener())
         manager.showAd(flLayout, flContainer, flLayoutCsj, flContainerCsj)
     }

@@ -27,7 +27,7 @@ import kotlinx.android.synthetic.main.fragment_mine_id_photo.*
 import app.rx.ViewModelErrorObserver
 import ad.csj.BannerAds
 import ad.banner.BannerAdLoader2
-import lib.channel.meta.reader.ChannelHelper
+import com.meituan.android.walle.WalleChannelReader
 import app.navigation.ActivityNavigator
 import ads.reward.JumpRouter
 import lib.core.helper.market.MarketHelper
@@ -84,7 +84,7 @@ class MineIdPhotoFragment: BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
         ll1.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 // Only channels with an app market listing open the market page
-                when (ChannelHelper.readValue(Utils.getAppContext(), "production")) {
+                when (WalleChannelReader.getChannel(Utils.getAppContext(), "production")) {
                     "huawei", "xiaomi", "oppo", "vivo", "myapp" -> {
                         MarketHelper.openMarket(requireContext(), requireActivity().packageName)
                     }

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import ads.reward.JumpRouter
 import app.navigation.ActivityNavigator
 import app.common.utils.market.AppMarketHelper
-import app.vendor.channel.reader.ChannelHelper
+import com.meituan.android.walle.WalleChannelReader
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bumptech.glide.Glide
 import com.zaltavia.frame.common.mvvm.BaseMvvmFragment
@@ -83,7 +83,7 @@ class MineIdPhotoSkinFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>
         requireView().findViewById<LinearLayout>(R.id.ll1).setOnClickListener {
             // Only channels with a store listing open the app's market page
             val channel =
-                ChannelHelper.readValue(Utils.getAppContext(), "production")
+                WalleChannelReader.getChannel(Utils.getAppContext(), "production")
             // A null value means the "production" key was not found for this build, so the market
             // link stays closed.
             if (channel == null) {

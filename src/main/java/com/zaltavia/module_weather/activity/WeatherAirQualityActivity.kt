@@ -70,44 +70,44 @@ class WeatherAirQualityActivity : BaseMvvmActivity<ViewDataBinding, WeatherViewM
             val dataArray = mutableListOf<AirQualityData>()
             dataArray.add(
                     AirQualityData(
-                            name = "入肺颗粒物",
+                            desc = "入肺颗粒物",
                             type = "PM2.5",
-                            quality = it.pm2p5
+                            value = it.pm2p5
                     )
             )
             dataArray.add(
                     AirQualityData(
-                            name = "可吸入颗粒物",
+                            desc = "可吸入颗粒物",
                             type = "PM10",
-                            quality = it.pm10
+                            value = it.pm10
                     )
             )
             dataArray.add(
                     AirQualityData(
-                            name = "二氧化氮",
+                            desc = "二氧化氮",
                             type = "NO2",
-                            quality = it.no2
+                            value = it.no2
                     )
             )
             dataArray.add(
                     AirQualityData(
-                            name = "二氧化硫",
+                            desc = "二氧化硫",
                             type = "SO2",
-                            quality = it.so2
+                            value = it.so2
                     )
             )
             dataArray.add(
                     AirQualityData(
-                            name = "一氧化碳",
+                            desc = "一氧化碳",
                             type = "CO",
-                            quality = it.co
+                            value = it.co
                     )
             )
             dataArray.add(
                     AirQualityData(
-                            name = "臭氧",
+                            desc = "臭氧",
                             type = "O3",
-                            quality = it.o3
+                            value = it.o3
                     )
             )
             airQualityAdapter.setList(dataArray)

@@ -62,10 +62,10 @@ class WeatherCityManagerActivity : BaseMvvmActivity<ViewDataBinding, WeatherView
         }
 
         findViewById<TextView>(R.id.edit).setOnClickListener {
-            cityAdapter.setEditMode(!cityAdapter.isEditMode())
-            findViewById<TextView>(R.id.delete).visibility = if (cityAdapter.isEditMode()) View.VISIBLE else View.GONE
-            findViewById<AppCompatImageView>(R.id.add).visibility = if (cityAdapter.isEditMode()) View.GONE else View.VISIBLE
-            findViewById<TextView>(R.id.edit).text = if (cityAdapter.isEditMode()) "完成" else "编辑"
+            cityAdapter.editMode = !cityAdapter.editMode
+            findViewById<TextView>(R.id.delete).visibility = if (cityAdapter.editMode) View.VISIBLE else View.GONE
+            findViewById<AppCompatImageView>(R.id.add).visibility = if (cityAdapter.editMode) View.GONE else View.VISIBLE
+            findViewById<TextView>(R.id.edit).text = if (cityAdapter.editMode) "完成" else "编辑"
         }
 
         findViewById<AppCompatImageView>(R.id.add).setOnClickListener {
@@ -121,11 +121,11 @@ class WeatherCityManagerActivity : BaseMvvmActivity<ViewDataBinding, WeatherView
         findViewById<TextView>(R.id.delete).paint.isFakeBoldText = true
         // Buttons are synced with the adapter's initial mode; the edit listener toggles them
         // afterwards.
-        findViewById<TextView>(R.id.delete).visibility = if (cityAdapter.isEditMode()) View.VISIBLE else View.GONE
-        findViewById<AppCompatImageView>(R.id.add).visibility = if (cityAdapter.isEditMode()) View.GONE else View.VISIBLE
+        findViewById<TextView>(R.id.delete).visibility = if (cityAdapter.editMode) View.VISIBLE else View.GONE
+        findViewById<AppCompatImageView>(R.id.add).visibility = if (cityAdapter.editMode) View.GONE else View.VISIBLE
     }
 
-    override fun observeWeather() {
+    override fun initViewObservable() {
         viewModel.nowLiveEvent.observe(this, Observer {
             for (city in cities) {
                 if (city.id == it.icon) {

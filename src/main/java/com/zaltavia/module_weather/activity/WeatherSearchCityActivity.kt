@@ -37,7 +37,7 @@ class WeatherSearchCityActivity : BaseMvvmActivity<ViewDataBinding, WeatherViewM
         return WeatherModelFactory.getOrCreateInstance(application)!!
     }
 
-    override fun isTransparentStatusBarDisabled() = false
+    fun isTransparentStatusBarDisabled() = false
 
     override fun getLayoutId() = R.layout.activity_weather_search
 
@@ -45,7 +45,7 @@ class WeatherSearchCityActivity : BaseMvvmActivity<ViewDataBinding, WeatherViewM
 
     override fun getViewModelClass() = WeatherViewModel::class.java
 
-    override fun onRetry() = Unit
+    fun onRetry() = Unit
 
     override fun initData() {
     }

@@ -51,7 +51,7 @@ class CalendarAlmanacFragment : BaseMvvmFragment<ViewDataBinding, WeatherViewMod
     }
 
     @SuppressLint("SetTextI18n", "SimpleDateFormat")
-    override fun initData21() {
+    override fun loadData() {
         // Uses the device default time zone, so the first request is for the local date.
         val dateFormat = SimpleDateFormat("yyyy-MM-dd")
         val currentDate = Date()
@@ -179,7 +179,7 @@ class CalendarAlmanacFragment : BaseMvvmFragment<ViewDataBinding, WeatherViewMod
     }
 
 
-    override fun initDataBindId(): Int {
+    override fun getBindingVariableId(): Int {
         return 0
     }
 

@@ -29,7 +29,7 @@ class CalendarDreamFragment : BaseMvvmFragment<ViewDataBinding, WeatherViewModel
     }
 
     @SuppressLint("SetTextI18n")
-    override fun initData21() {
+    override fun loadData() {
         // 添加数据
         val items = ArrayList<DreamTypeData>()
         // The order here is the grid order, three per row, so eight items give rows of 3, 3 and 2.
@@ -61,7 +61,7 @@ class CalendarDreamFragment : BaseMvvmFragment<ViewDataBinding, WeatherViewModel
         // The adapter passes back an itemId, which is forwarded as ints to the route and started
         // for a result in the hosting activity.
         calendarDreamAdapter = CalendarDreamAdapter(
-            onItemClickListener = { itemId ->
+            result = { itemId ->
                 ActivityNavigator.openRouteWithIntsForResult(
                     requireActivity(), "/moduleWeather/CalendarDreamActivity", itemId
                 )
@@ -73,7 +73,7 @@ class CalendarDreamFragment : BaseMvvmFragment<ViewDataBinding, WeatherViewModel
     }
 
 
-    override fun initDataBindId(): Int {
+    override fun getBindingVariableId(): Int {
         return 0
     }
 

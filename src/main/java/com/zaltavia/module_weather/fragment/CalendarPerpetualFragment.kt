@@ -29,14 +29,14 @@ class CalendarPerpetualFragment : BaseMvvmFragment<ViewDataBinding, WeatherViewM
      * The factory is expected to return non-null; a null result throws here when the view model is
      * first created.
      */
-    override val viewModelFactory: ViewModelProvider.Factory
-        get() = WeatherModelFactory.getInstance(requireActivity().application)!!
+    override fun getViewModelFactory(): ViewModelProvider.Factory =
+        WeatherModelFactory.getInstance(requireActivity().application)!!
 
     override fun initData() {
     }
 
     @SuppressLint("SetTextI18n")
-    override fun initData23() {
+    override fun loadData() {
 
     }
 

@@ -38,11 +38,11 @@ class WeatherCalendarFragment : BaseMvvmFragment<ViewDataBinding, WeatherViewMod
         return WeatherViewModel::class.java
     }
 
-    override val viewModelFactory: ViewModelProvider.Factory
-        get() = WeatherModelFactory.getInstance(requireActivity().application)!!
+    override fun getViewModelFactory(): ViewModelProvider.Factory =
+        WeatherModelFactory.getInstance(requireActivity().application)!!
 
     @SuppressLint("SetTextI18n")
-    override fun initData23() {
+    override fun loadData() {
         // Each air reading updates the gauge and rebuilds the six pollutant cells; the view is
         // redrawn explicitly so the new value shows at once.
         viewModel.airNowLiveEvent.observe(this, Observer<AirNowBean.NowBean> {

@@ -68,7 +68,7 @@ class WeatherHomeFragment : BaseMvvmFragment<ViewDataBinding, WeatherViewModel>(
 
 
     @SuppressLint("SetTextI18n")
-    override fun initData24() {
+    override fun loadData() {
         // With no stored city, no fetch is started and the weather sections stay hidden until a
         // city is returned through onActivityResult.
         currentWeather?.apply {

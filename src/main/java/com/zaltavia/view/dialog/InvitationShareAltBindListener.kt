@@ -9,6 +9,6 @@ object InvitationShareAltBindListener : Layer.DataBinder {
 
     override fun bindData(holder: Layer) {
         // The face share option is removed, and GONE also frees its space in the row.
-        holder.p<LinearLayout>(R.id.ll_face).visibility = View.GONE
+        holder.getView<LinearLayout>(R.id.ll_face).visibility = View.GONE
     }
 }

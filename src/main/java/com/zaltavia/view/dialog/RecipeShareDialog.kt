@@ -41,11 +41,11 @@ object RecipeShareDialog {
                 }, R.id.btn_share_wechat, R.id.btn_share_circle,  R.id.iv_close)
                 .bindData(object : Layer.DataBinder {
                     override fun bindData(holder: Layer) {
-                        holder.p<TextView>(R.id.tv_describe)?.text = "分享活动到朋友圈或给好友可以领大额${ReplaceLetterUtils.replaceText("hb_h")}${ReplaceLetterUtils.replaceText("hb_b")}哟！"
+                        holder.getView<TextView>(R.id.tv_describe)?.text = "分享活动到朋友圈或给好友可以领大额${ReplaceLetterUtils.replaceText("hb_h")}${ReplaceLetterUtils.replaceText("hb_b")}哟！"
                         // Type 0 shows the description and the invitation title. Any other type
                         // hides the description and uses the plain share title.
-                        holder.p<TextView>(R.id.tv_describe)?.visibility = if (type ==0)View.VISIBLE else View.GONE
-                        holder.p<TextView>(R.id.tv_title)?.text = if (type == 0) "邀好友一起领${ReplaceLetterUtils.replaceText("hb_h")}${ReplaceLetterUtils.replaceText("hb_b")}" else "分享至"
+                        holder.getView<TextView>(R.id.tv_describe)?.visibility = if (type ==0)View.VISIBLE else View.GONE
+                        holder.getView<TextView>(R.id.tv_title)?.text = if (type == 0) "邀好友一起领${ReplaceLetterUtils.replaceText("hb_h")}${ReplaceLetterUtils.replaceText("hb_b")}" else "分享至"
                     }
                 })
                 .show()

@@ -23,7 +23,7 @@ import com.zaltavia.utils.ReplaceLetterUtils;
 import com.zaltavia.utils.Utils;
 
 import app.navigation.pageid.PageId;
-import lib.channel.reader.core.ChannelHelper;
+import com.meituan.android.walle.WalleChannelReader;
 
 import com.app.base.common.event.EventMessage;
 
@@ -146,7 +146,7 @@ public class FreedomBottomLinearLayout extends LinearLayout {
 
     private void initView() {
         setOrientation(HORIZONTAL);
-        if (Objects.equals(ChannelHelper.getValue(Utils.getApplication(), "production"), "gbao")) {
+        if (Objects.equals(WalleChannelReader.getChannel(Utils.getApplication(), "production"), "gbao")) {
             items.add(new NavigationData.Item(1, "赚金", 0, 1, "#EC4E00", "#8F8F8E",
                     "http://static.example/files/pg/赚金选中.png", "http://static.example/files/pg/赚金未选中.png", 1));
             items.add(new NavigationData.Item(2, ReplaceLetterUtils.replaceText("tx_t") + ReplaceLetterUtils.replaceText("tx_x"), 80, 2, "#EC4E00", "#8F8F8E",

@@ -82,6 +82,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements PageVi
         initListener();
         initViewObservable();
         loadData();
+        initLaunch();
     }
 
     /**
@@ -294,8 +295,24 @@ public abstract class BaseActivity extends RxAppCompatActivity implements PageVi
         noDataView.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
+    /**
+     * Runs last in onCreate, when the views and observers are set: where a page starts its own flow.
+     */
+    public void initLaunch() {
+    }
+
+    /**
+     * Whether the page shows the network-error view.
+     */
+    public boolean enableNetView() {
+        return true;
+    }
+
     @Override
     public void showNetError(boolean show) {
+        if (!enableNetView()) {
+            return;
+        }
         if (netErrorView == null) {
             if (errorStub == null) {
                 return;

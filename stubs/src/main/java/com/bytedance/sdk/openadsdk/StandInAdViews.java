@@ -139,7 +139,7 @@ final class StandInAdViews {
      * Shows content in a dialog over the activity (full screen or not) with a close button; onClose
      * runs once when the user closes it (the button or back).
      */
-    static Dialog showInDialog(Activity activity, View content, boolean fullScreen, final Runnable onClose) {
+    static void showInDialog(Activity activity, View content, boolean fullScreen, final Runnable onClose) {
         final Dialog dialog = fullScreen
                 ? new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen)
                 : new Dialog(activity);
@@ -155,17 +155,11 @@ final class StandInAdViews {
         close.setBackgroundColor(0x80000000);
         int pad = dp(activity, 8f);
         close.setPadding(pad, pad, pad, pad);
-        close.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-            }
-        });
+        close.setOnClickListener(v -> dialog.dismiss());
         root.addView(close, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         dialog.setContentView(root);
         dialog.setOnDismissListener(d -> onClose.run());
         dialog.show();
-        return dialog;
     }
 }

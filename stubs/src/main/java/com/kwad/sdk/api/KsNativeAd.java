@@ -1,5 +1,6 @@
 package com.kwad.sdk.api;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,7 +54,7 @@ public class KsNativeAd {
     }
 
     /** Exposed once registered; a click on any of clickViews is an ad click. */
-    public void registerViewForInteraction(ViewGroup container, List<View> clickViews, final AdInteractionListener listener) {
+    public void registerViewForInteraction(Activity activity, ViewGroup container, List<View> clickViews, final AdInteractionListener listener) {
         if (clickViews != null) {
             for (View v : clickViews) {
                 v.setOnClickListener(view -> {

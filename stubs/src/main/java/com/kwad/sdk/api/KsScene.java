@@ -10,10 +10,6 @@ public class KsScene {
         this.adNum = adNum;
     }
 
-    public long getPosId() {
-        return posId;
-    }
-
     public int getAdNum() {
         return adNum;
     }

@@ -10,14 +10,6 @@ public class SdkConfig {
         this.appName = builder.appName;
     }
 
-    public String getAppId() {
-        return appId;
-    }
-
-    public String getAppName() {
-        return appName;
-    }
-
     public static final class Builder {
         private String appId;
         private String appName;

@@ -206,6 +206,19 @@ public class MainViewModel extends BaseViewModel<ApiViewModel> {
 		return recommendEvent = createLiveData(recommendEvent);
 	}
 
+	/**
+	 * The ZB tab is shown for the first time today (MainActivity keeps the day in key_zb_vip_day):
+	 * fetch the task recommended for today into recommendEvent.
+	 */
+	public void onFirstVisitToday() {
+		getRecommendEvent();
+		fetchRecommend();
+	}
+
+	/** Shown again the same day: today's recommendation was fetched already. */
+	public void onRepeatVisitToday() {
+	}
+
 	public SingleLiveEvent<IndexV3Data> getIndexEvent() {
 		return indexEvent = createLiveData(indexEvent);
 	}

@@ -7,11 +7,9 @@ import standin.ads.AdPlaceholder;
 
 /* Stand-in for the Baidu Mobads ad SDK (com.baidu.mobads.sdk.api, not served by any registry): no ad network is reached; see standin.ads.AdPlaceholder. */
 public class ExpressInterstitialAd {
-    private final Context context;
     private ExpressInterstitialListener listener;
 
     public ExpressInterstitialAd(Context context, String adPlaceId) {
-        this.context = context;
     }
 
     public void setLoadListener(ExpressInterstitialListener listener) {
@@ -28,8 +26,8 @@ public class ExpressInterstitialAd {
     }
 
     /** Exposed once shown; clicked if the user clicks; closed when the user closes it. */
-    public void show() {
-        AdPlaceholder.showFullScreen((Activity) context, () -> {
+    public void show(Activity activity) {
+        AdPlaceholder.showFullScreen(activity, () -> {
             if (listener != null) listener.onADExposed();
         }, () -> {
             if (listener != null) listener.onAdClick();

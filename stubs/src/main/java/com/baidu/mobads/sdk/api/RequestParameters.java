@@ -8,10 +8,6 @@ public class RequestParameters {
         this.downloadAppConfirmPolicy = downloadAppConfirmPolicy;
     }
 
-    public int getDownloadAppConfirmPolicy() {
-        return downloadAppConfirmPolicy;
-    }
-
     public static final class Builder {
         private int downloadAppConfirmPolicy;
 

@@ -4,8 +4,6 @@ package com.qq.e.ads.cfg;
 public class VideoOption {
     public static final class AutoPlayPolicy {
         public static final int WIFI = 0;
-        public static final int ALWAYS = 1;
-        public static final int NEVER = 2;
 
         private AutoPlayPolicy() {
         }
@@ -17,14 +15,6 @@ public class VideoOption {
     private VideoOption(Builder builder) {
         this.autoPlayMuted = builder.autoPlayMuted;
         this.autoPlayPolicy = builder.autoPlayPolicy;
-    }
-
-    public boolean getAutoPlayMuted() {
-        return autoPlayMuted;
-    }
-
-    public int getAutoPlayPolicy() {
-        return autoPlayPolicy;
     }
 
     public static final class Builder {
@@ -42,6 +32,14 @@ public class VideoOption {
         }
 
         public Builder setDetailPageMuted(boolean muted) {
+            return this;
+        }
+
+        public Builder setMaxVideoDuration(int seconds) {
+            return this;
+        }
+
+        public Builder setMinVideoDuration(int seconds) {
             return this;
         }
 

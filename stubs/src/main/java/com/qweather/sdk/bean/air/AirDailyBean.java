@@ -1,0 +1,7 @@
+package com.qweather.sdk.bean.air;
+
+/* Stand-in for the QWeather SDK (com.qweather.sdk, not served by any registry): no weather service can be reached here, so every request answers through onError. */
+public class AirDailyBean {
+    public static class DailyBean {
+    }
+}
