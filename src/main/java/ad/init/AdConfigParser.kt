@@ -2,6 +2,7 @@ package ad.init
 
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import com.zaltavia.frame.api.util.GsonUtil
 
 /**
  * Gson parsing of the ad configs cached in SPUtils (the adConfig2 slots, "ad_gromore").
@@ -11,7 +12,7 @@ object AdConfigParser {
 
     private val gson = Gson()
 
-    fun <T> parse(json: String?, clazz: Class<T>): T = gson.fromJson(json, clazz)
+    fun <T> parse(json: String?, clazz: Class<T>): T = GsonUtil.GsonToBean(json, clazz)
 
     fun <T> fromJson(json: String?, clazz: Class<T>): T = parse(json, clazz)
 

@@ -1,7 +1,7 @@
 package ad.init
 
 import android.util.Log
-import com.google.gson.Gson
+import com.zaltavia.frame.api.util.GsonUtil
 import com.zaltavia.utils.bean.AdConfig2Data
 import com.zaltavia.utils.sp.SPUtils
 import java.text.SimpleDateFormat
@@ -33,8 +33,6 @@ object AdStats {
     private const val DAY = "_day"
     private const val TOTAL = "_total"
     private const val LAST = "_last"
-
-    private val gson = Gson()
 
     /** Key of the picked entry: its id, else its code. */
     private var current: String? = null
@@ -91,7 +89,7 @@ object AdStats {
     /** Stores each adConfig2 slot as JSON under its code, the SP key the loaders read it from. */
     @JvmStatic
     fun applyAdConfig(data: List<AdConfig2Data.BusData>?) {
-        data?.forEach { SPUtils.getInstance().put(it.code, gson.toJson(it)) }
+        data?.forEach { SPUtils.getInstance().put(it.code, GsonUtil.GsonString(it)) }
     }
 
     // ---- before a pick or a dispatch
