@@ -62,7 +62,7 @@ class NativeAdManager {
 
     interface NativeAdCallback {
         fun onFail()
-        fun onAdsLoaded(ads: List<TTNativeExpressAd>)
+        fun onAdsLoaded(ads: MutableList<TTNativeExpressAd>)
     }
     /**
      * ==================================================

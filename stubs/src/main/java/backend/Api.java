@@ -65,6 +65,8 @@ final class Api implements HttpHandler {
 
     private static final String NAVIGATION_RESOURCE = "/backend/navigation.json";
     private static final long TOKEN_LIFETIME_SECONDS = 30L * 24 * 3600;
+    private static final long INVITE_WINDOW_SECONDS = 7L * 24 * 3600;
+    private static final long INVITE_REWARD_CENTS = 30;
 
     /** Ad placements the app reads from SP, each filled by adConfig2 (see AdConfig2Data). */
     private static final String[][] AD_PLACEMENTS = {
@@ -110,6 +112,9 @@ final class Api implements HttpHandler {
         long coins;
         long balanceCents;
         boolean realName;
+        String inviteCode;
+        User parent;
+        boolean hasWithdrawn;
         final Set<String> reportedDeviceIds = new TreeSet<>();
         final Set<LocalDate> activeDays = new TreeSet<>();
         final Set<LocalDate> signDays = new TreeSet<>();
@@ -158,6 +163,14 @@ final class Api implements HttpHandler {
         // RepositoryApi calls of MainActivity's start
         route(this::mainUpdateVersion, "getUpdateVersion");
         route(this::reportDeviceId, "reportDeviceId");
+        // the start's gates and prompts: real name, invite code, withdraw nudges
+        route(this::realName, "realNameForMarket");
+        route(this::userBaseInfo, "getUserBaseInfo");
+        route(this::inviterInfo, "acquireInfoByInvitationCode");
+        route(this::bindInviteCode, "bindInviteCode");
+        route(this::bindInviteCode, "uploadInviteCode");
+        route(this::showWithdrawWindow, "showWithdrawWindow");
+        route(this::index, "getIndexV4");
         // ReportApi's calls
         route(c -> count(needUser(c), "reprotAppOpen", intParam(c, "count", 1)), "reprotAppOpen");
         route(c -> countAd(needUser(c), "reprotAdRequest"), "reprotAdRequest");
@@ -442,6 +455,126 @@ final class Api implements HttpHandler {
         String device = strParam(c, "device_id", "");
         if (!device.isEmpty()) c.user.reportedDeviceIds.add(device);
         return count(c, "reportDeviceId:type" + intParam(c, "type", 0), 1);
+    }
+
+    /**
+     * realNameForMarket BusParam {real_name, id_code}: a name and an 18-character ID number with its
+     * check digit. The start asks before the login, so the caller may have no token yet.
+     */
+    private Object realName(Call c) throws Failure {
+        String name = strParam(c, "real_name", "").trim();
+        String id = strParam(c, "id_code", "").trim().toUpperCase(Locale.ROOT);
+        if (name.isEmpty()) throw new Failure(BAD_REQUEST, "请输入真实姓名");
+        if (!idNumberValid(id)) throw new Failure(BAD_REQUEST, "身份证号码有误");
+        if (c.user != null) c.user.realName = true;
+        return count(c, "realNameForMarket", 1);
+    }
+
+    /** GB 11643: weights 2^(17-i) mod 11 over the first 17 digits give the check character. */
+    private static boolean idNumberValid(String id) {
+        if (!id.matches("\\d{17}[0-9X]")) return false;
+        int sum = 0;
+        for (int i = 0; i < 17; i++) sum += (id.charAt(i) - '0') * ((1 << (17 - i)) % 11);
+        return "10X98765432".charAt(sum % 11) == id.charAt(17);
+    }
+
+    /** getUserBaseInfo → UserBaseInfoRsp {busData:{...info, invite_code, can_input_invite_code, ...}}. */
+    private Object userBaseInfo(Call c) throws Failure {
+        User u = needUser(c).user;
+        Map<String, Object> m = info(u);
+        m.put("invite_code", inviteCode(u));
+        m.put("can_input_invite_code", u.parent == null);
+        m.put("can_input_invite_time", u.parent == null ? INVITE_WINDOW_SECONDS : 0);
+        m.put("can_invite_code", true);
+        m.put("invite_days", u.activeDays.size());
+        m.put("parent_id", u.parent == null ? "" : String.valueOf(u.parent.id));
+        m.put("parent_name", u.parent == null ? "" : "用户" + u.parent.id);
+        m.put("first_withdrawal_complete", u.hasWithdrawn);
+        m.put("auth", u.realName ? 1 : 0);
+        m.put("union_id", "");
+        m.put("withdrawal_total", "0.00");
+        m.put("today_coin", "0");
+        m.put("total_coin", String.valueOf(u.coins));
+        m.put("alipay_bind", false);
+        m.put("bsn", "");
+        return busData(m);
+    }
+
+    /** A user's own invite code: six characters from the user id, fixed for the run. */
+    private String inviteCode(User u) {
+        if (u.inviteCode == null) u.inviteCode = md5(tokenSalt + "/invite/" + u.id).substring(0, 6).toUpperCase(Locale.ROOT);
+        return u.inviteCode;
+    }
+
+    private User byInviteCode(String code) {
+        for (User u : usersByDevice.values()) if (inviteCode(u).equalsIgnoreCase(code.trim())) return u;
+        return null;
+    }
+
+    /** acquireInfoByInvitationCode BusParam {code} → {busData:{name, headimgurl, has}}. */
+    private Object inviterInfo(Call c) throws Failure {
+        needUser(c);
+        User inviter = byInviteCode(strParam(c, "code", ""));
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("name", inviter == null ? "" : "用户" + inviter.id);
+        m.put("headimgurl", inviter == null ? "" : "http://images.example/avatar/" + colorOf(inviter.deviceId) + "/" + inviter.id + ".png");
+        m.put("has", inviter != null && inviter != c.user);
+        return busData(m);
+    }
+
+    /**
+     * bindInviteCode / uploadInviteCode BusParam {code} → InviteCodeData {busData:{amount, is_coin}}:
+     * binds the caller to the inviter once; the new user's reward goes to the balance.
+     */
+    private Object bindInviteCode(Call c) throws Failure {
+        User u = needUser(c).user;
+        User inviter = byInviteCode(strParam(c, "code", ""));
+        if (inviter == null) throw new Failure(BAD_REQUEST, "邀请码不存在");
+        if (inviter == u) throw new Failure(BAD_REQUEST, "不能填写自己的邀请码");
+        if (u.parent != null) throw new Failure(BAD_REQUEST, "已填写过邀请码");
+        u.parent = inviter;
+        u.balanceCents += INVITE_REWARD_CENTS;
+        bump("bindInviteCode", 1);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("amount", yuan(INVITE_REWARD_CENTS));
+        m.put("is_coin", 0);
+        return busData(m);
+    }
+
+    /** showWithdrawWindow → {busData:{open}}: 1 while the user has a balance and has not withdrawn. */
+    private Object showWithdrawWindow(Call c) throws Failure {
+        User u = needUser(c).user;
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("open", withdrawable(u) ? 1 : 0);
+        return busData(m);
+    }
+
+    private static boolean withdrawable(User u) {
+        return u.balanceCents > 0 && !u.hasWithdrawn;
+    }
+
+    /** getIndexV4 → IndexV3Data: the balance, and showWithdrawal with its notice while withdrawable. */
+    private Object index(Call c) throws Failure {
+        User u = needUser(c).user;
+        Map<String, Object> detail = new LinkedHashMap<>();
+        detail.put("withdrawCan", false);
+        detail.put("balanceCan", false);
+        detail.put("balance", yuan(u.balanceCents));
+        detail.put("amount", yuan(u.balanceCents));
+        detail.put("ruleRemindString", "满" + yuan(INVITE_REWARD_CENTS) + "元即可提现");
+        detail.put("amountRemindString", "您有" + yuan(u.balanceCents) + "元待提现");
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", u.id);
+        m.put("openid", "");
+        m.put("balance", yuan(u.balanceCents));
+        m.put("has_withdraw", u.hasWithdrawn);
+        m.put("order", new ArrayList<>());
+        m.put("showWithdrawal", withdrawable(u));
+        m.put("showMsgDetail", detail);
+        m.put("showFirstGroupWithdraw", false);
+        m.put("firstGroupWithdrawAmount", "0");
+        m.put("withdraw", new ArrayList<>());
+        return busData(m);
     }
 
     /** adGromoreConfig → AdGromoreConfigData {busData:[{type_id, code}]}: one slot per ad type 1-5. */

@@ -779,23 +779,23 @@ public class MainActivity extends BaseMvvmActivity<ViewDataBinding, MainViewMode
     //加载自渲染广告
     private void loadNativeAd(FrameLayout bigFlCp1View, FrameLayout smallFlCp1View, FrameLayout bigFlCp2View, FrameLayout smallFlCp2View) {
         DialogNativeExpressManager dialogNativeExpressManager = new DialogNativeExpressManager(ActivityStackManager.getInstance().getTopActivity());
-        dialogNativeExpressManager.setActionListener(result -> {
+        dialogNativeExpressManager.setAdIdListener(result -> {
 
         });
-        dialogNativeExpressManager.setAdListener(new DialogNativeExpressManager.ExpressAdListener() {
+        dialogNativeExpressManager.setStateListener(new DialogNativeExpressManager.ExpressAdListener() {
             @Override
-            public void onLoaded() {
+            public void onGdtLoaded() {
             }
 
             @Override
-            public void onClosed() {
+            public void onAdFailed() {
             }
 
             @Override
-            public void onShow(TTNativeExpressAd ad) {
+            public void onCsjLoaded(TTNativeExpressAd ad) {
             }
         });
-        dialogNativeExpressManager.loadAd(bigFlCp1View, smallFlCp1View, bigFlCp2View, smallFlCp2View);
+        dialogNativeExpressManager.showExpressAd(bigFlCp1View, smallFlCp1View, bigFlCp2View, smallFlCp2View);
     }
 
     /**
@@ -2174,7 +2174,7 @@ public class MainActivity extends BaseMvvmActivity<ViewDataBinding, MainViewMode
         if (BackHandlerHelper.handleBackPress(this)) {
 
         } else {
-            ActivityStackManager.getInstance().exitOnDoubleBack(this);
+            viewModel.fetchIndex();
         }
     }
 

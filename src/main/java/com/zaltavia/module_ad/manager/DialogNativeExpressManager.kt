@@ -430,7 +430,7 @@ class DialogNativeExpressManager(val context: Context) {
     private fun loadCsjAd(isFinalAd: Boolean, code: String, flView: ViewGroup, flGdtView: ViewGroup, fl_csj: ViewGroup, fl_csj_csj: ViewGroup) {
         val nativeAdManager = NativeAdManager()
         nativeAdManager.loadFeedAd(context, code, object : NativeAdManager.NativeAdCallback {
-            override fun onAdsLoaded(ads: List<TTNativeExpressAd>) {
+            override fun onAdsLoaded(ads: MutableList<TTNativeExpressAd>) {
                 AdStats.reportAdSource("csj") //穿山甲
                 // fl_csj becomes visible before rendering. The ad view itself goes into fl_csj_csj
                 // only when rendering succeeds.

@@ -1,39 +1,178 @@
 package com.zaltavia.core.main;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
 import backend.TestBackend;
+import com.app.base.common.event.EventMessage;
 import com.zaltavia.frame.api.config.ConfigManager;
 import com.zaltavia.frame.api.http.TokenManager;
+import com.zaltavia.utils.sp.SPUtils;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+/** The start chain from the launcher: privacy, config, real-name gate, login, the main tabs and their prompts. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+    private final List<Integer> events = new ArrayList<>();
 
-    @Test
-    public void firstRunAsksForPrivacyThenGetsTheTabsAndLogsInByDevice() throws Exception {
+    @Before
+    public void firstRun() throws Exception {
+        // ARouter keeps the application of its first init; each test has a new one
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
         TestBackend.start();
+        SPUtils.getInstance().clear();
         TokenManager.INSTANCE.saveToken(""); // a first run: no token yet
-        Robolectric.buildActivity(SplashActivity.class).setup();
+        ConfigManager.INSTANCE.setConfig_navigation("");
+    }
+
+    @After
+    public void settingsBack() {
+        System.clearProperty("backend.navigation");
+        System.clearProperty("backend.latestVersion");
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
+    }
+
+    @Subscribe
+    public void onEvent(EventMessage<Object> msg) {
+        events.add(msg.getCode());
+    }
+
+    static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 600; i++) {
+            if (done.getAsBoolean()) return;
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // the splash ad counts down
+            Thread.sleep(10);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    static void acceptPrivacy() {
         Dialog privacy = ShadowDialog.getLatestDialog();
         assertNotNull(privacy);
         ((CheckBox) privacy.findViewById(R.id.cb)).setChecked(true);
         privacy.findViewById(R.id.tv_agree).performClick();
-        for (int i = 0; i < 600 && TokenManager.INSTANCE.getToken().isEmpty(); i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // the splash ad counts down
-            Thread.sleep(10);
-        }
-        // the tab list of config/app is kept, and the silent login by device id gave a token
-        assertFalse(ConfigManager.INSTANCE.getConfig_navigation().isEmpty());
+    }
+
+    /** Waits for the splash to open MainActivity and starts it as the system would. */
+    static MainActivity main() throws InterruptedException {
+        Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && next[0].getComponent().getClassName().equals(MainActivity.class.getName()));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("fragment0") != null);
+        return main;
+    }
+
+    static MainActivity start() throws InterruptedException {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        acceptPrivacy();
+        return main();
+    }
+
+    static void navigation(String json) throws Exception {
+        File f = File.createTempFile("navigation", ".json");
+        Files.write(f.toPath(), json.getBytes(StandardCharsets.UTF_8));
+        System.setProperty("backend.navigation", f.getPath());
+    }
+
+    static String tab(int id, String name, int masterId, int status, int salveId) {
+        return "{\"id\":" + id + ",\"name\":\"" + name + "\",\"salve_id\":" + salveId + ",\"master_id\":" + masterId
+                + ",\"color\":\"#1E88E5\",\"color_lose\":\"#9E9E9E\",\"icon_choose\":\"nav/1E88E5/" + id
+                + ".png\",\"icon_lose\":\"nav/9E9E9E/" + id + ".png\",\"status\":" + status + "}";
+    }
+
+    @Test
+    public void firstRunAsksForPrivacyLogsInByDeviceAndShowsTheConfiguredTabs() throws Exception {
+        MainActivity main = start();
+        // the silent login by device id gave a token, and the tabs are those of config/app
         assertFalse(TokenManager.INSTANCE.getToken().isEmpty());
+        ViewGroup bar = main.findViewById(R.id.cp_navigation);
+        assertEquals(4, bar.getChildCount());
+        Fragment first = main.getSupportFragmentManager().findFragmentByTag("fragment0");
+        assertEquals("WeatherHomeFragment", first.getClass().getSimpleName());
+        assertNull(ShadowDialog.getLatestDialog() == null ? null
+                : ShadowDialog.getLatestDialog().findViewById(R.id.tv_update)); // no update on the latest version
+    }
+
+    @Test
+    public void aTapSwitchesTabsAndAStatus2ItemJumpsInstead() throws Exception {
+        navigation("{\"first_open\":1,\"real_name\":false,\"view\":[" + tab(1, "天气", 182, 1, 0) + ","
+                + tab(2, "日历", 184, 1, 0) + "," + tab(3, "任务", 185, 2, 24) + "]}");
+        MainActivity main = start();
+        ViewGroup bar = main.findViewById(R.id.cp_navigation);
+        bar.getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper();
+        Fragment calendar = main.getSupportFragmentManager().findFragmentByTag("fragment1");
+        assertEquals("CalendarPerpetualFragment", calendar.getClass().getSimpleName());
+        assertTrue(calendar.isVisible());
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("fragment0").isHidden());
+
+        EventBus.getDefault().register(this);
+        bar.getChildAt(2).performClick(); // jump id 24: the money tab, then its page (6000, 6004)
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of(6000, 6004), events);
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("fragment2"));
+        assertTrue(calendar.isVisible());
+    }
+
+    @Test
+    public void theRealNameGateChecksTheIdNumberBeforeTheConfigGoesOn() throws Exception {
+        navigation("{\"first_open\":1,\"real_name\":true,\"view\":[" + tab(1, "天气", 182, 1, 0) + "]}");
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        acceptPrivacy();
+        idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.et2) != null);
+        Dialog gate = ShadowDialog.getLatestDialog();
+        ((EditText) gate.findViewById(R.id.et1)).setText("张三");
+        ((EditText) gate.findViewById(R.id.et2)).setText("110105194912310021");
+        gate.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("身份证号码有误，请重新输入", ShadowToast.getTextOfLatestToast());
+        assertFalse(SPUtils.getInstance().get("real_name_yes", false));
+
+        ((EditText) gate.findViewById(R.id.et2)).setText("11010519491231002X");
+        gate.findViewById(R.id.tv_confirm).performClick();
+        idleUntil(() -> SPUtils.getInstance().get("real_name_yes", false));
+        assertFalse(gate.isShowing()); // the gate is gone and the start goes on
+        assertNotNull(main());
+    }
+
+    @Test
+    public void aNewerVersionOnTheServerShowsTheUpdateDialog() throws Exception {
+        System.setProperty("backend.latestVersion", "99");
+        start();
+        Dialog update = ShadowDialog.getLatestDialog();
+        assertEquals("发现新版本", ((TextView) update.findViewById(R.id.tv_title)).getText().toString());
+        assertTrue(update.isShowing());
     }
 }

@@ -154,7 +154,9 @@ public abstract class BaseFragment extends Fragment implements PageView {
     }
 
     @Override
-    public abstract void loadData();
+    public void loadData() {
+
+    }
 
     @Override
     public void finishPage() {
