@@ -142,7 +142,7 @@ class AdVideoManager(val activity: Activity) {
     }
 
     private fun showCsjAd(isFinal: Boolean, code: String) {
-        CsjAdManager.show(activity, code, object : CsjAdManager.CsjAdListener {
+        CsjAdManager.showAd(activity, code, object : CsjAdManager.CsjAdListener {
             override fun onAdShow() {
                 AdStats.recordShow("csj")
                 listener?.onCsjAdShow()

@@ -193,7 +193,7 @@ class AdVideoManager2(val activity: Activity) {
                 eventListener?.onAdComplete()
             }
 
-            override fun onmAdEnd() = Unit
+            override fun onPlayEnd() = Unit
 
             override fun onAdClose() {
                 eventListener?.onCsjClosed()
@@ -244,7 +244,7 @@ class AdVideoManager2(val activity: Activity) {
     }
 
     private fun showSigmobVideo(isFinal: Boolean, id: String) {
-        RewardVideoManager.instance.showRewardVideo(activity, id, object : SimpleRewardListener {
+        RewardVideoManager.instance.showSimpleAd(activity, id, object : SimpleRewardListener {
             override fun onAdShow() {
                 AdStats.recordVideoAdShown("sigmob")
                 eventListener?.onSigmobShown()

@@ -328,11 +328,11 @@ class BannerAdController(
 
         // Destroys the earlier view before a new banner is created in the same container.
         gdtBannerView?.destroy()
-        gdtBannerView = GdtBannerLoader.createBanner(activity, adCode!!, bannerContainer)
+        gdtBannerView = GdtBannerLoader.showBanner(activity, adCode!!, bannerContainer)
         
         // The callback is set on GdtBannerLoader rather than on the view, so each load replaces
         // the previous callback.
-        GdtBannerLoader.setAdCallback(object : GdtBannerLoader.GdtAdCallback {
+        GdtBannerLoader.callback = (object : GdtBannerLoader.GdtAdCallback {
             override fun onError(adError: AdError?) {
                 if (isFinal) {
                     bannerContainer.visibility = View.GONE

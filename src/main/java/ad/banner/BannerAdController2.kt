@@ -82,15 +82,15 @@ class BannerAdController2(
                 return
             }
             val api = AdConfigParser.fromJson(json, AdConfig2Data.BusData::class.java)
-            val styles = api.getStyles()
+            val styles = api.styles
             var ttytleArray: java.util.ArrayList<AdConfig2Data.Ads>? = null
             var finalAdBean: AdConfig2Data.Style? = null
             if (styles != null) {
                 for (index in 0 until styles.size) {
                     // If several styles have id "19", the last one wins for both the ad list and
                     // the fallback.
-                    if (styles[index].getStyle_id() == "19") {
-                        ttytleArray = styles[index].getAds()!!
+                    if (styles[index].style_id == "19") {
+                        ttytleArray = styles[index].ads!!
                         finalAdBean = styles[index]
                     }
                 }
@@ -103,7 +103,7 @@ class BannerAdController2(
                 count3++
                 if (count3 > 10) {
                     AdStats.markBannerRequest()
-                    showAd(true, finalAdBean?.getFinal_ad_id() ?: "", finalAdBean?.getFinal_ad_code() ?: "")
+                    showAd(true, finalAdBean?.final_ad_id ?: "", finalAdBean?.final_ad_code ?: "")
                     break
                 }
                 // Throws if no style with id "19" was found, because ttytleArray stays null. An
@@ -111,18 +111,18 @@ class BannerAdController2(
                 for (i in 0 until ttytleArray!!.size) {
                     // Status "0" bypasses both the caps and the interval check, and this entry is
                     // shown immediately.
-                    if (ttytleArray[i].getStatus() == "0") {
+                    if (ttytleArray[i].status == "0") {
                         AdStats.markBannerRequest()
                         pending = false
-                        showAd(false, ttytleArray[i].getAd_id(), ttytleArray[i].getCode())
+                        showAd(false, ttytleArray[i].ad_id, ttytleArray[i].code)
                         break
                     }
                     AdStats.markBannerRequest()
                     AdStats.recordBannerAd(ttytleArray, i)
-                    val maxs = (ttytleArray[i].getMax() ?: 0) * maxScale
-                    val days = (ttytleArray[i].getDay() ?: 0) * dayScale
-                    val hours = (ttytleArray[i].getHour() ?: 0) * hourScale
-                    val intervala = ttytleArray[i].getInterval() ?: 0
+                    val maxs = (ttytleArray[i].max ?: 0) * maxScale
+                    val days = (ttytleArray[i].day ?: 0) * dayScale
+                    val hours = (ttytleArray[i].hour ?: 0) * hourScale
+                    val intervala = ttytleArray[i].interval ?: 0
                     val hourClick = AdStats.getHourClickCount()
                     val dayClick = AdStats.getDayClickCount()
                     val maxClick = AdStats.getTotalClickCount()
@@ -147,7 +147,7 @@ class BannerAdController2(
                     // interval 30 needs more than 30000 ms since the last click.
                     if (System.currentTimeMillis() - intervalTime > intervala * 1000) {
                         pending = false
-                        showAd(false, ttytleArray[i].getAd_id(), ttytleArray[i].getCode())
+                        showAd(false, ttytleArray[i].ad_id, ttytleArray[i].code)
                         break
                     } else {
                         // If the last entry is still inside its click interval, the fallback ad is
@@ -155,7 +155,7 @@ class BannerAdController2(
                         if (i == ttytleArray.size - 1) {
                             pending = false
                             AdStats.markBannerRequest()
-                            showAd(true, finalAdBean?.getFinal_ad_id() ?: "", finalAdBean?.getFinal_ad_code() ?: "")
+                            showAd(true, finalAdBean?.final_ad_id ?: "", finalAdBean?.final_ad_code ?: "")
                             break
                         }
                     }
@@ -170,13 +170,13 @@ class BannerAdController2(
             }
 
             val api = AdConfigParser.fromJson(json, AdConfig2Data.BusData::class.java)
-            val styles = api.getStyles()
+            val styles = api.styles
             var ttytleArray: java.util.ArrayList<AdConfig2Data.Ads>? = null
             var finalAdBean: AdConfig2Data.Style? = null
             if (styles != null) {
                 for (index in 0 until styles.size) {
-                    if (styles[index].getStyle_id() == "19") {
-                        ttytleArray = styles[index].getAds()!!
+                    if (styles[index].style_id == "19") {
+                        ttytleArray = styles[index].ads!!
                         finalAdBean = styles[index]
                     }
                 }
@@ -187,23 +187,23 @@ class BannerAdController2(
                 count++
                 if (count > 10) {
                     AdStats.markBannerRequest()
-                    showAd(true,finalAdBean?.getFinal_ad_id() ?: "",
-                        finalAdBean?.getFinal_ad_code() ?: "")
+                    showAd(true,finalAdBean?.final_ad_id ?: "",
+                        finalAdBean?.final_ad_code ?: "")
                     break
                 }
                 for (i in 0 until ttytleArray!!.size) {
-                    if (ttytleArray[i].getStatus() == "0") {
+                    if (ttytleArray[i].status == "0") {
                         AdStats.markBannerRequest()
                         pending = false
-                        showAd(false, ttytleArray[i].getAd_id(), ttytleArray[i].getCode())
+                        showAd(false, ttytleArray[i].ad_id, ttytleArray[i].code)
                         break
                     }
                     AdStats.markBannerRequest()
                     AdStats.recordBannerAd(ttytleArray, i)
-                    val maxs = (ttytleArray[i].getMax() ?: 0) * maxScale
-                    val days = (ttytleArray[i].getDay() ?: 0) * dayScale
-                    val hours = (ttytleArray[i].getHour() ?: 0) * hourScale
-                    val intervala = ttytleArray[i].getInterval() ?: 0
+                    val maxs = (ttytleArray[i].max ?: 0) * maxScale
+                    val days = (ttytleArray[i].day ?: 0) * dayScale
+                    val hours = (ttytleArray[i].hour ?: 0) * hourScale
+                    val intervala = ttytleArray[i].interval ?: 0
                     val hourClick = AdStats.getHourClickCount()
                     val dayClick = AdStats.getDayClickCount()
                     val maxClick = AdStats.getTotalClickCount()
@@ -224,14 +224,14 @@ class BannerAdController2(
                     // recorded click.
                     if (System.currentTimeMillis() - intervalTime > intervala * 1000) {
                         pending = false
-                        showAd(false,  ttytleArray[i].getAd_id(), ttytleArray[i].getCode())
+                        showAd(false,  ttytleArray[i].ad_id, ttytleArray[i].code)
                         break
                     } else {
                         if (i == ttytleArray.size - 1) {
                             pending = false
                             AdStats.markBannerRequest()
-                            showAd(true, finalAdBean?.getFinal_ad_id() ?: "",
-                                finalAdBean?.getFinal_ad_code() ?: "")
+                            showAd(true, finalAdBean?.final_ad_id ?: "",
+                                finalAdBean?.final_ad_code ?: "")
                             break
                         }
                     }
@@ -273,15 +273,15 @@ class BannerAdController2(
                         val json = SPUtils.getInstance().get("news_detail_banner", "") as String?
                         if (!json.isNullOrEmpty()) {
                             val api = AdConfigParser.fromJson(json, AdConfig2Data.BusData::class.java)
-                            val styles = api.getStyles()
+                            val styles = api.styles
                             var finalAdBean: AdConfig2Data.Style? = null
                             if (styles != null) {
                                 for (index in 0 until styles.size) {
                                     // Every style with id "19" triggers a fallback request here,
                                     // unlike the selection code, which keeps only the last one.
-                                    if (styles[index].getStyle_id() == "19") {
+                                    if (styles[index].style_id == "19") {
                                         finalAdBean = styles[index]
-                                        showAd(true,finalAdBean.getFinal_ad_id(),finalAdBean?.getFinal_ad_code())
+                                        showAd(true,finalAdBean.final_ad_id,finalAdBean?.final_ad_code)
                                     }
                                 }
                             }
@@ -317,11 +317,11 @@ class BannerAdController2(
         // 如果已有旧的 view，先销毁
         gdtBannerView?.destroy()
 
-        gdtBannerView = GdtBannerLoader2().loadBanner(activity, code, flContainer)
+        gdtBannerView = GdtBannerLoader2().showBanner(activity, code, flContainer)
 
         // The listener is set on a new GdtBannerLoader2 instance, not on the one that created the
         // banner.
-        GdtBannerLoader2().setListener(object : GdtBannerLoader2.GdtBannerListener {
+        GdtBannerLoader2().callback = (object : GdtBannerLoader2.GdtBannerListener {
             override fun onSuccess() {
                 LogUtils.e(AdSdkInitializer.instance.tag, "---success-------------gdt -----")
                 stateListener?.onGdtAdSuccess()
@@ -338,13 +338,13 @@ class BannerAdController2(
                     val json = SPUtils.getInstance().get("news_detail_banner", "") as String?
                     if (!json.isNullOrEmpty()) {
                         val api = AdConfigParser.fromJson(json, AdConfig2Data.BusData::class.java)
-                        val styles = api.getStyles()
+                        val styles = api.styles
                         var finalAdBean: AdConfig2Data.Style? = null
                         if (styles != null) {
                             for (index in 0 until styles.size) {
-                                if (styles[index].getStyle_id() == "19") {
+                                if (styles[index].style_id == "19") {
                                     finalAdBean = styles[index]
-                                    showAd(true,finalAdBean.getFinal_ad_id(),finalAdBean?.getFinal_ad_code())
+                                    showAd(true,finalAdBean.final_ad_id,finalAdBean?.final_ad_code)
                                 }
                             }
                         }

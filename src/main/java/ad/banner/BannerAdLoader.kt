@@ -144,10 +144,10 @@ class BannerAdLoader(
         // to the container.
         gdtBannerView?.destroy()
 
-        gdtBannerView = GdtBannerLoader.loadBanner(activity, code!!, bannerContainer)
+        gdtBannerView = GdtBannerLoader.showBanner(activity, code!!, bannerContainer)
         // The callback is set after loadBanner but before loadAD, so results of this request reach
         // it.
-        GdtBannerLoader.setCallback(object : GdtBannerLoader.GdtAdCallback {
+        GdtBannerLoader.callback = (object : GdtBannerLoader.GdtAdCallback {
             override fun onSuccess() {
                 stateListener?.onGdtSuccess()
                 bannerContainer.visibility = View.VISIBLE
@@ -239,6 +239,7 @@ class BannerAdLoader(
                         break
                     }
 
+                    val ads = ads!! // the list the closure above filled
                     for (i in ads!!.indices) {
                         // status "0" means the entry is loaded at once, with no limit or interval
                         // checks.
@@ -346,6 +347,7 @@ class BannerAdLoader(
                     break
                 }
 
+                val ads = ads!! // the list the closure above filled
                 for (i in ads!!.indices) {
                     if (ads[i].status == "0") {
                         AdStats.recordRequest()

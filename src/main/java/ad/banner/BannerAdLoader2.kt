@@ -297,8 +297,8 @@ class BannerAdLoader2(
         // The old view is destroyed before a new one is created, so only one banner view is live
         // at a time.
         bannerView?.destroy()
-        bannerView = GdtBannerLoader.createBannerView(activity, code!!, flBanner)
-        GdtBannerLoader.setCallback(object : GdtBannerLoader.GdtAdCallback {
+        bannerView = GdtBannerLoader.showBanner(activity, code!!, flBanner)
+        GdtBannerLoader.callback = (object : GdtBannerLoader.GdtAdCallback {
             override fun onSuccess() {
                 stateListener?.onAdLoaded()
                 flBanner.visibility = View.VISIBLE

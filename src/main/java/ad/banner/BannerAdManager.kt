@@ -149,8 +149,8 @@ class BannerAdManager(val activity: Activity, fl_banner: FrameLayout) {
         // The previous banner is destroyed before createBanner replaces it.
         gdtBanner?.destroy()
 
-        gdtBanner = GdtBannerLoader.createBanner(activity, code!!, container)
-        GdtBannerLoader.load(object : GdtBannerLoader.GdtAdCallback {
+        gdtBanner = GdtBannerLoader.showBanner(activity, code!!, container)
+        GdtBannerLoader.callback = (object : GdtBannerLoader.GdtAdCallback {
             override fun onError(adError: AdError?) {
                 if (is_final) {
                     container.visibility = View.GONE

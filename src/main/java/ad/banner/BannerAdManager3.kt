@@ -97,8 +97,8 @@ class BannerAdManager3(val activity: Activity, val container: FrameLayout) {
         // The old GDT view is destroyed before a new one is created for the same container.
         gdtBanner?.destroy()
         if (adId == null) throw NullPointerException()
-        gdtBanner = GdtBannerLoader.createBanner(activity, adId, container)
-        GdtBannerLoader.setAdListener(object : GdtBannerLoader.GdtAdCallback {
+        gdtBanner = GdtBannerLoader.showBanner(activity, adId, container)
+        GdtBannerLoader.callback = (object : GdtBannerLoader.GdtAdCallback {
             override fun onError(error: AdError?) {
                 // Same rule as the CSJ path: a final failure ends the chain, and a non-final one
                 // makes a single final fallback request.

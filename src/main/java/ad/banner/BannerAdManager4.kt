@@ -138,7 +138,7 @@ class BannerAdManager4(
         // 创建
         bannerView = BannerAdManager.showBanner(activity, code, container)
         //设置监听
-        BannerAdManager.setListener(object : BannerAdManager.BannerAdListener {
+        BannerAdManager.listener = (object : BannerAdManager.BannerAdListener {
             override fun onSuccess() {
                 stateListener?.onGdtLoaded()
                 container.visibility = View.VISIBLE

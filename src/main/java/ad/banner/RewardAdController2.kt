@@ -265,7 +265,7 @@ class RewardAdController2(private val activity: Activity) {
      * Called from every dispatch* method before the vendor switch, so it also fires for an ad_id
      * that matches no branch and shows nothing.
      */
-    interface AdIdListener {
+    fun interface AdIdListener {
         /**
          * ad_id: 1=穿山甲/2=广点通/3=Sigmob/4=快手；激励视频另有 5=快手/6=百度
          */
@@ -1545,7 +1545,7 @@ class RewardAdController2(private val activity: Activity) {
 
     private fun loadCsjReward(isFinal: Boolean, code: String) {
         Log.e("XXXXXXXXvideo", "csj")
-        CsjAdManager.instance.showRewardAd(activity, code, object : CsjAdManager.CsjAdListener {
+        CsjAdManager.instance.showRewardVideoSimple(activity, code, object : CsjAdManager.CsjAdListener {
             // A non-final failure records a show for this vendor and restarts the whole selection,
             // which may pick the same item again. Only a final failure reports onFail.
             override fun onError() {
@@ -1586,12 +1586,12 @@ class RewardAdController2(private val activity: Activity) {
     private fun loadGdtReward(isFinal: Boolean, code: String) {
         Log.e("XXXXXXXXvideo", "gdt")
 
-        GdtAdHelper.instance.showRewardAd(activity, code, object : GdtAdHelper.GdtRewardListener {
-            override fun onAdLoaded() {
+        GdtAdHelper.instance.requestRewardVideoWithClick(activity, code, object : GdtAdHelper.GdtRewardListener {
+            override fun onRewarded() {
                 rewardListener?.onGdtRewardReady()
             }
 
-            override fun onVideoEnd() {
+            override fun onVideoComplete() {
                 rewardListener?.onGdtFinished()
             }
 

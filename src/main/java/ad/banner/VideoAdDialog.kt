@@ -20,7 +20,7 @@ class VideoAdDialog(
     private var adIdListener: AdIdListener? = null
 
     private fun showCsjAd(isFinal: Boolean, adCode: String) {
-        CsjAdManager.showRewardVideoAd(
+        CsjAdManager.showRewardVideo(
             activity,
             adCode,
             object : CsjAdManager.CsjAdListener {
@@ -81,7 +81,7 @@ class VideoAdDialog(
     }
 
     private fun showGdtAd(isFinal: Boolean, adCode: String) {
-        GdtAdHelper.GdtAdManager.showRewardVideoAd(
+        GdtAdHelper.requestRewardVideo(
             activity,
             adCode,
             object :

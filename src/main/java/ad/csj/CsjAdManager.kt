@@ -87,6 +87,10 @@ object CsjAdManager {
         }
     }
 
+    // the forms the ad controllers call it by
+    val instance get() = this
+    fun showAd(activity: Activity, code: String, listener: CsjAdListener) = showRewardVideo(activity, code, listener)
+
     fun showRewardVideo(activity: Activity, code: String, listener: CsjAdListener) =
         loadAndShowRewardVideo(activity, code, listener)
 
@@ -305,12 +309,15 @@ object CsjAdManager {
      * onError covers a missing SDK manager, a load failure and a playback error alike.
      */
     interface CsjAdListener {
-        fun onRewardVerified()
-        fun onVideoComplete()
+        fun onRewardVerified() = onComplete()
+        fun onVideoComplete() = onPlayEnd()
         fun onAdClose()
         fun onAdShow()
         fun onAdVideoBarClick()
         fun onError()
         fun onAdSkip()
+        // the names most implementers give the reward and play-end callbacks
+        fun onComplete() {}
+        fun onPlayEnd() {}
     }
 }

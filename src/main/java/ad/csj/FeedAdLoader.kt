@@ -87,7 +87,7 @@ object FeedAdLoader {
         }
         // With several type_id 3 entries the last one wins; a missing code becomes "" and fails
         // below.
-        val bus = AdConfigParser.parse(json, AdGromoreConfigData.BusData::class.java)
+        val bus = AdConfigParser.parseList(json, AdGromoreConfigData.BusData::class.java)
         // 取最后一个 type_id == 3 的 code
         val adCode = bus.lastOrNull { it.type_id == 3 }?.code.orEmpty()
 
@@ -150,7 +150,7 @@ object FeedAdLoader {
             callback.onError()
             return
         }
-        val bus = AdConfigParser.parse(json, AdGromoreConfigData.BusData::class.java)
+        val bus = AdConfigParser.parseList(json, AdGromoreConfigData.BusData::class.java)
         // 取最后一个 type_id == 3 的 code
         val adCode = bus.lastOrNull { it.type_id == 3 }?.code.orEmpty()
         if (adCode.isEmpty()) {

@@ -56,7 +56,7 @@ class FullScreenAdLoader2 {
             }
 
             // 3. 解析最后一个 type_id == 4 的 code
-            val bus = AdConfigParser.parse(json, AdGromoreConfigData.BusData::class.java)
+            val bus = AdConfigParser.parseList(json, AdGromoreConfigData.BusData::class.java)
             // With several type_id 4 entries the last one wins; a missing or null code becomes ""
             // and fails below.
             val adCode = bus.lastOrNull { it.type_id == 4 }?.code ?: ""

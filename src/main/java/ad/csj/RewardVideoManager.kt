@@ -57,7 +57,7 @@ object RewardVideoManager {
                 val mTTAdNative: TTAdNative? = AdSdkInitializer.adManager?.createAdNative(context)
                 val adSlot = AdSlot.Builder()
                     .setCodeId(csjcode)
-                    .setUserID(TokenManager.useID.toString())
+                    .setUserID(TokenManager.getUseID().toString())
                     .setOrientation(TTAdConstant.VERTICAL).build()
                 mTTAdNative?.loadRewardVideoAd(adSlot, RewardVideoAdCallback(listener, context))
 

@@ -18,6 +18,9 @@ object AdLauncher {
         fun onComplete()
     }
 
+    // the form the ad controllers call it by
+    val instance get() = this
+
     /**
      * 展示广告
      * @param activity 上下文

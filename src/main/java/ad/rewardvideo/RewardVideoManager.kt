@@ -30,7 +30,7 @@ object RewardVideoManager {
         rewarded = false
         val options: MutableMap<String, Any> = HashMap()
         // The user id is passed to the ad request as a string. The options map is always empty.
-        val id = TokenManager.useID.toString()
+        val id = TokenManager.getUseID().toString()
         val request = WindRewardAdRequest(code, id, options)
         val rewardedVideoAd = WindRewardVideoAd(request)
         rewardedVideoAd.loadAd()
@@ -93,7 +93,7 @@ object RewardVideoManager {
         // Unlike the simple variant, this one keeps no reward flag. The reward result reaches the
         // caller only through onRewarded.
         val options: MutableMap<String, Any> = HashMap()
-        val id = TokenManager.useID.toString()
+        val id = TokenManager.getUseID().toString()
         val request = WindRewardAdRequest(code, id, options)
         val rewardedVideoAd = WindRewardVideoAd(request)
         rewardedVideoAd.loadAd()
@@ -164,6 +164,9 @@ object RewardVideoManager {
         fun onAdShow()
         fun onError()
     }
+
+    // the form the ad controllers call it by
+    val instance get() = this
 
     /**
      * 加载和展示简单激励视频

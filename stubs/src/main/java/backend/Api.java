@@ -112,7 +112,6 @@ final class Api implements HttpHandler {
         long coins;
         long balanceCents;
         boolean realName;
-        String inviteCode;
         User parent;
         boolean hasWithdrawn;
         final Set<String> reportedDeviceIds = new TreeSet<>();
@@ -485,7 +484,7 @@ final class Api implements HttpHandler {
         m.put("invite_code", inviteCode(u));
         m.put("can_input_invite_code", u.parent == null);
         m.put("can_input_invite_time", u.parent == null ? INVITE_WINDOW_SECONDS : 0);
-        m.put("can_invite_code", true);
+        m.put("can_invite_code", u.parent == null);
         m.put("invite_days", u.activeDays.size());
         m.put("parent_id", u.parent == null ? "" : String.valueOf(u.parent.id));
         m.put("parent_name", u.parent == null ? "" : "用户" + u.parent.id);
@@ -500,10 +499,9 @@ final class Api implements HttpHandler {
         return busData(m);
     }
 
-    /** A user's own invite code: six characters from the user id, fixed for the run. */
-    private String inviteCode(User u) {
-        if (u.inviteCode == null) u.inviteCode = md5(tokenSalt + "/invite/" + u.id).substring(0, 6).toUpperCase(Locale.ROOT);
-        return u.inviteCode;
+    /** A user's own invite code: the user id, which the personal centre shows as "邀请码". */
+    private static String inviteCode(User u) {
+        return String.valueOf(u.id);
     }
 
     private User byInviteCode(String code) {

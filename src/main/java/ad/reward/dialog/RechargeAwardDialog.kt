@@ -54,7 +54,7 @@ import java.util.concurrent.TimeUnit
     }
     @SuppressLint("SetTextI18n")
      @JvmStatic
-    fun showRechargeDialog(context: Context, amount: String, show_cp: Boolean , listener: RechargeCompleteListener){
+    fun show(context: Context, amount: String, show_cp: Boolean , listener: RechargeCompleteListener){
         // The dialog is created before its listeners are set, because the cancel listener and the
         // buttons refer to it.
         val builder = AlertDialog.Builder(context, R.style.DialogStyle).create()

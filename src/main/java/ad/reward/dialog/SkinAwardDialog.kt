@@ -25,7 +25,7 @@ import com.zaltavia.utils.ScreenUtils
 object SkinAwardDialog {
     @SuppressLint("SetTextI18n")
     @JvmStatic
-    fun showSkinDialog(context: Context, amount: String, show_ad: Boolean, listener: SkinDialogListener){
+    fun show(context: Context, amount: String, show_ad: Boolean, listener: SkinDialogListener){
         val builder = AlertDialog.Builder(context, R.style.DialogStyle).create()
         val inflaterView: View = LayoutInflater.from(context).inflate(R.layout.dialog_skin_acquire_award, null)
         val tv_amount = inflaterView.findViewById<TextView>(R.id.tv_amount)

@@ -64,8 +64,8 @@ object GdtAdHelper {
         fun onAdShow()
         fun onAdClose()
         fun onError(error: AdError)
-        fun onVideoComplete()
-        fun onRewarded()
+        fun onPlayEnd()
+        fun onComplete()
     }
 
     class GdtAdManager(private val listener: GdtAdListener, private val activity: Activity) : RewardVideoADListener {
@@ -77,10 +77,10 @@ object GdtAdHelper {
         override fun onADExpose() {}
         override fun onReward(map: Map<String, Any>?) {
             rewarded = true
-            listener.onRewarded()
+            listener.onComplete()
         }
         override fun onADClick() {}
-        override fun onVideoComplete() { listener.onVideoComplete() }
+        override fun onVideoComplete() { listener.onPlayEnd() }
         /**
          * onAdClose reaches the listener only after a reward. Closing without one shows the
          * failure dialog instead.
@@ -117,6 +117,10 @@ object GdtAdHelper {
         rewardVideoAd = RewardVideoAD(activity, code, RewardFullAdapter(listener, activity))
         rewardVideoAd?.loadAD()
     }
+
+    // the forms the ad controllers call it by
+    val instance get() = this
+    fun showAd(activity: Activity, code: String, listener: GdtAdListener) = requestRewardVideo(activity, code, listener)
 
     fun requestRewardVideo(activity: Activity, code: String, listener: GdtAdListener) {
         startRewardVideo(activity, code, listener)

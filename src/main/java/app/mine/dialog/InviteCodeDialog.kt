@@ -221,7 +221,7 @@ object InviteCodeDialog{
                                 // and in both cases the invite dialog is closed.
                                 if (t.data.busData.amount != "0"){
                                     AccountDialog3_1.show(context,
-                                            t.data.busData.is_coin(),
+                                            t.data.busData.is_coin,
                                             t.data.busData.amount,
                                             NativeExpressDialogListener())
                                     dialog.cancel()

@@ -12,7 +12,7 @@ import com.bytedance.sdk.openadsdk.TTFeedAd
 import com.zaltavia.frame.common.mvvm.BaseActivity
 import com.zaltavia.module_mine.R
 import com.zaltavia.module_mine.adapter.AdAdapter1
-import com.zaltavia.sdk.ad.TTAdManagerHolder
+import ad.init.AdSdkInitializer
 import com.zaltavia.utils.DensityUtils
 import com.zaltavia.utils.ToastUtil
 import com.zaltavia.utils.decoration.GridItemDecoration
@@ -48,7 +48,7 @@ class AdTest1Activity : BaseActivity() {
 
     private fun loadFeedAds(activity: Activity, code: String) {
         // If the ad manager or the native loader is null, nothing loads and no callback fires.
-        TTAdManagerHolder.Companion.get()?.createAdNative(activity)?.loadFeedAd(AdSlot.Builder()
+        AdSdkInitializer.getAdManager()?.createAdNative(activity)?.loadFeedAd(AdSlot.Builder()
                 .setCodeId(code)
                 .setImageAcceptedSize(640, 320)
                 .setAdCount(3)

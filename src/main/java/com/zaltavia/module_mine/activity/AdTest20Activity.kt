@@ -12,7 +12,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd
 import com.zaltavia.frame.common.mvvm.BaseActivity
 import com.zaltavia.module_mine.R
-import com.zaltavia.sdk.ad.TTAdManagerHolder
+import ad.init.AdSdkInitializer
 import com.zaltavia.utils.DensityUtils
 import com.zaltavia.utils.ToastUtil
 
@@ -51,7 +51,7 @@ class AdTest20Activity : BaseActivity() {
                 .setAdCount(1)
                 .setExpressViewAcceptedSize(DensityUtils.px2dp(width).toFloat(), 0f)
                 .build()
-        TTAdManagerHolder.Companion.get()?.createAdNative(getContext())?.loadNativeExpressAd(adSlot, object : TTAdNative.NativeExpressAdListener {
+        AdSdkInitializer.getAdManager()?.createAdNative(getContext())?.loadNativeExpressAd(adSlot, object : TTAdNative.NativeExpressAdListener {
             override fun onError(code: Int, message: String?) {
                 Log.e("XXXXXXXXXX", "1、$message")
                 ToastUtil.showToast("$message")

@@ -34,7 +34,7 @@ class AdTest21Activity : BaseActivity() {
 
     val adDataList = ArrayList<NativeUnifiedADData>()
 
-    private var adapter = AdAdapter3(mutableListOf())
+    private var adapter = AdAdapter3(arrayListOf())
 
     override fun getLayoutId(): Int {
         return R.layout.activity_ad21_test

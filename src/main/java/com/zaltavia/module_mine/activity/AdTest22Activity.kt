@@ -36,7 +36,7 @@ class AdTest22Activity : BaseActivity() {
 
     val adDataList = ArrayList<TTFeedAd>()
 
-    private var adapter = AdAdapter1(mutableListOf())
+    private var adapter = AdAdapter1(arrayListOf())
 
     override fun getLayoutId(): Int {
         return R.layout.activity_ad19_test

@@ -33,7 +33,7 @@ class AdTest23Activity : BaseActivity() {
 
     val adDataList = ArrayList<NativeUnifiedADData>()
 
-    private var adapter = AdAdapter3(mutableListOf())
+    private var adapter = AdAdapter3(arrayListOf())
 
     override fun getLayoutId(): Int {
         return R.layout.activity_ad19_test

@@ -36,7 +36,7 @@ class AdTest25Activity : BaseActivity() {
         findViewById<Button>(R.id.btn_csj).setOnClickListener {
             // Each network button shows a reward video through that network's helper with empty
             // callbacks, so only loading and display are exercised.
-            CsjAdManager.showRewardVideoAd(this, "YOUR_CSJ_CODE_ID", object : CsjAdManager.CsjAdListener{
+            CsjAdManager.showRewardVideo(this, "YOUR_CSJ_CODE_ID", object : CsjAdManager.CsjAdListener{
                 override fun onAdShow() {
                 }
 
@@ -49,7 +49,7 @@ class AdTest25Activity : BaseActivity() {
                 override fun onVideoComplete() {
                 }
 
-                override fun onRewardVerify() {
+                override fun onRewardVerified() {
                 }
 
                 override fun onAdSkip() {
@@ -60,7 +60,7 @@ class AdTest25Activity : BaseActivity() {
             })
         }
         findViewById<Button>(R.id.btn_gdt).setOnClickListener {
-            GdtAdHelper.showRewardVideoAd(this,"YOUR_GDT_POS_ID",object : GdtAdHelper.GdtRewardListener{
+            GdtAdHelper.requestRewardVideoWithClick(this,"YOUR_GDT_POS_ID",object : GdtAdHelper.GdtRewardListener{
                 override fun onAdShow() {
                 }
 
@@ -76,7 +76,7 @@ class AdTest25Activity : BaseActivity() {
                 override fun onVideoComplete() {
                 }
 
-                override fun onReward() {
+                override fun onRewarded() {
                 }
 
             })
@@ -173,7 +173,7 @@ class AdTest25Activity : BaseActivity() {
         // rewardFlag is local, so every click starts a fresh run with no reward recorded; reward
         // callbacks set it and close callbacks read it.
         var rewardFlag = false
-        LoadingDialog.show(context)
+        LoadingDialog.show(context!!)
         // The context must be an Activity; any other Context makes this cast throw
         // ClassCastException, and a null context fails too.
         val rewardAdController2 = RewardAdController2(context as Activity) //传入activity

@@ -10,7 +10,8 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.zaltavia.frame.api.bean.UpdateVersionData
 import com.zaltavia.frame.api.config.ConfigManager
 import com.zaltavia.frame.common.mvvm.BaseMvvmActivity
-import com.zaltavia.frame.common.router.openRoute
+import app.navigation.ActivityNavigator
+import app.navigation.ActivityStackManager
 import com.zaltavia.module_mine.R
 import com.zaltavia.module_mine.mvvm.factory.MineModelFactory
 import com.zaltavia.module_mine.mvvm.viewmodel.MineViewModel
@@ -110,7 +111,7 @@ class SettingActivity : BaseMvvmActivity<ViewDataBinding, MineViewModel>() {
         }
         //意见反馈
         ll_suggestion.setOnClickListener {
-            "/moduleMine/SuggestionActivity".openRoute()
+            ActivityNavigator.openRoute("/moduleMine/SuggestionActivity")
         }
         //隐私政策
         ll_privacy.setOnClickListener {
@@ -126,7 +127,7 @@ class SettingActivity : BaseMvvmActivity<ViewDataBinding, MineViewModel>() {
         }
         //注销账号
         ll_unsubscribe.setOnClickListener {
-            "/moduleMine/LogoutActivity".openRoute()
+            ActivityNavigator.openRoute("/moduleMine/LogoutActivity")
         }
 
         //检查更新
@@ -141,9 +142,9 @@ class SettingActivity : BaseMvvmActivity<ViewDataBinding, MineViewModel>() {
             // Other activities are then closed so the back stack cannot return to screens that
             // were logged in.
             SPUtils.getInstance("login_data_file").clear()
-            "/moduleLogin/main2".openRoute()
+            ActivityNavigator.openRoute("/moduleLogin/main2")
             // Runs after the login route is opened. The screen is replaced rather than left empty.
-            killAllActivityExcludeMain()
+            ActivityStackManager.getInstance().backToMain(this)
         }
 
         // toggle1_checked 的 onClick 事件

@@ -41,7 +41,7 @@ class AccessibilityFragment() : BaseMvvmFragment<ViewDataBinding, MineViewModel>
         StatusBarUtils.transparencyBar(requireActivity(), false)
     }
 
-    override fun initParam() {
+    fun initParam() {
 
     }
 

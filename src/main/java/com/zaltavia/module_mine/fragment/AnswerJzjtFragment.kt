@@ -47,7 +47,7 @@ class AnswerJzjtFragment  : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
     override fun initListener() {
 
         requireView().findViewById<ImageView>(R.id.iv_back).setOnClickListener {
-            goBack()
+            requireActivity().onBackPressed()
         }
 
         requireView().findViewById<ImageView>(R.id.iv_withdraw_record).setOnClickListener {
@@ -89,7 +89,7 @@ class AnswerJzjtFragment  : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
     }
 
     override fun getBindingVariableId() = 0
-    override fun afterInitView() {
+    fun afterInitView() {
 
     }
 

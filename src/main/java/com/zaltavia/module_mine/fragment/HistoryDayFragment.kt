@@ -68,7 +68,7 @@ class HistoryDayFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
     }
 
     @SuppressLint("SetTextI18n")
-    override fun afterInitView() {
+    override fun initView() {
         StatusBarUtils.transparencyBar(requireActivity(), true)
         // The request is started before the RecyclerView gets its adapter; this works because the
         // adapter field already exists and receives the list whenever the response arrives.

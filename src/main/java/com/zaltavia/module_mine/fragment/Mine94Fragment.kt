@@ -43,7 +43,7 @@ class Mine94Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
     private var busData: UserBaseInfoRsp.BusData? = null
     private var inviteDialog: AlertDialog? = null
 
-    companion object {
+    companion object FACTORY {
         @JvmStatic
         fun newInstance() = Mine94Fragment()
     }
@@ -70,7 +70,7 @@ class Mine94Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
     }
 
     @SuppressLint("SetTextI18n")
-    override fun initTexts() {
+    fun initTexts() {
         tv_withdraw.text = ReplaceLetterUtils.replaceText("tx_t") + ReplaceLetterUtils.replaceText("tx_x")
         tv_jb1.text = ReplaceLetterUtils.replaceText("jb_j") + ReplaceLetterUtils.replaceText("jb_b") + ReplaceLetterUtils.replaceText("zh_z") +ReplaceLetterUtils.replaceText("zh_h")+ "(个)"
         tv_jb2.text = ReplaceLetterUtils.replaceText("jb_j") + ReplaceLetterUtils.replaceText("jb_b") + "明细"
@@ -159,7 +159,7 @@ class Mine94Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
             override fun onClick(v: View) {
                 SPUtils.getInstance("login_data_file").clear()
                 ActivityNavigator.openRoute("/moduleLogin/main2")
-                logout()
+                finishPage()
             }
         })
     }
@@ -223,11 +223,12 @@ class Mine94Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
     }
 
     override fun initView() {
+        initTexts()
         GlideEngine.createGlideEngine().loadImage(requireContext(), "http://files.example/files/pfphoto/my94bjt.png", iv_bg)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(msg: EventMessage<Any?>) {
+    fun onEventMessage(msg: EventMessage<Any?>) {
         if (msg.code==3003){
             viewModel?.loadUserBaseInfo()
         }

@@ -62,7 +62,7 @@ class Mine95Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
     }
 
 
-    override fun initParams() {
+    fun initParams() {
     }
 
     @SuppressLint("SetTextI18n")
@@ -97,7 +97,7 @@ class Mine95Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
     override fun initData() {
         // Observes with the fragment itself as owner, so updates stop only when the fragment is
         // destroyed, not when its view is.
-        viewModel?.getUserHomeLiveData()?.observe(this, { data ->
+        viewModel?.userBaseInfo?.observe(this, { data ->
             busData = data
             Glide.with(img_head).load(data.headimgurl).into(img_head)
             tv_nickname.text = data.nickname
@@ -194,13 +194,13 @@ class Mine95Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
         }
         // tv_exchange and ll_symx open the same detail screen, with index 1 and 0 respectively.
         tv_exchange.setOnClickListener {
-            ActivityNavigator.openRouteWithIndex("/moduleMine/IncomingDetailActivity", 1)
+            ActivityNavigator.openRouteWithObject("/moduleMine/IncomingDetailActivity", 1)
         }
         tv_withdraw.setOnClickListener {
             ActivityNavigator.openRoute("/moduleWithdraw/WithdrawActivity")
         }
         ll_symx.setOnClickListener {
-            ActivityNavigator.openRouteWithIndex("/moduleMine/IncomingDetailActivity", 0)
+            ActivityNavigator.openRouteWithObject("/moduleMine/IncomingDetailActivity", 0)
         }
         // Sets ll_zqgl's listener a second time with the same toast; this later assignment
         // replaces the first one.
@@ -211,7 +211,7 @@ class Mine95Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
             ActivityNavigator.openRoute("/moduleMine/ContactUsSkinActivity")
         }
         ll_lxkf.setOnClickListener {
-            JumpRouter.instance.openContactUsSkin()
+            JumpRouter.openContactUsSkin()
         }
         ll_setting.setOnClickListener {
             ActivityNavigator.openRoute("/moduleMine/MineSettingActivity")
@@ -221,7 +221,7 @@ class Mine95Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
         ll_logout.setOnClickListener {
             SPUtils.getInstance("login_data_file").clear()
             ActivityNavigator.openRoute("/moduleLogin/main2")
-            finishActivity()
+            finishPage()
         }
     }
 
@@ -237,7 +237,7 @@ class Mine95Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
      * refreshes the profile, and every other message is ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(eventMessage: EventMessage<Any?>) {
+    fun onEventMessage(eventMessage: EventMessage<Any?>) {
         when (eventMessage.code) {
             3003 -> viewModel?.loadUserBaseInfo()
             else -> {

@@ -39,9 +39,9 @@ class Mine96Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
     var inviteDialog: AlertDialog? = null
 
 
-    companion object {
+    companion object FACTORY {
         @JvmStatic
-        fun create(): Mine96Fragment = Mine96Fragment()
+        fun newInstance(): Mine96Fragment = Mine96Fragment()
     }
     var busData:UserBaseInfoRsp.BusData?=null
     override fun getBindingVariableId(): Int = 0
@@ -164,7 +164,7 @@ class Mine96Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: EventMessage<Any>) {
+    fun onEventMessage(event: EventMessage<Any>) {
         when (event.code) {
             3003 -> {
                 viewModel?.loadUserBaseInfo()
@@ -174,7 +174,7 @@ class Mine96Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
 
     override fun getViewModelFactory(): ViewModelProvider.Factory = MineModelFactory.getInstance(requireActivity().application) ?: throw NullPointerException()
 
-    override fun initData6() {
+    fun initData6() {
     }
 
 

@@ -78,11 +78,11 @@ class Mine97Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
 
     override fun onLazyVisible(isViewDestroyed: Boolean?) {
         super.onLazyVisible(isViewDestroyed)
-        mViewModel?.loadUserBaseInfo()
+        viewModel?.loadUserBaseInfo()
     }
 
     @SuppressLint("SetTextI18n")
-    override fun initText() {
+    fun initText() {
         tv_ztxe.text = "总" + ReplaceLetterUtils.replaceText("tx_t") + ReplaceLetterUtils.replaceText("tx_x") + "额"
         tv_jb.text =
             ReplaceLetterUtils.replaceText("jb_j") + ReplaceLetterUtils.replaceText("jb_b") + ReplaceLetterUtils.replaceText(
@@ -94,7 +94,7 @@ class Mine97Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
 
     @SuppressLint("SetTextI18n")
     override fun initData() {
-        mViewModel?.getUserBaseInfo()?.observe(this, object : Observer<UserBaseInfoRsp.BusData> {
+        viewModel?.userBaseInfo?.observe(this, object : Observer<UserBaseInfoRsp.BusData> {
             override fun onChanged(data: UserBaseInfoRsp.BusData) {
                 busData = data
                 Glide.with(img_head).load(data.headimgurl).into(img_head)
@@ -131,7 +131,7 @@ class Mine97Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                                                 ViewModelErrorObserver<RespDTO<InviteCodeData>>() {
 
                                                 override fun onNext(t: RespDTO<InviteCodeData>) {
-                                                    mViewModel.loadUserBaseInfo()
+                                                    viewModel.loadUserBaseInfo()
                                                     if (inviteDialog != null && inviteDialog?.isShowing == true) {
                                                         inviteDialog?.cancel()
                                                     }
@@ -168,6 +168,7 @@ class Mine97Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
     }
 
     override fun initView() {
+        initText()
         GlideEngine.createGlideEngine().loadImage(
             requireContext(), "http://upload.service.example/files/pfphoto/my97bjt.png",
             iv_bg
@@ -175,10 +176,10 @@ class Mine97Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: EventMessage<Any>) {
+    fun onEventMessage(event: EventMessage<Any>) {
         when (event.code) {
             3003 -> {
-                mViewModel?.loadUserBaseInfo()}
+                viewModel?.loadUserBaseInfo()}
         }
     }
 

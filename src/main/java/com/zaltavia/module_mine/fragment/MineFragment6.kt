@@ -72,8 +72,8 @@ class MineFragment6 : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
         val jokeBean = GsonUtil.GsonToBean(jokeString, JokeData::class.java)
         val jokeList = jokeBean.joke
         val random = (0 until jokeList.size).random(Random.Default)
-        requireView().findViewById<TextView>(R.id.tv_joke).text = jokeList[random].Text
-        SPUtils.getInstance().put("key_sentence_joke", jokeList[random].Text)
+        requireView().findViewById<TextView>(R.id.tv_joke).text = jokeList[random].text
+        SPUtils.getInstance().put("key_sentence_joke", jokeList[random].text)
     }
 
     override fun getLayoutId(): Int {
@@ -239,13 +239,13 @@ class MineFragment6 : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
 
     //收到消息后处理
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: EventMessage<Any>) {
+    fun onEventMessage(event: EventMessage<Any>) {
         if (event.code == 3003) {
             viewModel?.loadUserBaseInfo()
         }
     }
 
-    override fun onPrepared() {}
+    fun onPrepared() {}
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -87,7 +87,7 @@ class MineFragment7 : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
 
     @SuppressLint("SetTextI18n")
     override fun initData() {
-        viewModel?.getUserBaseInfo()?.observe(this, object : Observer<UserBaseInfoRsp.BusData> {
+        viewModel?.userBaseInfo?.observe(this, object : Observer<UserBaseInfoRsp.BusData> {
 
             override fun onChanged(data: UserBaseInfoRsp.BusData) {
                 Glide.with(img_head).load(data.headimgurl).into(img_head)
@@ -104,7 +104,7 @@ class MineFragment7 : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
             }
         })
 
-        viewModel?.getUpdateVersion()?.observe(this, object : Observer<UpdateVersionData.BusData> {
+        viewModel?.updateVersion?.observe(this, object : Observer<UpdateVersionData.BusData> {
 
             override fun onChanged(data: UpdateVersionData.BusData) {
                 if (data.version_number > AppInfoUtils.getVersionCode()) {
@@ -308,7 +308,7 @@ class MineFragment7 : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
     @Subscribe(
         threadMode = ThreadMode.MAIN
     )
-    fun onEvent(event: EventMessage<Any>) {
+    fun onEventMessage(event: EventMessage<Any>) {
         when (event.code) {
             3003 -> {
                 viewModel?.loadUserBaseInfo()
@@ -316,7 +316,7 @@ class MineFragment7 : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
         }
     }
 
-    override fun initData7() {
+    fun initData7() {
 
     }
 

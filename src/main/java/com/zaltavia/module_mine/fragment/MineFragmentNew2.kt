@@ -45,7 +45,7 @@ class MineFragmentNew2 : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
         return R.layout.fragment_mine_new2
     }
 
-    override fun initParams() {
+    fun initParams() {
 
     }
 
@@ -54,14 +54,14 @@ class MineFragmentNew2 : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
 
     }
 
-    override fun onFragmentVisible(isViewDestroyed: Boolean?) {
-        super.onFragmentVisible(isViewDestroyed)
-        mViewModel?.loadUserBaseInfo()
+    override fun onLazyVisible(isViewDestroyed: Boolean?) {
+        super.onLazyVisible(isViewDestroyed)
+        viewModel?.loadUserBaseInfo()
     }
 
     @SuppressLint("SetTextI18n")
     override fun initData() {
-        mViewModel?.userBaseInfo?.observe(this, object : Observer<UserBaseInfoRsp.BusData> {
+        viewModel?.userBaseInfo?.observe(this, object : Observer<UserBaseInfoRsp.BusData> {
             override fun onChanged(t: UserBaseInfoRsp.BusData) {
                 val busData = t
                 Glide.with(img_head).load(busData.headimgurl).into(img_head)
@@ -99,7 +99,7 @@ class MineFragmentNew2 : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                         .compose(RxAdapter.exceptionTransformer())
                         .subscribe(object : ViewModelErrorObserver<RespDTO<InviteCodeData>>() {
                             override fun onNext(dto: RespDTO<InviteCodeData>) {
-                                mViewModel.loadUserBaseInfo()
+                                viewModel.loadUserBaseInfo()
                                 // 关闭
                                 if (alertDialog != null) {
                                     if (alertDialog?.isShowing() == true) {

@@ -63,11 +63,11 @@ class MineMarket2Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
 
     override fun onLazyVisible(isViewDestroyed: Boolean?) {
         super.onLazyVisible(isViewDestroyed)
-        mViewModel?.loadUserBaseInfo()
+        viewModel?.loadUserBaseInfo()
     }
     @SuppressLint("SetTextI18n")
     override fun initData() {
-        mViewModel?.getUserBaseInfo()?.observe(this, Observer<UserBaseInfoRsp.BusData> { data ->
+        viewModel?.userBaseInfo?.observe(this, Observer<UserBaseInfoRsp.BusData> { data ->
 
             Glide.with(iv_head).load(data.headimgurl)
                 .into(iv_head)
@@ -91,12 +91,12 @@ class MineMarket2Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                                 .compose(RxAdapter.exceptionTransformer())
                                 .subscribe(object : ViewModelErrorObserver<RespDTO<InviteCodeData>>() {
                                     override fun onNext(dto: RespDTO<InviteCodeData>) {
-                                        mViewModel.loadUserBaseInfo()
+                                        viewModel.loadUserBaseInfo()
                                         if (mInvitationDialog != null && mInvitationDialog!!.isShowing) {
                                             mInvitationDialog?.cancel()
                                         }
-                                        if (dto.data.getBusData().amount != "0") {
-                                            val amount: String = dto.data.getBusData().amount
+                                        if (dto.data.busData.amount != "0") {
+                                            val amount: String = dto.data.busData.amount
                                             WriteInvitationNewResultDialog.show(requireContext(),amount)
                                         } else {
                                             ToastUtil.showToast("绑定成功")
@@ -114,7 +114,7 @@ class MineMarket2Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
         })
 
         //保存众包令牌后打开发布页
-        mViewModel?.getLoginZb()?.observe(this, Observer<LoginZbData> { dto ->
+        viewModel?.loginZb?.observe(this, Observer<LoginZbData> { dto ->
             TokenManager.saveZBToken(dto.token)
             TokenManager.saveZBUserID(dto.info.id)
                 ActivityNavigator.openRouteWithObject("/moduleInvitation/ZbPublishActivity","http://publish-host.example/publish?a=1")

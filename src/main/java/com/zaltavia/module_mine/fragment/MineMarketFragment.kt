@@ -79,7 +79,7 @@ class MineMarketFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                             // count, so it must be computed from the same jsonString that is sent
                             // as the body, or the two will not match.
                             val param = MD5Coder.encode(jsonString + jsonString.length)
-                            RetrofitManager.getInstance().mRetrofit.create(CommonService::class.java).bindInviteCode(param, body)
+                            RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java).bindInviteCode(param, body)
                                     .compose(RxAdapter.schedulersTransformer())
                                     .compose(RxAdapter.exceptionTransformer())
                                     .subscribe(object : ViewModelErrorObserver<RespDTO<InviteCodeData>>(){
@@ -135,7 +135,7 @@ class MineMarketFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
         tv_yue.text = "我的" + ReplaceLetterUtils.replaceText("ye_y") + ReplaceLetterUtils.replaceText("ye_e")
     }
 
-    override fun initData10() {
+    fun initData10() {
     }
 
     override fun initListener() {

@@ -27,7 +27,7 @@ class Skin4AnswerFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
         return MineModelFactory.getInstance(requireActivity().application)!!
     }
 
-    override fun onFirstVisible() {
+    fun onFirstVisible() {
 
     }
 

@@ -22,7 +22,7 @@ class SkinAnswerRankFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>(
         return MineModelFactory.getInstance(requireActivity().application)!!
     }
 
-    override fun onFirstVisible() {
+    fun onFirstVisible() {
 
     }
 

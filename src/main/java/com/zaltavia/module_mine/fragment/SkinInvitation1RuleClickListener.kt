@@ -9,7 +9,7 @@ import app.navigation.ActivityNavigator
 object SkinInvitation1RuleClickListener : View.OnClickListener {
 
     override fun onClick(view: View) {
-        ActivityNavigator.navigate("/moduleMine/SkinInvitationRuleActivity")
+        ActivityNavigator.openRoute("/moduleMine/SkinInvitationRuleActivity")
     }
 
 }

@@ -40,7 +40,7 @@ public class StartRun {
         StartTest.acceptPrivacy();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         screen("splash", splash.getWindow().getDecorView());
-        MainActivity main = StartTest.main();
+        MainActivity main = StartTest.main().get();
         ViewGroup bar = main.findViewById(R.id.cp_navigation);
         for (int i = 0; i < bar.getChildCount(); i++) {
             bar.getChildAt(i).performClick();

@@ -16,8 +16,14 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import backend.TestBackend;
 import com.app.base.common.event.EventMessage;
+import com.zaltavia.core.main.data.LoginByAndroidIdReq;
+import com.zaltavia.frame.api.RetrofitManager;
+import com.zaltavia.frame.api.bean.LoginByAndroidIdData;
 import com.zaltavia.frame.api.config.ConfigManager;
+import com.zaltavia.frame.api.dto.RespDTO;
+import com.zaltavia.frame.api.dto.UploadInviteCodeReq;
 import com.zaltavia.frame.api.http.TokenManager;
+import com.zaltavia.utils.coder.MD5Coder;
 import com.zaltavia.utils.sp.SPUtils;
 import java.io.File;
 import java.lang.reflect.Field;
@@ -27,6 +33,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
@@ -36,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -47,14 +56,18 @@ public class StartTest {
 
     @Before
     public void firstRun() throws Exception {
-        // ARouter keeps the application of its first init; each test has a new one
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
+        routerOnThisApp();
         TestBackend.start();
         SPUtils.getInstance().clear();
         TokenManager.INSTANCE.saveToken(""); // a first run: no token yet
         ConfigManager.INSTANCE.setConfig_navigation("");
+    }
+
+    /** ARouter keeps the application of its first init; each Robolectric test has a new one. */
+    public static void routerOnThisApp() throws ReflectiveOperationException {
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
     }
 
     @After
@@ -86,19 +99,29 @@ public class StartTest {
     }
 
     /** Waits for the splash to open MainActivity and starts it as the system would. */
-    static MainActivity main() throws InterruptedException {
+    static ActivityController<MainActivity> main() throws InterruptedException {
         Intent[] next = new Intent[1];
         idleUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
                 && next[0].getComponent().getClassName().equals(MainActivity.class.getName()));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
-        idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("fragment0") != null);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next[0]).setup();
+        idleUntil(() -> main.get().getSupportFragmentManager().findFragmentByTag("fragment0") != null);
         return main;
     }
 
-    static MainActivity start() throws InterruptedException {
+    static ActivityController<MainActivity> start() throws InterruptedException {
         Robolectric.buildActivity(SplashActivity.class).setup();
         acceptPrivacy();
         return main();
+    }
+
+    /** Another user of the app (another device); the personal centre shows the user id as invite code. */
+    static String inviter() {
+        String params = RetrofitManager.getInstance().getParams(new LoginByAndroidIdReq("inviter-" + System.nanoTime()));
+        RespDTO<LoginByAndroidIdData> login = RetrofitManager.getInstance().getCommonService()
+                .loginByAndroidId(MD5Coder.encode(params + params.length()),
+                        RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params))
+                .blockingFirst();
+        return String.valueOf(login.data.getBusData().getInfo().getId());
     }
 
     static void navigation(String json) throws Exception {
@@ -115,7 +138,7 @@ public class StartTest {
 
     @Test
     public void firstRunAsksForPrivacyLogsInByDeviceAndShowsTheConfiguredTabs() throws Exception {
-        MainActivity main = start();
+        MainActivity main = start().get();
         // the silent login by device id gave a token, and the tabs are those of config/app
         assertFalse(TokenManager.INSTANCE.getToken().isEmpty());
         ViewGroup bar = main.findViewById(R.id.cp_navigation);
@@ -130,7 +153,7 @@ public class StartTest {
     public void aTapSwitchesTabsAndAStatus2ItemJumpsInstead() throws Exception {
         navigation("{\"first_open\":1,\"real_name\":false,\"view\":[" + tab(1, "天气", 182, 1, 0) + ","
                 + tab(2, "日历", 184, 1, 0) + "," + tab(3, "任务", 185, 2, 24) + "]}");
-        MainActivity main = start();
+        MainActivity main = start().get();
         ViewGroup bar = main.findViewById(R.id.cp_navigation);
         bar.getChildAt(1).performClick();
         ShadowLooper.idleMainLooper();
@@ -164,7 +187,7 @@ public class StartTest {
         gate.findViewById(R.id.tv_confirm).performClick();
         idleUntil(() -> SPUtils.getInstance().get("real_name_yes", false));
         assertFalse(gate.isShowing()); // the gate is gone and the start goes on
-        assertNotNull(main());
+        assertNotNull(main().get());
     }
 
     @Test
@@ -174,5 +197,45 @@ public class StartTest {
         Dialog update = ShadowDialog.getLatestDialog();
         assertEquals("发现新版本", ((TextView) update.findViewById(R.id.tv_title)).getText().toString());
         assertTrue(update.isShowing());
+    }
+
+    @Test
+    public void anInvitersCodeFilledInOnTheMineTabIsBoundAndRewarded() throws Exception {
+        String code = inviter();
+        MainActivity main = start().get();
+        ((ViewGroup) main.findViewById(R.id.cp_navigation)).getChildAt(3).performClick(); // 我的 (Mine94)
+        idleUntil(() -> main.findViewById(R.id.tv_nickname) != null
+                && ((TextView) main.findViewById(R.id.tv_nickname)).length() > 0);
+        main.findViewById(R.id.ll_txyqm).performClick();
+        Dialog fill = ShadowDialog.getLatestDialog();
+        ((EditText) fill.findViewById(R.id.et)).setText(code);
+        fill.findViewById(R.id.fl_btn).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != fill);
+        assertEquals("0.30", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_amount)).getText().toString());
+
+        idleUntil(() -> ((TextView) main.findViewById(R.id.tv_balance)).getText().toString().equals("0.30"));
+        main.findViewById(R.id.ll_txyqm).performClick(); // a code is bound once
+        assertEquals("已填写邀请码", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void backPressAndReturnPromptToWithdrawOnlyWithABalance() throws Exception {
+        ActivityController<MainActivity> main = start();
+        main.get().onBackPressed();
+        idleUntil(() -> "再按一次退出App".equals(ShadowToast.getTextOfLatestToast())); // nothing to withdraw yet
+
+        String params = RetrofitManager.getInstance().getParams(new UploadInviteCodeReq(inviter()));
+        RetrofitManager.getInstance().getCommonService().bindInviteCode(MD5Coder.encode(params + params.length()),
+                RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)).blockingFirst();
+        main.pause().resume(); // back on the main page
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_go_withdraw) != null);
+        ShadowDialog.getLatestDialog().dismiss();
+
+        main.get().onBackPressed();
+        idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_exit) != null);
+        Dialog exit = ShadowDialog.getLatestDialog();
+        assertEquals("0.30", ((TextView) exit.findViewById(R.id.tv_amount)).getText().toString());
+        assertTrue(exit.isShowing());
     }
 }

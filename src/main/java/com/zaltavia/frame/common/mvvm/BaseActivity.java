@@ -163,6 +163,14 @@ public abstract class BaseActivity extends RxAppCompatActivity implements PageVi
         return false;
     }
 
+    /**
+     * Per-page log switch, like isSwipeBackEnabled only read by subclasses; the ad test pages
+     * turn it on.
+     */
+    public boolean isEnableLogSwitch() {
+        return false;
+    }
+
     public boolean shouldShowInitLoading() {
         return false;
     }

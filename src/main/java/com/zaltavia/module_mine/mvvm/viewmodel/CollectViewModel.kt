@@ -38,7 +38,7 @@ open class CollectViewModel constructor(application: Application, model: Collect
                 collection.header ?: "",
                 collection.imageUrl,
                 collection.likeCount,
-                collection.title,null,null,
+                collection.title,"","",
                 collection.userName,
                 collection.video,null,
                 collection.isCollection,false,null

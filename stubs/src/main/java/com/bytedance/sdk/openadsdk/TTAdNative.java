@@ -52,7 +52,9 @@ public class TTAdNative {
 
         void onFullScreenVideoCached();
 
-        void onFullScreenVideoCached(TTFullScreenVideoAd ad);
+        /** Some of the project's listeners implement only the no-argument form. */
+        default void onFullScreenVideoCached(TTFullScreenVideoAd ad) {
+        }
     }
 
     public interface CSJSplashAdListener {

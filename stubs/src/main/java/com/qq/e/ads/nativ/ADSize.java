@@ -9,4 +9,9 @@ public class ADSize {
         this.width = width;
         this.height = height;
     }
+
+    /** The project passes a width in dp as the float DensityUtils.px2dp returns. */
+    public ADSize(float width, int height) {
+        this((int) width, height);
+    }
 }
