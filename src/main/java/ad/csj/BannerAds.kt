@@ -49,7 +49,7 @@ object BannerAds {
         ad?.destroy()
     }
 
-    fun loadBannerAd(
+    fun showBanner(
         activity: Context,
         containerView: ViewGroup,
         mWidth: Float,
@@ -209,7 +209,7 @@ object BannerAds {
                 listener.onAdLoaded(mTTAd)
                 container.removeAllViews()
                 container.addView(mTTAd?.expressAdView)
-                // The context passed to loadBannerAd must be an Activity, otherwise this cast
+                // The context passed to showBanner must be an Activity, otherwise this cast
                 // throws.
                 bindExpressAd(context as Activity, mTTAd, container)
                 mTTAd?.render()

@@ -46,24 +46,24 @@ object InviteCodeDialog{
         // dialog's context.
         val mDialogNativeExpressManager = DialogNativeExpressManager(ActivityStackManager.getInstance().topActivity)
         mDialogNativeExpressManager.setAdIdListener(object : DialogNativeExpressManager.AdIdListener {
-            override fun onAdId(ad_id: String?) {
+            override fun onAdIdSelected(ad_id: String?) {
             } 
         })
-        mDialogNativeExpressManager.setExpressAdListener(object : DialogNativeExpressManager.ExpressAdListener{
-            override fun onAdShow() {
+        mDialogNativeExpressManager.setStateListener(object : DialogNativeExpressManager.ExpressAdListener{
+            override fun onGdtLoaded() {
 
             }
 
-            override fun onAdClose() {
+            override fun onAdFailed() {
 
             }
 
-            override fun onExpressAd(ad: TTNativeExpressAd?) {
+            override fun onCsjLoaded(ad: TTNativeExpressAd?) {
 
             }
 
         })
-        mDialogNativeExpressManager.showNativeExpress(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
+        mDialogNativeExpressManager.showExpressAd(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
     }
 
 

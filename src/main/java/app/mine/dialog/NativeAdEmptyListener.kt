@@ -7,7 +7,7 @@ import com.zaltavia.module_ad.manager.DialogNativeExpressManager
  * Listener that ignores every ad callback, for callers that need none.
  */
 class NativeAdEmptyListener : DialogNativeExpressManager.ExpressAdListener {
-    override fun onAdLoaded(ad: TTNativeExpressAd?) {}
-    override fun onAdShow() {}
-    override fun onAdClose() {}
+    override fun onCsjLoaded(ad: TTNativeExpressAd?) {}
+    override fun onGdtLoaded() {}
+    override fun onAdFailed() {}
 }

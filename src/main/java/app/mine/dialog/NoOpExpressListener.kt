@@ -6,6 +6,6 @@ class NoOpExpressListener : DialogNativeExpressManager.AdIdListener {
     /**
      * 获取广告ID
      */
-    override fun onAdId(ad_id: String?) {
+    override fun onAdIdSelected(ad_id: String?) {
     }
 }

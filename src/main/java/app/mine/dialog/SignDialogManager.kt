@@ -733,10 +733,10 @@ object SignDialogManager {
         // on unchanged.
         val activity: Activity = ActivityStackManager.getInstance().getTopActivity()
         DialogNativeExpressManager(activity).apply {
-            r(NoOpExpressListener())
-            q(NativeAdEmptyListener())
+            setAdIdListener(NoOpExpressListener())
+            setStateListener(NativeAdEmptyListener())
         }.also {
-            it.e(flNativeTop, llContentTop, flNativeBottom, llContentBottom)
+            it.showExpressAd(flNativeTop, llContentTop, flNativeBottom, llContentBottom)
         }
     }
 

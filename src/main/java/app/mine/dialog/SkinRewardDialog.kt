@@ -32,25 +32,25 @@ object SkinRewardDialog {
         val activity = ActivityStackManager.getInstance().topActivity
         val mManager = DialogNativeExpressManager(activity)
         mManager.setAdIdListener(object : DialogNativeExpressManager.AdIdListener{
-            override fun onAdIdLoaded(ad_id: String?) {
+            override fun onAdIdSelected(ad_id: String?) {
 
             }
 
         })
-        mManager.setExpressAdListener(object : DialogNativeExpressManager.ExpressAdListener{
-            override fun onAdShow() {
+        mManager.setStateListener(object : DialogNativeExpressManager.ExpressAdListener{
+            override fun onGdtLoaded() {
 
             }
 
-            override fun onAdClose() {
+            override fun onAdFailed() {
 
             }
 
-            override fun onAdLoaded(ad: TTNativeExpressAd?) {
+            override fun onCsjLoaded(ad: TTNativeExpressAd?) {
 
             }
         })
-        mManager.loadExpressAd(fl_layout,fl_container,fl_layout_csj,fl_container_csj)
+        mManager.showExpressAd(fl_layout,fl_container,fl_layout_csj,fl_container_csj)
     }
 
     /**

@@ -86,8 +86,8 @@ object SkinSignDialog {
         val activity = ActivityStackManager.getInstance().getTopActivity()
         val dialogNativeExpressManager = DialogNativeExpressManager(activity)
         dialogNativeExpressManager.setAdIdListener(NativeAdClickListener())
-        dialogNativeExpressManager.setExpressAdListener(NativeExpressListener())
-        dialogNativeExpressManager.showExpressAd(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
+        dialogNativeExpressManager.setStateListener(NativeExpressListener())
+        dialogNativeExpressManager.showExpressAd(fl_layout!!, fl_container!!, fl_layout_csj!!, fl_container_csj!!)
     }
     /**
      *皮肤签到

@@ -335,7 +335,7 @@ object SkinSignHelper {
             override fun onAdIdSelected(ad_id: String?) {
             }
         })
-        mAdController.setExpressAdListener(object : DialogNativeExpressManager.ExpressAdListener {
+        mAdController.setStateListener(object : DialogNativeExpressManager.ExpressAdListener {
             override fun onGdtLoaded() {
 
             }

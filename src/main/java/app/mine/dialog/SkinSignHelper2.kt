@@ -195,7 +195,7 @@ object SkinSignHelper2 {
 
             }
         })
-        mManager.setExpressAdListener(object : DialogNativeExpressManager.ExpressAdListener {
+        mManager.setStateListener(object : DialogNativeExpressManager.ExpressAdListener {
             override fun onGdtLoaded() {
 
             }

@@ -149,7 +149,7 @@ object SkinSignHelper3 {
             // counts.
             var isPlayFinish = false
             // The loading dialog is cancelled by any *Shown callback or by onAdFailed8.
-            LoadingDialog.show(context)
+            LoadingDialog.show(context!!)
             // Requires an Activity. A plain Context or null fails this cast.
             val rewardAdController = RewardAdController2(context as Activity)
             rewardAdController.setAdIdListener(object : RewardAdController2.AdIdListener {
@@ -255,7 +255,7 @@ object SkinSignHelper3 {
                 }
             })
 
-            dialogNativeExpressManager.setExpressAdListener(object : DialogNativeExpressManager.ExpressAdListener {
+            dialogNativeExpressManager.setStateListener(object : DialogNativeExpressManager.ExpressAdListener {
                 override fun onAdFailed() {
                 }
 

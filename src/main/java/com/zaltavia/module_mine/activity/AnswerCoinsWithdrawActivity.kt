@@ -369,7 +369,7 @@ class AnswerCoinsWithdrawActivity : BaseActivity() {
             override fun onGdtClicked() {
             }
 
-            override fun onGdtPlayEnd() {
+            override fun onGdtFinished() {
             }
 
             override fun onGdtClosed() {
@@ -433,7 +433,7 @@ class AnswerCoinsWithdrawActivity : BaseActivity() {
                 LoadingDialog.cancel()
             }
 
-            override fun onBaiduClicked() {
+            override fun onPlayCompleted() {
             }
 
             override fun onBaiduRewardVerified() {

@@ -784,7 +784,6 @@ class IdPhotoChooseTypeActivity : BaseActivity() {
             ReportApi.reportAdRequest(it!!,1)
         }
         rewardAdController.setRewardListener(object : RewardAdController2.RewardVideoListener {
-            override fun onCsjClicked() {}
             override fun onCsjShown() {
                 LoadingDialog.cancel()
             }
@@ -895,11 +894,11 @@ class IdPhotoChooseTypeActivity : BaseActivity() {
     ) {
         val activity = ActivityStackManager.getInstance().topActivity
         val manager = DialogNativeExpressManager(activity)
-        manager.setAdIdListener{ }
-        manager.setExpressAdListener(object : DialogNativeExpressManager.ExpressAdListener {
-            override fun onAdShow() {}
-            override fun onAdClose() {}
-            override fun onAdLoaded(ad: TTNativeExpressAd?) {}
+        manager.setAdIdListener(object : DialogNativeExpressManager.AdIdListener { override fun onAdIdSelected(ad_id: String?) {} })
+        manager.setStateListener(object : DialogNativeExpressManager.ExpressAdListener {
+            override fun onGdtLoaded() {}
+            override fun onAdFailed() {}
+            override fun onCsjLoaded(ad: TTNativeExpressAd?) {}
         })
         manager.showExpressAd(
             fl_layout,

@@ -307,7 +307,7 @@ class ScanRecognitionMainActivity : BaseActivity() {
         // the ad closes.
         var isCallBack = false
 
-        LoadingDialog.show(context)
+        LoadingDialog.show(context!!)
         // The caller must pass an Activity; a non-Activity context fails this cast. The only
         // caller here passes this activity.
         val controller = RewardAdController2(context as Activity)
@@ -351,8 +351,8 @@ class ScanRecognitionMainActivity : BaseActivity() {
 
             }
 
-            override fun onGdtLoadedPlay() {}
-            override fun onCsjLoadedPlay() {}
+            override fun onPlayCompleted() {}
+            override fun onRewardReady() {}
             override fun onSigmobFinished() {}
             override fun onSigmobShown() {
                 LoadingDialog.cancel()
@@ -444,7 +444,7 @@ class ScanRecognitionMainActivity : BaseActivity() {
             override fun onAdIdSelected(adId: String?) {
             }
         })
-        dialogNativeExpressManager.setExpressAdListener(object :
+        dialogNativeExpressManager.setStateListener(object :
             DialogNativeExpressManager.ExpressAdListener {
             override fun onGdtLoaded() {
             }

@@ -524,22 +524,22 @@ class StealCoinsActivity : BaseActivity() {
         val dialogNativeExpressManager =
             DialogNativeExpressManager(ActivityManager.getInstance().topActivity)
         dialogNativeExpressManager.setAdIdListener(object : DialogNativeExpressManager.AdIdListener {
-            override fun onAdSelected(adId: String?) {
+            override fun onAdIdSelected(adId: String?) {
             }
 
 
         })
-        dialogNativeExpressManager.setExpressAdListener(object : DialogNativeExpressManager.ExpressAdListener {
-            override fun onAdLoaded(ad: TTNativeExpressAd?) {
+        dialogNativeExpressManager.setStateListener(object : DialogNativeExpressManager.ExpressAdListener {
+            override fun onCsjLoaded(ad: TTNativeExpressAd?) {
             }
 
-            override fun onAdShown() {
+            override fun onGdtLoaded() {
             }
 
-            override fun onAdClosed() {
+            override fun onAdFailed() {
             }
         })
-        dialogNativeExpressManager.loadNativeExpressAd(
+        dialogNativeExpressManager.showExpressAd(
             fl_layout, fl_container, fl_layout_csj, fl_container_csj
         )
     }

@@ -116,10 +116,10 @@ class AnswerChallengeFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>
     }
 
     private fun showRewardVideo(context: Context?) {
-        LoadingDialog.show(context)
+        LoadingDialog.show(context!!)
         var isRewarded = false
         val rewardAdController = RewardAdController2(context as Activity)
-        rewardAdController.adIdListener = RewardAdCallback()
+        rewardAdController.setAdIdListener(RewardAdCallback())
         rewardAdController.setRewardListener(object : RewardAdController2.RewardVideoListener {
             override fun onRewardReady() {
 
@@ -284,8 +284,8 @@ class AnswerChallengeFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>
         val activity = ActivityManager.getInstance().topActivity
         val manager = AnswerNativeExpressManager(activity)
         manager.setAdIdListener(NativeExpressListener())
-        manager.setExpressAdListener(NativeExpressAdListener())
-        manager.showAd(flLayout, flContainer, flLayoutCsj, flContainerCsj)
+        manager.setStateListener(NativeExpressAdListener())
+        manager.loadNativeAd(flLayout, flContainer, flLayoutCsj, flContainerCsj)
     }
 
     override fun getViewModelFactory(): ViewModelProvider.Factory {

@@ -625,27 +625,27 @@ class AnswerGFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
         dialogNativeExpressManager.setAdIdListener(
             NativeExpressListener
         )
-        dialogNativeExpressManager.setExpressAdListener(
+        dialogNativeExpressManager.setStateListener(
             NativeExpressAdListener
         )
-        dialogNativeExpressManager.loadExpressAd(flLayout, flContainer, flLayoutCsj, flContainerCsj)
+        dialogNativeExpressManager.showExpressAd(flLayout, flContainer, flLayoutCsj, flContainerCsj)
     }
 
     private object NativeExpressListener : DialogNativeExpressManager.AdIdListener {
-        override fun onAdId(adId: String?) {
+        override fun onAdIdSelected(adId: String?) {
         }
     }
 
     private object NativeExpressAdListener :
         DialogNativeExpressManager.ExpressAdListener {
 
-        override fun onAdShow() {
+        override fun onGdtLoaded() {
         }
 
-        override fun onAdClose() {
+        override fun onAdFailed() {
         }
 
-        override fun onAdLoaded(ttNativeExpressAd: TTNativeExpressAd?) {
+        override fun onCsjLoaded(ttNativeExpressAd: TTNativeExpressAd?) {
         }
     }
 

@@ -73,7 +73,7 @@ class IdPhotoMainFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
         // The ad loader is given sizes in dp, so the pixel sizes set on the container are
         // converted back. Rounding in both conversions may make them differ slightly from the
         // container.
-        BannerAds.loadBannerAd(requireActivity(), fl_banner, DensityUtils.px2dp(bannerWidth), DensityUtils.px2dp(bannerHeight), object : BannerAds.BannerAdListener {
+        BannerAds.showBanner(requireActivity(), fl_banner, DensityUtils.px2dp(bannerWidth), DensityUtils.px2dp(bannerHeight), object : BannerAds.BannerAdListener {
             override fun onAdLoaded(ad: TTNativeExpressAd?) {
                 // The container shows only once an ad has loaded, and is hidden when loading
                 // fails.

@@ -293,7 +293,7 @@ class MineFragment2 : BaseMvvmFragment<ViewDataBinding,MineViewModel>(){
         requireView().findViewById<LinearLayout>(R.id.fl_banner).layoutParams = l
 
         BannerAds.showBanner(requireActivity(),requireView().findViewById(R.id.fl_banner), DensityUtils.px2dp(w), DensityUtils.px2dp(l.height), object : BannerAds.BannerAdListener {
-            override fun onLoaded(ad: TTNativeExpressAd?) {
+            override fun onAdLoaded(ad: TTNativeExpressAd?) {
                 requireView().findViewById<LinearLayout>(R.id.fl_banner).visibility = View.VISIBLE
             }
 

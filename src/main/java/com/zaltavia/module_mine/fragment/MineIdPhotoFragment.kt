@@ -169,7 +169,7 @@ class MineIdPhotoFragment: BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
         BannerAds.showBanner(requireActivity(), fl_banner,
             DensityUtils.px2dp(screenWidth),
             DensityUtils.px2dp(screenHeight),
-            object : BannerAds.BannerAdListener() {
+            object : BannerAds.BannerAdListener {
                 override fun onAdLoaded(ad: TTNativeExpressAd?) {
                     fl_banner.visibility = View.VISIBLE
                 }

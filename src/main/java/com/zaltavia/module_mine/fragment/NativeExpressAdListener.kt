@@ -6,16 +6,16 @@ import com.zaltavia.module_ad.manager.AnswerNativeExpressManager
 /**
  * 广告事件监听
  */
-class NativeExpressAdListener : AnswerNativeExpressManager.ExpressAdListener {
-    override fun onAdShown() {
+class NativeExpressAdListener : AnswerNativeExpressManager.AdStateListener {
+    override fun onAdLoaded() {
 
     }
 
-    override fun onAdClosed() {
+    override fun onAdFailed() {
 
     }
 
-    override fun onAdRendered(ad: TTNativeExpressAd?) {
+    override fun onCsjAdLoaded(ad: TTNativeExpressAd?) {
 
     }
 }

@@ -292,8 +292,8 @@ class ScanMainFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
             )
 
         ttNativeExpressManager.setAdIdListener(ScanMainFragmentAdIdListener())
-        ttNativeExpressManager.setExpressAdListener(ScanMainFragmentExpressListener())
-        ttNativeExpressManager.loadExpressAd(
+        ttNativeExpressManager.setStateListener(ScanMainFragmentExpressListener())
+        ttNativeExpressManager.showExpressAd(
             flLayout,
             flContainer,
             flLayoutCsj,

@@ -6,6 +6,6 @@ import com.zaltavia.module_ad.manager.DialogNativeExpressManager
  * Does nothing with the ad id that was loaded.
  */
 class ScanMainFragmentAdIdListener : DialogNativeExpressManager.AdIdListener {
-    override fun onAdIdLoaded(realAdId: String?) {
+    override fun onAdIdSelected(realAdId: String?) {
     }
 }

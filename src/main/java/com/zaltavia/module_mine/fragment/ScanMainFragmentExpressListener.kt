@@ -7,15 +7,15 @@ import com.zaltavia.module_ad.manager.DialogNativeExpressManager
  * Every ad event is ignored; the manager only needs a listener.
  */
 class ScanMainFragmentExpressListener : DialogNativeExpressManager.ExpressAdListener {
-    override fun onAdShow() {
+    override fun onGdtLoaded() {
 
     }
 
-    override fun onAdClose() {
+    override fun onAdFailed() {
 
     }
 
-    override fun onAdLoaded(ad: TTNativeExpressAd?) {
+    override fun onCsjLoaded(ad: TTNativeExpressAd?) {
 
     }
 }

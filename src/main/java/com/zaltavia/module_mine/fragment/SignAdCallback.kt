@@ -4,15 +4,15 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd
 import com.zaltavia.module_ad.manager.DialogNativeExpressManager
 
 class SignAdCallback : DialogNativeExpressManager.ExpressAdListener{
-    override fun onAdShow() {
+    override fun onGdtLoaded() {
 
     }
 
-    override fun onAdClose() {
+    override fun onAdFailed() {
 
     }
 
-    override fun onAdLoaded(ad: TTNativeExpressAd?) {
+    override fun onCsjLoaded(ad: TTNativeExpressAd?) {
 
     }
 }

@@ -3,6 +3,6 @@ package com.zaltavia.module_mine.fragment
 import com.zaltavia.module_ad.manager.DialogNativeExpressManager
 
 class SignAdListener :DialogNativeExpressManager.AdIdListener{
-    override fun onAdId(ad_id: String?) {
+    override fun onAdIdSelected(ad_id: String?) {
     }
 }

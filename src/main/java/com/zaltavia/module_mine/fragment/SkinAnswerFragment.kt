@@ -323,7 +323,7 @@ class SkinAnswerFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
             override fun onAdIdSelected(ad_id: String?) {
             }
         })
-        dialogNativeExpressManager.setExpressAdListener(object : DialogNativeExpressManager.ExpressAdListener {
+        dialogNativeExpressManager.setStateListener(object : DialogNativeExpressManager.ExpressAdListener {
             override fun onGdtLoaded() {
             }
 
@@ -333,7 +333,7 @@ class SkinAnswerFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
             override fun onCsjLoaded(ad: TTNativeExpressAd?) {
             }
         })
-        dialogNativeExpressManager.loadAd(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
+        dialogNativeExpressManager.showExpressAd(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
     }
 
     private fun showBannerAd() {

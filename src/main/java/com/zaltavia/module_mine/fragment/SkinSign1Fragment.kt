@@ -118,26 +118,26 @@ class SkinSign1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
         val dialogNativeExpressManager = DialogNativeExpressManager(activity)
         dialogNativeExpressManager.setAdIdListener(object : DialogNativeExpressManager.AdIdListener {
 
-            override fun onAdClick(ad_id: String?) {
+            override fun onAdIdSelected(ad_id: String?) {
             }
 
         })
-        dialogNativeExpressManager.setExpressAdListener(object :
+        dialogNativeExpressManager.setStateListener(object :
             DialogNativeExpressManager.ExpressAdListener {
-            override fun onAdRendered(ad: TTNativeExpressAd?) {
+            override fun onCsjLoaded(ad: TTNativeExpressAd?) {
 
             }
 
-            override fun onAdReady() {
+            override fun onGdtLoaded() {
 
             }
 
-            override fun onAdDismiss() {
+            override fun onAdFailed() {
 
             }
 
         })
-        dialogNativeExpressManager.show(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
+        dialogNativeExpressManager.showExpressAd(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
     }
 
     private fun requestSignIn(context: Context) {

@@ -362,22 +362,22 @@ class SkinSign2Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
         val manager = DialogNativeExpressManager(ActivityStackManager.getInstance().getTopActivity())
         //广告ID监听器
         manager.setAdIdListener(object : DialogNativeExpressManager.AdIdListener {
-            override fun onAdIdReceived(ad_id: String?) {
+            override fun onAdIdSelected(ad_id: String?) {
             }
         })
         //广告回调
-        manager.setExpressAdListener(object : DialogNativeExpressManager.ExpressAdListener {
-            override fun onAdClosed() {
+        manager.setStateListener(object : DialogNativeExpressManager.ExpressAdListener {
+            override fun onAdFailed() {
 
             }
 
-            override fun onAdRenderSuccess() {
+            override fun onGdtLoaded() {
             }
 
-            override fun onExpressAdLoaded(ad: TTNativeExpressAd?) {
+            override fun onCsjLoaded(ad: TTNativeExpressAd?) {
             }
         })
         //加载广告
-        manager.loadAds(fl_layout, fl_container,fl_layout_csj,fl_container_csj)
+        manager.showExpressAd(fl_layout, fl_container,fl_layout_csj,fl_container_csj)
     }
 }

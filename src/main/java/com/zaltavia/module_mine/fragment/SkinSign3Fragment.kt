@@ -111,8 +111,8 @@ class SkinSign3Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
     private fun showNativeExpress5(fl_layout: FrameLayout, fl_container: FrameLayout, fl_layout_csj: FrameLayout, fl_container_csj: FrameLayout) {
         val manager = DialogNativeExpressManager(ActivityStackManager.getInstance().topActivity)
         manager.setAdIdListener(SignAdListener())
-        manager.setExpressAdListener(SignAdCallback())
-        manager.show(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
+        manager.setStateListener(SignAdCallback())
+        manager.showExpressAd(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
     }
 
 

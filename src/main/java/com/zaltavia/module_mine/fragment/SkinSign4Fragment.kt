@@ -256,22 +256,22 @@ class SkinSign4Fragment: BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
      */
     private fun showNativeExpress6(fl_layout: FrameLayout, fl_container: FrameLayout, fl_layout_csj: FrameLayout, fl_container_csj: FrameLayout) {
         val mLoader = DialogNativeExpressManager(ActivityManager.getInstance().topActivity)
-        mLoader.adIdListener = object : DialogNativeExpressManager.AdIdListener{
-            override fun onAdId(ad_id: String?) {
+        mLoader.setAdIdListener(object : DialogNativeExpressManager.AdIdListener{
+            override fun onAdIdSelected(ad_id: String?) {
             }
-        }
+        })
         val expressAdListener = object : DialogNativeExpressManager.ExpressAdListener {
-            override fun onAdShow() {
+            override fun onGdtLoaded() {
             }
 
-            override fun onAdClose() {
+            override fun onAdFailed() {
             }
 
-            override fun onAdLoaded(ad: TTNativeExpressAd?) {
+            override fun onCsjLoaded(ad: TTNativeExpressAd?) {
             }
         }
 
-        mLoader.setExpressAdListener(expressAdListener)
-        mLoader.showNativeExpress(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
+        mLoader.setStateListener(expressAdListener)
+        mLoader.showExpressAd(fl_layout, fl_container, fl_layout_csj, fl_container_csj)
     }
 }

@@ -413,26 +413,26 @@ class SkinWalkEarnFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() 
         var activity = ActivityManager.getInstance().topActivity
         var manager = DialogNativeExpressManager(activity!!)
         manager.setAdIdListener(object : DialogNativeExpressManager.AdIdListener {
-            override fun onAdId(adId: String?) {
+            override fun onAdIdSelected(adId: String?) {
 
             }
         })
-        manager!!.setExpressAdListener(object : DialogNativeExpressManager.ExpressAdListener {
-            override fun onAdShow() {
+        manager!!.setStateListener(object : DialogNativeExpressManager.ExpressAdListener {
+            override fun onGdtLoaded() {
 
             }
 
-            override fun onAdClose() {
+            override fun onAdFailed() {
 
             }
 
-            override fun onAdLoad(ad: TTNativeExpressAd?) {
+            override fun onCsjLoaded(ad: TTNativeExpressAd?) {
 
             }
         })
 
 
-        manager.showAd(flAdLayout, containDrawAd, flAdLayout2, containTtAd)
+        manager.showExpressAd(flAdLayout, containDrawAd, flAdLayout2, containTtAd)
     }
 
 

@@ -74,6 +74,7 @@ public class StartTest {
     public void settingsBack() {
         System.clearProperty("backend.navigation");
         System.clearProperty("backend.latestVersion");
+        System.clearProperty("backend.ipLimit");
         if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
     }
 
@@ -237,5 +238,37 @@ public class StartTest {
         Dialog exit = ShadowDialog.getLatestDialog();
         assertEquals("0.30", ((TextView) exit.findViewById(R.id.tv_amount)).getText().toString());
         assertTrue(exit.isShowing());
+    }
+
+    @Test
+    public void withATokenTheVersionCheckTurnsSkinModeOnWhenTheServerLimitsTheIp() throws Exception {
+        start(); // the first run logs in; it asks no version, so no skin mode
+        assertFalse(SPUtils.getInstance().get("is_skin", false));
+        System.setProperty("backend.ipLimit", "true");
+        Robolectric.buildActivity(SplashActivity.class).setup(); // privacy accepted before: no dialog
+        assertNotNull(main().get());
+        assertTrue(SPUtils.getInstance().get("is_skin", false));
+    }
+
+    @Test
+    public void aFailedConfigKeepsTheSplashWithoutLoggingIn() throws Exception {
+        navigation("not json");
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        acceptPrivacy();
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        assertEquals("", ConfigManager.INSTANCE.getConfig_navigation());
+        assertTrue(TokenManager.INSTANCE.getToken().isEmpty());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void theSplashAdShowsOnTheSplashBeforeTheLogin() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        acceptPrivacy();
+        ViewGroup ad = splash.findViewById(R.id.fl_layout);
+        idleUntil(() -> ad.getChildCount() > 0); // J43: the CSJ splash view, before the silent login
+        assertTrue(TokenManager.INSTANCE.getToken().isEmpty());
     }
 }
