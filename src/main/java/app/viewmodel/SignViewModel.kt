@@ -60,7 +60,7 @@ class SignViewModel(application: Application?) : BaseViewModel2(application) {
 
     fun getBusData() = request(null, api::getBusData)
     fun getUpdateVersion() = request(null, api::getUpdateVersion)
-    fun getUserBaseInfo() = request(null, RetrofitManager.getInstance().commonService::getUserBaseInfo)
+    fun getUserBaseInfo() = requestUserBaseInfo()
     fun updateHeadImage(req: ZbUserHeadImageReq) = request(req, api::updateHeadImage)
 
     /** 上传头像: the file goes as the multipart part "file"; the sign is computed over the empty params. */
