@@ -253,7 +253,7 @@ class IdPhotoCamera(mActivity: FragmentActivity, mTextureView: TextureView, mId:
             .request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
             .subscribe {
 
-                WritePermissionDialog.getDialog()?.cancel()
+                WritePermissionDialog.dialog?.cancel()
 
                 //申请相机权限
 
@@ -269,7 +269,7 @@ class IdPhotoCamera(mActivity: FragmentActivity, mTextureView: TextureView, mId:
                     .request(android.Manifest.permission.CAMERA)
                     .subscribe {
 
-                        CameraPermissionDialog.getDialog()?.cancel()
+                        CameraPermissionDialog.dialog?.cancel()
 
                         if (it) {
 

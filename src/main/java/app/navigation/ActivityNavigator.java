@@ -129,6 +129,20 @@ public class ActivityNavigator {
     }
 
     /**
+     * 传递int打开Activity; the receiver reads it with getIntExtra("obj").
+     */
+    public static void openRouteWithInt(String path, int value) {
+        ARouter.getInstance().build(path).withInt("obj", value).navigation();
+    }
+
+    /**
+     * 传递String打开Activity; the receiver reads it with getStringExtra("obj").
+     */
+    public static void openRouteWithString(String path, String value) {
+        ARouter.getInstance().build(path).withString("obj", value).navigation();
+    }
+
+    /**
      * 传递对象组打开Activity
      *
      * @param path

@@ -23,7 +23,7 @@ class AccountDialogCallback(
 
     override fun onCsjClosed() {
         ReportApi.reportAdComplete("1", 1)
-        val manager = SignDialogManager.instance
+        val manager = SignDialogManager
         if (!manager.busy) return
 
         AccountDialog3_1.show(
@@ -32,8 +32,7 @@ class AccountDialogCallback(
             manager.rewardAmount,
             object : AccountDialog3_1.AccountDialog3_1Listener {
                 override fun complete() {
-                    val currentManager = SignDialogManager.instance
-                    SignDialogManager.requestSignFor(currentManager, dialog, view, signId)
+                    SignDialogManager.requestSign(dialog, view, signId)
                 }
 
                 override fun showNativeExpress(
@@ -42,8 +41,7 @@ class AccountDialogCallback(
                     fl_layout_csj: FrameLayout,
                     fl_container_csj: FrameLayout
                 ) {
-                    SignDialogManager.loadNativeAdsFor(
-                        SignDialogManager.instance,
+                    SignDialogManager.loadNativeAds(
                         fl_layout, fl_container, fl_layout_csj, fl_container_csj
                     )
                 }
@@ -58,7 +56,7 @@ class AccountDialogCallback(
 
     override fun onSigmobClosed() {
         ReportApi.reportAdComplete("3", 1)
-        val manager = SignDialogManager.instance
+        val manager = SignDialogManager
         if (!manager.busy) return
 
         AccountDialog3_1.show(
@@ -67,8 +65,7 @@ class AccountDialogCallback(
             manager.rewardAmount,
             object : AccountDialog3_1.AccountDialog3_1Listener {
                 override fun complete() {
-                    val currentManager = SignDialogManager.instance
-                    SignDialogManager.requestSignFor(currentManager, dialog, view, signId)
+                    SignDialogManager.requestSign(dialog, view, signId)
                 }
 
                 override fun showNativeExpress(
@@ -77,8 +74,7 @@ class AccountDialogCallback(
                     fl_layout_csj: FrameLayout,
                     fl_container_csj: FrameLayout
                 ) {
-                    SignDialogManager.loadNativeAdsFor(
-                        SignDialogManager.instance,
+                    SignDialogManager.loadNativeAds(
                         fl_layout, fl_container, fl_layout_csj, fl_container_csj
                     )
                 }
@@ -93,7 +89,7 @@ class AccountDialogCallback(
 
     override fun onGdtClosed() {
         ReportApi.reportAdComplete("2", 1)
-        val manager = SignDialogManager.instance
+        val manager = SignDialogManager
         if (!manager.busy) return
 
         AccountDialog3_1.show(
@@ -102,8 +98,7 @@ class AccountDialogCallback(
             manager.rewardAmount,
             object : AccountDialog3_1.AccountDialog3_1Listener {
                 override fun complete() {
-                    val currentManager = SignDialogManager.instance
-                    SignDialogManager.requestSignFor(currentManager, dialog, view, signId)
+                    SignDialogManager.requestSign(dialog, view, signId)
                 }
 
                 override fun showNativeExpress(
@@ -112,8 +107,7 @@ class AccountDialogCallback(
                     fl_layout_csj: FrameLayout,
                     fl_container_csj: FrameLayout
                 ) {
-                    SignDialogManager.loadNativeAdsFor(
-                        SignDialogManager.instance,
+                    SignDialogManager.loadNativeAds(
                         fl_layout, fl_container, fl_layout_csj, fl_container_csj
                     )
                 }
@@ -128,7 +122,7 @@ class AccountDialogCallback(
 
     override fun onRsClosed() {
         ReportApi.reportAdComplete("4", 1)
-        val manager = SignDialogManager.instance
+        val manager = SignDialogManager
         if (!manager.busy) return
 
         AccountDialog3_1.show(
@@ -137,8 +131,7 @@ class AccountDialogCallback(
             manager.rewardAmount,
             object : AccountDialog3_1.AccountDialog3_1Listener {
                 override fun complete() {
-                    val currentManager = SignDialogManager.instance
-                    SignDialogManager.requestSignFor(currentManager, dialog, view, signId)
+                    SignDialogManager.requestSign(dialog, view, signId)
                 }
 
                 override fun showNativeExpress(
@@ -147,8 +140,7 @@ class AccountDialogCallback(
                     fl_layout_csj: FrameLayout,
                     fl_container_csj: FrameLayout
                 ) {
-                    SignDialogManager.loadNativeAdsFor(
-                        SignDialogManager.instance,
+                    SignDialogManager.loadNativeAds(
                         fl_layout, fl_container, fl_layout_csj, fl_container_csj
                     )
                 }
@@ -158,10 +150,10 @@ class AccountDialogCallback(
 
     override fun onFallback() {
         LoadingDialog.cancel()
-        SignDialogManager.requestSignFor(SignDialogManager.instance, dialog, view, signId)
+        SignDialogManager.requestSign(dialog, view, signId)
     }
 
     override fun onAdComplete() {
-        SignDialogManager.instance.busy = true
+        SignDialogManager.busy = true
     }
 }

@@ -45,7 +45,7 @@ object AnswerAwardBannerDialog {
                 // The upgrade prompt opens after this dialog is dismissed and only when the data
                 // flags an upgrade.
                 if(data.upgrade){
-                    UpgradeHelper.show(context , data.new_grade)
+                    AnswerRankDialog.showRank(context, data.new_grade)
                 }
             }
         })

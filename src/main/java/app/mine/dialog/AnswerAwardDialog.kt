@@ -51,7 +51,7 @@ object AnswerAwardDialog {
                 listener.onAward(data)
             } else {
                 if (data.upgrade) {
-                    UpgradeHelper.upgrade(context, data.new_grade)
+                    AnswerRankDialog.showRank(context, data.new_grade)
                 }
             }
         }

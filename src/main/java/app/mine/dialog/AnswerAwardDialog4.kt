@@ -68,7 +68,7 @@ object AnswerAwardDialog4 {
                 listener.onAnswerAward(data)
             } else {
                 if (data.upgrade) {
-                    UpgradeHelper.upgrade(context, data.new_grade)
+                    AnswerRankDialog.showRank(context, data.new_grade)
                 }
             }
         }

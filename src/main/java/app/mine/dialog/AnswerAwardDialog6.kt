@@ -36,7 +36,7 @@ object AnswerAwardDialog6 {
         postDelayed(2000) {
             alertDialog.dismiss()
             if (data.upgrade) {
-                UpgradeHelper.showUpgrade(context, data.new_grade)
+                AnswerRankDialog.showRank(context, data.new_grade)
             }
         }
 

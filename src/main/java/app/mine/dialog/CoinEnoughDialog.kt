@@ -6,8 +6,8 @@ import android.view.Gravity
 import android.widget.ImageView
 import android.widget.TextView
 import com.zaltavia.module_mine.R
-import ui.dialog.layer.CoinDialogBuilder
-import ui.dialog.layer.CoinDialogHolder
+import per.goweii.anylayer.AnyLayer
+import per.goweii.anylayer.Layer
 
 /**
  * 金币足够
@@ -18,10 +18,10 @@ object CoinEnoughDialog {
      */
     fun showCoinEnoughDialog(context: Context, listener: CoinEnoughListener) {
         // #80000000 is black at alpha 0x80 (128 of 255), about 50% dimming behind the dialog.
-        CoinDialogBuilder.create(context).contentView(R.layout.dialog_id_photo_coin_enough).cancelableOnTouchOutside(true).cancelable(true).gravity(Gravity.CENTER).backgroundColor(Color.parseColor("#80000000")).bindData(object : CoinDialogHolder.CoinDialogBinder {
-            override fun bindData(holder: CoinDialogHolder) {
-                val iv_close = holder.findView<ImageView>(R.id.iv_close)
-                val tv_confirm = holder.findView<TextView>(R.id.tv_confirm)
+        AnyLayer.dialog(context).contentView(R.layout.dialog_id_photo_coin_enough).cancelableOnTouchOutside(true).cancelableOnClickKeyBack(true).gravity(Gravity.CENTER).backgroundColorInt(Color.parseColor("#80000000")).bindData(object : Layer.DataBinder {
+            override fun bindData(holder: Layer) {
+                val iv_close = holder.getView<ImageView>(R.id.iv_close)
+                val tv_confirm = holder.getView<TextView>(R.id.tv_confirm)
                 iv_close.setOnClickListener {
                     holder.dismiss()
                 }

@@ -41,22 +41,22 @@ class EarlySignClick(
 
         // The shared manager holds the selection, so a later day click changes what the button
         // sends.
-        val sign = SignDialogManager.instance
-        sign.setSignId(signRules.id)
-        sign.setUnit(signRules.`is_coin`())
-        sign.setRewardAmount(signRules.amount)
+        val sign = SignDialogManager
+        sign.signId = signRules.id
+        sign.unit = signRules.is_coin
+        sign.rewardAmount = signRules.amount
         canSignLayout.setOnClickListener {
             // The check reads today's rule, not the following day's: early signing is blocked
             // until today's status leaves 4.
             if (todayRules.status == 4) {
                 ToastUtil.showToast("请先完成今天签到")
             } else {
-                sign.requestVideoRewardFor(
+                sign.requestVideoReward(
                     dialog,
                     dialogView,
-                    sign.getSignId(),
-                    sign.getUnit(),
-                    sign.getRewardAmount()
+                    sign.signId,
+                    sign.unit,
+                    sign.rewardAmount
                 )
             }
         }

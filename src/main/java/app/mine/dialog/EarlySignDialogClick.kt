@@ -39,22 +39,22 @@ class EarlySignDialogClick(
             "放弃${ReplaceLetterUtils.replaceText("jl_j")}${ReplaceLetterUtils.replaceText("jl_l")}"
 
         // Values go through the shared manager, so the most recent day click decides what is sent.
-        val sign = SignDialogManager.instance
-        sign.setSignId(signRules.id)
-        sign.setUnit(signRules.`is_coin`())
-        sign.setRewardAmount(signRules.amount)
+        val sign = SignDialogManager
+        sign.signId = signRules.id
+        sign.unit = signRules.is_coin
+        sign.rewardAmount = signRules.amount
         canSignLayout.setOnClickListener {
             // While today's rule is status 4, the early sign is refused and the user is told to
             // sign today first.
             if (todayRules.status == 4) {
                 ToastUtil.showToast("请先完成今天签到")
             } else {
-                sign.requestVideoRewardFor(
+                sign.requestVideoReward(
                     dialog,
                     dialogView,
-                    sign.getSignId(),
-                    sign.getUnit(),
-                    sign.getRewardAmount()
+                    sign.signId,
+                    sign.unit,
+                    sign.rewardAmount
                 )
             }
         }

@@ -42,10 +42,10 @@ class ReceiveSignClick(
 
         // The id, unit and amount are stored on the shared manager and read back at tap time, so a
         // later day click overwrites what this button sends.
-        val sign = SignDialogManager.instance
-        sign.setSignId(signRules.id)
-        sign.setUnit(signRules.`is_coin`())
-        sign.setRewardAmount(signRules.amount)
+        val sign = SignDialogManager
+        sign.signId = signRules.id
+        sign.unit = signRules.is_coin
+        sign.rewardAmount = signRules.amount
         // Each day click replaces the button's listener, so only the most recently selected day's
         // checks apply.
         canSignLayout.setOnClickListener {
@@ -54,12 +54,12 @@ class ReceiveSignClick(
             if (nextRules.status == 4) {
                 ToastUtil.showToast("请先完成今天签到")
             } else {
-                sign.requestVideoRewardFor(
+                sign.requestVideoReward(
                     dialog,
                     dialogView,
-                    sign.getSignId(),
-                    sign.getUnit(),
-                    sign.getRewardAmount()
+                    sign.signId,
+                    sign.unit,
+                    sign.rewardAmount
                 )
             }
         }

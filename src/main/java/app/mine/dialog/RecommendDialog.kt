@@ -229,8 +229,8 @@ object RecommendDialog {
 
             timingConfirm.text = "暂停"
             timingConfirm.setOnClickListener {
-                ConfirmDialogUtils.showConfirmDialog(context, "是否暂停推荐？", "取消", "确定",
-                    object : ConfirmDialogUtils.ConfirmCallback {
+                ConfirmDialog.showConfirm(context, "是否暂停推荐？", "取消", "确定",
+                    object : ConfirmDialog.ConfirmListener {
                         override fun click() {
                             val req = ZbIdAndTypeReq(data.task_id, 2)
                             val json = RetrofitManagerZb.getInstance().getParamsZb(req)
@@ -471,8 +471,8 @@ object RecommendDialog {
 
                 timingConfirm.text = "暂停"
                 timingConfirm.setOnClickListener {
-                    ConfirmDialogUtils.showConfirmDialog(context, "是否暂停推荐？", "取消", "确定",
-                        object : ConfirmDialogUtils.ConfirmCallback {
+                    ConfirmDialog.showConfirm(context, "是否暂停推荐？", "取消", "确定",
+                        object : ConfirmDialog.ConfirmListener {
                             override fun click() {
                                 val req = ZbIdAndTypeReq(data.task_id, 2)
                                 val json = RetrofitManagerZb.getInstance().getParamsZb(req)

@@ -206,7 +206,7 @@ object RefreshSettingDialog {
             flRefreshPl.isClickable = false
             tvAuto.text = "暂停"
             tvAuto.setOnClickListener {
-                ConfirmDialogUtils.show(context, "是否暂停刷新？", "取消", "确定", object : ConfirmDialogUtils.ConfirmCallback {
+                ConfirmDialog.showConfirm(context, "是否暂停刷新？", "取消", "确定", object : ConfirmDialog.ConfirmListener {
                     override fun cancel() {
                     }
 
@@ -397,7 +397,7 @@ object RefreshSettingDialog {
                 viewClick.visibility = View.VISIBLE
                 tvAuto.text = "暂停"
                 tvAuto.setOnClickListener {
-                    ConfirmDialogUtils.show(context, "是否暂停刷新？", "取消", "确定", object : ConfirmDialogUtils.ConfirmCallback {
+                    ConfirmDialog.showConfirm(context, "是否暂停刷新？", "取消", "确定", object : ConfirmDialog.ConfirmListener {
                         override fun cancel() {
                         }
 

@@ -37,23 +37,23 @@ class RewardSignClick(
         giveUpText.text =
             "放弃${ReplaceLetterUtils.replaceText("jl_j")}${ReplaceLetterUtils.replaceText("jl_l")}"
 
-        val sign = SignDialogManager.instance
+        val sign = SignDialogManager
         // Values go through the shared manager and are read back when tapped, so the most recent
         // day click wins.
-        sign.setSignId(signRules.id)
-        sign.setUnit(signRules.`is_coin`())
-        sign.setRewardAmount(signRules.amount)
+        sign.signId = signRules.id
+        sign.unit = signRules.is_coin
+        sign.rewardAmount = signRules.amount
         canSignLayout.setOnClickListener {
             // Status 4 on the following day blocks the claim until today's sign-in is done.
             if (nextRules.status == 4) {
                 ToastUtil.showToast("请先完成今天签到")
             } else {
-                sign.requestVideoRewardFor(
+                sign.requestVideoReward(
                     dialog,
                     dialogView,
-                    sign.getSignId(),
-                    sign.getUnit(),
-                    sign.getRewardAmount()
+                    sign.signId,
+                    sign.unit,
+                    sign.rewardAmount
                 )
             }
         }

@@ -22,6 +22,7 @@ import com.zaltavia.utils.AppInfoUtils
 import com.zaltavia.utils.coder.MD5Coder
 import okhttp3.MediaType
 import okhttp3.RequestBody
+import org.greenrobot.eventbus.EventBus
 import per.goweii.anylayer.DialogLayer
 
 object ScanConfirmDialog {
@@ -44,7 +45,7 @@ object ScanConfirmDialog {
             val sendView = layer.getView(R.id.tv_send) as TextView
             val deleteView = layer.getView(R.id.tv_delete) as TextView
             val cancelView = layer.getView(R.id.tv_cancel) as TextView
-            if (data.getType() == 6) {
+            if (data.type == 6) {
                 sendView.visibility = View.VISIBLE
             } else {
                 sendView.visibility = View.GONE
@@ -55,10 +56,10 @@ object ScanConfirmDialog {
             }
             sendView.setOnClickListener {
                 layer.dismiss()
-                ShareHelper.shareText(ActivityStackManager.getInstance().topActivity as FragmentActivity, "【"+ AppInfoUtils.getAppName()+"】请在浏览器打开：" + "http://files.example/" + data.getResult(), SHARE_MEDIA.WEIXIN)
+                ShareHelper.shareText(ActivityStackManager.getInstance().topActivity as FragmentActivity, "【"+ AppInfoUtils.getAppName()+"】请在浏览器打开：" + "http://files.example/" + data.result, SHARE_MEDIA.WEIXIN)
             }
             deleteView.setOnClickListener {
-                val dto = ScanDeleteOrderReq(data.getId())
+                val dto = ScanDeleteOrderReq(data.id)
                 val requestBody = RetrofitManagerZjz.getInstance().getParams(dto)
                 val requestBodyBuilder = RequestBody.create(MediaType.get(RetrofitManagerZjz.JsonMediaType), requestBody)
                 // The sign is the MD5 of the JSON body followed by its length

@@ -37,15 +37,15 @@ object ScanEarnCoinDialog {
             val confirmView = layer.getView(R.id.tv_confirm) as TextView
             jbView.text = "此次需消耗" + ReplaceLetterUtils.replaceText("jb_j") + ReplaceLetterUtils.replaceText("jb_b")
             jb1View.text = ReplaceLetterUtils.replaceText("jb_j") + ReplaceLetterUtils.replaceText("jb_b") + ReplaceLetterUtils.replaceText("ye_y") + ReplaceLetterUtils.replaceText("ye_e") + ":"
-            needCoinView.text = data.getSimple_order()
-            remainCoinView.text = data.getCoin_balance()
+            needCoinView.text = data.simple_order
+            remainCoinView.text = data.coin_balance
             goView.setOnClickListener {
                 listener.onCancel()
                 layer.dismiss()
             }
             closeView.setOnClickListener(ScanEarnCoinCloseListener(layer))
             confirmView.setOnClickListener {
-                if (data.getSimple_order().toInt() > data.getCoin_balance().toInt()) {
+                if (data.simple_order.toInt() > data.coin_balance.toInt()) {
                     ToastUtil.showToast(ReplaceLetterUtils.replaceText("jb_j") + ReplaceLetterUtils.replaceText("jb_b")+"不足，去赚金"+ ReplaceLetterUtils.replaceText("jb_j") + ReplaceLetterUtils.replaceText("jb_b"))
                 } else {
                     listener.onConfirm()

@@ -20,6 +20,7 @@ import app.rx.ViewModelErrorObserver
 import com.app.base.common.event.EventMessage
 import okhttp3.MediaType
 import okhttp3.RequestBody
+import org.greenrobot.eventbus.EventBus
 
 object ScanEditDialog {
 
@@ -42,7 +43,7 @@ object ScanEditDialog {
             closeView.setOnClickListener(ScanEditCloseListener(layer))
             confirmView.setOnClickListener {
                 if (editText.text.isNotEmpty()) {
-                    val dto = ScanEditOrderTitleReq(data.getId(), editText.text.toString())
+                    val dto = ScanEditOrderTitleReq(data.id, editText.text.toString())
                     val requestBody = RetrofitManagerZjz.getInstance().getParams(dto)
                     val requestBodyBuilder = RequestBody.create(MediaType.get(RetrofitManagerZjz.JsonMediaType), requestBody)
                     // The sign is the MD5 of the JSON body followed by its length

@@ -40,18 +40,18 @@ class SignDialogClick(
 
         // Values are stored on the shared manager and read back at tap time, so a later day click
         // replaces them.
-        val sign = SignDialogManager.instance
-        sign.setSignId(signRules.id)
-        sign.setUnit(signRules.`is_coin`())
-        sign.setRewardAmount(signRules.amount)
+        val sign = SignDialogManager
+        sign.signId = signRules.id
+        sign.unit = signRules.is_coin
+        sign.rewardAmount = signRules.amount
         // No status check here, so any tap on the button requests the video reward.
         canSignLayout.setOnClickListener {
-            sign.requestVideoRewardFor(
+            sign.requestVideoReward(
                 dialog,
                 dialogView,
-                sign.getSignId(),
-                sign.getUnit(),
-                sign.getRewardAmount()
+                sign.signId,
+                sign.unit,
+                sign.rewardAmount
             )
         }
     }

@@ -38,7 +38,7 @@ object SignDialogManager {
      * The service is built once, the first time this object is used, and is then shared by every
      * dialog shown later.
      */
-    private val service: CommonService =
+    val service: CommonService =
         RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
     /**
      * This is set in `requestVideoReward` together with `signId`, `rewardAmount` and `busy`,
@@ -52,7 +52,7 @@ object SignDialogManager {
      * `id` must be a decimal integer string. `toInt()` throws NumberFormatException on anything
      * else, including an empty string, and then no request is sent.
      */
-    private fun requestSign(dialog: AlertDialog, view: View, id: String) {
+    fun requestSign(dialog: AlertDialog, view: View, id: String) {
         val params = RetrofitManager.getInstance().getParams(SignReq(id.toInt(), 1))
         val requestBody = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
         // The header value is the MD5 of the JSON body with its character length appended. For
@@ -68,7 +68,7 @@ object SignDialogManager {
     }
 
     @SuppressLint("SetTextI18n")
-    private fun bindDialog(dialog: AlertDialog, root: View, data: SignInfoData.BusData) {
+    fun bindDialog(dialog: AlertDialog, root: View, data: SignInfoData.BusData) {
         val tvTitle = root.findViewById<TextView>(R.id.tv_title)
         val tvDaySum = root.findViewById<TextView>(R.id.tv_day_sum)
         val llFirstBg = root.findViewById<LinearLayout>(R.id.ll_first_bg)
@@ -362,7 +362,7 @@ object SignDialogManager {
                     Glide.with(ivThird).load(R.drawable.dialog_sign_red_package).into(ivThird)
                     tvThirdAmount.text = "${third.amount}元"
                 }
-                llThirdBg.setOnClickListener(SignNowAltClickListener(llThirdBg, second, llSecondBg, flCanSign, tvNoCanSign, tvSign, tvGiveUpSign, third, dialog, root))
+                llThirdBg.setOnClickListener(EarlySignDialogClick(llThirdBg, second, llSecondBg, flCanSign, tvNoCanSign, tvSign, tvGiveUpSign, third, dialog, root))
             }
             4 -> {
                 //当前日期可签
@@ -518,7 +518,7 @@ object SignDialogManager {
                     Glide.with(ivFifth).load(R.drawable.dialog_sign_red_package).into(ivFifth)
                     tvFifthAmount.text = "${fifth.amount}元"
                 }
-                llFifthBg.setOnClickListener(AdvanceSignExtraClickListener(llFifthBg, fourth, llFourthBg, flCanSign, tvNoCanSign, tvSign, tvGiveUpSign, fifth, dialog, root))
+                llFifthBg.setOnClickListener(AdvanceSignFallbackClickListener(llFifthBg, fourth, llFourthBg, flCanSign, tvNoCanSign, tvSign, tvGiveUpSign, fifth, dialog, root))
             }
             4 -> {
                 //当前日期可签
@@ -533,7 +533,7 @@ object SignDialogManager {
                     Glide.with(ivFifth).load(R.drawable.dialog_sign_red_package).into(ivFifth)
                     tvFifthAmount.text = "${fifth.amount}元"
                 }
-                llFifthBg.setOnClickListener(SignTodayClickListener(llFifthBg, sixth, llSixthBg, flCanSign, tvNoCanSign, tvSign, tvGiveUpSign, fifth, fourth, dialog, root))
+                llFifthBg.setOnClickListener(SignNowAltClickListener(llFifthBg, sixth, llSixthBg, flCanSign, tvNoCanSign, tvSign, tvGiveUpSign, fifth, fourth, dialog, root))
             }
         }
         when (sixth.status) {
@@ -702,7 +702,7 @@ object SignDialogManager {
         tvGiveUpSign.text = "返回"
     }
 
-    private fun requestVideoReward(dialog: AlertDialog, root: View, signId: String, rewardUnit: Int, rewardAmount: String) {
+    fun requestVideoReward(dialog: AlertDialog, root: View, signId: String, rewardUnit: Int, rewardAmount: String) {
         // The loading dialog is shown on whichever activity is on top at call time, not on the
         // dialog's own context.
         val context: Activity = ActivityStackManager.getInstance().getTopActivity()
@@ -728,7 +728,7 @@ object SignDialogManager {
     }
 
     // 加载模板信息流
-    private fun loadNativeAds(flNativeTop: FrameLayout, llContentTop: FrameLayout, flNativeBottom: FrameLayout, llContentBottom: FrameLayout) {
+    fun loadNativeAds(flNativeTop: FrameLayout, llContentTop: FrameLayout, flNativeBottom: FrameLayout, llContentBottom: FrameLayout) {
         // The ad manager is built on the top activity at call time. The four containers are passed
         // on unchanged.
         val activity: Activity = ActivityStackManager.getInstance().getTopActivity()

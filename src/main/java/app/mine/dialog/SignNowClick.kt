@@ -35,19 +35,19 @@ class SignNowClick(
 
         // The manager is shared, so the id, unit and amount sent are those of the last day clicked
         // before the tap.
-        val sign = SignDialogManager.instance
-        sign.setSignId(signRules.id)
-        sign.setUnit(signRules.`is_coin`())
-        sign.setRewardAmount(signRules.amount)
+        val sign = SignDialogManager
+        sign.signId = signRules.id
+        sign.unit = signRules.is_coin
+        sign.rewardAmount = signRules.amount
         // Every click replaces the button's listener, dropping gating installed by other day
         // handlers.
         canSignLayout.setOnClickListener {
-            sign.requestVideoRewardFor(
+            sign.requestVideoReward(
                 dialog,
                 dialogView,
-                sign.getSignId(),
-                sign.getUnit(),
-                sign.getRewardAmount()
+                sign.signId,
+                sign.unit,
+                sign.rewardAmount
             )
         }
     }

@@ -42,22 +42,22 @@ class SignNowDialogClick(
 
         // The selection is kept on the shared manager and read back at tap time; the last day
         // clicked wins.
-        val sign = SignDialogManager.instance
-        sign.setSignId(signRules.id)
-        sign.setUnit(signRules.`is_coin`())
-        sign.setRewardAmount(signRules.amount)
+        val sign = SignDialogManager
+        sign.signId = signRules.id
+        sign.unit = signRules.is_coin
+        sign.rewardAmount = signRules.amount
         canSignLayout.setOnClickListener {
             // Status 4 on the following day's rule blocks the reward and asks the user to finish
             // today first.
             if (nextRules.status == 4) {
                 ToastUtil.showToast("请先完成今天签到")
             } else {
-                sign.requestVideoRewardFor(
+                sign.requestVideoReward(
                     dialog,
                     dialogView,
-                    sign.getSignId(),
-                    sign.getUnit(),
-                    sign.getRewardAmount()
+                    sign.signId,
+                    sign.unit,
+                    sign.rewardAmount
                 )
             }
         }

@@ -43,7 +43,7 @@ class SignRequestObserver(
                     } else if (status == -1){
                         ToastUtil.showToast("未配置")
                     }
-                    SignDialogManager.bindDialogContent(dialog, view, resp.data.busData)
+                    SignDialogManager.bindDialog(dialog, view, resp.data.busData)
                     // Event 1004 is posted after every reply, whatever the coin status.
                     EventBus.getDefault().post(EventMessage<Any>(1004))
                 }

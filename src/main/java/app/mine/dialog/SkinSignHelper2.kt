@@ -79,7 +79,7 @@ object SkinSignHelper2 {
                                 when(data1.data.busData.coin_status){
                                     /** 可领取*/
                                     0, -2 -> {
-                                        RewardCoinHelper.showCoinAward(context, data1.data.busData.coin)
+                                        CoinAwardDialog.showCoinAward(context, data1.data.busData.coin)
                                     }
                                     /** 不能领取*/
                                     -3 -> {

@@ -614,7 +614,7 @@ object TopSettingDialog {
         override fun onAnimationRepeat(animation: Animation?) {}
 
         override fun onAnimationEnd(animation: Animation?) {
-            ExitAnimationHelper.playExit(
+            TaskRecommendHelper.showPaymentDialog(
                 context,
                 data,
                 llBottom!!,
@@ -632,7 +632,7 @@ object TopSettingDialog {
 
     class PauseTaskClickListener(private val context: Context, private val data: ZbAdUserTaskTopAndRecommendInfoData,private val dialog: AlertDialog,private val view:View) :View.OnClickListener{
         override fun onClick(v: View?) {
-            ConfirmDialogUtils.show(context, "是否暂停置顶？", "取消", "确定", object : ConfirmDialogUtils.ConfirmCallback {
+            ConfirmDialog.showConfirm(context, "是否暂停置顶？", "取消", "确定", object : ConfirmDialog.ConfirmListener {
                 override fun click() {
                     val paramBean = ZbIdAndTypeReq(data.task_id, 1)
                     val params = RetrofitManagerZb.getInstance().getParamsZb(paramBean)
@@ -663,7 +663,7 @@ object TopSettingDialog {
 
     class PauseTaskConfirmClickListener(private val context: Context, private val data: ZbAdUserTaskTopAndRecommendInfoData,private val dialog: AlertDialog,private val view:View) :View.OnClickListener{
         override fun onClick(v: View?) {
-            ConfirmDialogUtils.show(context, "是否暂停置顶？", "取消", "确定", object : ConfirmDialogUtils.ConfirmCallback {
+            ConfirmDialog.showConfirm(context, "是否暂停置顶？", "取消", "确定", object : ConfirmDialog.ConfirmListener {
                 override fun click() {
                     val paramBean = ZbIdAndTypeReq(data.task_id, 1)
                     val params = RetrofitManagerZb.getInstance().getParamsZb(paramBean)

@@ -1,8 +1,11 @@
 package com.zaltavia.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+
+import app.navigation.ActivityStackManager;
 
 /**
  * Facts about this app and the installed ones.
@@ -31,5 +34,10 @@ public class AppInfoUtils {
     public static String getAppName() {
         Context context = Utils.getAppContext();
         return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
+    }
+
+    /** The activity last pushed on the app's activity stack. */
+    public static Activity getTopActivity() {
+        return ActivityStackManager.getInstance().getTopActivity();
     }
 }

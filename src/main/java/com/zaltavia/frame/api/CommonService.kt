@@ -28,6 +28,7 @@ import com.zaltavia.frame.api.bean.ZbAdUserConfigData
 import com.zaltavia.frame.api.bean.ZbAdUserTaskRefreshInfoData
 import com.zaltavia.frame.api.bean.ZbAdUserTaskTopAndRecommendInfoData
 import com.zaltavia.frame.api.bean.ZjzConfigData
+import com.zaltavia.frame.api.bean.ZjzOrderData
 import com.zaltavia.frame.api.bean.ZjzPreviewData
 import com.zaltavia.frame.api.dto.BusDataDTO
 import com.zaltavia.frame.api.dto.InviteCodeData
@@ -217,6 +218,9 @@ interface CommonService {
     @POST("getZJZConfig")
     fun getZJZConfig(@Header("sign") sign: String, @Body params: RequestBody): Observable<RespDTO<BusDataDTO<ZjzConfigData>>>
 
+    @POST("getZJZOrder")
+    fun getZJZOrder(@Header("sign") sign: String, @Body params: RequestBody): Observable<RespDTO<ZjzOrderData>>
+
     @POST("makeZJZSimple")
     fun makeZJZSimple(@Header("sign") sign: String, @Body params: RequestBody): Observable<RespDTO<BusDataDTO<Any>>>
 
@@ -360,6 +364,9 @@ interface CommonService {
 
     @POST("getAnswerChallengeDetail")
     fun getAnswerChallengeDetail(@Header("sign") sign: String, @Body params: RequestBody): Observable<RespDTO<BusDataDTO<AnswerChallengeDetailData>>>
+
+    @POST("completeAnswerChallenge")
+    fun completeAnswerChallenge(@Header("sign") sign: String, @Body params: RequestBody): Observable<RespDTO<BusDataDTO<AnswerChallengeCompleteData>>>
 
     @POST("getChallengeCompleteResult")
     fun getChallengeCompleteResult(@Header("sign") sign: String, @Body params: RequestBody): Observable<RespDTO<BusDataDTO<AnswerChallengeCompleteData>>>

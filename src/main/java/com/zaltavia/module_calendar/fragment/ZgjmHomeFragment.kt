@@ -19,7 +19,7 @@ class ZgjmHomeFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
     }
 
     @SuppressLint("SetTextI18n")
-    override fun initStatusBar() {
+    override fun initView() {
         StatusBarUtils.transparencyBar(requireActivity(), false)
     }
 

@@ -582,7 +582,7 @@ class AnswerCoinsWithdrawActivity : BaseActivity() {
             .subscribe(object : ViewModelErrorObserver<RespDTO<BusDataDTO<AnswerAwardData>>>() {
                 override fun onNext(t: RespDTO<BusDataDTO<AnswerAwardData>>) {
                     if (type == 7) {
-                        AnswerAwardDialog.instance.showAnswerAward(
+                        AnswerAwardDialog.showAnswerAward(
                             ActivityManager.getInstance().topActivity,
                             grade,
                             t.data.busData,

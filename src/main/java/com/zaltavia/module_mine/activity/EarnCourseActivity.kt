@@ -20,7 +20,7 @@ import com.zaltavia.utils.ReplaceLetterUtils
 import com.zaltavia.utils.StatusBarUtils
 import com.zaltavia.utils.coder.MD5Coder
 import com.zaltavia.utils.sp.SPUtils
-import com.zaltavia.view.CustomProgressBar3
+import com.zaltavia.view.CustomProgressBar
 import com.zaltavia.view.MyImageView
 import com.zaltavia.view.dialog.AccountDialog3_2
 import okhttp3.MediaType
@@ -162,16 +162,16 @@ class EarnCourseActivity : BaseActivity() {
             watchedCount++
         }
 
-        findViewById<CustomProgressBar3>(R.id.progress).max =
+        findViewById<CustomProgressBar>(R.id.progress).max =
             totalCount
         // State 101 is used only when nothing has been watched, 102 for any partial or full
         // progress.
         if (watchedCount == 0) {
-            findViewById<CustomProgressBar3>(R.id.progress).setState(101)
+            findViewById<CustomProgressBar>(R.id.progress).setState(101)
         } else {
-            findViewById<CustomProgressBar3>(R.id.progress).setState(102)
+            findViewById<CustomProgressBar>(R.id.progress).setState(102)
         }
-        findViewById<CustomProgressBar3>(R.id.progress).setProgress(watchedCount)
+        findViewById<CustomProgressBar>(R.id.progress).setProgress(watchedCount)
         // Integer division truncates, e.g. 5 of 6 watched gives 500 / 6 = 83%.
         findViewById<TextView>(R.id.tv_progress).text =
             (watchedCount * 100 / totalCount).toString() + "%"

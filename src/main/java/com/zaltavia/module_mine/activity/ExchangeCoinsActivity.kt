@@ -46,14 +46,14 @@ class ExchangeCoinsActivity : BaseMvvmRefreshActivity<ViewDataBinding, ExchangeC
 
     @SuppressLint("SetTextI18n")
     override fun initData() {
-        viewModel.getUserInfo().observe(this, Observer {
+        viewModel.userInfo.observe(this, Observer {
             // Kept as an Int for the exchange math; Integer.parseInt throws if coin_balance is not
             // a plain integer string.
             coinBalance = Integer.parseInt(it.coin_balance)
             tv_coins.text = it.coin_balance
         })
 
-        viewModel.getCoinsHistory().observe(this, Observer {
+        viewModel.coinsHistory.observe(this, Observer {
             exchangeRate = it.exchangeRate
             tv_change_rate.text = "汇率：${it.exchangeRate}${ReplaceLetterUtils.replaceText("jb_j")}${ReplaceLetterUtils.replaceText("jb_b")}=1元"
             setListData(it.history, false)
@@ -61,7 +61,7 @@ class ExchangeCoinsActivity : BaseMvvmRefreshActivity<ViewDataBinding, ExchangeC
 
         // After a successful exchange, reload history and balance so the list and shown coins
         // match the server.
-        viewModel.getExchangeCoins().observe(this, Observer {
+        viewModel.exchangeCoins.observe(this, Observer {
             viewModel.loadCoinsHistory()
             viewModel.loadUserInfo()
             viewModel.page = 1
@@ -74,9 +74,9 @@ class ExchangeCoinsActivity : BaseMvvmRefreshActivity<ViewDataBinding, ExchangeC
 
     override fun getViewModelFactory(): ViewModelProvider.Factory = MineModelFactory.getInstance(application)!!
 
-    override fun createAdapter(): BaseQuickAdapter<*, *> = ExchangeCoinAdapter(mutableListOf())
+    override fun createAdapter(): BaseQuickAdapter<*, *> = ExchangeCoinAdapter(arrayListOf())
 
-    override fun enableRefresh(): Boolean = true
+    fun enableRefresh(): Boolean = true
 
     override fun initListener() {
         iv_back.setOnClickListener { finish() }

@@ -70,7 +70,7 @@ class IdPhotoCameraActivity : BaseActivity() {
                 override fun onNext(dto: RespDTO<BusDataDTO<ZjzConfigData.Child>>) {
                     // Only a successful response updates the label; errors go to
                     // ViewModelErrorObserver and the label keeps its layout text.
-                    tv_gg.text = "已选规格："+dto.data.busData.getTitle()
+                    tv_gg.text = "已选规格："+dto.data.busData.title
                 }
             })
 

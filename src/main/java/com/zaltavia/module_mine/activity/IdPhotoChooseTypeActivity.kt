@@ -40,7 +40,7 @@ import app.navigation.ActivityNavigator
 import app.rx.ViewModelErrorObserver
 import ad.banner.RewardAdController2
 import app.mine.dialog.CoinNotEnoughDialog
-import com.app.mine.dialog.ExportConfirmDialog
+import app.mine.dialog.ExportConfirmDialog
 import app.mine.dialog.PhotoMakingDialog
 import net.fendalix.ReportApi
 

@@ -50,7 +50,7 @@ class IncomeDetailActivity :
     }
 
     override fun initViewObservable() {
-        viewModel?.getUserInfo()?.observe(this, object :
+        viewModel?.userInfo?.observe(this, object :
             Observer<UserBaseInfoRsp.BusData> {
             override fun onChanged(data: UserBaseInfoRsp.BusData) {
                 findViewById<TextView>(R.id.tv_coins).text = data.coin_balance.toString()

@@ -13,7 +13,8 @@ import com.zaltavia.module_mine.mvvm.viewmodel.MineViewModel
 import com.zaltavia.module_mine.view.VideoControlView3
 import com.zaltavia.utils.ToastUtil
 import com.zaltavia.utils.sp.SPUtils
-import d.s.a.a.g.c_2
+import com.video.player.core.config.PlayerConfig
+import com.video.player.core.source.MediaSourceFactory
 import kotlinx.android.synthetic.main.activity_task_video.*
 
 @Route(name = "", path = "/moduleMine/NewTaskVideo1Activity")
@@ -23,9 +24,9 @@ class NewsTaskVideoActivity : BaseMvvmActivity<ViewDataBinding, MineViewModel>()
     // Built lazily on first use in initView, when the activity context is ready.
     private val playerManager: PlayerAttachListManager by lazy {
         PlayerAttachListManager.Builder(this@NewsTaskVideoActivity)
-                .c(c_2.a_2().i().e().c().b())
-                .d(true)
-                .a()
+                .setPlayerConfig(PlayerConfig.Builder().enableCache().enableLooping().enableSurfaceView().build())
+                .setAutoPlay(true)
+                .build()
     }
 
     override fun initData() {
@@ -45,8 +46,8 @@ class NewsTaskVideoActivity : BaseMvvmActivity<ViewDataBinding, MineViewModel>()
         // The "obj" extra must be present and a String; a missing extra makes this cast throw and
         // the screen fails to open.
         val b = intent.extras?.getSerializable("obj") as String
-        playerManager.a(video_parent as ViewGroup)
-        playerManager.k(object : VideoControlView3(this) {
+        playerManager.attachContainer(video_parent as ViewGroup)
+        playerManager.setControlView(object : VideoControlView3(this) {
             // Both values are in milliseconds and truncated to whole seconds, so at 59,500 of
             // 60,000 ms it gives 59 + 1 >= 60 and counts as watched.
             override fun updatePlayDuration(currentDuration: Long, videoDuration: Long) {
@@ -55,27 +56,27 @@ class NewsTaskVideoActivity : BaseMvvmActivity<ViewDataBinding, MineViewModel>()
                     playerManager.pause()
                     // Each URL is checked separately: a URL matching none of the six sets no flag,
                     // and one matching several sets every matching key.
-                    if (b==EarnCourseActivity.getVideoUrl1()){
+                    if (b==EarnCourseActivity.videoUrl1){
                         SPUtils.getInstance().put("key_earn_course_look_video1", true)
                         ToastUtil.showToast("已完成")
                     }
-                    if (b==EarnCourseActivity.getVideoUrl2()){
+                    if (b==EarnCourseActivity.videoUrl2){
                         SPUtils.getInstance().put("key_earn_course_look_video2", true)
                         ToastUtil.showToast("已完成")
                     }
-                    if (b==EarnCourseActivity.getVideoUrl3()){
+                    if (b==EarnCourseActivity.videoUrl3){
                         SPUtils.getInstance().put("key_earn_course_look_video3", true)
                         ToastUtil.showToast("已完成")
                     }
-                    if (b==EarnCourseActivity.getVideoUrl4()){
+                    if (b==EarnCourseActivity.videoUrl4){
                         SPUtils.getInstance().put("key_earn_course_look_video4", true)
                         ToastUtil.showToast("已完成")
                     }
-                    if (b==EarnCourseActivity.getVideoUrl5()){
+                    if (b==EarnCourseActivity.videoUrl5){
                         SPUtils.getInstance().put("key_earn_course_look_video5", true)
                         ToastUtil.showToast("已完成")
                     }
-                    if (b==EarnCourseActivity.getVideoUrl6()){
+                    if (b==EarnCourseActivity.videoUrl6){
                         SPUtils.getInstance().put("key_earn_course_look_video6", true)
                         ToastUtil.showToast("已完成")
                     }
@@ -89,9 +90,9 @@ class NewsTaskVideoActivity : BaseMvvmActivity<ViewDataBinding, MineViewModel>()
 
         // The source comes from the passed URL and is set after the control view is attached,
         // before playback starts.
-        playerManager.y(d.s.a.a.h.c_2.a.b(b))
+        playerManager.setDataSource(MediaSourceFactory.create(b))
 
-        playerManager.t()
+        playerManager.start()
         iv_back.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 finish()

@@ -23,6 +23,7 @@ class RecommendSettingActivity : BaseMvvmActivity<ViewDataBinding, MineViewModel
     }
 
     override fun initParam() {}
+    override fun initData() {}
     override fun initViewObservable() {}
     override fun getViewModelClass(): Class<MineViewModel> {
         return MineViewModel::class.java

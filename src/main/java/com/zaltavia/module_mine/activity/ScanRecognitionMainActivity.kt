@@ -58,7 +58,7 @@ class ScanRecognitionMainActivity : BaseActivity() {
     /**
      * Both the config request and the award request run under the logged-in session.
      */
-    override fun isLoginRequired(): Boolean {
+    fun isLoginRequired(): Boolean {
         return true
     }
 
@@ -162,7 +162,7 @@ class ScanRecognitionMainActivity : BaseActivity() {
             RetrofitManagerZjz.getInstance().getmRetrofit().create(CommonService::class.java)
                 .getScanConfig(md5_2, requestBody2Params2)
                 .compose(RxAdapter.schedulersTransformer())
-                .compose(RxAdapter.exceptionTransformer<Any>())
+                .compose(RxAdapter.exceptionTransformer())
                 .subscribe(object : ViewModelErrorObserver<RespDTO<BusDataDTO<ZjzConfigData>>>() {
                     public override fun onNext(data: RespDTO<BusDataDTO<ZjzConfigData>>) {
 
@@ -226,7 +226,7 @@ class ScanRecognitionMainActivity : BaseActivity() {
         RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
             .getToken(md5, requestBody2Params2)
             .compose(RxAdapter.schedulersTransformer())
-            .compose(RxAdapter.exceptionTransformer<Any>())
+            .compose(RxAdapter.exceptionTransformer())
             .subscribe(object : ViewModelErrorObserver<RespDTO<SkinTokenData>>() {
                 public override fun onNext(wechatResponse: RespDTO<SkinTokenData>) {
                     var md5: String
@@ -262,7 +262,7 @@ class ScanRecognitionMainActivity : BaseActivity() {
                     RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java)
                         .getWelfareAdAward(md5, requestBodyParams22)
                         .compose(RxAdapter.schedulersTransformer())
-                        .compose(RxAdapter.exceptionTransformer<Any>())
+                        .compose(RxAdapter.exceptionTransformer())
                         .subscribe(object :
                             ViewModelErrorObserver<RespDTO<WelfareResultInfoData>>() {
                             public override fun onNext(data: RespDTO<WelfareResultInfoData>) {

@@ -55,7 +55,7 @@ class ScanRecognitionResult1Activity : BaseActivity() {
     override fun initListener() {
         iv_back.setOnClickListener {
             if (scanned) {
-                ScanSaveResultDialog.instance.show(this, object : ScanSaveResultDialog.ConfirmListener {
+                ScanSaveResultDialog.show(this, object : ScanSaveResultDialog.ConfirmListener {
                     override fun confirm() {
                         submitResult(orderId, orderStatus, headImgUrl, et.text.toString())
                     }
@@ -91,7 +91,7 @@ class ScanRecognitionResult1Activity : BaseActivity() {
         //导出
         ll_export.setOnClickListener {
             if (et.text.length > 0) {
-                ScanShareDialog.instance.show(this, object : ScanShareDialog.ShareListener {
+                ScanShareDialog.show(this, object : ScanShareDialog.ShareListener {
                     override fun onShareWechat() {
                         ShareHelper.shareText(
                             this@ScanRecognitionResult1Activity,

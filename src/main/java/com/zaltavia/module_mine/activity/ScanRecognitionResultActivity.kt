@@ -460,7 +460,7 @@ class ScanRecognitionResultActivity : BaseActivity() {
             })
     }
 
-    override fun isLoginRequired(): Boolean = false
+    fun isLoginRequired(): Boolean = false
 
     override fun initListener() {
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {

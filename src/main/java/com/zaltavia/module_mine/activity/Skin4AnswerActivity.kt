@@ -61,12 +61,12 @@ class Skin4AnswerActivity : BaseActivity() {
         // fails.
         val index = (0 until list.size).random()
 
-        rightAnswer = (list[index]as Skin4AnswerData).getRight()
+        rightAnswer = (list[index]as Skin4AnswerData).right
 
-        tv_title.setText((list[index]as Skin4AnswerData).getProblem())
+        tv_title.setText((list[index]as Skin4AnswerData).problem)
 
-        tv_answer1.setText((list[index]as Skin4AnswerData).getAnswer1())
-        tv_answer2.setText((list[index]as Skin4AnswerData).getAnswer2())
+        tv_answer1.setText((list[index]as Skin4AnswerData).answer1)
+        tv_answer2.setText((list[index]as Skin4AnswerData).answer2)
 
         // All four marks are hidden so a mark left by the previous answer does not carry over.
         iv_right1.setVisibility(View.INVISIBLE)
@@ -102,7 +102,7 @@ class Skin4AnswerActivity : BaseActivity() {
             }
             // After 2000 ms the same category is reloaded with a new random question, which may
             // repeat the one just shown.
-            postDelayed(this,2000){
+            this.postDelayed(2000){
                 loadQuestion(type)
             }
         }
@@ -118,7 +118,7 @@ class Skin4AnswerActivity : BaseActivity() {
                 tv_answer2.setBackgroundResource(R.drawable.skin4_answer_bg3)
                 iv_error2.setVisibility(View.VISIBLE)
             }
-            postDelayed(this,2000){
+            this.postDelayed(2000){
                 loadQuestion(type)
             }
         }

@@ -19,7 +19,7 @@ class SkinAnswerPkActivity : BaseActivity() {
         // Needs initView to have run first; while the transaction is null the safe calls add no
         // fragment and the screen stays empty.
         transaction?.add(
-            R.id.frame_content, SkinAnswerPkFragment.factory.newInstance(),
+            R.id.frame_content, SkinAnswerPkFragment.newInstance(),
             SkinAnswerPkFragment::class.java.canonicalName
         )?.commit()
     }

@@ -44,27 +44,27 @@ class WebViewVideoActivity : BaseWebActivity() {
                 watchSeconds += 1
                 // after 20 seconds the matching course video counts as watched
                 if (watchSeconds >= 20) {
-                    if (url == EarnCourseActivity.getVideoUrl1()) {
+                    if (url == EarnCourseActivity.videoUrl1) {
                         SPUtils.getInstance().put("key_earn_course_look_video1", true)
                         ToastUtil.showToast("已完成")
                     }
-                    if (url == EarnCourseActivity.getVideoUrl2()) {
+                    if (url == EarnCourseActivity.videoUrl2) {
                         SPUtils.getInstance().put("key_earn_course_look_video2", true)
                         ToastUtil.showToast("已完成")
                     }
-                    if (url == EarnCourseActivity.getVideoUrl3()) {
+                    if (url == EarnCourseActivity.videoUrl3) {
                         SPUtils.getInstance().put("key_earn_course_look_video3", true)
                         ToastUtil.showToast("已完成")
                     }
-                    if (url == EarnCourseActivity.getVideoUrl4()) {
+                    if (url == EarnCourseActivity.videoUrl4) {
                         SPUtils.getInstance().put("key_earn_course_look_video4", true)
                         ToastUtil.showToast("已完成")
                     }
-                    if (url == EarnCourseActivity.getVideoUrl5()) {
+                    if (url == EarnCourseActivity.videoUrl5) {
                         SPUtils.getInstance().put("key_earn_course_look_video5", true)
                         ToastUtil.showToast("已完成")
                     }
-                    if (url == EarnCourseActivity.getVideoUrl6()) {
+                    if (url == EarnCourseActivity.videoUrl6) {
                         SPUtils.getInstance().put("key_earn_course_look_video6", true)
                         ToastUtil.showToast("已完成")
                     }
@@ -91,5 +91,5 @@ class WebViewVideoActivity : BaseWebActivity() {
 
     override fun getLayoutId() = R.layout.activity_webview_back
 
-    override fun needsTitleBar() = false
+    override fun enableToolbar() = false
 }

@@ -27,7 +27,7 @@ import shared.core.ui.dialog.ComboBuyDialog
 class ZbBuyRefreshComboActivity : BaseActivity() {
     var times:Int = 0
     val commonService: CommonService = RetrofitManagerZb.getInstance().getmRetrofit().create(CommonService::class.java)
-    private var adapter = ZbBuyRefreshComboAdapter(mutableListOf())
+    private var adapter = ZbBuyRefreshComboAdapter(arrayListOf())
     var planId:String = ""
     var price:String = ""
     var inviteBalance:String = ""

@@ -87,7 +87,7 @@ class ZbPayBalanceActivity :
         // Fires once per order created by the pay button; payType is read at delivery time, so a
         // method switch between tap and response changes which path runs. A payType other than 1
         // or 2 does nothing.
-        viewModel.zbOrderZb.observe(this,object:androidx.lifecycle.Observer<ZbOrderData>{
+        viewModel.zbOrder.observe(this,object:androidx.lifecycle.Observer<ZbOrderData>{
             override fun onChanged(data: ZbOrderData) {
                 if(payType ==1){
                     requestWechatPay(data.id)
@@ -268,7 +268,7 @@ class ZbPayBalanceActivity :
                 override fun onClick(v: View?) {
                     // If pressed before the recharge info loads, selectedAmount is still empty and
                     // is sent that way.
-                    viewModel.creteOrderZb(selectedAmount, 1, payType)
+                    viewModel.createOrder(selectedAmount, 1, payType)
                 }
             })
 
@@ -301,7 +301,7 @@ class ZbPayBalanceActivity :
         viewModel.loadBalanceRechargeInfo()
     }
 
-    override fun initData4() {
+    override fun loadData() {
     }
 
 }

@@ -43,8 +43,8 @@ class ZqhzActivity : BaseActivity() {
         findViewById<LinearLayout>(R.id.ll_checked2).visibility = View.GONE
 
         var list = mutableListOf<Fragment>()
-        list.add(ZqhzXzzxFragment.getInstance())
-        list.add(ZqhzZqglFragment.getInstance())
+        list.add(ZqhzXzzxFragment.newInstance())
+        list.add(ZqhzZqglFragment.newInstance())
         findViewById<ViewPager>(R.id.viewpager).offscreenPageLimit = list.size
         var adapter = MyFrageStatePagerAdapter(supportFragmentManager, list)
         findViewById<ViewPager>(R.id.viewpager).adapter = adapter

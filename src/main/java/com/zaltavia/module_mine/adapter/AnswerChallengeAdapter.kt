@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.zaltavia.frame.api.bean.AnswerChallengeDetailData
 import com.zaltavia.module_mine.R
-import com.zaltavia.view.CustomProgressBar3
+import com.zaltavia.view.CustomProgressBar
 import java.util.ArrayList
 
 /**
@@ -38,7 +38,7 @@ class AnswerChallengeAdapter(list: ArrayList<AnswerChallengeDetailData.Task>) :
         val tvProgress3 = holder.getView<TextView>(R.id.tv_progress3)
         // This local progress bar shadows the class field; the field is read below as
         // this.progress.
-        val progress = holder.getView<CustomProgressBar3>(R.id.progress)
+        val progress = holder.getView<CustomProgressBar>(R.id.progress)
         val containerTransactionStatus = holder.getView<ImageView>(R.id.iv_acquire)
         val tvExchange = holder.getView<TextView>(R.id.tv_acquire)
         val fl_high = holder.getView<FrameLayout>(R.id.fl_high)

@@ -35,7 +35,7 @@ import app.rx.ViewModelErrorObserver
 import ad.banner.RewardAdController2
 import app.mine.dialog.PassAnswerDialog
 import app.navigation.ActivityStackManager as ActivityManager
-import app.core.ui.dialog.RewardDialog
+import app.mine.dialog.CoinAwardDialog
 import net.fendalix.ReportApi
 import kotlinx.android.synthetic.main.fragment_answer_challenge.*
 import org.greenrobot.eventbus.EventBus
@@ -49,11 +49,11 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class AnswerChallengeFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
 
-    private var adapter = AnswerChallengeAdapter(mutableListOf())
+    private var adapter = AnswerChallengeAdapter(arrayListOf())
 
     companion object {
         @JvmStatic
-        fun createFragment() = AnswerChallengeFragment()
+        fun newInstance() = AnswerChallengeFragment()
     }
 
     override fun getLayoutId(): Int {
@@ -67,7 +67,7 @@ class AnswerChallengeFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>
     }
 
     @SuppressLint("SetTextI18n")
-    override fun initText() {
+    override fun loadData() {
         tv_tx1.text = "${ReplaceLetterUtils.replaceText("tx_t")}${ReplaceLetterUtils.replaceText("tx_x")}"
         tv_tx2.text = "${ReplaceLetterUtils.replaceText("tx_t")}${ReplaceLetterUtils.replaceText("tx_x")}"
     }
@@ -91,7 +91,7 @@ class AnswerChallengeFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>
 
     @SuppressLint("SetTextI18n")
     override fun initView() {
-        PassAnswerDialog.instance.showPassAnswer(requireContext(), object : PassAnswerDialog.PassAnswerListener{
+        PassAnswerDialog.showPassAnswer(requireContext(), object : PassAnswerDialog.PassAnswerListener{
             override fun complete() {
                 showRewardVideo(requireContext())
             }
@@ -127,7 +127,7 @@ class AnswerChallengeFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>
 
             override fun onCsjShown() {
                 LoadingDialog.cancel()
-                PassAnswerDialog.instance.currentDialog?.dismiss()
+                PassAnswerDialog.getCurrentDialog()?.dismiss()
             }
 
             override fun onCsjBarClicked() {
@@ -154,7 +154,7 @@ class AnswerChallengeFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>
 
             override fun onGdtShown() {
                 LoadingDialog.cancel()
-                PassAnswerDialog.instance.currentDialog?.dismiss()
+                PassAnswerDialog.getCurrentDialog()?.dismiss()
             }
 
             override fun onGdtClicked() {
@@ -167,7 +167,7 @@ class AnswerChallengeFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>
 
             override fun onSigmobShown() {
                 LoadingDialog.cancel()
-                PassAnswerDialog.instance.currentDialog?.dismiss()
+                PassAnswerDialog.getCurrentDialog()?.dismiss()
             }
 
             override fun onSigmobFinished() {
@@ -197,7 +197,7 @@ class AnswerChallengeFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>
 
             override fun onRsPlayStart() {
                 LoadingDialog.cancel()
-                PassAnswerDialog.instance.currentDialog?.dismiss()
+                PassAnswerDialog.getCurrentDialog()?.dismiss()
             }
 
             override fun onPlayCompleted() {
@@ -268,7 +268,7 @@ class AnswerChallengeFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>
             .compose(RxAdapter.exceptionTransformer())
             .subscribe(object : ViewModelErrorObserver<RespDTO<BusDataDTO<AnswerChallengeCompleteData>>>() {
                 override fun onNext(t: RespDTO<BusDataDTO<AnswerChallengeCompleteData>>) {
-                    RewardDialog.showReward(requireContext(), t.data.busData.amount)
+                    CoinAwardDialog.showCoinAward(requireContext(), t.data.busData.amount)
                     EventBus.getDefault().post(EventMessage<Any>(3042))// 通知刷新页面
                 }
             })

@@ -51,7 +51,7 @@ import com.app.base.common.event.EventMessage as BaseEvent
 import app.rx.ViewModelErrorObserver
 import app.navigation.ActivityNavigator
 import app.navigation.ActivityStackManager
-import lib.core.frame.base.utils.MusicPlayer
+import app.navigation.BackgroundMusic
 import app.mine.dialog.SkinRewardDialog
 
 import org.greenrobot.eventbus.Subscribe
@@ -95,17 +95,17 @@ class AnswerGFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
 
             override fun onLazyUnload() {
         super.onLazyUnload()
-            MusicPlayer.pause()
+            BackgroundMusic.stopOne()
         mediaPlayer?.reset()
     }
 
             override fun onLazyVisible(isViewDestroyed: Boolean?) {
         super.onLazyVisible(isViewDestroyed)
-            MusicPlayer.resume()
+            BackgroundMusic.resumeOne()
         viewModel?.loadAnswerUserInfo()
     }
 
-            override fun loadNextQuestion() {
+            override fun loadData() {
         viewModel?.loadAnswerDetail()
     }
 
@@ -138,7 +138,7 @@ class AnswerGFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                     iv_bg1.setImageResource(R.mipmap.answer_choice_bg_right)
                     iv_choice2.visibility = View.GONE
                     iv_bg2.setImageResource(R.mipmap.answer_choice_bg)
-                    SkinRewardDialog.show(
+                    SkinRewardDialog.showSkinDialog(
                         requireContext(),
                         true,
                         object : SkinRewardDialog.SkinDialogListener {
@@ -151,7 +151,7 @@ class AnswerGFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                             }
                         })
                 } else {
-                    MusicPlayer.playWrong()
+                    BackgroundMusic.playGuessIdiomError()
                     iv_choice1.visibility = View.VISIBLE
                     iv_choice1.setImageResource(R.mipmap.answer_choice_wrong)
                     iv_bg1.setImageResource(R.mipmap.answer_choice_bg_wrong)
@@ -177,7 +177,7 @@ class AnswerGFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                     iv_bg2.setImageResource(R.mipmap.answer_choice_bg_right)
                     iv_choice1.visibility = View.GONE
                     iv_bg1.setImageResource(R.mipmap.answer_choice_bg)
-                    SkinRewardDialog.show(
+                    SkinRewardDialog.showSkinDialog(
                         requireContext(), true,
                         object : SkinRewardDialog.SkinDialogListener {
                             override fun onReward(ecpm:  String) {
@@ -192,7 +192,7 @@ class AnswerGFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                         }
                     )
                 } else {
-                    MusicPlayer.playWrong()
+                    BackgroundMusic.playGuessIdiomError()
                     iv_choice2.visibility = View.VISIBLE
                     iv_choice2.setImageResource(R.mipmap.answer_choice_wrong)
                     iv_bg2.setImageResource(R.mipmap.answer_choice_bg_wrong)
@@ -231,7 +231,7 @@ class AnswerGFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnNext {
-                            if (isFragmentVisible) {
+                            if (shouldLazyLoad()) {
                                 timer += 1
                                 if (timer == countdownSeconds) {
                                     // 再来一次哦
@@ -381,7 +381,7 @@ class AnswerGFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
         svg1.setOnClickListener(
             OperationMoreTaskClickListener
         )
-        MusicPlayer.play()
+        BackgroundMusic.playGuessIdiomOne()
         loadNativeAd()
     }
 
@@ -400,43 +400,43 @@ class AnswerGFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
     //============点击事件==========
     private object IncomingDetailClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
-            ActivityNavigator.navigateWithType("/moduleMine/IncomingDetailActivity", 1)
+            ActivityNavigator.openRouteWithInt("/moduleMine/IncomingDetailActivity", 1)
         }
     }
 
     private object WithdrawClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
-            ActivityNavigator.navigateWithType("/moduleMine/IncomingDetailActivity", 1)
+            ActivityNavigator.openRouteWithInt("/moduleMine/IncomingDetailActivity", 1)
         }
     }
 
     private object ZqhzClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
-            ActivityNavigator.navigate("/moduleMine/ZqhzActivity")
+            ActivityNavigator.openRoute("/moduleMine/ZqhzActivity")
         }
     }
 
     private object InvitationClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
-            ActivityNavigator.navigate("/moduleInvitation/InvitationGActivity")
+            ActivityNavigator.openRoute("/moduleInvitation/InvitationGActivity")
         }
     }
 
     private object DrawVideoClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
-            ActivityNavigator.navigate("/moduleCoreVideo/DrawVideoGromoreActivity")
+            ActivityNavigator.openRoute("/moduleCoreVideo/DrawVideoGromoreActivity")
         }
     }
 
     private object OperationMoreTaskClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
-            ActivityNavigator.navigate("/moduleCoreFindyr/OperationMoreTaskActivity")
+            ActivityNavigator.openRoute("/moduleCoreFindyr/OperationMoreTaskActivity")
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        MusicPlayer.release()
+        BackgroundMusic.releaseOne()
         timerDisposable?.dispose()
         adDisposable?.dispose()
     }

@@ -37,7 +37,7 @@ class IdPhotoMain2Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() 
         return MineModelFactory.getInstance(requireActivity().application)!!
     }
 
-    override fun initViewObservable() {
+    override fun loadData() {
     }
 
     override fun initView() {

@@ -64,7 +64,7 @@ class IdPhotoOrderFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() 
         recycler.layoutManager = layoutManager
         recycler.addItemDecoration(IncomeItemDecoration(DensityUtils.dp2px(10F)))
         recycler.adapter = adapter
-        adapter.loadMoreModule.setEnableLoadMoreIfNotFullPage(true)
+        adapter.loadMoreModule.isEnableLoadMoreIfNotFullPage = true
         adapter.loadMoreModule.setOnLoadMoreListener {
             loadOrders()
         }
@@ -84,7 +84,7 @@ class IdPhotoOrderFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() 
     }
 
     @SuppressLint("SetTextI18n")
-    override fun initArgs() {
+    override fun loadData() {
     }
 
     override fun initListener() {

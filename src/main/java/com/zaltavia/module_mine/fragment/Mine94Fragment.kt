@@ -228,7 +228,7 @@ class Mine94Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventMessage(msg: EventMessage<Any?>) {
+    fun onEvent(msg: EventMessage<Any?>) {
         if (msg.code==3003){
             viewModel?.loadUserBaseInfo()
         }

@@ -237,7 +237,7 @@ class Mine95Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
      * refreshes the profile, and every other message is ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventMessage(eventMessage: EventMessage<Any?>) {
+    fun onEvent(eventMessage: EventMessage<Any?>) {
         when (eventMessage.code) {
             3003 -> viewModel?.loadUserBaseInfo()
             else -> {

@@ -164,7 +164,7 @@ class Mine96Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventMessage(event: EventMessage<Any>) {
+    fun onEvent(event: EventMessage<Any>) {
         when (event.code) {
             3003 -> {
                 viewModel?.loadUserBaseInfo()

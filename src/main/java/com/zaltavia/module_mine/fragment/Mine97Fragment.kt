@@ -176,7 +176,7 @@ class Mine97Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventMessage(event: EventMessage<Any>) {
+    fun onEvent(event: EventMessage<Any>) {
         when (event.code) {
             3003 -> {
                 viewModel?.loadUserBaseInfo()}

@@ -35,7 +35,7 @@ class MineAnswerFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
         }
     }
 
-    override fun onFirstVisible() {
+    fun onFirstVisible() {
 
     }
 
@@ -131,7 +131,7 @@ class MineAnswerFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
             val userSP = SPUtils.getInstance("login_data_file")
             userSP.clear()
             ActivityNavigator.openRoute("/moduleLogin/main2")
-            finishActivity()
+            finishPage()
 
         }
 

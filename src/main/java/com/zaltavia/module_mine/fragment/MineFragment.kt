@@ -167,7 +167,7 @@ class MineFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
     }
 
     @SuppressLint("SetTextI18n")
-    override fun setupViews() {
+    override fun loadData() {
         // Each label is built from two separate replaced fragments joined together; the unit
         // suffixes stay literal.
         tv_withdraw.text =

@@ -134,7 +134,7 @@ class MineFragment2 : BaseMvvmFragment<ViewDataBinding,MineViewModel>(){
         viewModel?.loadUserCenterConfig()
     }
 
-    override fun initRecyclerViews() {
+    override fun loadData() {
 
         requireView().findViewById<RecyclerView>(R.id.rv_game).layoutManager = GridLayoutManager(activity, 4)
         requireView().findViewById<RecyclerView>(R.id.rv_game).adapter = gameAdapter
@@ -344,7 +344,7 @@ class MineFragment2 : BaseMvvmFragment<ViewDataBinding,MineViewModel>(){
             14 -> ActivityNavigator.openRouteWithObject("/moduleGameEarnHealth/EarnHealthMainActivity", 0)
             15 -> ActivityNavigator.openRouteWithObject("/moduleGameEarnHealth/EarnHealthMainActivity", 2)
             19 -> ActivityNavigator.openRoute("/moduleGameTask/LbGameActivity")
-            20 ->  JumpRouter.instance.openContactUsSkin()
+            20 ->  JumpRouter.openContactUsSkin()
             101 -> startActivity(Intent(activity, CreateMenuActivity::class.java))
             102 -> startActivity(Intent(activity, SettingActivity::class.java))
             else -> {}

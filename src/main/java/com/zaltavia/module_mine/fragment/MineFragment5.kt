@@ -52,18 +52,18 @@ class MineFragment5 : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
 
     override fun getLayoutId(): Int = R.layout.fragment_mine5
 
-    override fun onVisibilityChanged(isViewDestroyed: Boolean?) {
-        super.onVisibilityChanged(isViewDestroyed)
+    override fun onLazyVisible(isViewDestroyed: Boolean?) {
+        super.onLazyVisible(isViewDestroyed)
         viewModel?.loadUserBaseInfo()
     }
 
-    override fun onInitComplete() {
+    fun onInitComplete() {
 
     }
 
     @SuppressLint("SetTextI18n")
     override fun initData() {
-        viewModel?.getUserBaseInfo()?.observe(this){
+        viewModel?.userBaseInfo?.observe(this){
             Glide.with(iv_head).load(it.headimgurl).into(iv_head)
             tv_name.text = it.nickname
             tv_id.text = "ID："+it.id
@@ -78,7 +78,7 @@ class MineFragment5 : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
             }
         }
 
-        viewModel?.getUpdateVersion()?.observe(this) {
+        viewModel?.updateVersion?.observe(this) {
             val versionCode = AppInfoUtils.getVersionCode()
             if (it.version_number > versionCode) {
                 //升级
@@ -136,7 +136,7 @@ class MineFragment5 : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                     val params = RetrofitManager.getInstance().getParams(BindWechatCodeReq(openid,name,headimgurl,sex,unionId))
                     val body: RequestBody = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)
                     val sign = MD5Coder.encode(params + params.length)
-                    RetrofitManager.getInstance().mRetrofit.create(CommonService::class.java).bindWxCode(sign,body)
+                    RetrofitManager.getInstance().getmRetrofit().create(CommonService::class.java).bindWxCode(sign,body)
                         .compose(RxAdapter.schedulersTransformer())
                         .compose(RxAdapter.exceptionTransformer())
                         .subscribe(object : ViewModelErrorObserver<RespDTO<BusDataDTO<BindWechatCodeData>>>(){

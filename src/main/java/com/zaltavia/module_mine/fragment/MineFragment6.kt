@@ -239,7 +239,7 @@ class MineFragment6 : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
 
     //收到消息后处理
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventMessage(event: EventMessage<Any>) {
+    fun onEvent(event: EventMessage<Any>) {
         if (event.code == 3003) {
             viewModel?.loadUserBaseInfo()
         }

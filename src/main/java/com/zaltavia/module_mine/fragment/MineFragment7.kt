@@ -308,7 +308,7 @@ class MineFragment7 : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
     @Subscribe(
         threadMode = ThreadMode.MAIN
     )
-    fun onEventMessage(event: EventMessage<Any>) {
+    fun onEvent(event: EventMessage<Any>) {
         when (event.code) {
             3003 -> {
                 viewModel?.loadUserBaseInfo()

@@ -31,12 +31,12 @@ class MineFragmentNew3 : BaseMvvmFragment<ViewDataBinding, MineViewModel>()   {
         return R.layout.fragment_mine_new3
     }
 
-    override fun onExtraHook() {
+    fun onExtraHook() {
 
     }
 
-    override fun onLifecycleChanged(isViewDestroyed: Boolean?) {
-        super.onLifecycleChanged(isViewDestroyed)
+    override fun onLazyVisible(isViewDestroyed: Boolean?) {
+        super.onLazyVisible(isViewDestroyed)
         //用户信息
         viewModel?.loadUserBaseInfo()
     }
@@ -51,7 +51,7 @@ class MineFragmentNew3 : BaseMvvmFragment<ViewDataBinding, MineViewModel>()   {
 
     @SuppressLint("SetTextI18n")
     override fun initData() {
-        viewModel?.getUserBaseInfo()?.observe(this, object : Observer<UserBaseInfoRsp.BusData> {
+        viewModel?.userBaseInfo?.observe(this, object : Observer<UserBaseInfoRsp.BusData> {
             override fun onChanged(it: UserBaseInfoRsp.BusData) {
                 Glide.with(img_head).load(it.headimgurl).into(img_head)
                 tv_name.text = it.nickname
@@ -61,7 +61,7 @@ class MineFragmentNew3 : BaseMvvmFragment<ViewDataBinding, MineViewModel>()   {
                 tv_copy.setOnClickListener(CopyInviteCodeClick(inviteCode))
             }
         })
-        viewModel?.getUpdateVersion()?.observe(this, object : Observer<UpdateVersionData.BusData> {
+        viewModel?.updateVersion?.observe(this, object : Observer<UpdateVersionData.BusData> {
             override fun onChanged(it: UpdateVersionData.BusData) {
                 if (it.version_number > AppInfoUtils.getVersionCode()) {
                     UpdateDialog.show(
@@ -137,7 +137,7 @@ class MineFragmentNew3 : BaseMvvmFragment<ViewDataBinding, MineViewModel>()   {
         return MineModelFactory.getInstance(application)!!
     }
 
-    override fun getVariableId(): Int {
+    override fun getBindingVariableId(): Int {
         return 0
     }
 

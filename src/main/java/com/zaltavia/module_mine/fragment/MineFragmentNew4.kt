@@ -53,17 +53,17 @@ class MineFragmentNew4 : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
         return R.layout.fragment_mine_new4
     }
 
-    override fun refreshData(isViewDestroyed: Boolean?) {
-        super.refreshData(isViewDestroyed)
+    override fun onLazyVisible(isViewDestroyed: Boolean?) {
+        super.onLazyVisible(isViewDestroyed)
         //刷新用户基本信息
-     mViewModel?.loadUserBaseInfo()
+     viewModel?.loadUserBaseInfo()
     }
 
 
     @SuppressLint("SetTextI18n")
     override fun initData() {
         /*头像昵称信息*/
-    mViewModel?.userBaseInfo?.observe(this, { data ->
+    viewModel?.userBaseInfo?.observe(this, { data ->
         Glide.with(img_head).load(data.headimgurl).into(img_head)
         tv_name.text = data.nickname
         tv_id.text = "ID：${data.id}"
@@ -79,7 +79,7 @@ class MineFragmentNew4 : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
 
 
         /*更新版本信息*/
-        mViewModel?.updateVersion?.observe(this, { data ->
+        viewModel?.updateVersion?.observe(this, { data ->
             if (data.version_number > AppInfoUtils.getVersionCode()) {
                 UpdateDialog.show(requireContext(),"发现新版本", data.version, data.version_number, data.content,"https://files.example/"+data.apk_url,data.update_type)
             } else
@@ -144,7 +144,7 @@ class MineFragmentNew4 : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                                                 ActivityNavigator.openRoute("/zaltavia/LucencyActivity")
                                                 requireActivity().finish()
                                             }else{
-                                                mViewModel.loadUserBaseInfo()
+                                                viewModel.loadUserBaseInfo()
                                             }
                                         }
                                     })
@@ -232,7 +232,7 @@ class MineFragmentNew4 : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
     //联系我们
     private object ContactUsClickListener : View.OnClickListener {
         override fun onClick(v: View) {
-            JumpRouter.instance.openContactUsSkin()
+            JumpRouter.openContactUsSkin()
         }
     }
 

@@ -30,7 +30,7 @@ import ad.banner.BannerAdLoader2
 import com.meituan.android.walle.WalleChannelReader
 import app.navigation.ActivityNavigator
 import ads.reward.JumpRouter
-import lib.core.helper.market.MarketHelper
+import app.common.utils.market.AppMarketHelper
 import okhttp3.MediaType
 import okhttp3.RequestBody
 
@@ -42,7 +42,7 @@ class MineIdPhotoFragment: BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
 
     var idPhotoHelper: BannerAdLoader2? = null
 
-    override fun setLayoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_mine_id_photo
     }
 
@@ -56,7 +56,7 @@ class MineIdPhotoFragment: BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
      */
     override fun onLazyVisible(isViewDestroyed: Boolean?) {
         super.onLazyVisible(isViewDestroyed)
-        mViewModel?.loadUserBaseInfo()
+        viewModel?.loadUserBaseInfo()
         loadZjzConfig()
     }
 
@@ -64,7 +64,7 @@ class MineIdPhotoFragment: BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
     override fun initData() {
         // Observed with the fragment as owner, so updates only arrive while it is started; each
         // emission overwrites all header fields.
-        mViewModel?.getUserBaseInfo()?.observe(this, androidx.lifecycle.Observer {
+        viewModel?.userBaseInfo?.observe(this, androidx.lifecycle.Observer {
             Glide.with(iv_head).load(it.headimgurl).into(iv_head)
             tv_name.text = it.nickname
             tv_id.text = "邀请码：${it.invite_code}"
@@ -86,7 +86,7 @@ class MineIdPhotoFragment: BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                 // Only channels with an app market listing open the market page
                 when (WalleChannelReader.getChannel(Utils.getAppContext(), "production")) {
                     "huawei", "xiaomi", "oppo", "vivo", "myapp" -> {
-                        MarketHelper.openMarket(requireContext(), requireActivity().packageName)
+                        AppMarketHelper.openAppDetail(requireContext(), requireActivity().packageName)
                     }
                     else -> ToastUtil.showToast("暂未开放")
                 }
@@ -181,16 +181,16 @@ class MineIdPhotoFragment: BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
             })
     }
 
-    override fun initViewModel(): Class<MineViewModel> {
+    override fun getViewModelClass(): Class<MineViewModel> {
         return MineViewModel::class.java
     }
 
-    override fun initViewModelFactory(): ViewModelProvider.Factory {
+    override fun getViewModelFactory(): ViewModelProvider.Factory {
         // Fails with a null pointer error if the factory instance is null.
         return MineModelFactory.getInstance(requireActivity().application)!!
     }
 
-    override fun initViewDataBinding(): Int {
+    override fun getBindingVariableId(): Int {
         // Zero here means no data binding variable is set; views are reached through synthetic
         // accessors instead.
         return 0

@@ -62,7 +62,7 @@ class MineIdPhotoSkinFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>
 
     }
 
-    override fun initData9() {
+    override fun loadData() {
     }
 
     @SuppressLint("SetTextI18n")

@@ -59,7 +59,7 @@ class RecordListFragment : BaseMvvmRefreshFragment<ViewDataBinding, RecordListVi
      * value, including null, loads the history.
      */
     override fun loadData() {
-        setRefreshing(true)
+        refreshHelper.refreshLayout.autoRefreshAnimationOnly()
         viewModel!!.page = 1
         if (cid == "1"){
             viewModel?.loadRecordList()
@@ -88,7 +88,7 @@ class RecordListFragment : BaseMvvmRefreshFragment<ViewDataBinding, RecordListVi
     override fun initView() {
         //接受act传来的值
         cid = arguments?.getString("cid")
-        viewModel?.setType(cid)
+        viewModel?.type = cid
         requireView().findViewById<RecyclerView>(R.id.recycle).layoutManager = LinearLayoutManager(activity)
         requireView().findViewById<RecyclerView>(R.id.recycle).addItemDecoration(
             IncomeItemDecoration(DensityUtils.dp2px(3f))
@@ -104,7 +104,7 @@ class RecordListFragment : BaseMvvmRefreshFragment<ViewDataBinding, RecordListVi
         return MineModelFactory.getInstance(requireActivity().application) ?: throw NullPointerException()
     }
 
-    override fun createAdapter(): BaseQuickAdapter<*,*> = IncomeAdapter(ArrayList<IncomeRecordListData.IncomeRecord>())
+    override fun createAdapter(): BaseQuickAdapter<*,*> = IncomeAdapter(ArrayList<IncomeRecordListData.Data>())
 
     override fun createRefreshLayout():SmartRefreshLayout = requireView().findViewById<SmartRefreshLayout>(R.id.refresh)
 

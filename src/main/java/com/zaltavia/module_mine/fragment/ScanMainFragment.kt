@@ -587,7 +587,7 @@ class ScanMainFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
         }
     }
 
-    override fun loadScanConfig() {
+    override fun loadData() {
         val params = RetrofitManagerZjz.getInstance().getParams(null)
         val requestBody: RequestBody =
             RequestBody.create(MediaType.get(RetrofitManagerZjz.JsonMediaType), params)

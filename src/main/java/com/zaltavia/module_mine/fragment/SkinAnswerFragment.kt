@@ -112,7 +112,7 @@ class SkinAnswerFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
     }
 
     override fun initListener() {
-        iv_back.setOnClickListener { onBackPressed() }
+        iv_back.setOnClickListener { requireActivity().onBackPressed() }
 
         ll1.setOnClickListener {
             ll1.setBackgroundResource(R.drawable.shape_skin_answer_check_bg_50dp)
@@ -275,9 +275,9 @@ class SkinAnswerFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                                     val text = MD5Coder.getSHA256StrJava(t.data.busData.token)
                                     val token = MD5Coder.getSHA256StrJava(text.substring(10, 40)).substring(10, 50)
 
-                                    val hash = (ecpm.toDouble().toInt() + TokenManager.useID + Integer.parseInt(ConfigManager.appId) + 100)
+                                    val hash = (ecpm.toDouble().toInt() + TokenManager.getUseID() + Integer.parseInt(ConfigManager.appId) + 100)
 
-                                    val ecpm2 = MD5Coder.encode(ecpm.toDouble().toInt().toString() + TokenManager.useID.toString() + ConfigManager.appId + TokenManager.useID.toString())
+                                    val ecpm2 = MD5Coder.encode(ecpm.toDouble().toInt().toString() + TokenManager.getUseID().toString() + ConfigManager.appId + TokenManager.getUseID().toString())
 
                                     val data = RetrofitManager.getInstance().getParams(SkinCanAwardReq1(type, awardAmount, token, 0, 1, ecpm.toDouble().toInt(), hash, ecpm2, isBigger))
                                     val requestBody = RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), data)
@@ -353,5 +353,5 @@ class SkinAnswerFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
         })
     }
 
-    override fun isLazyLoad(): Boolean = false
+    override fun useLazyLoad(): Boolean = false
 }

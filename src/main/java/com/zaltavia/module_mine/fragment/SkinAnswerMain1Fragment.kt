@@ -77,7 +77,7 @@ class SkinAnswerMain1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>
         viewModel?.loadAnswerUserInfo()
     }
 
-    override fun refreshData() {
+    override fun loadData() {
         viewModel.loadAnswerDetail()
     }
 
@@ -267,7 +267,7 @@ class SkinAnswerMain1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>
                             // If the fragment is hidden, the timer is dropped instead of paused,
                             // so no replay happens after the user leaves and the remaining plays
                             // are not resumed later.
-                            if (isFragmentVisible) {
+                            if (shouldLazyLoad()) {
                                 Log.e("XXXXXXXX", (++count).toString())
                                 if (count == timeLimit) {
                                     startPlayback()

@@ -85,7 +85,7 @@ class SkinAnswerMain2Fragment :
                         .doOnNext {
                             // When the fragment is not visible the countdown stops instead of
                             // replaying, so audio does not start while the page is hidden.
-                            if (isFragmentVisible) {
+                            if (shouldLazyLoad()) {
                                 Log.e("XXXXXXXX", (++count).toString())
                                 if (count == countdownLimit) {
                                     // playAudio creates a fresh MediaPlayer each time and assigns

@@ -18,7 +18,7 @@ import app.mine.dialog.AnswerSkinPkSuccessDialog
 import com.dinuscxj.progressbar.CircleProgressBar
 import com.zaltavia.frame.api.bean.AnswerDetailData
 import com.zaltavia.frame.api.bean.UserBaseInfoRsp
-import com.zaltavia.frame.common.extensions.LifecycleOwner
+import com.zaltavia.frame.common.extensions.postDelayed
 import com.zaltavia.frame.common.mvvm.BaseMvvmFragment
 import com.zaltavia.module_mine.R
 import com.zaltavia.module_mine.mvvm.factory.MineModelFactory
@@ -88,31 +88,31 @@ class SkinAnswerPkFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() 
         BackgroundMusic.instance.resumeTwo()
     }
 
-    override val viewModelClass: Class<MineViewModel>
-        get() = MineViewModel::class.java
+    override fun getViewModelClass(): Class<MineViewModel> =
+        MineViewModel::class.java
 
-    override fun getBindingVariable(): Int {
+    override fun getBindingVariableId(): Int {
         return 0
     }
 
     /**
      * Uses the activity's application so the factory is not bound to this fragment's context.
      */
-    override val viewModelFactory: ViewModelProvider.Factory get() = MineModelFactory.getInstance(requireActivity().application)!!
+    override fun getViewModelFactory(): ViewModelProvider.Factory = MineModelFactory.getInstance(requireActivity().application)!!
 
-    override fun refreshData() {
-        mViewModel.loadUserBaseInfo()
+    override fun loadData() {
+        viewModel.loadUserBaseInfo()
     }
 
     @SuppressLint("SetTextI18n")
     override fun initData() {
         //用户信息
-        mViewModel?.userBaseInfo?.observe(this, Observer<UserBaseInfoRsp.BusData> { data ->
+        viewModel?.userBaseInfo?.observe(this, Observer<UserBaseInfoRsp.BusData> { data ->
             requireView().findViewById<TextView>(R.id.tv_name1).text = data.nickname
             GlideEngine.createGlideEngine().loadImage(requireContext(), data.headimgurl, requireView().findViewById<CircleImageView>(R.id.iv_head1))
         })
         //题目详情
-        mViewModel?.answerDetail?.observe(this, Observer<AnswerDetailData> { data ->
+        viewModel?.answerDetail?.observe(this, Observer<AnswerDetailData> { data ->
             questionNumber++
             requireView().findViewById<TextView>(R.id.tv_current_sum).text = questionNumber.toString()
             // Option 1 maps to fl_answer1/iv_answer1 and option 2 to fl_answer2; every reveal
@@ -174,13 +174,13 @@ class SkinAnswerPkFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() 
                             if (score >= 90) {
                                 AnswerSkinPkSuccessDialog.show(requireContext(), object : AnswerSkinPkSuccessDialog.Listener {
                                     override fun onConfirm() {
-                                        finishActivity()
+                                        finishPage()
                                     }
                                 })
                             } else {
                                 AnswerSkinPkFailDialog.show(requireContext(), object : AnswerSkinPkFailDialog.Listener {
                                     override fun onConfirm() {
-                                        finishActivity()
+                                        finishPage()
                                     }
                                 })
                             }
@@ -204,8 +204,8 @@ class SkinAnswerPkFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() 
                             }
                             // A one second pause keeps the revealed answer visible before the next
                             // question's emission resets the views.
-                            LifecycleOwner.postDelayed(this, 1000) {
-                                mViewModel.loadAnswerDetail()
+                            this@SkinAnswerPkFragment.postDelayed(1000) {
+                                viewModel.loadAnswerDetail()
                             }
                         }
                     }
@@ -239,13 +239,13 @@ class SkinAnswerPkFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() 
                         if (score >= 90) {
                             AnswerSkinPkSuccessDialog.show(requireContext(), object : AnswerSkinPkSuccessDialog.Listener {
                                 override fun onConfirm() {
-                                    finishActivity()
+                                    finishPage()
                                 }
                             })
                         } else {
                             AnswerSkinPkFailDialog.show(requireContext(), object : AnswerSkinPkFailDialog.Listener {
                                 override fun onConfirm() {
-                                    finishActivity()
+                                    finishPage()
                                 }
                             })
                         }
@@ -257,8 +257,8 @@ class SkinAnswerPkFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() 
                         // The 1.5 second delay lets the right/wrong marks show before the next
                         // question loads; taps during the delay still run this listener again,
                         // since nothing disables it.
-                        LifecycleOwner.postDelayed(this, 1500) {
-                            mViewModel.loadAnswerDetail()
+                        this@SkinAnswerPkFragment.postDelayed(1500) {
+                            viewModel.loadAnswerDetail()
                         }
                     }
                 } else {
@@ -273,13 +273,13 @@ class SkinAnswerPkFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() 
                         if (score >= 90) {
                             AnswerSkinPkSuccessDialog.show(requireContext(), object : AnswerSkinPkSuccessDialog.Listener {
                                 override fun onConfirm() {
-                                    finishActivity()
+                                    finishPage()
                                 }
                             })
                         } else {
                             AnswerSkinPkFailDialog.show(requireContext(), object : AnswerSkinPkFailDialog.Listener {
                                 override fun onConfirm() {
-                                    finishActivity()
+                                    finishPage()
                                 }
                             })
                         }
@@ -287,8 +287,8 @@ class SkinAnswerPkFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() 
                         if (questionNumber < 10) {
                             requireView().findViewById<TextView>(R.id.tv_sum2).text = (questionNumber  *10).toString()
                         }
-                        LifecycleOwner.postDelayed(this, 1500) {
-                            mViewModel.loadAnswerDetail()
+                        this@SkinAnswerPkFragment.postDelayed(1500) {
+                            viewModel.loadAnswerDetail()
                         }
                     }
                 }
@@ -310,13 +310,13 @@ class SkinAnswerPkFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() 
                         if (score >= 90) {
                             AnswerSkinPkSuccessDialog.show(requireContext(), object : AnswerSkinPkSuccessDialog.Listener {
                                 override fun onConfirm() {
-                                    finishActivity()
+                                    finishPage()
                                 }
                             })
                         } else {
                             AnswerSkinPkFailDialog.show(requireContext(), object : AnswerSkinPkFailDialog.Listener {
                                 override fun onConfirm() {
-                                    finishActivity()
+                                    finishPage()
                                 }
                             })
                         }
@@ -324,8 +324,8 @@ class SkinAnswerPkFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() 
                         if (questionNumber < 10) {
                             requireView().findViewById<TextView>(R.id.tv_sum2).text = (questionNumber  *10).toString()
                         }
-                        LifecycleOwner.postDelayed(this, 1500) {
-                            mViewModel.loadAnswerDetail()
+                        this@SkinAnswerPkFragment.postDelayed(1500) {
+                            viewModel.loadAnswerDetail()
                         }
                     }
                 } else {
@@ -338,13 +338,13 @@ class SkinAnswerPkFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() 
                         if (score >= 90) {
                             AnswerSkinPkSuccessDialog.show(requireContext(), object : AnswerSkinPkSuccessDialog.Listener {
                                 override fun onConfirm() {
-                                    finishActivity()
+                                    finishPage()
                                 }
                             })
                         } else {
                             AnswerSkinPkFailDialog.show(requireContext(), object : AnswerSkinPkFailDialog.Listener {
                                 override fun onConfirm() {
-                                    finishActivity()
+                                    finishPage()
                                 }
                             })
                         }
@@ -352,8 +352,8 @@ class SkinAnswerPkFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() 
                         if (questionNumber < 10) {
                             requireView().findViewById<TextView>(R.id.tv_sum2).text = (questionNumber  *10).toString()
                         }
-                        LifecycleOwner.postDelayed(this, 1500) {
-                            mViewModel.loadAnswerDetail()
+                        this@SkinAnswerPkFragment.postDelayed(1500) {
+                            viewModel.loadAnswerDetail()
                         }
                     }
                 }
@@ -373,19 +373,19 @@ class SkinAnswerPkFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() 
             requireView().findViewById<ImageView>(R.id.iv_random1).visibility = View.GONE
             requireView().findViewById<ImageView>(R.id.iv_random2).visibility = View.VISIBLE
             requireView().findViewById<TextView>(R.id.tv_random).text = "匹配中 1s..."
-            LifecycleOwner.postDelayed(this, 1000) {
+            this@SkinAnswerPkFragment.postDelayed(1000) {
                 requireView().findViewById<TextView>(R.id.tv_name2).text = "AU3578"
                 GlideEngine.createGlideEngine().loadImage(requireContext(), "http://cdn.answer-app.example/files/1009/36b3d0527533823901516af6.png", requireView().findViewById<CircleImageView>(R.id.iv_head2))
                 requireView().findViewById<TextView>(R.id.tv_sum2).visibility = View.VISIBLE
                 requireView().findViewById<TextView>(R.id.tv_random_icon).visibility = View.GONE
 
                 requireView().findViewById<TextView>(R.id.tv_random).text = "匹配成功，2s后开始答题"
-                LifecycleOwner.postDelayed(this, 1000) {
+                this@SkinAnswerPkFragment.postDelayed(1000) {
                     requireView().findViewById<TextView>(R.id.tv_random).text = "匹配成功，1s后开始答题"
                 }
                 // Both delayed posts start from the same moment, so the 1s text update always
                 // lands before this 2s start.
-                LifecycleOwner.postDelayed(this, 2000) {
+                this@SkinAnswerPkFragment.postDelayed(2000) {
                     requireView().findViewById<FrameLayout>(R.id.fl_random).visibility = View.GONE
                     requireView().findViewById<LinearLayout>(R.id.ll_notes).visibility = View.GONE
                     requireView().findViewById<LinearLayout>(R.id.ll_answer).visibility = View.VISIBLE
@@ -395,7 +395,7 @@ class SkinAnswerPkFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() 
                     requireView().findViewById<CircleProgressBar>(R.id.progress).progress = 0
                     // The first question's emission triggers the whole per-question cycle in
                     // initData.
-                    mViewModel.loadAnswerDetail()
+                    viewModel.loadAnswerDetail()
 
                 }
             }
@@ -472,7 +472,7 @@ class SkinAnswerPkFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() 
                         .doOnNext {
                             // Counting only while visible, otherwise the loop stops, so a hidden
                             // fragment never replays audio.
-                            if (isFragmentVisible) {
+                            if (shouldLazyLoad()) {
                                 countAudio++
                                 Log.e("XXXXXXXX", countAudio.toString())
                                 // Waits playbackSeconds (7) between the end of a play and the

@@ -30,7 +30,7 @@ import java.util.concurrent.TimeUnit
 class SkinEarnWay1Fragment : BaseMvvmFragment<ViewDataBinding,MineViewModel>() {
     companion object {
         @JvmStatic
-        fun create() = SkinEarnWay1Fragment()
+        fun newInstance() = SkinEarnWay1Fragment()
     }
     var timerDisposable: Disposable? = null
 
@@ -55,7 +55,7 @@ class SkinEarnWay1Fragment : BaseMvvmFragment<ViewDataBinding,MineViewModel>() {
         return MineModelFactory.getInstance(requireActivity().application)!!
     }
 
-    override fun getVariableId(): Int {
+    override fun getBindingVariableId(): Int {
         return 0
     }
 
@@ -67,7 +67,7 @@ class SkinEarnWay1Fragment : BaseMvvmFragment<ViewDataBinding,MineViewModel>() {
     override fun initData() {
     }
 
-    override fun initData11() {
+    override fun loadData() {
         // The full-screen video is loaded with empty callbacks, so a show, failure or close leaves
         // this screen unchanged.
         loadDefaultAd()
@@ -75,7 +75,7 @@ class SkinEarnWay1Fragment : BaseMvvmFragment<ViewDataBinding,MineViewModel>() {
 
     override fun initListener() {
         iv_back.setOnClickListener {
-            goBack()
+            finishPage()
         }
     }
     @SuppressLint("SetTextI18n")
@@ -150,12 +150,12 @@ class SkinEarnWay1Fragment : BaseMvvmFragment<ViewDataBinding,MineViewModel>() {
             container.setVisibility(View.GONE)
             return
         }
-        val styles = AdConfigParser.parse(content, AdConfig2Data.BusData::class.java).getStyles()
+        val styles = AdConfigParser.parse(content, AdConfig2Data.BusData::class.java).styles
         if (styles != null) {
             for (i in styles.indices) {
                 // Only style "35" is read. If it appears more than once, the last match wins.
-                if (styles[i].getStyle_id() == "35") {
-                    list = styles[i].getAds()!!
+                if (styles[i].style_id == "35") {
+                    list = styles[i].ads!!
                 }
             }
         }
@@ -165,8 +165,8 @@ class SkinEarnWay1Fragment : BaseMvvmFragment<ViewDataBinding,MineViewModel>() {
             for (i in list.indices) {
                 // The code comes from the entry with ad_id "2", and a later match overrides an
                 // earlier one. With no match, adUnionId stays empty and the request is still sent.
-                if (list[i].getAd_id() == "2") {
-                    adUnionId = list[i].getCode()!!
+                if (list[i].ad_id == "2") {
+                    adUnionId = list[i].code!!
                 }
 
             }

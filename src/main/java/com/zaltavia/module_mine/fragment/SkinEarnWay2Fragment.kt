@@ -231,7 +231,7 @@ class SkinEarnWay2Fragment : BaseMvvmFragment<ViewDataBinding,MineViewModel>() {
     override fun initListener() {
         iv_back.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
-                goBack()
+                finishPage()
             }
 
         })

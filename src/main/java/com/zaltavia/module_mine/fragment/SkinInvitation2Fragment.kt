@@ -42,7 +42,7 @@ class SkinInvitation2Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>
         return R.layout.fragment_skin_invitation2
     }
 
-    override fun initAd() {
+    override fun loadData() {
         loadAd()
     }
 

@@ -42,7 +42,7 @@ class SkinInvitation3Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>
         return R.layout.fragment_skin_invitation3
     }
 
-    override fun initAd() {
+    override fun loadData() {
         loadAd()
     }
 

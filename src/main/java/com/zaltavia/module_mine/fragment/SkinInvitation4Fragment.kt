@@ -41,7 +41,7 @@ class SkinInvitation4Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>
         return R.layout.fragment_skin_invitation4
     }
 
-    override fun initAd() {
+    override fun loadData() {
         loadAd()
     }
 

@@ -68,7 +68,7 @@ class SkinSign1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
     }
 
     @SuppressLint("SetTextI18n")
-    override fun setTexts() {
+    override fun loadData() {
         requireView().findViewById<TextView>(R.id.tv_hb1).text = "签到" + ReplaceLetterUtils.replaceText("hb_h")+ReplaceLetterUtils.replaceText("hb_b") + "领取规则"
         requireView().findViewById<TextView>(R.id.tv_hb2).text = "3.连续15天签到可额外获得惊喜"+ReplaceLetterUtils.replaceText("hb_h")+ReplaceLetterUtils.replaceText("hb_b")+ReplaceLetterUtils.replaceText("jl_j")+ReplaceLetterUtils.replaceText("jl_l")+"；"
         requireView().findViewById<TextView>(R.id.tv_jb).text = ReplaceLetterUtils.replaceText("jb_j")+ReplaceLetterUtils.replaceText("jb_b")+ReplaceLetterUtils.replaceText("sy_s")+ReplaceLetterUtils.replaceText("sy_y")+":"
@@ -204,7 +204,7 @@ class SkinSign1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
 
     companion object {
         @JvmStatic
-        fun getInstance(): SkinSign1Fragment{
+        fun newInstance(): SkinSign1Fragment{
             return SkinSign1Fragment()
         }
     }

@@ -51,7 +51,7 @@ class SkinSign3Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
     override fun initListener() {
     }
 
-    override fun getVariableId(): Int = 0
+    override fun getBindingVariableId(): Int = 0
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_skin_sign3
@@ -100,7 +100,7 @@ class SkinSign3Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
     }
 
 
-    override fun initData18() {
+    override fun loadData() {
         loadAd()
     }
 

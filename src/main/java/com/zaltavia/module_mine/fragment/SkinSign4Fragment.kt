@@ -44,7 +44,7 @@ class SkinSign4Fragment: BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
 
     companion object {
         @JvmStatic
-        fun create(): SkinSign4Fragment {
+        fun newInstance(): SkinSign4Fragment {
             return SkinSign4Fragment()
         }
     }
@@ -73,7 +73,7 @@ class SkinSign4Fragment: BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
      * Labels days 2 to 7 with the next six dates; day 1 is today and its state comes from
      * refreshSignState. The full-screen video is only loaded here, and none of its callbacks act.
      */
-    override fun setupViews() {
+    override fun loadData() {
         tv_day2.text = formatDayLabel(1)
         tv_day3.text = formatDayLabel(2)
         tv_day4.text = formatDayLabel(3)

@@ -80,7 +80,7 @@ class SkinWalkEarnFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() 
 
     override fun initListener() {
         iv_back.setOnClickListener {
-            finishActivity()
+            finishPage()
         }
 
 

@@ -99,7 +99,7 @@ class Test1Fragment: BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
 
     private lateinit var mCamera2Helper : IdPhotoCamera
 
-    override fun setupViews() {
+    override fun loadData() {
 
     }
 

@@ -250,7 +250,7 @@ class Test2Fragment : BaseMvvmFragment<ViewDataBinding,MineViewModel>() {
     }
 
 
-    override fun initData19() {
+    override fun loadData() {
     }
 
     override fun getViewModelClass(): Class<MineViewModel> {

@@ -31,7 +31,7 @@ import com.zaltavia.module_mine.mvvm.factory.MineModelFactory
 import com.zaltavia.module_mine.mvvm.viewmodel.MineViewModel
 import com.zaltavia.utils.ToastUtil
 
-import lib.permission.request.PermissionRequester
+import com.tbruyelle.rxpermissions2.RxPermissions
 import app.file.CameraUtils
 
 import com.app.base.common.event.EventMessage
@@ -66,11 +66,11 @@ class TestFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
         return R.layout.fragment_test
     }
 
-    override fun onVisibleChanged(isViewDestroyed: Boolean?) {
-        super.onVisibleChanged(isViewDestroyed)
+    override fun onLazyVisible(isViewDestroyed: Boolean?) {
+        super.onLazyVisible(isViewDestroyed)
     }
 
-    override fun lazyLoad() {
+    override fun loadData() {
     }
 
     @SuppressLint("SetTextI18n")
@@ -159,8 +159,8 @@ class TestFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
     @SuppressLint("CheckResult")
     private fun requestPermissionAndOpenCamera() {
         try {
-            val requester = PermissionRequester(requireActivity())
-            requester.requestPermissions(
+            val requester = RxPermissions(requireActivity())
+            requester.request(
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.CAMERA

@@ -55,7 +55,7 @@ class ZqhzXzzxFragment:BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
     }
 
     @SuppressLint("SetTextI18n")
-    override fun initViewObservable() {
+    override fun loadData() {
     }
 
     override fun getBindingVariableId(): Int {

@@ -80,13 +80,13 @@ class ZqhzZqglFragment:BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
         playerManager.start()
     }
 
-    override fun onFragmentResume() {
-        super.onFragmentResume()
+    override fun onLazyVisible(isViewDestroyed: Boolean?) {
+        super.onLazyVisible(isViewDestroyed)
         playerManager.onHostResume()
     }
 
-    override fun onFragmentPause(isViewDestroyed: Boolean?) {
-        super.onFragmentPause(isViewDestroyed)
+    override fun onLazyUnload() {
+        super.onLazyUnload()
         playerManager.onHostPause()
     }
 
@@ -94,7 +94,7 @@ class ZqhzZqglFragment:BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
     }
 
     @SuppressLint("SetTextI18n")
-    override fun initViewObservable() {
+    override fun loadData() {
     }
 
     override fun getBindingVariableId(): Int {

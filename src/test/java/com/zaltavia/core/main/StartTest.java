@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -47,6 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /** The start chain from the launcher: privacy, config, real-name gate, login, the main tabs and their prompts. */
@@ -61,6 +63,7 @@ public class StartTest {
         SPUtils.getInstance().clear();
         TokenManager.INSTANCE.saveToken(""); // a first run: no token yet
         ConfigManager.INSTANCE.setConfig_navigation("");
+        ShadowMediaPlayer.setMediaInfoProvider(sound -> new ShadowMediaPlayer.MediaInfo()); // the reward dialogs' sounds
     }
 
     /** ARouter keeps the application of its first init; each Robolectric test has a new one. */
@@ -270,5 +273,39 @@ public class StartTest {
         ViewGroup ad = splash.findViewById(R.id.fl_layout);
         idleUntil(() -> ad.getChildCount() > 0); // J43: the CSJ splash view, before the silent login
         assertTrue(TokenManager.INSTANCE.getToken().isEmpty());
+    }
+
+    @Test
+    public void theIdPhotoTabShowsItsBannerAndTheRankTabItsFullScreenVideo() throws Exception {
+        navigation("{\"first_open\":1,\"real_name\":false,\"view\":[" + tab(1, "证件照", 113, 1, 0) + ","
+                + tab(2, "排行榜", 98, 1, 0) + "]}");
+        MainActivity main = start().get();
+        ViewGroup banner = main.findViewById(R.id.fl_banner);
+        idleUntil(() -> banner.getChildCount() > 0); // J43: the banner slot (type 2) of ad_gromore
+        assertEquals(View.VISIBLE, banner.getVisibility());
+
+        ((ViewGroup) main.findViewById(R.id.cp_navigation)).getChildAt(1).performClick();
+        ArrayList<View> found = new ArrayList<>();
+        idleUntil(() -> { // the rank page's full-screen video (type 4) covers it
+            Dialog shown = ShadowDialog.getLatestDialog();
+            if (shown != null && shown.isShowing()) shown.getWindow().getDecorView().findViewsWithText(found, "Ad", View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        });
+    }
+
+    @Test
+    public void theRewardForAnInviteCodeOnMinePage1CarriesAFeedAd() throws Exception {
+        String code = inviter();
+        navigation("{\"first_open\":1,\"real_name\":false,\"view\":[" + tab(1, "我的", 6, 1, 0) + "]}");
+        MainActivity main = start().get();
+        idleUntil(() -> main.findViewById(R.id.tv_write_invitation_code) != null);
+        main.findViewById(R.id.tv_write_invitation_code).performClick();
+        Dialog fill = ShadowDialog.getLatestDialog();
+        ((EditText) fill.findViewById(R.id.et_invitation_code)).setText(code);
+        fill.findViewById(R.id.tv_acquire).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != fill);
+        Dialog reward = ShadowDialog.getLatestDialog();
+        idleUntil(() -> ((ViewGroup) reward.findViewById(R.id.fl_container)).getChildCount()
+                + ((ViewGroup) reward.findViewById(R.id.fl_container_csj)).getChildCount() > 0); // J43: the feed ad
     }
 }

@@ -366,7 +366,7 @@ public abstract class BaseFragment extends Fragment implements PageView {
      * 9000 shows the loading dialog; 9001 dismisses it and hides the init loader.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public <T> void onEvent(EventMessage<T> event) {
+    public <T> void onLoadingEvent(EventMessage<T> event) {
         if (event.getCode() == 9000) {
             showLoadingDialog();
         }

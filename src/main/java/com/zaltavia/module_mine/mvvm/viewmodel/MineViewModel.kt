@@ -183,6 +183,11 @@ class MineViewModel : BaseViewModel<SignViewModel> {
         })
     }
 
+    fun loadInitData() {
+        loadUserBaseInfo()
+        loadUserCenterConfig()
+    }
+
     fun loadUserCenterConfig() {
         val observable = model?.getUserCenterConfig()?.doOnSubscribe(this)
         observable?.subscribe(object : ViewModelErrorObserver<RespDTO<BusDataDTO<UserCenterConfigData>>>() {
