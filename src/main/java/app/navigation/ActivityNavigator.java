@@ -129,17 +129,17 @@ public class ActivityNavigator {
     }
 
     /**
-     * 传递int打开Activity; the receiver reads it with getIntExtra("obj").
+     * 传递int打开Activity: the same "obj" extra as openRouteWithObject; getIntExtra("obj") reads it.
      */
     public static void openRouteWithInt(String path, int value) {
-        ARouter.getInstance().build(path).withInt("obj", value).navigation();
+        openRouteWithObject(path, value);
     }
 
     /**
-     * 传递String打开Activity; the receiver reads it with getStringExtra("obj").
+     * 传递String打开Activity: the same "obj" extra as openRouteWithObject; getStringExtra("obj") reads it.
      */
     public static void openRouteWithString(String path, String value) {
-        ARouter.getInstance().build(path).withString("obj", value).navigation();
+        openRouteWithObject(path, value);
     }
 
     /**

@@ -15,48 +15,50 @@ object BackgroundMusic {
     val instance: BackgroundMusic
         get() = this
 
-    private var playerOne: MediaPlayer? = null
-    private var playerTwo: MediaPlayer? = null
+    /** One looping background track, created on its first play. */
+    private class Loop {
+        private var player: MediaPlayer? = null
+
+        fun play() {
+            if (player == null) {
+                player = MediaPlayer.create(Utils.getAppContext(), R.raw.answer_bgm)?.apply { isLooping = true }
+            }
+            player?.start()
+        }
+
+        fun pause() {
+            if (player?.isPlaying == true) player?.pause()
+        }
+
+        fun resume() {
+            player?.start()
+        }
+
+        fun release() {
+            player?.release()
+            player = null
+        }
+    }
+
+    private val one = Loop()
+    private val two = Loop()
     private var wrongPlayer: MediaPlayer? = null
 
-    private fun createLoop(): MediaPlayer? =
-        MediaPlayer.create(Utils.getAppContext(), R.raw.answer_bgm)?.apply { isLooping = true }
+    fun playGuessIdiomOne() = one.play()
 
-    fun playGuessIdiomOne() {
-        if (playerOne == null) playerOne = createLoop()
-        playerOne?.start()
-    }
+    fun stopOne() = one.pause()
 
-    fun stopOne() {
-        if (playerOne?.isPlaying == true) playerOne?.pause()
-    }
+    fun resumeOne() = one.resume()
 
-    fun resumeOne() {
-        playerOne?.start()
-    }
+    fun releaseOne() = one.release()
 
-    fun releaseOne() {
-        playerOne?.release()
-        playerOne = null
-    }
+    fun playGuessIdiomTwo() = two.play()
 
-    fun playGuessIdiomTwo() {
-        if (playerTwo == null) playerTwo = createLoop()
-        playerTwo?.start()
-    }
+    fun stopTwo() = two.pause()
 
-    fun stopTwo() {
-        if (playerTwo?.isPlaying == true) playerTwo?.pause()
-    }
+    fun resumeTwo() = two.resume()
 
-    fun resumeTwo() {
-        playerTwo?.start()
-    }
-
-    fun releaseTwo() {
-        playerTwo?.release()
-        playerTwo = null
-    }
+    fun releaseTwo() = two.release()
 
     fun playGuessIdiomError() {
         if (wrongPlayer == null) wrongPlayer = MediaPlayer.create(Utils.getAppContext(), R.raw.answer_wrong)
