@@ -53,7 +53,10 @@ import javax.imageio.ImageIO;
  * host get a plain generated image (tab icons, avatars, QR codes).
  *
  * <p>State (users by device id and token, coins, sign-in days, counters) lives in this object,
- * so what one call changes the next call sees. Ads are only counted; nothing here pays.
+ * so what one call changes the next call sees. Ads are only counted; nothing here pays. Coins and
+ * balance change only through {@link #change}, which keeps each user's ledger; a reward claim
+ * spends a one-time {@code getToken} token ({@link #spendClaim}). The other files of this package
+ * add the endpoints of their parts with {@link #route} and GET pages with {@link #page}.
  */
 final class Api implements HttpHandler {
 
@@ -67,6 +70,9 @@ final class Api implements HttpHandler {
     private static final long TOKEN_LIFETIME_SECONDS = 30L * 24 * 3600;
     private static final long INVITE_WINDOW_SECONDS = 7L * 24 * 3600;
     private static final long INVITE_REWARD_CENTS = 30;
+    /** Welfare award (a reward video watched on a coin-priced page): coins a claim and claims a day. */
+    private static final int WELFARE_COINS = 100;
+    private static final int WELFARE_DAILY_CAP = 10;
 
     /** Ad placements the app reads from SP, each filled by adConfig2 (see AdConfig2Data). */
     private static final String[][] AD_PLACEMENTS = {
@@ -91,16 +97,20 @@ final class Api implements HttpHandler {
     private static final String[] AD_STYLES = {"1", "2", "3", "5", "6", "7", "8", "10", "11", "18", "19",
             "20", "24", "26", "32", "33", "34", "35", "36"};
 
-    private final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
-    private final SecureRandom random = new SecureRandom();
+    final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
+    final SecureRandom random = new SecureRandom();
     /** Salt of this run's tokens: a token from an earlier run is unknown here (the 401 path). */
     private final String tokenSalt = Long.toHexString(random.nextLong());
 
-    private final Map<String, User> usersByDevice = new HashMap<>();
-    private final Map<String, User> usersByToken = new HashMap<>();
+    final Map<String, User> usersByDevice = new HashMap<>();
+    final Map<String, User> usersByToken = new HashMap<>();
     private final Map<String, Integer> counts = new TreeMap<>();
     private final List<String> calls = new ArrayList<>();
     private int nextUserId = 10001;
+    /** Claim signs of the tokens that getToken issued and no claim spent yet, with their user. */
+    private final Map<String, User> claimSigns = new HashMap<>();
+    /** GET handlers tried in order before the plain image; each answers or returns false. */
+    private final List<Page> pages = new ArrayList<>();
 
     /** One user of the app, made at the first login of a device. */
     static final class User {
@@ -117,20 +127,45 @@ final class Api implements HttpHandler {
         final Set<String> reportedDeviceIds = new TreeSet<>();
         final Set<LocalDate> activeDays = new TreeSet<>();
         final Set<LocalDate> signDays = new TreeSet<>();
+        /** Every change of coins or balance, oldest first. */
+        final List<Entry> ledger = new ArrayList<>();
+        /** Per-day counters (caps), keyed by date and what was counted. */
+        final Map<String, Integer> daily = new HashMap<>();
+    }
+
+    /** One change of a user's coins or balance (cents), with its time and reason. */
+    static final class Entry {
+        final String time = now();
+        final long coins;
+        final long cents;
+        final String reason;
+
+        Entry(long coins, long cents, String reason) {
+            this.coins = coins;
+            this.cents = cents;
+            this.reason = reason;
+        }
+    }
+
+    /** A GET handler: serves the request and returns true, or returns false to let the next one try. */
+    interface Page {
+        boolean serve(HttpExchange ex, String host, String path) throws IOException;
     }
 
     /** One parsed call. */
-    private static final class Call {
+    static final class Call {
         String endpoint;
         JsonObject envelope;
         JsonObject busParam;
         String appId;
         String token;
         User user;
+        /** A trailing number segment of the path (wechatPay/{id}), else null. */
+        String pathId;
     }
 
     /** Thrown by a handler to answer with an error envelope. */
-    private static final class Failure extends Exception {
+    static final class Failure extends Exception {
         final int code;
 
         Failure(int code, String msg) {
@@ -139,7 +174,7 @@ final class Api implements HttpHandler {
         }
     }
 
-    private interface Endpoint {
+    interface Endpoint {
         Object answer(Call call) throws Failure;
     }
 
@@ -177,10 +212,18 @@ final class Api implements HttpHandler {
         route(c -> count(needUser(c), "reportWithdrawAdGromoreComplete", 1), "reportWithdrawAdGromoreComplete");
         route(c -> count(c, "uploadFail:" + strParam(c, "reason", ""), 1), "uploadFail");
         route(c -> count(c, "reportAction:" + strParam(c, "action", ""), 1), "reportAction");
+        // the reward claims' one-time token
+        route(this::claimToken, "getToken");
+        route(this::welfareAward, "getWelfareAdAward");
+    }
+
+    /** Adds a GET handler (tried in the order added, before the plain image). */
+    void page(Page p) {
+        pages.add(p);
     }
 
     /** Registers an endpoint under its path; matching ignores case, slashes and the host. */
-    private void route(Endpoint e, String path) {
+    void route(Endpoint e, String path) {
         endpoints.put(key(path), e);
     }
 
@@ -203,6 +246,8 @@ final class Api implements HttpHandler {
         try {
             String path = ex.getRequestURI().getPath();
             if ("GET".equalsIgnoreCase(ex.getRequestMethod())) {
+                String host = firstNonEmpty(ex.getRequestHeaders().getFirst("Host"), "").replaceFirst(":\\d+$", "");
+                for (Page p : pages) if (p.serve(ex, host, path)) return;
                 serveImage(ex, path);
                 return;
             }
@@ -230,16 +275,23 @@ final class Api implements HttpHandler {
 
     private Object dispatch(HttpExchange ex, String endpoint, String body) {
         Endpoint e = endpoints.get(key(endpoint));
-        if (e == null) return envelope(NOT_FOUND, "没有这个接口: " + endpoint, null);
         Call call = new Call();
+        if (e == null && endpoint.matches(".*/\\d+")) { // an id in the path: wechatPay/{id}
+            call.pathId = endpoint.substring(endpoint.lastIndexOf('/') + 1);
+            e = endpoints.get(key(endpoint.substring(0, endpoint.lastIndexOf('/'))));
+        }
+        if (e == null) return envelope(NOT_FOUND, "没有这个接口: " + endpoint, null);
         call.endpoint = endpoint;
         try {
             checkSign(ex.getRequestHeaders().getFirst("sign"), body);
             JsonElement parsed = body.trim().isEmpty() ? new JsonObject() : JsonParser.parseString(body);
+            if (parsed.isJsonNull()) parsed = new JsonObject(); // the crowdsourcing calls send "null" when they have no body
             if (!parsed.isJsonObject()) throw new Failure(BAD_REQUEST, "请求体不是 JSON 对象");
             call.envelope = parsed.getAsJsonObject();
             JsonElement bus = call.envelope.get("BusParam");
-            call.busParam = bus != null && bus.isJsonObject() ? bus.getAsJsonObject() : new JsonObject();
+            // the crowdsourcing calls (getParamsZb) send the bare business JSON, with no envelope
+            boolean bare = bus == null && !call.envelope.has("AppName");
+            call.busParam = bare ? call.envelope : bus != null && bus.isJsonObject() ? bus.getAsJsonObject() : new JsonObject();
             call.appId = firstNonEmpty(ex.getRequestHeaders().getFirst("appid"), str(call.busParam, "app_id"), "0");
             call.token = firstNonEmpty(ex.getRequestHeaders().getFirst("Authorization"), str(call.envelope, "AuthToken"), " ").trim();
             if (call.token.startsWith("Bearer ")) call.token = call.token.substring(7);
@@ -262,7 +314,7 @@ final class Api implements HttpHandler {
         }
     }
 
-    private static Map<String, Object> envelope(int code, String msg, Object data) {
+    static Map<String, Object> envelope(int code, String msg, Object data) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("code", code);
         m.put("msg", msg);
@@ -270,7 +322,7 @@ final class Api implements HttpHandler {
         return m;
     }
 
-    private static Map<String, Object> busData(Object value) {
+    static Map<String, Object> busData(Object value) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("busData", value);
         return m;
@@ -383,7 +435,7 @@ final class Api implements HttpHandler {
         return u;
     }
 
-    private Map<String, Object> info(User u) {
+    Map<String, Object> info(User u) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("active_days", u.activeDays.size());
         m.put("app_id", asNumber(u.appId));
@@ -492,7 +544,7 @@ final class Api implements HttpHandler {
         m.put("auth", u.realName ? 1 : 0);
         m.put("union_id", "");
         m.put("withdrawal_total", "0.00");
-        m.put("today_coin", "0");
+        m.put("today_coin", String.valueOf(todayCoins(u)));
         m.put("total_coin", String.valueOf(u.coins));
         m.put("alipay_bind", false);
         m.put("bsn", "");
@@ -500,7 +552,7 @@ final class Api implements HttpHandler {
     }
 
     /** A user's own invite code: the user id, which the personal centre shows as "邀请码". */
-    private static String inviteCode(User u) {
+    static String inviteCode(User u) {
         return String.valueOf(u.id);
     }
 
@@ -531,7 +583,7 @@ final class Api implements HttpHandler {
         if (inviter == u) throw new Failure(BAD_REQUEST, "不能填写自己的邀请码");
         if (u.parent != null) throw new Failure(BAD_REQUEST, "已填写过邀请码");
         u.parent = inviter;
-        u.balanceCents += INVITE_REWARD_CENTS;
+        change(u, 0, INVITE_REWARD_CENTS, "填写邀请码奖励");
         bump("bindInviteCode", 1);
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("amount", yuan(INVITE_REWARD_CENTS));
@@ -694,14 +746,114 @@ final class Api implements HttpHandler {
         return busData(m);
     }
 
+    // --- coins, caps and the reward claims' token -----------------------------------------------
+
+    /** Changes a user's coins and balance (cents) and writes the change to the user's ledger. */
+    static void change(User u, long coins, long cents, String reason) {
+        u.coins += coins;
+        u.balanceCents += cents;
+        u.ledger.add(new Entry(coins, cents, reason));
+    }
+
+    /** Coins earned today (the positive coin changes of today's ledger). */
+    static long todayCoins(User u) {
+        String today = LocalDate.now().toString();
+        long sum = 0;
+        for (Entry e : u.ledger) if (e.coins > 0 && e.time.startsWith(today)) sum += e.coins;
+        return sum;
+    }
+
+    /** How many times {@code what} was counted for the user today. */
+    static int today(User u, String what) {
+        Integer n = u.daily.get(LocalDate.now() + ":" + what);
+        return n == null ? 0 : n;
+    }
+
+    /** Counts {@code what} once more for the user today and gives the new count. */
+    static int bumpToday(User u, String what) {
+        int n = today(u, what) + 1;
+        u.daily.put(LocalDate.now() + ":" + what, n);
+        return n;
+    }
+
+    /** getToken (no BusParam) → SkinTokenData {busData:{token}}: a new one-time token for the next claim. */
+    private Object claimToken(Call c) throws Failure {
+        User u = needUser(c).user;
+        byte[] b = new byte[16];
+        random.nextBytes(b);
+        StringBuilder token = new StringBuilder();
+        for (byte x : b) token.append(String.format("%02x", x & 0xff));
+        claimSigns.put(claimSign(token.toString()), u);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("token", token.toString());
+        return busData(m);
+    }
+
+    /** The client's derivation: SHA-256 of the token, chars 10..40, SHA-256 of that, chars 10..50. */
+    static String claimSign(String token) {
+        return sha256(sha256(token).substring(10, 40)).substring(10, 50);
+    }
+
+    /**
+     * Spends the one-time token whose derived sign the claim carries in BusParam {@code sign}; a
+     * missing, wrong, spent or another user's token is refused.
+     */
+    void spendClaim(Call c) throws Failure {
+        User u = needUser(c).user;
+        String sign = strParam(c, "sign", "");
+        if (claimSigns.get(sign) != u) throw new Failure(BAD_REQUEST, "领取凭证无效，请重试");
+        claimSigns.remove(sign);
+    }
+
+    /**
+     * getWelfareAdAward BusParam {typeId, adId, extra_id, sign, is_all, from} → WelfareResultInfoData
+     * {busData:{coin_status, coin, ...}}: a claim after a reward video, through the one-time token;
+     * coin_status 0 paid, -1 an unknown welfare type, -3 today's cap reached.
+     */
+    private Object welfareAward(Call c) throws Failure {
+        spendClaim(c);
+        User u = c.user;
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("rewards", new ArrayList<>());
+        m.put("coin_extra", "0");
+        m.put("extraId", strParam(c, "extra_id", ""));
+        int status;
+        if (!"1".equals(strParam(c, "typeId", ""))) {
+            status = -1;
+        } else if (today(u, "welfare") >= WELFARE_DAILY_CAP) {
+            status = -3;
+        } else {
+            bumpToday(u, "welfare");
+            change(u, WELFARE_COINS, 0, "福利奖励");
+            status = 0;
+        }
+        m.put("coin_status", status);
+        m.put("coin", status == 0 ? String.valueOf(WELFARE_COINS) : "0");
+        return busData(m);
+    }
+
+    /**
+     * Writes a message that a telecom or mail service would deliver (SMS codes, e-mails) to the
+     * outbox folder ({@code -Dbackend.outbox}, else {@code backend-outbox} in the temp dir), one file a
+     * message, and gives its path.
+     */
+    static java.nio.file.Path outbox(String name, byte[] content) throws IOException {
+        java.nio.file.Path dir = Paths.get(System.getProperty("backend.outbox",
+                Paths.get(System.getProperty("java.io.tmpdir"), "backend-outbox").toString()));
+        Files.createDirectories(dir);
+        java.nio.file.Path f = dir.resolve(System.currentTimeMillis() + "-" + name);
+        Files.write(f, content);
+        return f;
+    }
+
     // --- reports (counted) ------------------------------------------------------------------
 
-    private Call needUser(Call c) throws Failure {
+    Call needUser(Call c) throws Failure {
         if (c.user == null) throw new Failure(UNAUTHORIZED, "登录已失效，请重新登录");
         return c;
     }
 
-    private Object count(Call c, String what, int n) {
+    Object count(Call c, String what, int n) {
         int total = bump(what, n);
         if (c.user != null) bump(what + "@" + c.user.id, n);
         Map<String, Object> m = new LinkedHashMap<>();
@@ -716,7 +868,7 @@ final class Api implements HttpHandler {
         return count(c, what + ":" + adId, intParam(c, "count", 1));
     }
 
-    private int bump(String what, int n) {
+    int bump(String what, int n) {
         Integer old = counts.get(what);
         int now = (old == null ? 0 : old) + n;
         counts.put(what, now);
@@ -761,7 +913,7 @@ final class Api implements HttpHandler {
 
     // --- helpers ------------------------------------------------------------------------------
 
-    private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
+    static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream o = ex.getResponseBody()) {
@@ -769,7 +921,7 @@ final class Api implements HttpHandler {
         }
     }
 
-    private static byte[] readBody(InputStream in) throws IOException {
+    static byte[] readBody(InputStream in) throws IOException {
         ByteArrayOutputStream bo = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         int n;
@@ -777,12 +929,12 @@ final class Api implements HttpHandler {
         return bo.toByteArray();
     }
 
-    private static String str(JsonObject o, String name) {
+    static String str(JsonObject o, String name) {
         JsonElement e = o == null ? null : o.get(name);
         return e == null || e.isJsonNull() ? null : e.isJsonPrimitive() ? e.getAsString() : e.toString();
     }
 
-    private static int intOf(JsonObject o, String name, int def) {
+    static int intOf(JsonObject o, String name, int def) {
         String s = str(o, name);
         try {
             return s == null ? def : (int) Double.parseDouble(s);
@@ -791,21 +943,21 @@ final class Api implements HttpHandler {
         }
     }
 
-    private static int intParam(Call c, String name, int def) {
+    static int intParam(Call c, String name, int def) {
         return Math.max(0, intOf(c.busParam, name, def));
     }
 
-    private static String strParam(Call c, String name, String def) {
+    static String strParam(Call c, String name, String def) {
         return firstNonEmpty(str(c.busParam, name), def);
     }
 
-    private static String firstNonEmpty(String... values) {
+    static String firstNonEmpty(String... values) {
         for (String v : values) if (v != null && !v.isEmpty()) return v;
         return null;
     }
 
     /** The app id as the number the app's beans expect (0 when it is not numeric). */
-    private static Long asNumber(String s) {
+    static Long asNumber(String s) {
         try {
             return Long.parseLong(s == null ? "" : s.trim());
         } catch (NumberFormatException e) {
@@ -819,21 +971,29 @@ final class Api implements HttpHandler {
         return String.valueOf(900000000L + n % 100000000L);
     }
 
-    private static String colorOf(String s) {
+    static String colorOf(String s) {
         return md5(s).substring(0, 6);
     }
 
-    private static String yuan(long cents) {
+    static String yuan(long cents) {
         return String.format(Locale.ROOT, "%d.%02d", cents / 100, cents % 100);
     }
 
-    private static String now() {
+    static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
     }
 
     static String md5(String s) {
+        return digest("MD5", s);
+    }
+
+    static String sha256(String s) {
+        return digest("SHA-256", s);
+    }
+
+    private static String digest(String algorithm, String s) {
         try {
-            byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
+            byte[] d = MessageDigest.getInstance(algorithm).digest(s.getBytes(StandardCharsets.UTF_8));
             StringBuilder sb = new StringBuilder();
             for (byte b : d) sb.append(String.format("%02x", b & 0xff));
             return sb.toString();

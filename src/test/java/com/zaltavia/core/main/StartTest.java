@@ -58,6 +58,11 @@ public class StartTest {
 
     @Before
     public void firstRun() throws Exception {
+        firstRunState();
+    }
+
+    /** A first run of the app against the backend stand-in: no token, no tab list yet (tests of other pages start here too). */
+    public static void firstRunState() throws Exception {
         routerOnThisApp();
         TestBackend.start();
         SPUtils.getInstance().clear();
@@ -86,7 +91,7 @@ public class StartTest {
         events.add(msg.getCode());
     }
 
-    static void idleUntil(BooleanSupplier done) throws InterruptedException {
+    public static void idleUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 600; i++) {
             if (done.getAsBoolean()) return;
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // the splash ad counts down
@@ -95,7 +100,7 @@ public class StartTest {
         throw new AssertionError("timed out");
     }
 
-    static void acceptPrivacy() {
+    public static void acceptPrivacy() {
         Dialog privacy = ShadowDialog.getLatestDialog();
         assertNotNull(privacy);
         ((CheckBox) privacy.findViewById(R.id.cb)).setChecked(true);
@@ -103,7 +108,7 @@ public class StartTest {
     }
 
     /** Waits for the splash to open MainActivity and starts it as the system would. */
-    static ActivityController<MainActivity> main() throws InterruptedException {
+    public static ActivityController<MainActivity> main() throws InterruptedException {
         Intent[] next = new Intent[1];
         idleUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
                 && next[0].getComponent().getClassName().equals(MainActivity.class.getName()));
@@ -112,14 +117,14 @@ public class StartTest {
         return main;
     }
 
-    static ActivityController<MainActivity> start() throws InterruptedException {
+    public static ActivityController<MainActivity> start() throws InterruptedException {
         Robolectric.buildActivity(SplashActivity.class).setup();
         acceptPrivacy();
         return main();
     }
 
     /** Another user of the app (another device); the personal centre shows the user id as invite code. */
-    static String inviter() {
+    public static String inviter() {
         String params = RetrofitManager.getInstance().getParams(new LoginByAndroidIdReq("inviter-" + System.nanoTime()));
         RespDTO<LoginByAndroidIdData> login = RetrofitManager.getInstance().getCommonService()
                 .loginByAndroidId(MD5Coder.encode(params + params.length()),
@@ -128,13 +133,13 @@ public class StartTest {
         return String.valueOf(login.data.getBusData().getInfo().getId());
     }
 
-    static void navigation(String json) throws Exception {
+    public static void navigation(String json) throws Exception {
         File f = File.createTempFile("navigation", ".json");
         Files.write(f.toPath(), json.getBytes(StandardCharsets.UTF_8));
         System.setProperty("backend.navigation", f.getPath());
     }
 
-    static String tab(int id, String name, int masterId, int status, int salveId) {
+    public static String tab(int id, String name, int masterId, int status, int salveId) {
         return "{\"id\":" + id + ",\"name\":\"" + name + "\",\"salve_id\":" + salveId + ",\"master_id\":" + masterId
                 + ",\"color\":\"#1E88E5\",\"color_lose\":\"#9E9E9E\",\"icon_choose\":\"nav/1E88E5/" + id
                 + ".png\",\"icon_lose\":\"nav/9E9E9E/" + id + ".png\",\"status\":" + status + "}";
