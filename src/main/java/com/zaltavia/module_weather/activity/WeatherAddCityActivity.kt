@@ -230,9 +230,15 @@ class WeatherAddCityActivity : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // A city picked on the search screen is passed straight back to this screen's caller, and
-        // this screen then closes; a cancelled search leaves it open.
+        // A city picked on the search screen is kept like a hot or located one (so the city manager
+        // lists it), then passed back to this screen's caller, and this screen closes; a cancelled
+        // search leaves it open.
         if (resultCode == Activity.RESULT_OK && data != null) {
+            val id = data.getStringExtra("id") ?: ""
+            if (cityList.none { it.id == id }) {
+                cityList.add(WeatherData(id, data.getStringExtra("address") ?: "", selected = selectedFlag))
+                preferences.edit().putString("cities", GsonUtil.GsonString(cityList)).apply()
+            }
             setResult(Activity.RESULT_OK, data)
             finish()
         }

@@ -50,11 +50,6 @@ class WeatherAirQualityActivity : BaseMvvmActivity<ViewDataBinding, WeatherViewM
 
     override fun initData() {
 
-        // selectedCity is set in initView, which must run before this method; with no stored
-        // cities no air data is fetched.
-        selectedCity?.id?.let {
-            viewModel.fetchAirNow(it)
-        }
         // Each air result redraws the gauge and replaces the whole pollutant list with the six
         // entries below.
         viewModel.airNowLiveEvent.observe(this, Observer {
@@ -148,6 +143,11 @@ class WeatherAirQualityActivity : BaseMvvmActivity<ViewDataBinding, WeatherViewM
             layoutManager = GridLayoutManager(this@WeatherAirQualityActivity, 2)
             airQualityAdapter = WeatherAirQualityAdapter()
             adapter = airQualityAdapter
+        }
+        // The base class runs initData before initView, so the air of the chosen city is asked
+        // for here, once selectedCity is known; with no stored cities nothing is fetched.
+        selectedCity?.id?.let {
+            viewModel.fetchAirNow(it)
         }
     }
 
