@@ -1,11 +1,9 @@
 package com.zaltavia.module_weather;
 
 import static com.zaltavia.core.main.StartTest.idleUntil;
-import static com.zaltavia.core.main.StartTest.navigation;
-import static com.zaltavia.core.main.StartTest.start;
-import static com.zaltavia.core.main.StartTest.tab;
 import static com.zaltavia.module_weather.WeatherTest.count;
 import static com.zaltavia.module_weather.WeatherTest.next;
+import static com.zaltavia.module_weather.WeatherTest.startWithTabs;
 import static com.zaltavia.module_weather.WeatherTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,13 +18,12 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 import com.zaltavia.core.main.MainActivity;
 import com.zaltavia.core.main.R;
-import com.zaltavia.core.main.StartTest;
 import com.zaltavia.module_weather.activity.WeatherAddCityActivity;
 import com.zaltavia.module_weather.activity.WeatherCityManagerActivity;
 import com.zaltavia.module_weather.activity.WeatherSearchCityActivity;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -38,19 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class CityTest {
 
-    @Before
-    public void firstRun() throws Exception {
-        StartTest.firstRunState();
-        RuntimeEnvironment.getApplication().getSharedPreferences("city_manager", 0).edit().clear().commit();
-        navigation("{\"first_open\":1,\"real_name\":false,\"view\":[" + tab(1, "天气", 182, 1, 0) + "]}");
-    }
-
-    @After
-    public void settingsBack() {
-        System.clearProperty("backend.navigation");
-        System.clearProperty("stub.latitude");
-        System.clearProperty("stub.longitude");
-    }
+    @Rule
+    public final ExternalResource firstRun = WeatherTest.firstRun();
 
     private static String cities() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("city_manager", 0).getString("cities", "");
@@ -58,7 +44,7 @@ public class CityTest {
 
     @Test
     public void aSearchedCityIsShownKeptAndListedWithItsWeatherByTheManager() throws Exception {
-        MainActivity main = start().get();
+        MainActivity main = startWithTabs(182);
         main.findViewById(R.id.add).performClick();
         Intent add = next();
         Activity addCity = Robolectric.buildActivity(WeatherAddCityActivity.class, add).setup().get();

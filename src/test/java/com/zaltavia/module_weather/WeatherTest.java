@@ -21,9 +21,9 @@ import com.zaltavia.module_weather.activity.WeatherAddCityActivity;
 import com.zaltavia.module_weather.activity.WeatherAirQualityActivity;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -34,40 +34,56 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class WeatherTest {
 
-    @Before
-    public void firstRun() throws Exception {
-        StartTest.firstRunState();
-        RuntimeEnvironment.getApplication().getSharedPreferences("city_manager", 0).edit().clear().commit();
-        navigation("{\"first_open\":1,\"real_name\":false,\"view\":[" + tab(1, "天气", 182, 1, 0) + ","
-                + tab(2, "空气", 183, 1, 0) + "]}");
+    @Rule
+    public final ExternalResource firstRun = firstRun();
+
+    /** A first run of the app (StartTest.firstRunState) with no stored city; the settings a test made are cleared after it. */
+    public static ExternalResource firstRun() {
+        return new ExternalResource() {
+            @Override
+            protected void before() throws Exception {
+                StartTest.firstRunState();
+                RuntimeEnvironment.getApplication().getSharedPreferences("city_manager", 0).edit().clear().commit();
+            }
+
+            @Override
+            protected void after() {
+                System.clearProperty("backend.navigation");
+                System.clearProperty("stub.latitude");
+                System.clearProperty("stub.longitude");
+            }
+        };
     }
 
-    @After
-    public void settingsBack() {
-        System.clearProperty("backend.navigation");
+    /** Starts the app with a tab for each PageId given. */
+    public static MainActivity startWithTabs(int... pageIds) throws Exception {
+        StringBuilder tabs = new StringBuilder();
+        for (int i = 0; i < pageIds.length; i++) tabs.append(i > 0 ? "," : "").append(tab(i + 1, "页" + i, pageIds[i], 1, 0));
+        navigation("{\"first_open\":1,\"real_name\":false,\"view\":[" + tabs + "]}");
+        return start().get();
     }
 
-    static Intent next() {
+    public static Intent next() {
         ShadowLooper.idleMainLooper();
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    static int count(View recycler) {
+    public static int count(View recycler) {
         RecyclerView.Adapter<?> adapter = recycler == null ? null : ((RecyclerView) recycler).getAdapter();
         return adapter == null ? 0 : adapter.getItemCount();
     }
 
-    static String text(View root, int id) {
+    public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    static String text(Activity page, int id) {
+    public static String text(Activity page, int id) {
         return text(page.getWindow().getDecorView(), id);
     }
 
     @Test
     public void aHotCityAddedFromTheWeatherTabShowsItsForecastAndItsAir() throws Exception {
-        MainActivity main = start().get();
+        MainActivity main = startWithTabs(182, 183);
         main.findViewById(R.id.add).performClick();
         Intent add = next();
         Activity addCity = Robolectric.buildActivity(WeatherAddCityActivity.class, add).setup().get();
@@ -101,7 +117,7 @@ public class WeatherTest {
 
     @Test
     public void withNoCityTheSectionsStayHiddenAndAddOpensTheAddCityPage() throws Exception {
-        MainActivity main = start().get();
+        MainActivity main = startWithTabs(182, 183);
         ShadowLooper.idleMainLooper();
         for (int section : new int[]{R.id.current_weather, R.id.prediction_daily_layout, R.id.prediction_week_layout,
                 R.id.life_index_layout}) {

@@ -1,0 +1,116 @@
+package com.zaltavia.module_weather;
+
+import static com.zaltavia.core.main.StartTest.idleUntil;
+import static com.zaltavia.module_weather.WeatherTest.count;
+import static com.zaltavia.module_weather.WeatherTest.next;
+import static com.zaltavia.module_weather.WeatherTest.startWithTabs;
+import static com.zaltavia.module_weather.WeatherTest.text;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
+import com.zaltavia.core.main.MainActivity;
+import com.zaltavia.core.main.R;
+import com.zaltavia.module_weather.activity.CalendarDreamActivity;
+import com.zaltavia.module_weather.activity.CalendarDreamDetailActivity;
+import java.time.LocalDate;
+import java.time.YearMonth;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.ExternalResource;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/** J14 perpetual calendar (tabs 184 and the legacy 25), J15 almanac (tab 185), J16 dreams (tab 186). */
+@RunWith(RobolectricTestRunner.class)
+public class CalendarTest {
+
+    @Rule
+    public final ExternalResource firstRun = WeatherTest.firstRun();
+
+    private static void swipeLeft(View view) {
+        long t = SystemClock.uptimeMillis();
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, view.getWidth() * 0.9f, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, view.getWidth() * 0.5f, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, view.getWidth() * 0.1f, y, 0));
+    }
+
+    @Test
+    public void theCalendarTabShowsThisMonthTurnsOnASwipeAndTellsJokes() throws Exception {
+        MainActivity main = startWithTabs(184);
+        YearMonth month = YearMonth.now();
+        assertEquals(month.getYear() + "年" + month.getMonthValue() + "月", text(main, R.id.date));
+        swipeLeft(main.findViewById(R.id.calendarView));
+        YearMonth following = month.plusMonths(1);
+        assertEquals(following.getYear() + "年" + following.getMonthValue() + "月", text(main, R.id.date));
+
+        String joke = text(main, R.id.content);
+        assertFalse(joke.isEmpty());
+        main.findViewById(R.id.next).performClick();
+        assertNotEquals(joke, text(main, R.id.content));
+        main.findViewById(R.id.forward).performClick();
+        assertEquals(joke, text(main, R.id.content));
+    }
+
+    @Test
+    public void theLegacyCalendarTabHasItsProviderAndShowsTodayAndTheSigns() throws Exception {
+        MainActivity main = startWithTabs(25); // CALENDAR_1: /moduleCarlendar/CarlendarHomeFragment
+        LocalDate today = LocalDate.now();
+        assertEquals(today.getYear() + "年" + today.getMonthValue() + "月", text(main, R.id.title_calendar));
+        assertEquals(today.getYear() + "." + today.getMonthValue() + "." + today.getDayOfMonth(), text(main, R.id.tv_today_time));
+        assertEquals("白羊座", text(main, R.id.tv_constellation));
+        main.findViewById(R.id.imgRight).performClick();
+        assertEquals("金牛座", text(main, R.id.tv_constellation));
+    }
+
+    @Test
+    public void theAlmanacTabShowsTodayAndItsArrowsStepADay() throws Exception {
+        MainActivity main = startWithTabs(185);
+        LocalDate today = LocalDate.now();
+        idleUntil(() -> text(main, R.id.date).equals(today.toString()) && count(main.findViewById(R.id.time_recycler)) == 12);
+        String lunar = text(main, R.id.lunar);
+        assertFalse(lunar.isEmpty());
+        assertFalse(text(main, R.id.heavenly).isEmpty());
+        assertFalse(text(main, R.id.suitable).isEmpty());
+        assertFalse(text(main, R.id.cs).isEmpty());
+
+        main.findViewById(R.id.next).performClick();
+        idleUntil(() -> text(main, R.id.date).equals(today.plusDays(1).toString()));
+        assertNotEquals(lunar, text(main, R.id.lunar));
+        main.findViewById(R.id.forward).performClick();
+        idleUntil(() -> text(main, R.id.date).equals(today.toString()));
+        main.findViewById(R.id.forward).performClick();
+        idleUntil(() -> text(main, R.id.date).equals(today.minusDays(1).toString()));
+    }
+
+    @Test
+    public void theFirstDreamOfTheFirstKindOpensItsInterpretation() throws Exception {
+        MainActivity main = startWithTabs(186);
+        RecyclerView kinds = main.findViewById(R.id.content);
+        ShadowLooper.idleMainLooper();
+        assertEquals(8, count(kinds));
+        kinds.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent kind = next();
+        assertArrayEquals(new int[]{0}, kind.getIntArrayExtra("obj"));
+        Activity dreams = Robolectric.buildActivity(CalendarDreamActivity.class, kind).setup().get();
+        assertEquals("身体类", text(dreams, R.id.toolbar_title));
+        RecyclerView entries = dreams.findViewById(R.id.type_recycler);
+        ShadowLooper.idleMainLooper();
+        entries.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent entry = next();
+        assertArrayEquals(new int[]{0, 0}, entry.getIntArrayExtra("obj"));
+        Activity detail = Robolectric.buildActivity(CalendarDreamDetailActivity.class, entry).setup().get();
+        assertEquals("梦见牙齿", text(detail, R.id.toolbar_title));
+        assertEquals("梦见牙齿，多提醒要注意身体和休息。", text(detail, R.id.content));
+    }
+}
