@@ -54,6 +54,7 @@ final class ThirdPartyApi {
     }
 
     private boolean serve(HttpExchange ex, String host, String path) throws IOException {
+        if (!host.equals("v.juhe.cn") && !host.equals("toolbox.api.example") && !host.equals("www.mxnzp.com")) return false;
         Map<String, String> q = query(ex.getRequestURI().getRawQuery());
         Object answer;
         switch (host + path) {
