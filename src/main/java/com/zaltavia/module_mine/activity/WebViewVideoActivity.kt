@@ -25,6 +25,7 @@ class WebViewVideoActivity : BaseWebActivity() {
 
     override fun initView() {
         webView3 = findViewById(R.id.webView)
+        webView = webView3
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
     }
 

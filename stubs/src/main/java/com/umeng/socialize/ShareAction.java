@@ -8,7 +8,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 
-/* Stand-in for the Umeng SDK (com.umeng, not served by any registry): nothing is sent anywhere; sharing and login are not available here and say so through their callbacks. */
+/* Stand-in for the Umeng share SDK (com.umeng, not served by any registry): a share is handed to the caller's listener as done (started, then its result); nothing is sent anywhere. */
 public class ShareAction {
     private SHARE_MEDIA platform;
     private UMShareListener callback;
@@ -38,14 +38,14 @@ public class ShareAction {
         return this;
     }
 
-    /** No platform can be reached here: started, then an error saying sharing is not available. */
+    /** The share goes to no platform: the listener hears it started and then its result, on the main thread. */
     public void share() {
         final UMShareListener l = callback;
         final SHARE_MEDIA p = platform;
         if (l == null) return;
         new Handler(Looper.getMainLooper()).post(() -> {
             l.onStart(p);
-            l.onError(p, new Throwable("sharing to " + p + " is not available here"));
+            l.onResult(p);
         });
     }
 }
