@@ -8,14 +8,13 @@ import com.bytedance.sdk.openadsdk.mediation.manager.MediationRewardManager;
 
 /**
  * Stand-in for the CSJ ad SDK's reward video. Shown, it covers the activity with a plain "Ad"
- * screen and a close button; then, on the main thread, the ad is shown, and after the "video" has
- * played for {@link #VIDEO_MILLIS} it completes and the reward is verified (and arrives). A tap on
- * the screen is a click on the ad bar; closing it reports the close, and a close before the end
- * leaves the video unfinished and unrewarded. Nothing is paid: the app decides what a verified
- * reward is worth.
+ * screen and a close button; then, on the main thread, the ad is shown, and after the video's
+ * {@link #VIDEO_MILLIS} of play it completes and the reward is verified (and arrives). A tap on the
+ * screen is a click on the ad bar; closing it reports the close, and a video closed before its end
+ * earns no reward. Nothing is paid: the app decides what a verified reward is worth.
  */
 public class TTRewardVideoAd {
-    /** How long the stand-in's video plays. */
+    /** How long the stand-in's video plays (on the main looper's clock). */
     public static final long VIDEO_MILLIS = 5000;
 
     private final MediationRewardManager mediationManager = new MediationRewardManager();
@@ -53,14 +52,14 @@ public class TTRewardVideoAd {
         screen.setOnClickListener(v -> {
             if (listener != null) listener.onAdVideoBarClick();
         });
-        final Runnable played = () -> {
+        Runnable played = () -> {
             if (listener == null) return;
             listener.onVideoComplete();
             listener.onRewardVerify(true, 0, "reward", 1, "");
             listener.onRewardArrived(true, 0, new Bundle());
         };
         StandInAdViews.showInDialog(activity, screen, true, () -> {
-            StandInAdViews.cancel(played);
+            StandInAdViews.cancel(played); // closed before the end: no reward
             if (listener != null) listener.onAdClose();
         });
         StandInAdViews.post(() -> {
