@@ -25,6 +25,7 @@ import com.zaltavia.core.main.R;
 import com.zaltavia.core.main.StartTest;
 import com.zaltavia.frame.api.RetrofitManager;
 import com.zaltavia.frame.api.bean.InvitationContentData;
+import com.zaltavia.frame.api.bean.UserBaseInfoRsp;
 import com.zaltavia.frame.api.dto.UploadInviteCodeReq;
 import com.zaltavia.module_mine.activity.EarnCourseActivity;
 import com.zaltavia.module_mine.activity.SkinWalkEarnActivity;
@@ -102,12 +103,15 @@ public class EarnCoinsTest {
         idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** The user's coins as the server keeps them (getUserBaseInfo's coin_balance). */
-    private static String coins() {
+    /** The user as the server keeps it (getUserBaseInfo). */
+    private static UserBaseInfoRsp.BusData me() {
         String params = RetrofitManager.getInstance().getParams(null);
         return RetrofitManager.getInstance().getCommonService().getUserBaseInfo(MD5Coder.encode(params + params.length()),
-                RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)).blockingFirst()
-                .data.getBusData().getCoin_balance();
+                RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)).blockingFirst().data.getBusData();
+    }
+
+    private static String coins() {
+        return me().getCoin_balance();
     }
 
     /** The page a route opens, started as the system would. */
@@ -252,19 +256,12 @@ public class EarnCoinsTest {
                 .getInvitationContent(MD5Coder.encode(params + params.length()),
                         RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params))
                 .blockingFirst().data.getBusData();
-        String me = coinsUserId();
+        String me = String.valueOf(me().getId());
         assertEquals(me, content.getMy_code());
         assertTrue(content.getShare_url().endsWith("code=" + me));
         assertTrue(content.getHas_parent());
         assertEquals("用户" + inviter, content.getParent().getNickname());
         assertEquals("1", content.getParent().getChild_count());
-    }
-
-    private static String coinsUserId() {
-        String params = RetrofitManager.getInstance().getParams(null);
-        return String.valueOf(RetrofitManager.getInstance().getCommonService().getUserBaseInfo(MD5Coder.encode(params + params.length()),
-                RequestBody.create(MediaType.get(RetrofitManager.JsonMediaType), params)).blockingFirst()
-                .data.getBusData().getId());
     }
 
     @Test
