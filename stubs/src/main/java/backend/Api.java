@@ -216,6 +216,7 @@ final class Api implements HttpHandler {
         route(this::claimToken, "getToken");
         route(this::welfareAward, "getWelfareAdAward");
         new ThirdPartyApi(this);
+        new CoinsApi(this);
     }
 
     /** Adds a GET handler (tried in the order added, before the plain image). */
