@@ -15,6 +15,8 @@ public final class TestBackend {
         if (server != null) return;
         try {
             server = BackendServer.start(80, 443);
+            // the run's https clients (the updater's download, images) trust this run's certificate
+            javax.net.ssl.HttpsURLConnection.setDefaultSSLSocketFactory(server.clientSslContext().getSocketFactory());
         } catch (BindException alreadyServing) {
             // started by an earlier Robolectric sandbox of this JVM
         }

@@ -122,6 +122,11 @@ final class Api implements HttpHandler {
         long coins;
         long balanceCents;
         boolean realName;
+        /** The bound WeChat (bindWxCode): openid "" while none, its union id, name and picture. */
+        String openid = "";
+        String unionId = "";
+        String wechatName;
+        String wechatHead;
         User parent;
         boolean hasWithdrawn;
         final Set<String> reportedDeviceIds = new TreeSet<>();
@@ -215,6 +220,7 @@ final class Api implements HttpHandler {
         // the reward claims' one-time token
         route(this::claimToken, "getToken");
         route(this::welfareAward, "getWelfareAdAward");
+        new AccountApi(this);
     }
 
     /** Adds a GET handler (tried in the order added, before the plain image). */
@@ -441,13 +447,13 @@ final class Api implements HttpHandler {
         m.put("app_id", asNumber(u.appId));
         m.put("balance", yuan(u.balanceCents));
         m.put("coin_balance", String.valueOf(u.coins));
-        m.put("headimgurl", "http://images.example/avatar/" + colorOf(u.deviceId) + "/" + u.id + ".png");
+        m.put("headimgurl", u.wechatHead != null ? u.wechatHead : "http://images.example/avatar/" + colorOf(u.deviceId) + "/" + u.id + ".png");
         m.put("id", u.id);
         m.put("invitation_balance", "0.00");
         m.put("invitation_withdraw", "0.00");
         m.put("is_lock", 0);
-        m.put("nickname", "用户" + u.id);
-        m.put("openid", "");
+        m.put("nickname", u.wechatName != null ? u.wechatName : "用户" + u.id);
+        m.put("openid", u.openid);
         m.put("register_time", u.registerTime);
         m.put("status", 1);
         m.put("withdrawal_coupon_balance", "0.00");
@@ -522,7 +528,7 @@ final class Api implements HttpHandler {
     }
 
     /** GB 11643: weights 2^(17-i) mod 11 over the first 17 digits give the check character. */
-    private static boolean idNumberValid(String id) {
+    static boolean idNumberValid(String id) {
         if (!id.matches("\\d{17}[0-9X]")) return false;
         int sum = 0;
         for (int i = 0; i < 17; i++) sum += (id.charAt(i) - '0') * ((1 << (17 - i)) % 11);
@@ -542,7 +548,7 @@ final class Api implements HttpHandler {
         m.put("parent_name", u.parent == null ? "" : "用户" + u.parent.id);
         m.put("first_withdrawal_complete", u.hasWithdrawn);
         m.put("auth", u.realName ? 1 : 0);
-        m.put("union_id", "");
+        m.put("union_id", u.unionId);
         m.put("withdrawal_total", "0.00");
         m.put("today_coin", String.valueOf(todayCoins(u)));
         m.put("total_coin", String.valueOf(u.coins));

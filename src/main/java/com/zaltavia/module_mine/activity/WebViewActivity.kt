@@ -18,6 +18,7 @@ class WebViewActivity : BaseWebActivity() {
 
     override fun initView() {
         webView2 = findViewById(R.id.webView)
+        webView = webView2
     }
 
 

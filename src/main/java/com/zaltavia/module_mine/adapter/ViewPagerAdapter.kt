@@ -8,10 +8,12 @@ import com.zaltavia.module_mine.fragment.RecordListFragment
 
 /**
  * Pages of the income detail screen: one record list per tab, its type passed as the list's cid
- * ("1" the cash records, "2" the coin records) and its title shown on the tab.
+ * ("1" the cash records, "2" the coin records) and its title shown on the tab. The lists load
+ * lazily when told they are visible (setUserVisibleHint), so the adapter hands on that hint.
  */
+@Suppress("DEPRECATION")
 class ViewPagerAdapter(fm: FragmentManager) :
-    FragmentStatePagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+    FragmentStatePagerAdapter(fm, BEHAVIOR_SET_USER_VISIBLE_HINT) {
 
     private val tabs = ArrayList<TabItem>()
 
