@@ -34,6 +34,7 @@ final class AccountApi {
 
     /** Coins a yuan (the exchange moves whole cents: 100 coins a cent). */
     static final int EXCHANGE_RATE = 10000;
+    private static final String EXCHANGE = "金币兑换";
     private static final long SMS_LIFETIME_MS = 5 * 60 * 1000;
     /** The new user's cash that a passed real name books for the next day. */
     private static final long TOMORROW_CASH_CENTS = 100;
@@ -121,7 +122,7 @@ final class AccountApi {
         Api.User u = api.needUser(c).user;
         List<Object> history = new ArrayList<>();
         for (Api.Entry e : u.ledger) {
-            if (e.coins >= 0 || e.cents <= 0) continue; // an exchange: coins out, balance in
+            if (!EXCHANGE.equals(e.reason)) continue;
             Map<String, Object> h = new LinkedHashMap<>();
             h.put("amount", Api.yuan(e.cents));
             h.put("created_at", e.time);
@@ -141,7 +142,7 @@ final class AccountApi {
         long cents = (long) count * 100 / EXCHANGE_RATE;
         if (count <= 0 || cents == 0) throw new Api.Failure(Api.BAD_REQUEST, "兑换数量不足");
         if (count > u.coins) throw new Api.Failure(Api.BAD_REQUEST, "金币不足");
-        Api.change(u, -cents * EXCHANGE_RATE / 100, cents, "金币兑换");
+        Api.change(u, -cents * EXCHANGE_RATE / 100, cents, EXCHANGE);
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("amount", cents / 100.0);
         return Api.busData(m);
