@@ -111,6 +111,8 @@ final class Api implements HttpHandler {
     private final Map<String, User> claimSigns = new HashMap<>();
     /** GET handlers tried in order before the plain image; each answers or returns false. */
     private final List<Page> pages = new ArrayList<>();
+    /** POST handlers for bodies that are not JSON (multipart uploads), tried before the dispatcher. */
+    private final List<Page> uploads = new ArrayList<>();
 
     /** One user of the app, made at the first login of a device. */
     static final class User {
@@ -215,11 +217,17 @@ final class Api implements HttpHandler {
         // the reward claims' one-time token
         route(this::claimToken, "getToken");
         route(this::welfareAward, "getWelfareAdAward");
+        new PhotoScanApi(this);
     }
 
     /** Adds a GET handler (tried in the order added, before the plain image). */
     void page(Page p) {
         pages.add(p);
+    }
+
+    /** Adds a POST handler for a body that is not JSON; it answers and returns true, or returns false. */
+    void upload(Page p) {
+        uploads.add(p);
     }
 
     /** Registers an endpoint under its path; matching ignores case, slashes and the host. */
@@ -251,6 +259,7 @@ final class Api implements HttpHandler {
                 serveImage(ex, path);
                 return;
             }
+            for (Page p : uploads) if (p.serve(ex, ex.getRequestHeaders().getFirst("Host"), path)) return;
             byte[] raw = readBody(ex.getRequestBody());
             String body = new String(raw, StandardCharsets.UTF_8);
             String endpoint = path.startsWith("/") ? path.substring(1) : path;

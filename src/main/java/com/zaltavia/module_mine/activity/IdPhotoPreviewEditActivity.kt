@@ -189,10 +189,7 @@ class IdPhotoPreviewEditActivity : BaseActivity() {
             .getParams(ZJZPreviewReq(base64Image, objId.toString()))
         val request =
             RequestBody.create(MediaType.get(RetrofitManagerZjz.JsonMediaType), json)
-        // signed over the detail request's parameters
-        val sign = MD5Coder.encode(
-            detailJson + detailJson.length
-        )
+        val sign = MD5Coder.encode(json + json.length)
         RetrofitManagerZjz.getInstance().getmRetrofit().create(CommonService::class.java)
             .previewZJZ(sign, request)
             .compose(RxAdapter.schedulersTransformer())

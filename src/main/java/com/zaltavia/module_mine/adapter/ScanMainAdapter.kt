@@ -1,5 +1,6 @@
 package com.zaltavia.module_mine.adapter
 
+import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.Glide
@@ -19,7 +20,8 @@ class ScanMainAdapter(list: ArrayList<ScanOrderData.Data>) :
         holder.getView<TextView>(R.id.tv_title).text = item.title
         holder.getView<TextView>(R.id.tv_time).text = item.created_at
         holder.getView<TextView>(R.id.tv_status).text = item.status_str
-        Glide.with(context).load("http://images.example/" + item.head_img).into(holder.getView<ImageView>(R.id.iv_head))
+        Glide.with(context).load(item.head_img).into(holder.getView<ImageView>(R.id.iv_head))
+        holder.getView<TextView>(R.id.tv_more).visibility = View.GONE // managed on the documents tab
         holder.itemView.setOnClickListener(ScanItemClickListener(item))
     }
 }
