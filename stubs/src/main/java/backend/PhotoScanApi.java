@@ -136,7 +136,7 @@ final class PhotoScanApi {
     private Map<String, Object> config(Api.User u, int simple, int hd, int dayMax, String what, String banner) {
         int today = Api.today(u, what);
         Map<String, Object> m = new LinkedHashMap<>();
-        m.put("simple_order", String.valueOf(simple));
+        m.put("simple_order", String.valueOf(showAd() == 0 ? 0 : simple)); // free without ads
         m.put("hd_order", String.valueOf(hd));
         m.put("day_max", dayMax);
         m.put("today_count", today);

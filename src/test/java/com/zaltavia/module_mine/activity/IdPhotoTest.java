@@ -1,6 +1,5 @@
 package com.zaltavia.module_mine.activity;
 
-import static com.zaltavia.core.main.StartTest.idleUntil;
 import static com.zaltavia.core.main.StartTest.navigation;
 import static com.zaltavia.core.main.StartTest.tab;
 import static org.junit.Assert.assertEquals;
@@ -34,7 +33,9 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Base64;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BiFunction;
+import java.util.function.BooleanSupplier;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import org.greenrobot.eventbus.EventBus;
@@ -47,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** J07-J09: the ID photo made from a picture, paid in coins earned by a reward video; its orders; the Mine page. */
@@ -66,11 +68,21 @@ public class IdPhotoTest {
         System.clearProperty("backend.outbox");
     }
 
+    /** Runs the main looper until done, up to a minute of real time (recognition runs tesseract, a process). */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 60_000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+    }
+
     /** The next activity the app started, of the given class, started as the system would. */
     public static <A extends Activity> A next(Class<A> type) throws InterruptedException {
         Intent[] next = new Intent[1];
-        idleUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
-                && next[0].getComponent().getClassName().equals(type.getName()));
+        await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && next[0].getComponent() != null && next[0].getComponent().getClassName().equals(type.getName()));
         return Robolectric.buildActivity(type, next[0]).setup().get();
     }
 
@@ -109,10 +121,10 @@ public class IdPhotoTest {
 
     /** Closes the reward video the page showed, then the award dialog, and gives the coins it showed. */
     public static String watchRewardVideo() throws InterruptedException {
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Ad"));
         ShadowDialog.getLatestDialog().dismiss(); // the video watched to its end and closed
-        idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_coins) != null);
+        await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_coins) != null);
         Dialog award = ShadowDialog.getLatestDialog();
         String coins = ((TextView) award.findViewById(R.id.tv_coins)).getText().toString();
         award.findViewById(R.id.iv_close).performClick();
@@ -125,13 +137,13 @@ public class IdPhotoTest {
         MainActivity main = StartTest.start().get();
         main.findViewById(R.id.fl_common1).performClick(); // 一寸
         IdPhotoCameraActivity camera = next(IdPhotoCameraActivity.class);
-        idleUntil(() -> text(camera, R.id.tv_gg).equals("已选规格：一寸"));
+        await(() -> text(camera, R.id.tv_gg).equals("已选规格：一寸"));
         camera.findViewById(R.id.iv_album).performClick();
         Intent album = shadowOf(camera).getNextStartedActivityForResult().intent;
         shadowOf(camera).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture("id-photo.png"))));
 
         IdPhotoPreviewEditActivity preview = next(IdPhotoPreviewEditActivity.class);
-        idleUntil(() -> !IdPhotoPreviewEditActivity.Companion.getPhotoKey().isEmpty() && text(preview, R.id.tv_top).equals("295px"));
+        await(() -> !IdPhotoPreviewEditActivity.Companion.getPhotoKey().isEmpty() && text(preview, R.id.tv_top).equals("295px"));
         assertEquals("413px", text(preview, R.id.tv_left));
         String blue = IdPhotoPreviewEditActivity.Companion.getPreviewUrls().getBlue();
         android.graphics.Bitmap made = com.zaltavia.utils.bitmap.BitmapUtils.getBitMap(blue);
@@ -142,16 +154,16 @@ public class IdPhotoTest {
         preview.findViewById(R.id.tv_confirm).performClick();
 
         IdPhotoChooseTypeActivity choose = next(IdPhotoChooseTypeActivity.class);
-        idleUntil(() -> text(choose, R.id.tv_coins).equals("60") && text(choose, R.id.tv_sum_coins).equals("0"));
+        await(() -> text(choose, R.id.tv_coins).equals("60") && text(choose, R.id.tv_sum_coins).equals("0"));
         choose.findViewById(R.id.tv_export).performClick(); // a new user has no coins
         Dialog short_ = ShadowDialog.getLatestDialog();
         short_.findViewById(R.id.tv_go_earn).performClick();
         assertEquals("100", watchRewardVideo());
-        idleUntil(() -> text(choose, R.id.tv_sum_coins).equals("100"));
+        await(() -> text(choose, R.id.tv_sum_coins).equals("100"));
 
         choose.findViewById(R.id.tv_export).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick(); // 确定导出
-        idleUntil(() -> text(choose, R.id.tv_sum_coins).equals("40")); // the order was paid
+        await(() -> text(choose, R.id.tv_sum_coins).equals("40")); // the order was paid
         assertEquals(1, call(zjz()::getZJZOrder, new ZbPageReq(1)).data.getTotal());
     }
 
@@ -169,7 +181,7 @@ public class IdPhotoTest {
 
         IdPhotoChooseTypeActivity choose = Robolectric.buildActivity(IdPhotoChooseTypeActivity.class,
                 new Intent().putExtra("obj", "blue")).setup().get();
-        idleUntil(() -> choose.findViewById(R.id.ll2).getVisibility() == View.GONE); // no HD without ads
+        await(() -> choose.findViewById(R.id.ll2).getVisibility() == View.GONE); // no HD without ads
         choose.findViewById(R.id.tv_export).performClick();
         assertEquals("今日已达上限", ShadowToast.getTextOfLatestToast());
     }
@@ -183,7 +195,7 @@ public class IdPhotoTest {
         MainActivity main = StartTest.start().get();
         call(zjz()::makeZJZSimple, new ZJZExportSimpleReq(photo(), "4", "red"));
         EventBus.getDefault().post(new EventMessage<>(14001)); // as after an export: the order tab opens
-        idleUntil(() -> main.findViewById(R.id.recycler) != null && ((RecyclerView) main.findViewById(R.id.recycler)).getChildCount() > 0);
+        await(() -> main.findViewById(R.id.recycler) != null && ((RecyclerView) main.findViewById(R.id.recycler)).getChildCount() > 0);
         View row = ((RecyclerView) main.findViewById(R.id.recycler)).getChildAt(0);
         assertEquals("二寸 红底", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("413x579px", ((TextView) row.findViewById(R.id.tv_size)).getText().toString());
@@ -191,6 +203,8 @@ public class IdPhotoTest {
         row.performClick();
         Dialog save = ShadowDialog.getLatestDialog();
         save.findViewById(R.id.ll_send_email).performClick();
+        save.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("邮箱地址不允许为空", ShadowToast.getTextOfLatestToast());
         ((EditText) save.findViewById(R.id.et1)).setText("someone@mail");
         save.findViewById(R.id.tv_confirm).performClick();
         assertEquals("请输入正确的邮箱", ShadowToast.getTextOfLatestToast());
@@ -199,7 +213,7 @@ public class IdPhotoTest {
         ((EditText) save.findViewById(R.id.et3)).setText("报名照片");
         ((EditText) save.findViewById(R.id.et4)).setText("见附件");
         save.findViewById(R.id.tv_confirm).performClick();
-        idleUntil(() -> "邮件发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "邮件发送成功".equals(ShadowToast.getTextOfLatestToast()));
         File[] mails = outbox.listFiles();
         assertEquals(1, mails.length);
         String mail = new String(Files.readAllBytes(mails[0].toPath()), StandardCharsets.UTF_8);
@@ -210,7 +224,7 @@ public class IdPhotoTest {
     public void theMinePageShowsTheUserAndItsRowsOpenTheirPages() throws Exception {
         navigation("{\"first_open\":1,\"view\":[" + tab(1, "我的", 115, 1, 0) + "]}");
         MainActivity main = StartTest.start().get();
-        idleUntil(() -> text(main, R.id.tv_id).startsWith("邀请码："));
+        await(() -> text(main, R.id.tv_id).startsWith("邀请码："));
         assertEquals("0", text(main, R.id.tv_coins));
         assertEquals("0.00", text(main, R.id.tv_balance));
         main.findViewById(R.id.ll3).performClick();

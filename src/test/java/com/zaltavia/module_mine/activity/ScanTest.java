@@ -1,8 +1,8 @@
 package com.zaltavia.module_mine.activity;
 
-import static com.zaltavia.core.main.StartTest.idleUntil;
 import static com.zaltavia.core.main.StartTest.navigation;
 import static com.zaltavia.core.main.StartTest.tab;
+import static com.zaltavia.module_mine.activity.IdPhotoTest.await;
 import static com.zaltavia.module_mine.activity.IdPhotoTest.call;
 import static com.zaltavia.module_mine.activity.IdPhotoTest.next;
 import static com.zaltavia.module_mine.activity.IdPhotoTest.text;
@@ -22,6 +22,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.navigation.ActivityNavigator;
 import com.app.base.common.event.EventMessage;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.zaltavia.core.main.MainActivity;
 import com.zaltavia.core.main.StartTest;
 import com.zaltavia.frame.api.bean.ScanOrderData;
@@ -81,7 +84,7 @@ public class ScanTest {
 
         ScanRecognitionMainActivity recognition = next(ScanRecognitionMainActivity.class);
         recognition.findViewById(R.id.tv_recognition).performClick();
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_need_coin) != null);
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_need_coin) != null);
         Dialog price = ShadowDialog.getLatestDialog();
         assertEquals("30", ((TextView) price.findViewById(R.id.tv_need_coin)).getText().toString());
         price.findViewById(R.id.tv_confirm).performClick(); // a new user has no coins
@@ -90,14 +93,14 @@ public class ScanTest {
         assertEquals("100", watchRewardVideo());
 
         recognition.findViewById(R.id.tv_recognition).performClick();
-        idleUntil(() -> ShadowDialog.getLatestDialog() != price && ShadowDialog.getLatestDialog().findViewById(R.id.tv_remain_coin) != null);
+        await(() -> ShadowDialog.getLatestDialog() != price && ShadowDialog.getLatestDialog().findViewById(R.id.tv_remain_coin) != null);
         assertEquals("100", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_remain_coin)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
 
         ScanRecognitionResultActivity result = next(ScanRecognitionResultActivity.class);
-        idleUntil(() -> text(result, R.id.et).startsWith("INVOICE 2024"));
+        await(() -> text(result, R.id.et).startsWith("INVOICE 2024"));
         assertEquals("INVOICE 2024\nTOTAL 86.50\n", text(result, R.id.et));
-        idleUntil(() -> latest().getStatus() == 2);
+        await(() -> latest().getStatus() == 2);
         ScanOrderData.Data doc = latest();
         assertEquals("INVOICE 2024\nTOTAL 86.50\n", doc.getResult());
         assertEquals("30", doc.getCoin());
@@ -115,10 +118,34 @@ public class ScanTest {
         }
         ActivityNavigator.openRouteWithObject("/moduleMine/ScanRecognitionResultActivity", "1");
         ScanRecognitionResultActivity result = next(ScanRecognitionResultActivity.class);
-        idleUntil(() -> latest().getStatus() == 3);
+        await(() -> latest().getStatus() == 3);
         assertEquals("识别失败", latest().getStatus_str());
         assertEquals("无", text(result, R.id.et));
         assertTrue(ShadowDialog.getLatestDialog().isShowing()); // ScanErrorDialog
+    }
+
+    @Test
+    public void aBankCardGivesItsLuhnValidNumberAndAQrCodeItsText() throws Exception {
+        System.setProperty("backend.showAd", "0");
+        StartTest.start();
+        Files.write(FileUtil.getSaveFile(RuntimeEnvironment.getApplication()).toPath(),
+                ScanTest.class.getResourceAsStream("/photo/bank-card.png").readAllBytes()); // and a date 09/29
+        ActivityNavigator.openRouteWithObject("/moduleMine/ScanRecognitionResultActivity", "2");
+        ScanRecognitionResultActivity card = next(ScanRecognitionResultActivity.class);
+        await(() -> text(card, R.id.et).length() > 0);
+        assertEquals("6222 0212 3456 7890 128", text(card, R.id.et));
+
+        BitMatrix code = new QRCodeWriter().encode("https://example.com/doc/42", BarcodeFormat.QR_CODE, 240, 240);
+        Bitmap qr = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 240; x++) for (int y = 0; y < 240; y++) qr.setPixel(x, y, code.get(x, y) ? Color.BLACK : Color.WHITE);
+        try (OutputStream out = new FileOutputStream(FileUtil.getSaveFile(RuntimeEnvironment.getApplication()))) {
+            qr.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ActivityNavigator.openRouteWithObject("/moduleMine/ScanRecognitionResultActivity", "4");
+        ScanRecognitionResultActivity qrPage = next(ScanRecognitionResultActivity.class);
+        await(() -> text(qrPage, R.id.et).length() > 0);
+        assertEquals("https://example.com/doc/42\n", text(qrPage, R.id.et));
+        assertEquals("二维码识别", latest().getTitle().split(" ")[0]); // the app sends order type 5 for a QR code
     }
 
     @Test
@@ -129,7 +156,7 @@ public class ScanTest {
         String id = call(zjz()::createOrderSmw, new ScanCreateOrderReq(1)).data.getBusData().getOrder_id();
         call(zjz()::updateScanOrderStatus, new ScanUpdateOrderStatusReq(id, "2", "", "发票 2024"));
         EventBus.getDefault().post(new EventMessage<>(15001)); // the list reloads, as after a change
-        idleUntil(() -> main.findViewById(R.id.recycler) != null && ((RecyclerView) main.findViewById(R.id.recycler)).getChildCount() > 0);
+        await(() -> main.findViewById(R.id.recycler) != null && ((RecyclerView) main.findViewById(R.id.recycler)).getChildCount() > 0);
         RecyclerView list = main.findViewById(R.id.recycler); // the document, then the list's load-more footer
 
         list.getChildAt(0).findViewById(R.id.tv_more).performClick();
@@ -139,12 +166,12 @@ public class ScanTest {
         assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
         ((EditText) edit.findViewById(R.id.et)).setText("报销发票");
         edit.findViewById(R.id.tv_confirm).performClick();
-        idleUntil(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.tv_title) != null
+        await(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.tv_title) != null
                 && "报销发票".equals(((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString()));
 
         list.getChildAt(0).findViewById(R.id.tv_more).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete).performClick();
-        idleUntil(() -> main.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
+        await(() -> main.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
         assertEquals(0, call(zjz()::getScanOrder, new ZbPageReq(1)).data.getTotal());
     }
 }
