@@ -2,6 +2,7 @@ package app.viewmodel
 
 import android.app.Application
 import com.zaltavia.frame.api.RetrofitManager
+import com.zaltavia.frame.api.RetrofitManagerZb
 import com.zaltavia.frame.api.bean.SignInfoData
 import com.zaltavia.frame.api.dto.BusDataDTO
 import com.zaltavia.frame.api.dto.RespDTO
@@ -90,6 +91,14 @@ class SignViewModel(application: Application?) : BaseViewModel2(application) {
     fun createOrder(req: ZbOrderReq) = request(req, api::createOrder)
     fun getBalanceRechargeInfo() = request(null, api::getBalanceRechargeInfo)
     fun getZbUser() = request(null, api::getZbUser)
+
+    /** 众包登录: through the crowdsourcing manager, whose calls send the bare JSON. */
+    fun loginZb(req: LoginZbReq): Observable<RespDTO<LoginZbData>> {
+        val params: String = RetrofitManagerZb.getInstance().getParamsZb(req)
+        val body: RequestBody = RequestBody.create(MediaType.get(RetrofitManagerZb.JsonMediaType), params)
+        return RetrofitManagerZb.getInstance().commonService.loginZb(MD5Coder.encode(params + params.length), body)
+            .compose(RxAdapter.schedulersTransformer()).compose(RxAdapter.exceptionTransformer())
+    }
 
     init {
         signService = RetrofitManager.getInstance().getmRetrofit().create(UserCenterApi::class.java)

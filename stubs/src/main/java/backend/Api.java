@@ -174,6 +174,10 @@ final class Api implements HttpHandler {
         }
     }
 
+    /** An answer that is the whole body (a page the app reads without the RespDTO envelope), code and msg among its fields. */
+    static final class Whole extends LinkedHashMap<String, Object> {
+    }
+
     interface Endpoint {
         Object answer(Call call) throws Failure;
     }
@@ -215,6 +219,7 @@ final class Api implements HttpHandler {
         // the reward claims' one-time token
         route(this::claimToken, "getToken");
         route(this::welfareAward, "getWelfareAdAward");
+        new CrowdsourcingApi(this);
     }
 
     /** Adds a GET handler (tried in the order added, before the plain image). */
@@ -297,7 +302,8 @@ final class Api implements HttpHandler {
             if (call.token.startsWith("Bearer ")) call.token = call.token.substring(7);
             call.user = usersByToken.get(call.token);
             if (call.user != null) call.user.activeDays.add(LocalDate.now());
-            return envelope(SUCCESS, "success", e.answer(call));
+            Object answer = e.answer(call);
+            return answer instanceof Whole ? answer : envelope(SUCCESS, "success", answer);
         } catch (Failure f) {
             return envelope(f.code, f.getMessage(), null);
         } catch (com.google.gson.JsonParseException | IllegalStateException | NumberFormatException bad) {

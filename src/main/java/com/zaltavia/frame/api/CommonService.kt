@@ -58,6 +58,7 @@ import com.zaltavia.frame.api.bean.ZbOrderData
 import com.zaltavia.frame.api.bean.ZbRecommendOneInfoData
 import com.zaltavia.frame.api.bean.ZbTaskListData
 import com.zaltavia.frame.api.bean.ZbUploadHeadImageData
+import com.zaltavia.frame.api.bean.LoginZbData
 import com.zaltavia.frame.api.bean.ZbUserData
 import com.zaltavia.frame.api.bean.ZbUserVipInfoData
 import com.zaltavia.frame.api.bean.ZbWithdrawInfoData
@@ -254,6 +255,14 @@ interface CommonService {
     ): Observable<ScanUploadData>
 
     // Crowdsourcing (ZB) account
+
+    /** 众包登录 (LoginZbReq): the token that the crowdsourcing calls carry (TokenManager.saveZBToken). */
+    @POST("loginZb")
+    fun loginZb(@Header("sign") sign: String, @Body params: RequestBody): Observable<RespDTO<LoginZbData>>
+
+    /** 购买刷新套餐 (ZbIdAndInvitationBalanceReq), ComboBuyDialog. */
+    @POST("buyRefreshPlan")
+    fun buyRefreshPlan(@Header("sign") sign: String, @Body params: RequestBody): Observable<RespDTO<Any>>
 
     @POST("bindingPhone")
     fun bindingPhone(@Header("sign") sign: String, @Body params: RequestBody): Observable<RespDTO<Any>>

@@ -32,6 +32,7 @@ import com.zaltavia.frame.api.bean.ZbUserVipInfoData
 import com.zaltavia.frame.api.bean.ZbWithdrawInfoData
 import com.zaltavia.frame.api.bean.ZqhzDownloadData
 import com.zaltavia.frame.api.dto.BusDataDTO
+import com.zaltavia.frame.api.dto.LoginZbReq
 import com.zaltavia.frame.api.dto.RespDTO
 import com.zaltavia.frame.api.dto.ZbOrderReq
 import com.zaltavia.frame.api.dto.ZbPageReq
@@ -384,6 +385,16 @@ class MineViewModel : BaseViewModel<SignViewModel> {
         observable?.subscribe(object : ViewModelErrorObserver<RespDTO<ZbUserData>>() {
             public override fun onNext(dto: RespDTO<ZbUserData>) {
                 zbUser.postValue(dto.data)
+            }
+        })
+    }
+
+    /** 众包登录: the pages that observe loginZb save its token and open the publish page. */
+    fun loadLoginZb(req: LoginZbReq) {
+        val observable = model?.loginZb(req)?.doOnSubscribe(this)
+        observable?.subscribe(object : ViewModelErrorObserver<RespDTO<LoginZbData>>() {
+            public override fun onNext(dto: RespDTO<LoginZbData>) {
+                loginZb.postValue(dto.data)
             }
         })
     }
