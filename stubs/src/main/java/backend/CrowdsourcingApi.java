@@ -659,12 +659,15 @@ final class CrowdsourcingApi {
             long now = System.currentTimeMillis();
             p.endAt = Math.max(p.endAt, now) + hours * 3_600_000L;
         } else if (runType == 2 || runType == 3) {
-            at(start, runType == 3, type == 1 ? "置顶开始时间" : "推荐开始时间");
+            long at = at(start, runType == 3, type == 1 ? "置顶开始时间" : "推荐开始时间");
+            boolean passed = at <= System.currentTimeMillis();
+            if (passed && runType == 2) throw new Api.Failure(Api.BAD_REQUEST, "开始时间须晚于当前时间");
             p.scheduled = 1;
             p.runType = runType;
             p.start = start;
             p.hours = hours;
-            p.chargedFor = "";
+            // a daily slot whose time has passed today starts tomorrow
+            p.chargedFor = passed ? new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT).format(new Date(at)) : "";
         } else {
             throw new Api.Failure(Api.BAD_REQUEST, "运行周期错误");
         }

@@ -331,6 +331,7 @@ object RecommendDialog {
 
         //检测软键盘是否打开
         view.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+            // setGravity lays the window out again, which calls this listener again: only a change is set
             override fun onGlobalLayout() {
                 //获取当前窗口可视区域大小
                 val r = Rect()
@@ -344,9 +345,9 @@ object RecommendDialog {
                     }
                 }
                 if (rootBottomY==0) {
-                    window?.setGravity(Gravity.BOTTOM)
+                    if (window?.attributes?.gravity != Gravity.BOTTOM) window?.setGravity(Gravity.BOTTOM)
                 }else {
-                    window?.setGravity(Gravity.CENTER)
+                    if (window?.attributes?.gravity != Gravity.CENTER) window?.setGravity(Gravity.CENTER)
                 }
             }
         })

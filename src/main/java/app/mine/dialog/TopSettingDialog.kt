@@ -694,6 +694,7 @@ object TopSettingDialog {
 
     class KeyboardGravityListener(private val context: Context, private val window: Window?) :
         ViewTreeObserver.OnGlobalLayoutListener {
+        // setGravity lays the window out again, which calls this listener again: only a change is set
         override fun onGlobalLayout() {
             val rect = Rect()
             (context as Activity).window?.decorView?.getWindowVisibleDisplayFrame(rect)
@@ -701,10 +702,10 @@ object TopSettingDialog {
                 (context as Activity).window?.decorView?.rootView?.height?.minus(rect.bottom)
             if (heightDiff == 0) {
                 // 屏幕底部显示
-                window?.setGravity(Gravity.BOTTOM)
+                if (window?.attributes?.gravity != Gravity.BOTTOM) window?.setGravity(Gravity.BOTTOM)
             } else {
                 // 屏幕中间显示
-                window?.setGravity(Gravity.CENTER)
+                if (window?.attributes?.gravity != Gravity.CENTER) window?.setGravity(Gravity.CENTER)
             }
         }
     }

@@ -145,10 +145,16 @@ public class PromotionTest {
         ZbAdUserTaskRefreshInfoData refresh = zb(null, (s, b) -> zb().stopRefreshingTask(task, s, b));
         RefreshSettingDialog.INSTANCE.showRefreshDialog(main, refresh);
         latest().findViewById(R.id.iv_refresh2).performClick(); // automatic
-        latest().findViewById(R.id.tv_auto_confirm).performClick();
+        Dialog setting = latest();
+        setting.findViewById(R.id.tv_auto_confirm).performClick();
         assertEquals("请选择刷新开始时间", ShadowToast.getTextOfLatestToast());
+        setting.findViewById(R.id.fl_refresh_pl).performClick(); // the intervals the server offers
+        StartTest.idleUntil(() -> latest() != setting);
+        latest().findViewById(R.id.btnSubmit).performClick();
+        assertEquals("每5分钟", ((android.widget.TextView) setting.findViewById(R.id.tv_refresh_pl)).getText().toString());
 
-        latest().findViewById(R.id.tv_buy_refresh_num).performClick();
+
+        setting.findViewById(R.id.tv_buy_refresh_num).performClick();
         Intent buy = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ZbBuyRefreshComboActivity combo = Robolectric.buildActivity(ZbBuyRefreshComboActivity.class, buy).setup().get();
         RecyclerView plans = combo.findViewById(R.id.mRecyclerView);
