@@ -215,6 +215,7 @@ final class Api implements HttpHandler {
         // the reward claims' one-time token
         route(this::claimToken, "getToken");
         route(this::welfareAward, "getWelfareAdAward");
+        new QuizApi(this);
     }
 
     /** Adds a GET handler (tried in the order added, before the plain image). */

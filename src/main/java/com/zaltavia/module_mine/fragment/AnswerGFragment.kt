@@ -111,9 +111,9 @@ class AnswerGFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
 
             @SuppressLint("SetTextI18n")
     override fun initData() {
-        // 金币
-        viewModel?.userBaseInfo?.observe(this, Observer {
-            tv_amount.text = it.coin_balance
+        // 金币: the answer user info that the page requests (on show, after an award, on event 3040)
+        viewModel?.answerUserInfo?.observe(this, Observer {
+            tv_amount.text = it.coin
         })
         // 题目
         viewModel?.answerDetail?.observe(this, Observer {

@@ -9,7 +9,8 @@ package com.zaltavia.frame.api.config
  */
 object ConfigManager {
 
-    var appId: String = ""
+    /** "0" until AppIdMatcher finds the package among SystemEnum's apps; callers parse it as a number. */
+    var appId: String = "0"
         @JvmName("appIdValue") get
         @JvmName("appIdValue") set
 

@@ -29,6 +29,14 @@ final class StandInAdViews {
         MAIN.post(r);
     }
 
+    static void postDelayed(Runnable r, long delayMillis) {
+        MAIN.postDelayed(r, delayMillis);
+    }
+
+    static void cancel(Runnable r) {
+        MAIN.removeCallbacks(r);
+    }
+
     static int dp(Context context, float dp) {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }

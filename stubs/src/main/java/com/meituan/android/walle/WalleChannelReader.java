@@ -12,7 +12,8 @@ import java.nio.charset.StandardCharsets;
 /**
  * Stand-in for Walle's channel reader (Walle is not served by a registry). Reads the channel the
  * packer wrote into the APK signing block (id 0x71777777, JSON {"channel": ...}) of the installed
- * APK; an APK without one (or no APK at all) gives the default.
+ * APK; an APK without one (or no APK at all) gives the channel of the system property
+ * {@code walle.channel} (so that a run can be one channel's package, e.g. "gbao"), else the default.
  */
 public final class WalleChannelReader {
     private static final int CHANNEL_BLOCK_ID = 0x71777777;
@@ -23,10 +24,12 @@ public final class WalleChannelReader {
     public static String getChannel(Context context, String defaultChannel) {
         try {
             String channel = readChannel(context.getApplicationInfo().sourceDir);
-            return channel != null ? channel : defaultChannel;
+            if (channel != null) return channel;
         } catch (Exception e) {
-            return defaultChannel;
+            // no APK to read: the setting or the default below
         }
+        String set = System.getProperty("walle.channel");
+        return set == null || set.isEmpty() ? defaultChannel : set;
     }
 
     static String readChannel(String apkPath) throws Exception {
