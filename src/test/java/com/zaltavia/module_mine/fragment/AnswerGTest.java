@@ -4,9 +4,11 @@ import static com.zaltavia.core.main.StartTest.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.zaltavia.core.main.MainActivity;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /** J19: the "gbao" package's quiz tab: questions from the server; a right answer and a watched video pay coins. */
@@ -39,8 +42,17 @@ public class AnswerGTest {
 
     @Before
     public void gbaoPackage() throws Exception {
-        StartTest.firstRunState();
+        quizRunState();
         System.setProperty("walle.channel", "gbao");
+    }
+
+    /**
+     * A first run whose sounds last an hour: the quiz pages loop their background music, and
+     * Robolectric's player restarts a finished looping track at its end, over and over at once.
+     */
+    public static void quizRunState() throws Exception {
+        StartTest.firstRunState();
+        ShadowMediaPlayer.setMediaInfoProvider(sound -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
     }
 
     @After
@@ -81,6 +93,13 @@ public class AnswerGTest {
         }
     }
 
+    /** The mark shown on the first option. */
+    private static int mark(MainActivity main) {
+        ImageView mark = main.findViewById(R.id.iv_choice1);
+        assertEquals(View.VISIBLE, mark.getVisibility());
+        return shadowOf(mark.getDrawable()).getCreatedFromResId();
+    }
+
     private static String text(MainActivity main, int id) {
         return ((TextView) main.findViewById(id)).getText().toString();
     }
@@ -92,7 +111,7 @@ public class AnswerGTest {
         idleUntil(() -> text(main, R.id.tv_question).equals("中国的首都是哪座城市？"));
         assertEquals("北京", text(main, R.id.tv_answer1));
         main.findViewById(R.id.fl_answer1).performClick();
-        assertEquals(View.VISIBLE, main.findViewById(R.id.iv_choice1).getVisibility());
+        assertEquals(R.mipmap.answer_choice_right, mark(main));
         ShadowDialog.getLatestDialog().findViewById(R.id.fl_acquire).performClick(); // watch the video
         watchVideo(true);
         idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm) != null);
@@ -103,7 +122,7 @@ public class AnswerGTest {
         idleUntil(() -> text(main, R.id.tv_question).equals("一年有多少个月？"));
 
         main.findViewById(R.id.fl_answer1).performClick(); // 10个月: wrong, marked red, no award offered
-        assertEquals(View.VISIBLE, main.findViewById(R.id.iv_choice1).getVisibility());
+        assertEquals(R.mipmap.answer_choice_wrong, mark(main));
         assertSame(award, ShadowDialog.getLatestDialog());
         idleUntil(() -> !text(main, R.id.tv_question).equals("一年有多少个月？")); // the next question
         assertEquals("100", text(main, R.id.tv_amount));
