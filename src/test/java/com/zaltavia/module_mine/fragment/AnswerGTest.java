@@ -18,6 +18,7 @@ import com.zaltavia.frame.api.CommonService;
 import com.zaltavia.frame.api.RetrofitManager;
 import com.zaltavia.frame.api.config.ConfigManager;
 import com.zaltavia.frame.api.dto.AnswerAwardByGReq;
+import com.zaltavia.frame.api.dto.RespDTO;
 import com.zaltavia.frame.api.http.TokenManager;
 import com.zaltavia.utils.coder.MD5Coder;
 import io.reactivex.Observable;
@@ -138,5 +139,19 @@ public class AnswerGTest {
         idleUntil(() -> "领奖失败，请播放完广告~".equals(ShadowToast.getTextOfLatestToast()));
         ShadowLooper.idleMainLooper(TTRewardVideoAd.VIDEO_MILLIS, TimeUnit.MILLISECONDS);
         assertEquals("0", text(main, R.id.tv_amount));
+    }
+
+    @Test
+    public void anAwardNeedsTheClientsEcpmProofAndPaysEachQuestionOnce() throws Exception {
+        StartTest.start();
+        CommonService api = RetrofitManager.getInstance().getCommonService();
+        int user = TokenManager.INSTANCE.getUseID();
+        call(api::getAnswerDetail, null);
+        RespDTO<?> forged = call(api::getAnswerAwardByG, new AnswerAwardByGReq(1, 1, 900, user + 100, MD5Coder.encode("900" + user + "0" + user)));
+        assertEquals("奖励校验失败", forged.msg); // the eCPM raised without its request_time
+        earnAnswerAwards(1);
+        RespDTO<?> again = call(api::getAnswerAwardByG, new AnswerAwardByGReq(1, 1, 0, user + 100, MD5Coder.encode("0" + user + "0" + user)));
+        assertEquals(400, again.code);
+        assertEquals("本题奖励已领取", again.msg);
     }
 }
