@@ -231,6 +231,7 @@ final class Api implements HttpHandler {
         new AccountApi(this);
         new PhotoScanApi(this);
         new CrowdsourcingApi(this);
+        new QuizApi(this);
     }
 
     /** Adds a GET handler (tried in the order added, before the plain image). */

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.app.base.common.event.EventMessage;
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.zaltavia.core.main.MainActivity;
 import com.zaltavia.core.main.StartTest;
 import com.zaltavia.frame.api.CommonService;
@@ -123,7 +124,8 @@ public class IdPhotoTest {
     public static String watchRewardVideo() throws InterruptedException {
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Ad"));
-        ShadowDialog.getLatestDialog().dismiss(); // the video watched to its end and closed
+        ShadowLooper.idleMainLooper(TTRewardVideoAd.VIDEO_MILLIS, TimeUnit.MILLISECONDS); // watched to its end
+        ShadowDialog.getLatestDialog().dismiss(); // and closed
         await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_coins) != null);
         Dialog award = ShadowDialog.getLatestDialog();
         String coins = ((TextView) award.findViewById(R.id.tv_coins)).getText().toString();
