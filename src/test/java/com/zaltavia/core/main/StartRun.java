@@ -44,7 +44,10 @@ public class StartRun {
         ViewGroup bar = main.findViewById(R.id.cp_navigation);
         for (int i = 0; i < bar.getChildCount(); i++) {
             bar.getChildAt(i).performClick();
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            for (int wait = 0; wait < 10; wait++) { // the page's answers arrive in real time
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                Thread.sleep(100);
+            }
             screen("main-tab" + (i + 1), main.getWindow().getDecorView());
         }
     }
