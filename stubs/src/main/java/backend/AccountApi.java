@@ -1,14 +1,10 @@
 package backend;
 
-import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -66,21 +62,11 @@ final class AccountApi {
     /** config/userCenter → {busData: UserCenterConfigData {banner, enter:{common, game}}} from the data file. */
     private Object userCenter(Api.Call c) throws Api.Failure {
         api.needUser(c);
-        String file = System.getProperty("backend.userCenter");
         try {
-            byte[] json;
-            if (file != null && !file.isEmpty()) {
-                json = Files.readAllBytes(Paths.get(file));
-            } else {
-                try (InputStream in = AccountApi.class.getResourceAsStream(USER_CENTER_RESOURCE)) {
-                    if (in == null) throw new IOException(USER_CENTER_RESOURCE + " missing");
-                    json = Api.readBody(in);
-                }
-            }
-            com.google.gson.JsonObject config = JsonParser.parseString(new String(json, StandardCharsets.UTF_8)).getAsJsonObject();
+            com.google.gson.JsonObject config = Api.dataFile(USER_CENTER_RESOURCE, "backend.userCenter").getAsJsonObject();
             config.remove("_comment");
             return Api.busData(config);
-        } catch (IOException | RuntimeException e) {
+        } catch (RuntimeException e) {
             throw new Api.Failure(500, "个人中心配置读取失败: " + e.getMessage());
         }
     }
@@ -106,15 +92,7 @@ final class AccountApi {
             all.add(m);
         }
         Collections.reverse(all);
-        int size = Math.max(1, Api.intParam(c, "pageSize", 15));
-        int page = Math.max(1, Api.intParam(c, "pageNum", 1));
-        int from = Math.min(all.size(), (page - 1) * size);
-        int to = Math.min(all.size(), from + size);
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("busData", new ArrayList<>(all.subList(from, to)));
-        m.put("total", all.size());
-        m.put("hasNext", to < all.size());
-        return m;
+        return Api.paged(all, Api.intParam(c, "pageNum", 1), Math.max(1, Api.intParam(c, "pageSize", 15)));
     }
 
     /** coinExchangeHistory → {busData:{history:[{amount, created_at}], coin_balance, exchangeRate}}. */

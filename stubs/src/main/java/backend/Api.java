@@ -362,8 +362,8 @@ final class Api implements HttpHandler {
     private Object navigation(Call c) throws Failure {
         JsonObject nav;
         try {
-            nav = JsonParser.parseString(readNavigation()).getAsJsonObject();
-        } catch (IOException | RuntimeException e) {
+            nav = dataFile(NAVIGATION_RESOURCE, "backend.navigation").getAsJsonObject();
+        } catch (RuntimeException e) {
             throw new Failure(500, "导航配置读取失败: " + e.getMessage());
         }
         JsonArray view = new JsonArray();
@@ -390,15 +390,31 @@ final class Api implements HttpHandler {
         return busData(nav);
     }
 
-    private static String readNavigation() throws IOException {
-        String file = System.getProperty("backend.navigation");
-        if (file != null && !file.isEmpty()) {
-            return new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8);
+    /**
+     * A JSON data file of the stand-in: the file that the system property {@code setting} names
+     * (when one is given and set), else the resource; a missing or malformed file is an unchecked
+     * failure.
+     */
+    static JsonElement dataFile(String resource, String setting) {
+        String file = setting == null ? null : System.getProperty(setting);
+        boolean swapped = file != null && !file.isEmpty();
+        try (InputStream in = swapped ? Files.newInputStream(Paths.get(file)) : Api.class.getResourceAsStream(resource)) {
+            if (in == null) throw new IllegalStateException(resource + " missing");
+            return JsonParser.parseString(new String(readBody(in), StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
         }
-        try (InputStream in = Api.class.getResourceAsStream(NAVIGATION_RESOURCE)) {
-            if (in == null) throw new IOException(NAVIGATION_RESOURCE + " missing");
-            return new String(readBody(in), StandardCharsets.UTF_8);
-        }
+    }
+
+    /** Page {@code page} (from 1) of {@code size} rows of a list, as the paged beans read it: {busData, total, hasNext}. */
+    static Map<String, Object> paged(List<?> all, int page, int size) {
+        int from = Math.min(all.size(), (Math.max(1, page) - 1) * size);
+        int to = Math.min(all.size(), from + size);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("busData", new ArrayList<>(all.subList(from, to)));
+        m.put("total", all.size());
+        m.put("hasNext", to < all.size());
+        return m;
     }
 
     /** wechatAppId → WechatSecretData {busData:{wechat_app_id, wechat_secret}}, per package. */

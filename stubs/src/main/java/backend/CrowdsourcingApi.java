@@ -3,11 +3,9 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.math.BigDecimal;
 import java.net.URLDecoder;
@@ -186,7 +184,7 @@ final class CrowdsourcingApi {
         if (a == null) {
             a = new Account();
             a.user = user;
-            JsonArray seeds = readResource("/backend/tasks.json").getAsJsonObject().getAsJsonArray("tasks");
+            JsonArray seeds = Api.dataFile("/backend/tasks.json", null).getAsJsonObject().getAsJsonArray("tasks");
             for (int i = 0; i < seeds.size(); i++) {
                 Task t = new Task();
                 t.id = user.id * 100 + i + 1;
@@ -811,7 +809,7 @@ final class CrowdsourcingApi {
         String thread = Api.strParam(c, "threadId", "");
         if (content.isEmpty()) throw new Api.Failure(Api.BAD_REQUEST, "缺少 contentId");
         List<Map<String, Object>> list = new ArrayList<>();
-        for (JsonElement e : readResource("/backend/comments.json").getAsJsonObject().getAsJsonArray("comments")) {
+        for (JsonElement e : Api.dataFile("/backend/comments.json", null).getAsJsonObject().getAsJsonArray("comments")) {
             JsonObject o = e.getAsJsonObject();
             if (!content.equals(Api.str(o, "contentId"))) continue;
             if (!thread.isEmpty() && !"0".equals(thread) && !thread.equals(Api.str(o, "threadId"))) continue;
@@ -825,14 +823,5 @@ final class CrowdsourcingApi {
         }
         list.sort((x, y) -> String.valueOf(y.get("createAt")).compareTo(String.valueOf(x.get("createAt"))));
         return Api.busData(list);
-    }
-
-    private static JsonElement readResource(String name) {
-        try (InputStream in = CrowdsourcingApi.class.getResourceAsStream(name)) {
-            if (in == null) throw new IllegalStateException(name + " missing");
-            return JsonParser.parseString(new String(Api.readBody(in), StandardCharsets.UTF_8));
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
     }
 }

@@ -3,7 +3,6 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.awt.Color;
@@ -13,7 +12,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -94,12 +92,7 @@ final class PhotoScanApi {
 
     PhotoScanApi(Api api) {
         this.api = api;
-        JsonObject data;
-        try (InputStream in = PhotoScanApi.class.getResourceAsStream("/backend/zjz-specs.json")) {
-            data = JsonParser.parseString(new String(Api.readBody(in), StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (IOException | RuntimeException e) {
-            throw new IllegalStateException("backend/zjz-specs.json: " + e, e);
-        }
+        JsonObject data = Api.dataFile("/backend/zjz-specs.json", null).getAsJsonObject();
         for (JsonElement e : data.getAsJsonArray("specs")) specs.put(e.getAsJsonObject().get("id").getAsInt(), e.getAsJsonObject());
         types = data.getAsJsonArray("types");
         api.route(this::zjzConfig, "getZJZConfig");
@@ -300,14 +293,7 @@ final class PhotoScanApi {
     /** getZJZOrder / getScanOrder {page} → {total, hasNext, busData:[...]}, newest first. */
     private Object page(Map<Api.User, List<Map<String, Object>>> all, Api.Call c) throws Api.Failure {
         List<Map<String, Object>> list = all.getOrDefault(api.needUser(c).user, new ArrayList<>());
-        int page = Math.max(1, Api.intParam(c, "page", 1));
-        int from = Math.min(list.size(), (page - 1) * PAGE_SIZE);
-        int to = Math.min(list.size(), from + PAGE_SIZE);
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("total", list.size());
-        m.put("hasNext", to < list.size());
-        m.put("busData", new ArrayList<>(list.subList(from, to)));
-        return m;
+        return Api.paged(list, Api.intParam(c, "page", 1), PAGE_SIZE);
     }
 
     private static Map<String, Object> find(Map<Api.User, List<Map<String, Object>>> all, Api.Call c, String what)

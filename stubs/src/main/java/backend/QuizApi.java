@@ -3,11 +3,7 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -62,8 +58,8 @@ final class QuizApi {
 
     QuizApi(Api api) {
         this.api = api;
-        for (JsonElement q : read("/backend/answers.json").getAsJsonArray()) questions.add(q.getAsJsonObject());
-        downloads = read("/backend/downloads.json").getAsJsonArray();
+        for (JsonElement q : Api.dataFile("/backend/answers.json", null).getAsJsonArray()) questions.add(q.getAsJsonObject());
+        downloads = Api.dataFile("/backend/downloads.json", null).getAsJsonArray();
         api.route(this::detail, "getAnswerDetail");
         api.route(this::userInfo, "getAnswerUserInfo");
         api.route(this::awardByG, "getAnswerAwardByG");
@@ -75,15 +71,6 @@ final class QuizApi {
         api.route(this::skinGet, "skinGetAward");
         api.route(c -> Api.busData(downloads), "getDownloadInfo");
         api.route(this::withdrawTaskBalance, "getBusData");
-    }
-
-    private static JsonElement read(String resource) {
-        try (InputStream in = QuizApi.class.getResourceAsStream(resource)) {
-            if (in == null) throw new IllegalStateException(resource + " missing");
-            return JsonParser.parseString(new String(Api.readBody(in), StandardCharsets.UTF_8));
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private Player player(Api.Call c) throws Api.Failure {
