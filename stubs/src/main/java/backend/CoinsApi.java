@@ -1,5 +1,6 @@
 package backend;
 
+import com.google.gson.JsonElement;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.LocalTime;
@@ -13,7 +14,8 @@ import java.util.Set;
 
 /**
  * The earn-coins part of the server stand-in (issue 11): daily sign-in, walk check-in, coin
- * bubbles and the steal list, the earning-course videos and the invitation content. Coins are paid
+ * bubbles and the steal list, the earning-course videos and the invitation content; the sign-in
+ * page's recipe row reads its list here too. Coins are paid
  * through {@link Api#change}, claims with a sign spend a {@code getToken} token
  * ({@link Api#spendClaim}), and the daily caps are {@link Api#today} counts.
  */
@@ -65,6 +67,7 @@ final class CoinsApi {
         api.route(this::courseConfig, "getEarnCourseConfig");
         api.route(this::courseAward, "getEarnCourseAward");
         api.route(this::invitation, "getInvitationContent");
+        api.route(this::recipes, "skin/caipu/list");
         api.page((ex, host, path) -> {
             if (!path.matches("/course/\\d+\\.html")) return false;
             int n = Integer.parseInt(path.replaceAll("\\D", ""));
@@ -359,5 +362,12 @@ final class CoinsApi {
         m.put("invitation_content", content);
         m.put("share_url", "http://pages.example/invite?code=" + code);
         return Api.busData(m);
+    }
+
+    /** skin/caipu/list {page, pageSize} → CategoryData: a page of resources/backend/recipes.json. */
+    private Object recipes(Api.Call c) throws Api.Failure {
+        List<JsonElement> all = new ArrayList<>();
+        Api.dataFile("/backend/recipes.json", null).getAsJsonObject().getAsJsonArray("recipes").forEach(all::add);
+        return Api.paged(all, Api.intParam(c, "page", 1), Math.max(1, Api.intParam(c, "pageSize", 20)));
     }
 }

@@ -538,9 +538,11 @@ final class PhotoScanApi {
             long g = 0;
             long b = 0;
             long n = 0;
-            for (int y = 0; y < h; y++) {
+            // The background is the mean of the top and the sides' upper half of the border ring:
+            // the shoulders reach the bottom edge (and may reach the sides lower down).
+            for (int y = 0; y < Math.max(ring, h / 2); y++) {
                 for (int x = 0; x < w; x++) {
-                    if (x >= ring && y >= ring && x < w - ring && y < h - ring) continue;
+                    if (x >= ring && y >= ring && x < w - ring) continue;
                     int p = px[y * w + x];
                     r += (p >> 16) & 0xff;
                     g += (p >> 8) & 0xff;

@@ -34,7 +34,9 @@ import standin.places.Cities.City;
  * <li>{@code toolbox.api.example}: BMI and ideal weight, simplified/traditional text (ICU's
  * transliterators), postcodes and regions (from {@code standin/cities.csv});</li>
  * <li>{@code www.mxnzp.com}: today in history, from Debian's {@code calendar} data
- * ({@code /usr/share/calendar/calendar.history}, another file with {@code -Dbackend.historyFile}).</li>
+ * ({@code /usr/share/calendar/calendar.history}, another file with {@code -Dbackend.historyFile}, and
+ * {@code calendar.birthday}: together they have every day of the year), of the server's date
+ * ({@code -Dbackend.today=YYYY-MM-DD} sets it).</li>
  * </ul>
  */
 final class ThirdPartyApi {
@@ -271,21 +273,23 @@ final class ThirdPartyApi {
 
     // --- www.mxnzp.com: 历史上的今天 -------------------------------------------------------------
 
-    /** The events of today's month and day in the calendar file (a tab-indented line goes on the one before). */
+    /** The events of today's month and day in the calendar files (a tab-indented line goes on the one before). */
     private Object historyToday() throws IOException {
-        LocalDate today = LocalDate.now();
-        String file = System.getProperty("backend.historyFile", "/usr/share/calendar/calendar.history");
+        LocalDate today = LocalDate.parse(System.getProperty("backend.today", LocalDate.now().toString()));
+        String history = System.getProperty("backend.historyFile", "/usr/share/calendar/calendar.history");
         List<String> events = new ArrayList<>();
-        boolean current = false;
-        for (String line : Files.readAllLines(Paths.get(file), StandardCharsets.UTF_8)) {
-            Matcher m = HISTORY_LINE.matcher(line);
-            if (m.matches()) {
-                current = Integer.parseInt(m.group(1)) == today.getMonthValue() && Integer.parseInt(m.group(2)) == today.getDayOfMonth();
-                if (current) events.add(m.group(3).trim());
-            } else if (current && line.startsWith("\t")) {
-                events.set(events.size() - 1, events.get(events.size() - 1) + " " + line.trim());
-            } else {
-                current = false;
+        for (String file : new String[] {history, "/usr/share/calendar/calendar.birthday"}) {
+            boolean current = false;
+            for (String line : Files.readAllLines(Paths.get(file), StandardCharsets.UTF_8)) {
+                Matcher m = HISTORY_LINE.matcher(line);
+                if (m.matches()) {
+                    current = Integer.parseInt(m.group(1)) == today.getMonthValue() && Integer.parseInt(m.group(2)) == today.getDayOfMonth();
+                    if (current) events.add(m.group(3).trim());
+                } else if (current && line.startsWith("\t")) {
+                    events.set(events.size() - 1, events.get(events.size() - 1) + " " + line.trim());
+                } else {
+                    current = false;
+                }
             }
         }
         List<Map<String, Object>> data = new ArrayList<>();

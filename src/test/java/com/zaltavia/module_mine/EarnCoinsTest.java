@@ -19,6 +19,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 import app.navigation.ActivityNavigator;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.utils.DefaultLogger;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.zaltavia.core.main.MainActivity;
 import com.zaltavia.core.main.R;
@@ -36,6 +38,7 @@ import com.zaltavia.utils.sp.SPUtils;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -133,6 +136,24 @@ public class EarnCoinsTest {
         idleUntil(() -> text(page, R.id.tv_sign).endsWith("10个")); // event 3009 re-read the state
         assertFalse(page.findViewById(R.id.ll_sign).isClickable());
         assertEquals("10", coins());
+    }
+
+    @Test
+    public void theRandomRecipeRowPicksFromTheServersListAndOpensItsRoute() throws Exception {
+        View page = page(startOn(106));
+        List<String> lost = new ArrayList<>();
+        ARouter.setLogger(new DefaultLogger() {
+            @Override
+            public void warning(String tag, String message) {
+                lost.add(message);
+            }
+        });
+        try {
+            page.findViewById(R.id.tv_go5).performClick(); // 随机菜谱: skin/caipu/list, then a recipe's route
+            idleUntil(() -> lost.stream().anyMatch(m -> m.contains("/moduleCaipu/MenuDetailsActivity"))); // its module is not here
+        } finally {
+            ARouter.setLogger(new DefaultLogger("ARouter::"));
+        }
     }
 
     @Test

@@ -9,19 +9,31 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zaltavia.core.main.MainActivity;
 import com.zaltavia.core.main.R;
 import com.zaltavia.module_weather.activity.CalendarDreamActivity;
 import com.zaltavia.module_weather.activity.CalendarDreamDetailActivity;
+import com.zaltavia.module_weather.data.AlmanacTimeData;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 import java.time.LocalDate;
 import java.time.YearMonth;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.ExternalResource;
@@ -60,6 +72,30 @@ public class CalendarTest {
         assertNotEquals(joke, text(main, R.id.content));
         main.findViewById(R.id.forward).performClick();
         assertEquals(joke, text(main, R.id.content));
+
+        com.haibin.calendarview.CalendarView calendar = main.findViewById(R.id.calendarView);
+        calendar.scrollToCalendar(2026, 2, 17);
+        Map<String, float[]> drawn = drawnTexts(calendar);
+        assertUnder("17", "春节", drawn); // 正月初一's festival
+        assertUnder("21", "初五", drawn); // a lunar day
+        assertUnder("18", "雨水", drawn); // a solar term
+    }
+
+    /** Each text the view draws, at the place it is first drawn (x, y). */
+    private static Map<String, float[]> drawnTexts(View view) {
+        Map<String, float[]> drawn = new HashMap<>();
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn.putIfAbsent(text, new float[]{x, y});
+            }
+        });
+        return drawn;
+    }
+
+    private static void assertUnder(String day, String second, Map<String, float[]> drawn) {
+        assertEquals(second + " under " + day, drawn.get(day)[0], drawn.get(second)[0], 0.5f);
+        assertTrue(second + " under " + day, drawn.get(second)[1] > drawn.get(day)[1]);
     }
 
     @Test
@@ -91,6 +127,21 @@ public class CalendarTest {
         idleUntil(() -> text(main, R.id.date).equals(today.toString()));
         main.findViewById(R.id.forward).performClick();
         idleUntil(() -> text(main, R.id.date).equals(today.minusDays(1).toString()));
+
+        // two quick taps on 后一天, whose answers come back the other way round: the page keeps the last day asked for
+        List<Runnable> held = new ArrayList<>();
+        RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.from(held::add));
+        try {
+            main.findViewById(R.id.next).performClick();
+            main.findViewById(R.id.next).performClick();
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
+        for (int i = held.size() - 1; i >= 0; i--) held.get(i).run();
+        ShadowLooper.idleMainLooper();
+        assertEquals(today.plusDays(1).toString(), text(main, R.id.date));
+        RecyclerView hours = main.findViewById(R.id.time_recycler);
+        assertEquals(today.plusDays(1).toString(), ((AlmanacTimeData.Result) ((BaseQuickAdapter<?, ?>) hours.getAdapter()).getData().get(0)).getYangli());
     }
 
     @Test

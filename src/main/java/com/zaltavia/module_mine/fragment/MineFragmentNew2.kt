@@ -127,6 +127,7 @@ class MineFragmentNew2 : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
         btn_about_us.setOnClickListener(AboutUsClickListener)
         btn_feedback.setOnClickListener(FeedbackClickListener)
         btn_recommend_setting.setOnClickListener(RecommendSettingClickListener)
+        tv_login.setOnClickListener(MineFragmentNew4.WxLoginClickListener(this))
     }
 
     object MessageClickListener : View.OnClickListener {

@@ -109,9 +109,16 @@ class MineFragmentNew4 : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
         btn_updata.setOnClickListener {
             CheckUpdateClickListener.onClick(it)
         }
-        tv_login.setOnClickListener(object : View.OnClickListener{
-            override fun onClick(view: View?) {
-                    ShareHelper.fetchUserInfo(requireActivity(), SHARE_MEDIA.WEIXIN,
+        tv_login.setOnClickListener(WxLoginClickListener(this))
+        tv_logout.setOnClickListener {
+            SignOutClickListener.onClick(it)
+        }
+    }
+
+    /** 微信登录: binds the WeChat profile (bindWxCode), then reloads the user or, when asked, logs in again. */
+    class WxLoginClickListener(private val fragment: BaseMvvmFragment<*, MineViewModel>) : View.OnClickListener {
+        override fun onClick(view: View?) {
+                    ShareHelper.fetchUserInfo(fragment.requireActivity(), SHARE_MEDIA.WEIXIN,
                         object : UMAuthListener {
                             override fun onStart(share_media: SHARE_MEDIA?) {
                             }
@@ -142,9 +149,9 @@ class MineFragmentNew4 : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                                             if (it.data.busData.reload){
                                                 TokenManager.saveToken("")
                                                 ActivityNavigator.openRoute("/zaltavia/LucencyActivity")
-                                                requireActivity().finish()
+                                                fragment.requireActivity().finish()
                                             }else{
-                                                viewModel.loadUserBaseInfo()
+                                                fragment.viewModel.loadUserBaseInfo()
                                             }
                                         }
                                     })
@@ -156,10 +163,6 @@ class MineFragmentNew4 : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                             override fun onError(share_media: SHARE_MEDIA?, i: Int, throwable: Throwable?) {
                             }
                         })
-            }
-        })
-        tv_logout.setOnClickListener {
-            SignOutClickListener.onClick(it)
         }
     }
 

@@ -17,10 +17,12 @@ import com.zaltavia.frame.common.mvvm.viewmodel.BaseViewModel
 import com.zaltavia.module_weather.data.AlmanacData
 import com.zaltavia.module_weather.data.AlmanacTimeData
 import com.zaltavia.utils.LogUtils
+import io.reactivex.disposables.Disposable
 
 /**
  * View model of the weather and calendar pages: weather through QWeather (as MineViewModel does),
- * almanac through the AlmanacViewModel repository. Results are posted to the events below.
+ * almanac through the AlmanacViewModel repository. Results are posted to the events below; a new
+ * almanac request drops the pending one, so the page shows the last day asked for.
  */
 class WeatherViewModel(application: Application, model: AlmanacViewModel?) :
     BaseViewModel<AlmanacViewModel>(application, model) {
@@ -32,6 +34,8 @@ class WeatherViewModel(application: Application, model: AlmanacViewModel?) :
     val airNowLiveEvent = SingleLiveEvent<AirNowBean.NowBean>()
     val almanacLiveEvent = SingleLiveEvent<AlmanacData.Result>()
     val almanacTimeLiveEvent = SingleLiveEvent<List<AlmanacTimeData.Result>>()
+    private var almanacRequest: Disposable? = null
+    private var almanacTimeRequest: Disposable? = null
 
     fun fetchWeatherNow(id: String) {
         QWeather.getWeatherNow(getApplication(), id, Lang.ZH_HANS, Unit.METRIC, object : QWeather.OnResultWeatherNowListener {
@@ -114,7 +118,8 @@ class WeatherViewModel(application: Application, model: AlmanacViewModel?) :
 
     /** Almanac of one day; date as yyyy-MM-dd. */
     fun fetchAlmanac(date: String) {
-        model?.fetchAlmanac(date)?.doOnSubscribe(this)?.subscribe(object : ViewModelErrorObserver<AlmanacData>() {
+        almanacRequest?.dispose()
+        model?.fetchAlmanac(date)?.doOnSubscribe(this)?.doOnSubscribe { almanacRequest = it }?.subscribe(object : ViewModelErrorObserver<AlmanacData>() {
             override fun onNext(t: AlmanacData) {
                 t.result?.let { almanacLiveEvent.postValue(it) }
             }
@@ -123,7 +128,8 @@ class WeatherViewModel(application: Application, model: AlmanacViewModel?) :
 
     /** Almanac per double hour of one day; date as yyyy-MM-dd. */
     fun fetchAlmanacTime(date: String) {
-        model?.fetchHourlyAlmanac(date)?.doOnSubscribe(this)?.subscribe(object : ViewModelErrorObserver<AlmanacTimeData>() {
+        almanacTimeRequest?.dispose()
+        model?.fetchHourlyAlmanac(date)?.doOnSubscribe(this)?.doOnSubscribe { almanacTimeRequest = it }?.subscribe(object : ViewModelErrorObserver<AlmanacTimeData>() {
             override fun onNext(t: AlmanacTimeData) {
                 t.result?.let { almanacTimeLiveEvent.postValue(it) }
             }

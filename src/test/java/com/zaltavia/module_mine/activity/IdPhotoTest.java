@@ -170,6 +170,43 @@ public class IdPhotoTest {
     }
 
     @Test
+    public void aPhotoWhoseShouldersReachTheBottomEdgeIsCutFromItsBackground() throws Exception {
+        StartTest.start();
+        for (int background : new int[]{0xE8E8E8, 0xF2E6D0}) {
+            String blue = call(zjz()::previewZJZ, new ZJZPreviewReq(shoulders(background), "1")).data.getBusData().getPreview_urls().getBlue();
+            android.graphics.Bitmap made = com.zaltavia.utils.bitmap.BitmapUtils.getBitMap(blue);
+            int left = 0;
+            for (int y = 0; y < made.getHeight(); y++) {
+                for (int x = 0; x < made.getWidth(); x++) {
+                    int p = made.getPixel(x, y);
+                    int dr = Color.red(p) - (background >> 16 & 0xff);
+                    int dg = Color.green(p) - (background >> 8 & 0xff);
+                    int db = Color.blue(p) - (background & 0xff);
+                    if (dr * dr + dg * dg + db * db < 30 * 30) left++;
+                }
+            }
+            assertTrue(Integer.toHexString(background) + " left: " + left, left < made.getWidth() * made.getHeight() / 100);
+        }
+    }
+
+    /** A head over shoulders in a navy shirt that runs to the bottom edge, on a plain background: a PNG in Base64. */
+    private static String shoulders(int background) throws Exception {
+        java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(300, 400, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = picture.createGraphics();
+        g.setColor(new java.awt.Color(background));
+        g.fillRect(0, 0, 300, 400);
+        g.setColor(new java.awt.Color(0x1F2A44));
+        g.fillRoundRect(10, 290, 280, 200, 140, 140);
+        g.setColor(new java.awt.Color(0xE0B090));
+        g.fillRect(125, 220, 50, 80);
+        g.fillOval(95, 80, 110, 150);
+        g.dispose();
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(picture, "png", png);
+        return Base64.getEncoder().encodeToString(png.toByteArray());
+    }
+
+    @Test
     public void theDailyCapAndTheNoAdModeStopExports() throws Exception {
         System.setProperty("backend.showAd", "0"); // the server's no-ad mode: standard photos are free
         StartTest.start();

@@ -14,15 +14,15 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.List;
-import java.util.stream.Collectors;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J18: today in history (tab 147), from the history file of Debian's calendar package. */
+/** J18: today in history (tab 147), from the history and birthday files of Debian's calendar package. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryDayTest {
 
@@ -30,16 +30,23 @@ public class HistoryDayTest {
     public final ExternalResource firstRun = WeatherTest.firstRun();
 
     @Test
-    public void theHistoryTabShowsTodaysEvents() throws Exception {
-        LocalDate today = LocalDate.now();
-        String prefix = String.format("%02d/%02d\t", today.getMonthValue(), today.getDayOfMonth());
-        List<String> events = Files.readAllLines(Paths.get("/usr/share/calendar/calendar.history"), StandardCharsets.UTF_8)
-                .stream().filter(l -> l.startsWith(prefix)).collect(Collectors.toList());
-        Activity main = startWithTabs(147);
-        assertEquals(String.valueOf(today.getDayOfMonth()), text(main, R.id.tv_day));
-        if (events.isEmpty()) return; // two days of the year have no event in the file
-        idleUntil(() -> text(main, R.id.tv_title).length() > 0);
-        assertTrue(events.get(0).contains(text(main, R.id.tv_title)));
-        assertEquals(events.size() - 1, count(main.findViewById(R.id.recycle)));
+    public void theHistoryTabShowsTheEventsOfADayThatTheHistoryFileLacks() throws Exception {
+        // 09/29 has no line in calendar.history; calendar.birthday has one
+        System.setProperty("backend.today", "2026-09-29");
+        try {
+            List<String> events = new ArrayList<>();
+            for (String file : new String[] {"history", "birthday"}) {
+                Files.readAllLines(Paths.get("/usr/share/calendar/calendar." + file), StandardCharsets.UTF_8)
+                        .stream().filter(l -> l.startsWith("09/29\t")).forEach(events::add);
+            }
+            Activity main = startWithTabs(147);
+            assertEquals(String.valueOf(LocalDate.now().getDayOfMonth()), text(main, R.id.tv_day));
+            idleUntil(() -> text(main, R.id.tv_title).length() > 0);
+            assertTrue(events.get(0).contains(text(main, R.id.tv_title)));
+            assertTrue(text(main, R.id.tv_content).contains("9月29日："));
+            assertEquals(events.size() - 1, count(main.findViewById(R.id.recycle)));
+        } finally {
+            System.clearProperty("backend.today");
+        }
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.pm.PackageInfo;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -45,20 +46,32 @@ public class PersonalCentreTest extends AccountSteps {
 
     @Test
     public void signingInWithWechatBindsTheDevicesProfileAndShowsItsName() throws Exception {
+        MainActivity main = signInWithWechatOn(19); // PERSONAL_CENTER_6: MineFragment6
+        assertTrue(((TextView) main.findViewById(R.id.tv_joke)).length() > 0);
+    }
+
+    @Test
+    public void theWechatLoginOfTheSkinCentreBindsAndShowsTheAccount() throws Exception {
+        signInWithWechatOn(144); // MineFragmentNew2
+    }
+
+    private MainActivity signInWithWechatOn(int pageId) throws Exception {
         PackageInfo wechat = new PackageInfo();
         wechat.packageName = "com.tencent.mm";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
-        MainActivity main = startOn(19); // PERSONAL_CENTER_6: MineFragment6
+        // a device of its own: its WeChat profile is bound to no other test's user
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "wechat" + pageId);
+        MainActivity main = startOn(pageId);
         TextView login = main.findViewById(R.id.tv_login);
         idleUntil(() -> ((TextView) main.findViewById(R.id.tv_id)).length() > 0);
         assertEquals(View.VISIBLE, login.getVisibility());
-        assertTrue(((TextView) main.findViewById(R.id.tv_joke)).length() > 0);
 
         login.performClick();
         idleUntil(() -> main.findViewById(R.id.ll_info).getVisibility() == View.VISIBLE);
         assertTrue(((TextView) main.findViewById(R.id.tv_name)).getText().toString().startsWith("微信用户"));
         assertEquals(View.GONE, login.getVisibility());
         assertFalse(me().getOpenid().isEmpty());
+        return main;
     }
 
     @Test

@@ -8,12 +8,16 @@ import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+import com.nlf.calendar.Lunar;
+import com.nlf.calendar.Solar;
+import java.util.List;
 
 /**
  * Stand-in for haibin CalendarView (not served by a registry): one month at a time, a row of
  * week-day names over the days (weeks start on Sunday). Tapping a day selects it; a sideways
  * swipe turns to the next or previous month, which selects its first day (today in the current
- * month), as the library's default mode does. Months are 1-12. Dates outside 1900-2099 are out of
+ * month), as the library's default mode does. Under each day's number: its festival, else its
+ * solar term, else its lunar day (the lunar month's name on the first), from cn.6tail:lunar. Months are 1-12. Dates outside 1900-2099 are out of
  * range.
  */
 public class CalendarView extends View {
@@ -34,6 +38,7 @@ public class CalendarView extends View {
     private final Paint weekPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint dayPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint selectedPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint lunarPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final GestureDetector gestures;
 
     public CalendarView(Context context) {
@@ -57,6 +62,8 @@ public class CalendarView extends View {
         dayPaint.setTextAlign(Paint.Align.CENTER);
         dayPaint.setTextSize(15 * density);
         selectedPaint.setColor(0xFF3FA9F5);
+        lunarPaint.setTextAlign(Paint.Align.CENTER);
+        lunarPaint.setTextSize(10 * density);
 
         gestures = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
@@ -203,8 +210,24 @@ public class CalendarView extends View {
             }
             dayPaint.setColor(isSelected ? Color.WHITE : isToday ? selectedPaint.getColor() : Color.BLACK);
             dayPaint.setFakeBoldText(isToday);
-            canvas.drawText(String.valueOf(day), cx, cy - (dayPaint.descent() + dayPaint.ascent()) / 2, dayPaint);
+            canvas.drawText(String.valueOf(day), cx, cy - 6 * density - (dayPaint.descent() + dayPaint.ascent()) / 2, dayPaint);
+            lunarPaint.setColor(isSelected ? Color.WHITE : Color.GRAY);
+            canvas.drawText(lunarText(Solar.fromYmd(shownYear, shownMonth, day)), cx,
+                    cy + 10 * density - (lunarPaint.descent() + lunarPaint.ascent()) / 2, lunarPaint);
         }
+    }
+
+    /** The day's festival, else its solar term, else its lunar day (the month's name on 初一). */
+    private static String lunarText(Solar solar) {
+        Lunar lunar = solar.getLunar();
+        List<String> festivals = lunar.getFestivals().isEmpty() ? solar.getFestivals() : lunar.getFestivals();
+        if (!festivals.isEmpty()) {
+            return festivals.get(0);
+        }
+        if (!lunar.getJieQi().isEmpty()) {
+            return lunar.getJieQi();
+        }
+        return lunar.getDay() == 1 ? lunar.getMonthInChinese() + "月" : lunar.getDayInChinese();
     }
 
     @Override

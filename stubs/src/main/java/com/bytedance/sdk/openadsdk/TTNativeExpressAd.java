@@ -13,11 +13,12 @@ import com.bytedance.sdk.openadsdk.mediation.manager.MediationNativeManager;
  * a click on the block is a click, and its close button opens the dislike callback.
  */
 public class TTNativeExpressAd {
-    private final StandInAdViews.Express express;
-    private final MediationNativeManager mediationManager = new MediationNativeManager(true);
-    private ExpressAdInteractionListener interactionListener;
-    private ExpressVideoAdListener videoListener;
-    private TTAdDislike.DislikeInteractionCallback dislikeCallback;
+    // transient: the SDK's type shows Gson no state (beans that hold an ad, as AdType, go through Gson)
+    private final transient StandInAdViews.Express express;
+    private final transient MediationNativeManager mediationManager = new MediationNativeManager(true);
+    private transient ExpressAdInteractionListener interactionListener;
+    private transient ExpressVideoAdListener videoListener;
+    private transient TTAdDislike.DislikeInteractionCallback dislikeCallback;
 
     public interface ExpressAdInteractionListener {
         void onAdClicked(View view, int type);
