@@ -17,7 +17,8 @@ import java.util.List;
  * week-day names over the days (weeks start on Sunday). Tapping a day selects it; a sideways
  * swipe turns to the next or previous month, which selects its first day (today in the current
  * month), as the library's default mode does. Under each day's number: its festival, else its
- * solar term, else its lunar day (the lunar month's name on the first), from cn.6tail:lunar. Months are 1-12. Dates outside 1900-2099 are out of
+ * solar term, else its lunar day (the lunar month's name on the first), from cn.6tail:lunar,
+ * worked out once for each month shown. Months are 1-12. Dates outside 1900-2099 are out of
  * range.
  */
 public class CalendarView extends View {
@@ -39,6 +40,8 @@ public class CalendarView extends View {
     private final Paint dayPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint selectedPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint lunarPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private String[] lunarTexts = new String[0];
+    private int lunarTextsMonth;
     private final GestureDetector gestures;
 
     public CalendarView(Context context) {
@@ -212,9 +215,21 @@ public class CalendarView extends View {
             dayPaint.setFakeBoldText(isToday);
             canvas.drawText(String.valueOf(day), cx, cy - 6 * density - (dayPaint.descent() + dayPaint.ascent()) / 2, dayPaint);
             lunarPaint.setColor(isSelected ? Color.WHITE : Color.GRAY);
-            canvas.drawText(lunarText(Solar.fromYmd(shownYear, shownMonth, day)), cx,
+            canvas.drawText(lunarTexts()[day - 1], cx,
                     cy + 10 * density - (lunarPaint.descent() + lunarPaint.ascent()) / 2, lunarPaint);
         }
+    }
+
+    /** The shown month's second lines, a day each, worked out when the month changes (drawing asks each frame). */
+    private String[] lunarTexts() {
+        if (lunarTextsMonth != shownYear * 100 + shownMonth) {
+            lunarTextsMonth = shownYear * 100 + shownMonth;
+            lunarTexts = new String[daysIn(shownYear, shownMonth)];
+            for (int day = 1; day <= lunarTexts.length; day++) {
+                lunarTexts[day - 1] = lunarText(Solar.fromYmd(shownYear, shownMonth, day));
+            }
+        }
+        return lunarTexts;
     }
 
     /** The day's festival, else its solar term, else its lunar day (the month's name on 初一). */
