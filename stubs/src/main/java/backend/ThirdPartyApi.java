@@ -30,7 +30,9 @@ import standin.places.Cities.City;
  * in its own API's JSON, computed from the request:
  * <ul>
  * <li>{@code v.juhe.cn}: the almanac of a day ({@code /laohuangli/d}) and of its twelve double hours
- * ({@code /laohuangli/h}), from the lunar calendar of {@code cn.6tail:lunar};</li>
+ * ({@code /laohuangli/h}), from the lunar calendar of {@code cn.6tail:lunar}; the app's own server
+ * ({@code api.example}) answers the calendar module's almanac from the same lunar day: the day in the
+ * showapi shape ({@code calendar/almanacShowapi}) and its double hours ({@code calendar/almanacHours});</li>
  * <li>{@code toolbox.api.example}: BMI and ideal weight, simplified/traditional text (ICU's
  * transliterators), postcodes and regions (from {@code standin/cities.csv});</li>
  * <li>{@code www.mxnzp.com}: today in history, from Debian's {@code calendar} data
@@ -56,7 +58,8 @@ final class ThirdPartyApi {
     }
 
     private boolean serve(HttpExchange ex, String host, String path) throws IOException {
-        if (!host.equals("v.juhe.cn") && !host.equals("toolbox.api.example") && !host.equals("www.mxnzp.com")) return false;
+        if (!host.equals("v.juhe.cn") && !host.equals("toolbox.api.example") && !host.equals("www.mxnzp.com")
+                && !host.equals("api.example")) return false;
         Map<String, String> q = query(ex.getRequestURI().getRawQuery());
         Object answer;
         switch (host + path) {
@@ -64,7 +67,11 @@ final class ThirdPartyApi {
                 answer = almanacDay(q.get("date"));
                 break;
             case "v.juhe.cn/laohuangli/h":
+            case "api.example/calendar/almanacHours":
                 answer = almanacHours(q.get("date"));
+                break;
+            case "api.example/calendar/almanacShowapi":
+                answer = almanacShowapi(q.get("date"));
                 break;
             case "toolbox.api.example/weight/bmi":
                 answer = bmi(q.get("sex"), q.get("height"), q.get("weight"));
@@ -129,6 +136,20 @@ final class ThirdPartyApi {
         }
     }
 
+    /** 丙午(马)年冬月廿五 */
+    private static String yinli(Lunar lunar) {
+        return lunar.getYearInGanZhi() + "(" + lunar.getYearShengXiao() + ")年" + lunar.getMonthInChinese() + "月" + lunar.getDayInChinese();
+    }
+
+    /** The day's 纳音 and 建除 value star. */
+    private static String wuXing(Lunar lunar) {
+        return lunar.getDayNaYin() + " " + lunar.getZhiXing() + "执位";
+    }
+
+    private static String chongSha(Lunar lunar) {
+        return "冲" + lunar.getDayChongShengXiao() + "(" + lunar.getDayChongGan() + lunar.getDayChong() + ")煞" + lunar.getDaySha();
+    }
+
     private Object almanacDay(String date) {
         Solar solar = solar(date);
         if (solar == null) return juhe(206501, "日期格式不正确", null);
@@ -136,16 +157,30 @@ final class ThirdPartyApi {
         return juhe(0, "successed", json(
                 "id", solar.toYmd().replace("-", ""),
                 "yangli", solar.toYmd(),
-                "yinli", lunar.getYearInGanZhi() + "(" + lunar.getYearShengXiao() + ")年" + lunar.getMonthInChinese() + "月"
-                        + lunar.getDayInChinese(),
-                "wuxing", lunar.getDayNaYin() + " " + lunar.getZhiXing() + "执位",
-                "chongsha", "冲" + lunar.getDayChongShengXiao() + "(" + lunar.getDayChongGan() + lunar.getDayChong() + ")煞"
-                        + lunar.getDaySha(),
+                "yinli", yinli(lunar),
+                "wuxing", wuXing(lunar),
+                "chongsha", chongSha(lunar),
                 "baiji", lunar.getPengZuGan() + " " + lunar.getPengZuZhi(),
                 "jishen", String.join(" ", lunar.getDayJiShen()),
                 "yi", String.join(" ", lunar.getDayYi()),
                 "xiongshen", String.join(" ", lunar.getDayXiongSha()),
                 "ji", String.join(" ", lunar.getDayJi())));
+    }
+
+    /** The day's almanac in the showapi shape (AlmanacData1): lunar date, 宜/忌, 彭祖百忌 as two phrases and the rest. */
+    private Object almanacShowapi(String date) {
+        Solar solar = solar(date);
+        if (solar == null) return json("showapi_res_code", -1, "showapi_res_error", "日期格式不正确", "showapi_res_body", null);
+        Lunar lunar = solar.getLunar();
+        return json("showapi_res_code", 0, "showapi_res_error", "", "showapi_res_body", json(
+                "nongli", "农历" + yinli(lunar),
+                "yi", String.join(" ", lunar.getDayYi()),
+                "ji", String.join(" ", lunar.getDayJi()),
+                "pzbj", lunar.getPengZuGan() + " " + lunar.getPengZuZhi(),
+                "sheng12", wuXing(lunar),
+                "chongsha", chongSha(lunar),
+                "jsyq", String.join(" ", lunar.getDayJiShen()),
+                "tszf", lunar.getDayPositionTai()));
     }
 
     /** The twelve double hours of the day, 子 (23-1) first. */

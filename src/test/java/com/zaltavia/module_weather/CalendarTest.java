@@ -15,14 +15,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.nlf.calendar.Lunar;
+import com.nlf.calendar.Solar;
 import com.zaltavia.core.main.MainActivity;
 import com.zaltavia.core.main.R;
+import com.zaltavia.module_calendar.AlmanacMainActivity;
+import com.zaltavia.module_calendar.data.AlmanacSCData;
 import com.zaltavia.module_weather.activity.CalendarDreamActivity;
 import com.zaltavia.module_weather.activity.CalendarDreamDetailActivity;
 import com.zaltavia.module_weather.data.AlmanacTimeData;
@@ -42,7 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J14 perpetual calendar (tabs 184 and the legacy 25), J15 almanac (tab 185), J16 dreams (tab 186). */
+/** J14 perpetual calendar (tabs 184 and the legacy 25), J15 almanac (tab 185, and the older page from tab 25), J16 dreams (tab 186). */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarTest {
 
@@ -79,15 +84,33 @@ public class CalendarTest {
         assertUnder("17", "春节", drawn); // 正月初一's festival
         assertUnder("21", "初五", drawn); // a lunar day
         assertUnder("18", "雨水", drawn); // a solar term
+
+        calendar.scrollToCalendar(2026, 3, 1);
+        drawn = drawnTexts(calendar);
+        assertFalse(drawn.containsKey("消费者权益日")); // too wide for its cell: the 15th shows its lunar day
+        assertUnder("15", Solar.fromYmd(2026, 3, 15).getLunar().getDayInChinese(), drawn);
+
+        // a second day tapped 0.1 s after the first is selected too
+        long t = SystemClock.uptimeMillis();
+        tap(calendar, drawn.get("10"), t);
+        tap(calendar, drawn.get("11"), t + 100);
+        drawn = drawnTexts(calendar);
+        assertEquals(Color.WHITE, (int) drawn.get("11")[2]);
+        assertNotEquals(Color.WHITE, (int) drawn.get("10")[2]);
     }
 
-    /** Each text the view draws, at the place it is first drawn (x, y). */
+    private static void tap(View view, float[] at, long time) {
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 20, MotionEvent.ACTION_UP, at[0], at[1], 0));
+    }
+
+    /** Each text the view draws, at the place it is first drawn (x, y), and its colour. */
     private static Map<String, float[]> drawnTexts(View view) {
         Map<String, float[]> drawn = new HashMap<>();
         view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)) {
             @Override
             public void drawText(String text, float x, float y, Paint paint) {
-                drawn.putIfAbsent(text, new float[]{x, y});
+                drawn.putIfAbsent(text, new float[]{x, y, paint.getColor()});
             }
         });
         return drawn;
@@ -107,6 +130,40 @@ public class CalendarTest {
         assertEquals("白羊座", text(main, R.id.tv_constellation));
         main.findViewById(R.id.imgRight).performClick();
         assertEquals("金牛座", text(main, R.id.tv_constellation));
+    }
+
+    @Test
+    public void theOlderAlmanacPageOpensFromTheConstellationLineWithTheDaysAlmanacAndStepsADay() throws Exception {
+        MainActivity main = startWithTabs(25);
+        main.findViewById(R.id.tv_constellation).performClick();
+        Intent open = next();
+        assertEquals(AlmanacMainActivity.class.getName(), open.getComponent().getClassName());
+        Activity almanac = Robolectric.buildActivity(AlmanacMainActivity.class, open).setup().get();
+        LocalDate day = LocalDate.now();
+        for (int step = 0; step < 2; step++) {
+            Lunar lunar = Solar.fromYmd(day.getYear(), day.getMonthValue(), day.getDayOfMonth()).getLunar();
+            RecyclerView hours = almanac.findViewById(R.id.mRecyclerViewYiJi);
+            LocalDate shown = day;
+            idleUntil(() -> text(almanac, R.id.tv_yi).equals(String.join(" ", lunar.getDayYi())) && count(hours) == 12
+                    && ((AlmanacSCData.Result) ((BaseQuickAdapter<?, ?>) hours.getAdapter()).getData().get(0)).getYangli().equals(shown.toString()));
+            assertTrue(text(almanac, R.id.tv_describe).endsWith(lunar.getMonthInChinese() + "月" + lunar.getDayInChinese()));
+            assertEquals(String.join(" ", lunar.getDayJi()), text(almanac, R.id.tv_ji));
+            assertEquals(String.join(" ", lunar.getTimes().get(11).getYi()),
+                    ((AlmanacSCData.Result) ((BaseQuickAdapter<?, ?>) hours.getAdapter()).getData().get(11)).getYi());
+            assertEquals(sign(day), text(almanac, R.id.tv_title));
+            almanac.findViewById(R.id.imgRight).performClick();
+            day = day.plusDays(1);
+            assertEquals(day.toString(), text(almanac, R.id.tv_time));
+        }
+    }
+
+    /** The sign of a day, by the first days of 水瓶座 ... 摩羯座 (constellation.json's ranges). */
+    private static String sign(LocalDate day) {
+        int[] firstDays = {120, 219, 321, 420, 521, 622, 723, 823, 923, 1024, 1123, 1222};
+        String[] names = {"水瓶座", "双鱼座", "白羊座", "金牛座", "双子座", "巨蟹座", "狮子座", "处女座", "天秤座", "天蝎座", "射手座", "摩羯座"};
+        int monthDay = day.getMonthValue() * 100 + day.getDayOfMonth(), sign = 11;
+        for (int i = 0; i < firstDays.length; i++) if (monthDay >= firstDays[i]) sign = i;
+        return names[sign];
     }
 
     @Test

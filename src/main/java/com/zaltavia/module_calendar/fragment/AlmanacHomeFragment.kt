@@ -64,11 +64,11 @@ class AlmanacHomeFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
             selectedDate = DateUtils.formatDate(calendar?.time, DateUtils.FormatType.yyyyMMdd1)
             tv_time.setText(selectedDate)
             tv_title.setText(constellations.find {
-                val sdf = SimpleDateFormat("");
+                val sdf = SimpleDateFormat("M.d");
                 val startDate = sdf.parse(it.time.split('~')[0]);
                 val endDate = sdf.parse(it.time.split('~')[1]);
                 val date = sdf.parse(calendar?.get(Calendar.MONTH)?.plus(1)!!.toString() + "." + calendar?.get(Calendar.DATE)!!)
-                date >= startDate && date <= endDate
+                date >= startDate && date <= endDate || endDate < startDate && (date >= startDate || date <= endDate) // 摩羯座 12.22~1.19 spans the new year
             }?.name)
 
             loadData()
@@ -80,7 +80,7 @@ class AlmanacHomeFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
             selectedDate = DateUtils.formatDate(calendar?.time, DateUtils.FormatType.yyyyMMdd1)
 
             tv_title.setText(constellations.find {
-                val sdf = SimpleDateFormat("");
+                val sdf = SimpleDateFormat("M.d");
                 val startDate = sdf.parse(it.time.split('~')[0]);
                 val endDate = sdf.parse(it.time.split('~')[1]);
                 val date = sdf.parse(
@@ -88,7 +88,7 @@ class AlmanacHomeFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
                         Calendar.DATE
                     )!!
                 )
-                date >= startDate && date <= endDate
+                date >= startDate && date <= endDate || endDate < startDate && (date >= startDate || date <= endDate) // 摩羯座 12.22~1.19 spans the new year
             }?.name)
             tv_time.setText(selectedDate)
             loadData()
@@ -102,11 +102,11 @@ class AlmanacHomeFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         tv_time.setText(DateUtils.formatDate(calendar?.time, DateUtils.FormatType.yyyyMMdd))
         // Constellation whose date range contains the selected day
         tv_title.setText(constellations.find {
-            val sdf = SimpleDateFormat("");
+            val sdf = SimpleDateFormat("M.d");
             val startDate = sdf.parse(it.time.split('~')[0]);
             val endDate = sdf.parse(it.time.split('~')[1]);
             val date = sdf.parse(calendar?.get(Calendar.MONTH)?.plus(1)!!.toString() + "." + calendar?.get(Calendar.DATE)!!)
-            date >= startDate && date <= endDate
+            date >= startDate && date <= endDate || endDate < startDate && (date >= startDate || date <= endDate) // 摩羯座 12.22~1.19 spans the new year
         }?.name)
 
         mRecyclerViewYiJi.layoutManager = LinearLayoutManager(activity)

@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import com.nlf.calendar.Lunar;
 import com.nlf.calendar.Solar;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -17,14 +18,17 @@ import java.util.List;
  * week-day names over the days (weeks start on Sunday). Tapping a day selects it; a sideways
  * swipe turns to the next or previous month, which selects its first day (today in the current
  * month), as the library's default mode does. Under each day's number: its festival, else its
- * solar term, else its lunar day (the lunar month's name on the first), from cn.6tail:lunar,
- * worked out once for each month shown. Months are 1-12. Dates outside 1900-2099 are out of
- * range.
+ * solar term, else its lunar day (the lunar month's name on the first), from cn.6tail:lunar
+ * (festivals only up to three characters, which fit the cell), worked out once for each month
+ * shown; the selected day's mark fills its cell, so both lines stay on it. Months are 1-12. Dates
+ * outside 1900-2099 are out of range.
  */
 public class CalendarView extends View {
     private static final String[] WEEK = {"日", "一", "二", "三", "四", "五", "六"};
     private static final int MIN_YEAR = 1900;
     private static final int MAX_YEAR = 2099;
+    /** The longest festival name that fits a cell's second line (春节, 元旦节, 圣诞节). */
+    private static final int MAX_FESTIVAL_CHARS = 3;
 
     private final int curYear;
     private final int curMonth;
@@ -99,6 +103,7 @@ public class CalendarView extends View {
                 return true;
             }
         });
+        gestures.setOnDoubleTapListener(null); // no double-tap action: a quick second tap selects its day
     }
 
     public int getCurYear() {
@@ -201,7 +206,7 @@ public class CalendarView extends View {
         }
         int leading = leadingCells();
         int days = daysIn(shownYear, shownMonth);
-        float radius = Math.min(cellWidth, cellHeight()) * 0.4f;
+        float inset = 2 * density;
         for (int day = 1; day <= days; day++) {
             int cell = leading + day - 1;
             float cx = cellWidth * (cell % 7 + 0.5f);
@@ -209,7 +214,8 @@ public class CalendarView extends View {
             boolean isSelected = selected.isDay(shownYear, shownMonth, day);
             boolean isToday = shownYear == curYear && shownMonth == curMonth && day == curDay;
             if (isSelected) {
-                canvas.drawCircle(cx, cy, radius, selectedPaint);
+                canvas.drawRoundRect(cx - cellWidth / 2 + inset, cy - cellHeight() / 2 + inset, cx + cellWidth / 2 - inset,
+                        cy + cellHeight() / 2 - inset, 8 * density, 8 * density, selectedPaint); // both lines on it
             }
             dayPaint.setColor(isSelected ? Color.WHITE : isToday ? selectedPaint.getColor() : Color.BLACK);
             dayPaint.setFakeBoldText(isToday);
@@ -232,12 +238,15 @@ public class CalendarView extends View {
         return lunarTexts;
     }
 
-    /** The day's festival, else its solar term, else its lunar day (the month's name on 初一). */
+    /** The day's festival that fits its cell, else its solar term, else its lunar day (the month's name on 初一). */
     private static String lunarText(Solar solar) {
         Lunar lunar = solar.getLunar();
-        List<String> festivals = lunar.getFestivals().isEmpty() ? solar.getFestivals() : lunar.getFestivals();
-        if (!festivals.isEmpty()) {
-            return festivals.get(0);
+        List<String> festivals = new ArrayList<>(lunar.getFestivals());
+        festivals.addAll(solar.getFestivals());
+        for (String festival : festivals) {
+            if (festival.length() <= MAX_FESTIVAL_CHARS) {
+                return festival;
+            }
         }
         if (!lunar.getJieQi().isEmpty()) {
             return lunar.getJieQi();
