@@ -58,18 +58,21 @@ class AlmanacHomeFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
     private val constellations: List<ConstellationDateData>
         get() = GsonUtil.GsonToList(AssetUtils.getJson("constellation.json"), ConstellationDateData::class.java)!!
 
+    /** Constellation whose date range contains the selected day. */
+    private fun selectedConstellation(): String? = constellations.find {
+        val sdf = SimpleDateFormat("M.d");
+        val startDate = sdf.parse(it.time.split('~')[0]);
+        val endDate = sdf.parse(it.time.split('~')[1]);
+        val date = sdf.parse(calendar?.get(Calendar.MONTH)?.plus(1)!!.toString() + "." + calendar?.get(Calendar.DATE)!!)
+        date >= startDate && date <= endDate || endDate < startDate && (date >= startDate || date <= endDate) // 摩羯座 12.22~1.19 spans the new year
+    }?.name
+
     override fun initListener() {
         imgLeft.setOnClickListener {
             calendar?.add(Calendar.DAY_OF_YEAR, -1)
             selectedDate = DateUtils.formatDate(calendar?.time, DateUtils.FormatType.yyyyMMdd1)
             tv_time.setText(selectedDate)
-            tv_title.setText(constellations.find {
-                val sdf = SimpleDateFormat("M.d");
-                val startDate = sdf.parse(it.time.split('~')[0]);
-                val endDate = sdf.parse(it.time.split('~')[1]);
-                val date = sdf.parse(calendar?.get(Calendar.MONTH)?.plus(1)!!.toString() + "." + calendar?.get(Calendar.DATE)!!)
-                date >= startDate && date <= endDate || endDate < startDate && (date >= startDate || date <= endDate) // 摩羯座 12.22~1.19 spans the new year
-            }?.name)
+            tv_title.setText(selectedConstellation())
 
             loadData()
 
@@ -79,17 +82,7 @@ class AlmanacHomeFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
             calendar?.add(Calendar.DAY_OF_YEAR, +1)
             selectedDate = DateUtils.formatDate(calendar?.time, DateUtils.FormatType.yyyyMMdd1)
 
-            tv_title.setText(constellations.find {
-                val sdf = SimpleDateFormat("M.d");
-                val startDate = sdf.parse(it.time.split('~')[0]);
-                val endDate = sdf.parse(it.time.split('~')[1]);
-                val date = sdf.parse(
-                    calendar?.get(Calendar.MONTH)?.plus(1)!!.toString() + "." + calendar?.get(
-                        Calendar.DATE
-                    )!!
-                )
-                date >= startDate && date <= endDate || endDate < startDate && (date >= startDate || date <= endDate) // 摩羯座 12.22~1.19 spans the new year
-            }?.name)
+            tv_title.setText(selectedConstellation())
             tv_time.setText(selectedDate)
             loadData()
         }
@@ -100,14 +93,7 @@ class AlmanacHomeFragment : BaseMvvmFragment<ViewDataBinding, HomeViewModel>() {
         calendar = Calendar.getInstance()
         selectedDate = DateUtils.formatDate(calendar?.time, DateUtils.FormatType.yyyyMMdd1)
         tv_time.setText(DateUtils.formatDate(calendar?.time, DateUtils.FormatType.yyyyMMdd))
-        // Constellation whose date range contains the selected day
-        tv_title.setText(constellations.find {
-            val sdf = SimpleDateFormat("M.d");
-            val startDate = sdf.parse(it.time.split('~')[0]);
-            val endDate = sdf.parse(it.time.split('~')[1]);
-            val date = sdf.parse(calendar?.get(Calendar.MONTH)?.plus(1)!!.toString() + "." + calendar?.get(Calendar.DATE)!!)
-            date >= startDate && date <= endDate || endDate < startDate && (date >= startDate || date <= endDate) // 摩羯座 12.22~1.19 spans the new year
-        }?.name)
+        tv_title.setText(selectedConstellation())
 
         mRecyclerViewYiJi.layoutManager = LinearLayoutManager(activity)
         mRecyclerViewYiJi.adapter = adapter
