@@ -140,7 +140,7 @@ public class CalendarTest {
         assertEquals(AlmanacMainActivity.class.getName(), open.getComponent().getClassName());
         Activity almanac = Robolectric.buildActivity(AlmanacMainActivity.class, open).setup().get();
         LocalDate day = LocalDate.now();
-        for (int step = 0; step < 2; step++) {
+        for (int step = 0; step < 3; step++) {
             Lunar lunar = Solar.fromYmd(day.getYear(), day.getMonthValue(), day.getDayOfMonth()).getLunar();
             RecyclerView hours = almanac.findViewById(R.id.mRecyclerViewYiJi);
             LocalDate shown = day;
@@ -151,10 +151,27 @@ public class CalendarTest {
             assertEquals(String.join(" ", lunar.getTimes().get(11).getYi()),
                     ((AlmanacSCData.Result) ((BaseQuickAdapter<?, ?>) hours.getAdapter()).getData().get(11)).getYi());
             assertEquals(sign(day), text(almanac, R.id.tv_title));
-            almanac.findViewById(R.id.imgRight).performClick();
-            day = day.plusDays(1);
+            if (step == 2) break;
+            // one tap on 后一天, then two quick ones whose answers come back the other way round: the page keeps the last day asked for
+            if (step == 0) almanac.findViewById(R.id.imgRight).performClick();
+            else tapTwiceAnsweredInReverse(almanac.findViewById(R.id.imgRight));
+            day = day.plusDays(step + 1);
             assertEquals(day.toString(), text(almanac, R.id.tv_time));
         }
+    }
+
+    /** Two quick taps whose io work runs after both, the second's first. */
+    private static void tapTwiceAnsweredInReverse(View view) {
+        List<Runnable> held = new ArrayList<>();
+        RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.from(held::add));
+        try {
+            view.performClick();
+            view.performClick();
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
+        for (int i = held.size() - 1; i >= 0; i--) held.get(i).run();
+        ShadowLooper.idleMainLooper();
     }
 
     /** The sign of a day, by the first days of 水瓶座 ... 摩羯座 (constellation.json's ranges). */
@@ -186,16 +203,7 @@ public class CalendarTest {
         idleUntil(() -> text(main, R.id.date).equals(today.minusDays(1).toString()));
 
         // two quick taps on 后一天, whose answers come back the other way round: the page keeps the last day asked for
-        List<Runnable> held = new ArrayList<>();
-        RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.from(held::add));
-        try {
-            main.findViewById(R.id.next).performClick();
-            main.findViewById(R.id.next).performClick();
-        } finally {
-            RxJavaPlugins.setIoSchedulerHandler(null);
-        }
-        for (int i = held.size() - 1; i >= 0; i--) held.get(i).run();
-        ShadowLooper.idleMainLooper();
+        tapTwiceAnsweredInReverse(main.findViewById(R.id.next));
         assertEquals(today.plusDays(1).toString(), text(main, R.id.date));
         RecyclerView hours = main.findViewById(R.id.time_recycler);
         assertEquals(today.plusDays(1).toString(), ((AlmanacTimeData.Result) ((BaseQuickAdapter<?, ?>) hours.getAdapter()).getData().get(0)).getYangli());

@@ -10,6 +10,7 @@ import com.zaltavia.module_calendar.data.AlmanacData1
 import com.zaltavia.module_calendar.data.AlmanacSCData
 import com.zaltavia.module_calendar.data.ConstellationData
 import com.zaltavia.module_calendar.data.ShowapiResBody
+import io.reactivex.disposables.Disposable
 
 /**
  * model may be null; every load then does nothing and no event is posted.
@@ -26,6 +27,10 @@ class HomeViewModel(application: Application, model: CalendarViewModel?) :
     var almanacResult = SingleLiveEvent<AlmanacData.Result>()
     var showapiResBody = SingleLiveEvent<ShowapiResBody>()
     var almanacScResult = SingleLiveEvent<List<AlmanacSCData.Result>>()
+
+    // A new request of a kind drops the pending one, so quick taps show the last day asked for.
+    private var showapiRequest: Disposable? = null
+    private var almanacScRequest: Disposable? = null
 
     /**
      * Results are posted, not set, because onNext may run off the main thread.
@@ -46,7 +51,8 @@ class HomeViewModel(application: Application, model: CalendarViewModel?) :
     }
 
     fun loadShowapiAlmanac(date: String) {
-        model?.getAlmanacFromAli(date)?.doOnSubscribe(this@HomeViewModel)
+        showapiRequest?.dispose()
+        model?.getAlmanacFromAli(date)?.doOnSubscribe(this@HomeViewModel)?.doOnSubscribe { showapiRequest = it }
             ?.subscribe(object : ViewModelErrorObserver<AlmanacData1>() {
                 override fun onNext(t: AlmanacData1) {
                     t.showapi_res_body?.let { showapiResBody.postValue(it) }
@@ -56,7 +62,8 @@ class HomeViewModel(application: Application, model: CalendarViewModel?) :
     }
 
     fun loadAlmanacSc(date: String) {
-        model?.getAlmanacSc(date)?.doOnSubscribe(this@HomeViewModel)
+        almanacScRequest?.dispose()
+        model?.getAlmanacSc(date)?.doOnSubscribe(this@HomeViewModel)?.doOnSubscribe { almanacScRequest = it }
             ?.subscribe(object : ViewModelErrorObserver<AlmanacSCData>() {
 
                 override fun onNext(t: AlmanacSCData) {
