@@ -270,11 +270,15 @@ class AdDialogController(val activity: Activity) {
                     config2Data?.styles?.forEach {
                         if (it.style_id == "20") {
                             style = it
-                            // With no style 20, ads stays null and the loop below throws.
-                            ads = it.ads!!
+                            // With no style 20, ads stays null and all ads are reported failed.
+                            ads = it.ads
                         }
                     }
                 }
+            }
+            if (ads == null) {
+                dialogListener?.onAllAdsFailed()
+                return
             }
             // Caps the search at 10 passes; after that the final ad is shown as a last resort.
             var j = 0
