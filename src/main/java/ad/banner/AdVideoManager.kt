@@ -39,6 +39,7 @@ class AdVideoManager(val activity: Activity) {
                 ads = it.ads!!
             }
         }
+        isLooping = true
         var maxLoopCount = 0
 
         // Each pass walks every ad in order; a pass that picks nothing raises the multipliers of
