@@ -87,6 +87,7 @@ class AdVideoManager2(val activity: Activity) {
         }
         // after 10 rounds without a pick, fall back to the final ad of style 20
         var next = 0
+        running = true
         while (running) {
             next++
             if (next > 10) {
