@@ -78,19 +78,23 @@ class BannerAdController(
                     }
                 }
                 
+                if (ads == null) {
+                    listener?.onFail()
+                    return
+                }
                 // Same selection as the skin branch; keep both branches in step when changing
                 // either.
                 var safe = 0
                 while (canLoad) {
                     // Bounds the retry passes to 10. After that the style's final ad is shown
-                    // regardless of caps, with empty strings when style 18 was not found.
+                    // regardless of caps.
                     if (++safe > 10) {
                         // 保护性退出
                         AdStats.refreshBannerCounters()
                         showAd(true, style?.final_ad_id ?: "", style?.final_ad_code ?: "")
                         return
                     }
-                    // Throws when no style has id "18", because ads stays null. An empty list
+                    // When no style has id "18", failure is reported before this loop. An empty list
                     // makes each pass do nothing until the limit of 10 is reached.
                     for (i in ads!!.indices) {
                         // Status "0" bypasses caps and interval, and the first such slot in list
@@ -175,6 +179,10 @@ class BannerAdController(
                 }
             }
             
+            if (ads == null) {
+                listener?.onFail()
+                return
+            }
             var safe = 0
             while (canLoad) {
                 if (++safe > 10) {
