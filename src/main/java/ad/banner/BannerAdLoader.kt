@@ -220,7 +220,7 @@ class BannerAdLoader(
                         // If more than one style has id "18", the last one found supplies the list
                         // and the fallback ids.
                         if (modules[i].style_id == "18") {
-                            ads = modules[i].ads!!
+                            ads = modules[i].ads
                             finalAdId = modules[i].final_ad_id
                             finalAdCode = modules[i].final_ad_code
                         }
@@ -239,7 +239,7 @@ class BannerAdLoader(
                         break
                     }
 
-                    val ads = ads!! // the list the closure above filled
+                    val ads = ads ?: run { stateListener?.onLoadFailed(); return } // the list the closure above filled
                     for (i in ads!!.indices) {
                         // status "0" means the entry is loaded at once, with no limit or interval
                         // checks.
@@ -331,7 +331,7 @@ class BannerAdLoader(
                 for (i in modules.indices) {
 
                     if (modules[i].style_id == "18") {
-                        ads = modules[i].ads!!
+                        ads = modules[i].ads
                         finalAdId = modules[i].final_ad_id
                         finalAdCode = modules[i].final_ad_code
                     }
@@ -347,7 +347,7 @@ class BannerAdLoader(
                     break
                 }
 
-                val ads = ads!! // the list the closure above filled
+                val ads = ads ?: run { stateListener?.onLoadFailed(); return } // the list the closure above filled
                 for (i in ads!!.indices) {
                     if (ads[i].status == "0") {
                         AdStats.recordRequest()
