@@ -92,9 +92,9 @@ class BannerAdLoader2(
                             dispatchAd(true, style?.final_ad_id, style?.final_ad_code)
                             break
                         }
-                        // This throws if no style with style_id "19" was found, because ads is
-                        // then still null.
-                        val list = ads!!
+                        // When no style with style_id "19" was found, ads is still null and the
+                        // state listener gets onNoAd.
+                        val list = ads ?: run { stateListener?.onNoAd(); return }
                         list.forEachIndexed { index, bean ->
                             if (bean.status == "0") {
                                 AdStats.recordRequest()
@@ -167,9 +167,9 @@ class BannerAdLoader2(
                         dispatchAd(true, style?.final_ad_id, style?.final_ad_code)
                         break
                     }
-                    // This throws if no style with style_id "19" was found, because ads is then
-                    // still null.
-                    val list = ads!!
+                    // When no style with style_id "19" was found, ads is still null and the state
+                    // listener gets onNoAd.
+                    val list = ads ?: run { stateListener?.onNoAd(); return }
                     list.forEachIndexed { index, bean ->
                         if (bean.status == "0") {
                             AdStats.recordRequest()
