@@ -324,9 +324,13 @@ class BannerAdLoader3(
                             showAdByType(true, style?.final_ad_id ?: "", style?.final_ad_code ?: "")
                             return
                         }
-                        // ads is still null here when no style "33" was found, so the forced
-                        // unwrap throws in that case.
-                        for (index in ads!!.indices) {
+                        // ads is still null here when no style "33" was found, in which case the
+                        // state listener is told there is no ad.
+                        if (ads == null) {
+                            stateListener?.onNoAd()
+                            return
+                        }
+                        for (index in ads.indices) {
                             // An ad with status "0" is taken at once, with no limit or interval
                             // check, and ends the search.
                             if (ads[index].status == "0") {
@@ -352,7 +356,7 @@ class BannerAdLoader3(
                             // interval is checked. A missing max, day or hour value becomes 0, and
                             // 0 times any scale stays 0, so an ad without that value never passes
                             // here.
-                            if (dayShowCount < hourLimit && hourShowCount < dayLimit && allShowCount < maxLimit) {
+                            if (dayShowCount < dayLimit && hourShowCount < hourLimit && allShowCount < maxLimit) {
                                 // The interval is in seconds and the last shown time in
                                 // milliseconds, hence the factor of 1000; an interval of 30 needs
                                 // more than 30000 ms since the last show.
@@ -375,8 +379,8 @@ class BannerAdLoader3(
                                 // matching limit on the next pass, so with hour set to 3 a second
                                 // pass allows 6 and a third allows 9, loosening the limits until
                                 // some ad passes.
-                                if (dayShowCount >= hourLimit) hourScale++
-                                if (hourShowCount >= dayLimit) dayScale++
+                                if (hourShowCount >= hourLimit) hourScale++
+                                if (dayShowCount >= dayLimit) dayScale++
                                 if (allShowCount >= maxLimit) maxScale++
                             }
                         }
@@ -409,7 +413,11 @@ class BannerAdLoader3(
                         showAdByType(true, style?.final_ad_id ?: "", style?.final_ad_code ?: "")
                         return
                     }
-                    for (index in ads!!.indices) {
+                    if (ads == null) {
+                        stateListener?.onNoAd()
+                        return
+                    }
+                    for (index in ads.indices) {
                         if (ads[index].status == "0") {
                             AdStats.recordRequest()
                             enabled = false
@@ -427,7 +435,7 @@ class BannerAdLoader3(
                         val allShowCount = AdStats.totalCount()
                         val lastShowTime =
                             AdStats.lastShownTime()
-                        if (dayShowCount < hourLimit && hourShowCount < dayLimit && allShowCount < maxLimit) {
+                        if (dayShowCount < dayLimit && hourShowCount < hourLimit && allShowCount < maxLimit) {
                             if (System.currentTimeMillis() - lastShowTime > intervalLimit * 1000) {
                                 enabled = false
                                 showAdByType(false,ads[index].ad_id, ads[index].code)
@@ -442,8 +450,8 @@ class BannerAdLoader3(
                                 )
                             }
                         } else if (index == ads.size - 1) {
-                            if (dayShowCount >= hourLimit) hourScale++
-                            if (hourShowCount >= dayLimit) dayScale++
+                            if (hourShowCount >= hourLimit) hourScale++
+                            if (dayShowCount >= dayLimit) dayScale++
                             if (allShowCount >= maxLimit) maxScale++
                         }
                     }
