@@ -31,8 +31,8 @@ class BannerAdManager2(val activity: Activity, val container: FrameLayout
     var gdtBanner: UnifiedBannerView? = null
     var csjAd: TTNativeExpressAd? = null
     /**
-     * Cleared once a channel is requested; it is never set back to true, so a later loadBanner
-     * call on the same instance skips its loop.
+     * Cleared once a channel is requested; loadBanner sets it back to true at the start of each
+     * call, so a later call on the same instance runs its loop again.
      */
     private var shouldContinue = true  // 是否循环请求
     /**
@@ -154,9 +154,9 @@ class BannerAdManager2(val activity: Activity, val container: FrameLayout
                     container.visibility = View.GONE
                 }else{
                     AdStats.reportNativeBannerRequest()
-                    // The GDT fallback reads "ad_express_dialog_new" while the CSJ path and
-                    // loadBanner read "ad_banner_mine_new".
-                    val beanMine = SPUtils.getInstance().get("ad_express_dialog_new","") as String?
+                    // The GDT fallback reads "ad_banner_mine_new", as the CSJ path and
+                    // loadBanner do.
+                    val beanMine = SPUtils.getInstance().get("ad_banner_mine_new","") as String?
                     if (!beanMine.isNullOrEmpty()) {
                         val data = AdConfigParser.fromJson(beanMine, AdConfig2Data.BusData::class.java)
                         val styles = data.styles
@@ -178,6 +178,7 @@ class BannerAdManager2(val activity: Activity, val container: FrameLayout
 
 
     fun loadBanner() {
+        shouldContinue = true
         val isFirstTime = SPUtils.getInstance().get("isFirstTime", 0L)
         val skin = SPUtils.getInstance().get("is_skin",false)
         // Both branches run the same selection; is_skin changes nothing in what is requested.
@@ -208,7 +209,11 @@ class BannerAdManager2(val activity: Activity, val container: FrameLayout
                         loadAd(true,finnalStyle?.final_ad_id,finnalStyle?.final_ad_code)
                         break
                     }
-                    // A null ads list, from no style with id "12" in the config, throws here.
+                    // A null ads list, from no style with id "12" in the config, reports failure.
+                    if (ads == null) {
+                        listener?.onAdFailed()
+                        break
+                    }
                     for (i in 0 until ads!!.size) {
 
                         // Status "0" skips quotas and intervals and requests this channel at once
@@ -310,6 +315,10 @@ class BannerAdManager2(val activity: Activity, val container: FrameLayout
                     if (forTimes > 10){
                         AdStats.reportBannerRequest()
                         loadAd(true,finnalStyle?.final_ad_id,finnalStyle?.final_ad_code)
+                        break
+                    }
+                    if (ads == null) {
+                        listener?.onAdFailed()
                         break
                     }
                     for (i in 0 until ads!!.size) {
