@@ -195,7 +195,10 @@ class BannerAdManager3(val activity: Activity, val container: FrameLayout) {
                 loadAdByStyle(true, finalStyle?.final_ad_id, finalStyle?.final_ad_code)
                 return
             }
-            val ads = finalAds ?: throw NullPointerException()
+            val ads = finalAds ?: run {
+                bannerListener?.onNoAd()
+                return
+            }
             for (index in ads.indices) {
                 val ad = ads[index]
 
