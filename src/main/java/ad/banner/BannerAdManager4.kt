@@ -206,7 +206,7 @@ class BannerAdManager4(
                     busData.styles?.forEach {
                         if (it.style_id=="18"){
                             // The !! throws if style 18 has no ads list. If no style 18 exists,
-                            // adsList stays null and the !! in the loop throws.
+                            // adsList stays null and the load is reported as failed.
                             adsList=it.ads!!
                             lastStyle=it
                         }
@@ -242,6 +242,11 @@ class BannerAdManager4(
                 stateListener?.onLoadFailed()
                 return
             }
+        }
+        if (adsList == null) {
+            //加载失败
+            stateListener?.onLoadFailed()
+            return
         }
         var safetyCount = 0
         // looping is set to false before each load and is never set back to true here. Once one ad
