@@ -114,6 +114,7 @@ class FullScreenAdDispatcher(val activity: Activity) {
                     }
                 }
             }
+            if (adArray == null) return
             var count = 0
             // Retries the whole group at most ten times; each pass that ends with every entry over
             // its limits raises the step multipliers, so later passes test against looser limits.
