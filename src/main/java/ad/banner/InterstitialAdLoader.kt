@@ -90,6 +90,7 @@ class InterstitialAdLoader(val activity: Activity) {
                     return
                 }
 
+                if (list == null) { stateListener?.onLoadFailed(); return }
                 for (i in list!!.indices) {
                     // An entry with status "0" is dispatched at once, skipping every quota and
                     // interval check.
@@ -165,6 +166,7 @@ class InterstitialAdLoader(val activity: Activity) {
                     return
                 }
 
+                if (list == null) { stateListener?.onLoadFailed(); return }
                 for (i in list!!.indices) {
                     if (list[i].status == "0") {
                         AdStats.refreshStats()
