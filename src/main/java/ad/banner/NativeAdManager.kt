@@ -113,6 +113,10 @@ class NativeAdManager(val activity: Activity, val container: ViewGroup) {
                     }
                 }
             }
+            if (adArray == null) {
+                statusListener?.onNoAd()
+                return
+            }
             var count = 0
             // Same pass limit as the full screen dispatcher: ten passes, each raising the shared
             // step multipliers when the last entry is over its limits, then the style's final ad.
