@@ -47,8 +47,8 @@ class NativeExpressAdLoader(activity: Activity, container: ViewGroup, position: 
             var ads: ArrayList<Ads>? = null
             if (styles != null) {
                 // The position picks which style_id applies. When more than one style matches, the
-                // last match wins. For an unlisted position, ads stays null and the polling loop
-                // throws on ads!!.
+                // last match wins. For an unlisted position, ads stays empty and polling ends in
+                // the fallback request.
                 when (position) {
                     2 -> {
                         for (i in styles.indices) {
@@ -102,6 +102,7 @@ class NativeExpressAdLoader(activity: Activity, container: ViewGroup, position: 
             }
             // Polling stops after 10 rounds; on the eleventh the fallback ad of the matched style
             // is requested, with "" when no style matched.
+            if (ads == null) ads = ArrayList()
             var selectTime = 0//轮询次数,轮询10次都没有查找到可用广告时直接请求兜底
             while (enabled) {
                 //轮询广告
