@@ -236,7 +236,7 @@ class NewsListExpressManager(val activity: Activity, val flContainer: ViewGroup?
                     if(mData.styles != null){
                         // Each list position maps to one style id: 2 maps to "8", 4 and 15 map to
                         // "5", 8 maps to "6", and 12 maps to "10". Any other position leaves adIds
-                        // null, which throws below.
+                        // null, which reports no ad below.
                         if (position == 2) {
                             // If several styles share the id, the last match wins, since the loop
                             // does not stop.
@@ -313,7 +313,8 @@ class NewsListExpressManager(val activity: Activity, val flContainer: ViewGroup?
                         }
 
                         if (adIds == null){
-                            throw NullPointerException()
+                            flowListener?.onNoAd()
+                            return@loadAds
                         }
                         for (i in 0 until adIds!!.size){
                             // Status "0" skips all cap and interval checks and loads this entry at
@@ -465,7 +466,8 @@ class NewsListExpressManager(val activity: Activity, val flContainer: ViewGroup?
                     }
 
                     if (adIds == null){
-                        throw NullPointerException()
+                        flowListener?.onNoAd()
+                        return@loadAds
                     }
                     for (i in 0 until adIds!!.size){
                         if (adIds!![i].status == "0"){
