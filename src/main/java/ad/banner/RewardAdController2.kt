@@ -285,6 +285,11 @@ class RewardAdController2(private val activity: Activity) {
      * while loop.
      */
     private var isRunning = true
+    /**
+     * Set by the reward sequence when it picked a status "0" item. A restart would pick that item
+     * again, so a non-final reward failure then falls back to the final ad instead.
+     */
+    private var freePick = false
 
     // -------------------- 横幅策略 --------------------
     fun runBannerAdSequence(multiple: Int) {
@@ -325,9 +330,9 @@ class RewardAdController2(private val activity: Activity) {
                     multiple
                 ); return
             }
-            // Throws when no style "20" was found. The splash and reward sequences return silently
-            // in that case instead.
-            ads2!!.let { list ->
+            // Returns without a callback when no style "20" was found, as the splash and reward
+            // sequences do.
+            (ads2 ?: return).let { list ->
                 for (i in list.indices) {
                     // Status "0" bypasses every cap and interval check, and the first such item in
                     // list order is used.
@@ -611,7 +616,7 @@ class RewardAdController2(private val activity: Activity) {
                 AdStats.recordAttempt()
                 dispatchInterstitialAd(true, style2?.final_ad_id, style2?.final_ad_code); return
             }
-            ads2!!.let { list ->
+            (ads2 ?: return).let { list ->
                 for (i in list.indices) {
                     if (list[i].status == "0") {
                         AdStats.recordAttempt()
@@ -882,7 +887,7 @@ class RewardAdController2(private val activity: Activity) {
                     logoDp
                 ); return
             }
-            ads2!!.let { list ->
+            (ads2 ?: return).let { list ->
                 for (i in list.indices) {
                     if (list[i].status == "0") {
                         AdStats.recordAttempt()
@@ -1466,6 +1471,7 @@ class RewardAdController2(private val activity: Activity) {
     fun runRewardAdSequence() {
         // Reward selection uses the same loop, but the vendor table differs: 5 and 6 replace 4.
         isRunning = true
+        freePick = false
         val sp = SPUtils.getInstance()
         val adjson = sp.get("ad_video_dialog_new", "")
         // Empty config reports through onFail, the only failure callback on RewardVideoListener.
@@ -1497,6 +1503,7 @@ class RewardAdController2(private val activity: Activity) {
                     if (list[i].status == "0") {
                         AdStats.recordAttempt()
                         isRunning = false
+                        freePick = true
                         dispatchRewardAd(false, list[i].ad_id, list[i].code); return
                     }
                     AdStats.recordAttempt()
@@ -1543,17 +1550,30 @@ class RewardAdController2(private val activity: Activity) {
         }
     }
 
+    private fun dispatchRewardFinalAd() {
+        val adjson = SPUtils.getInstance().get("ad_video_dialog_new", "")
+        if (adjson == null || adjson.isEmpty()) {
+            rewardListener?.onFail()
+            return
+        }
+        val data = AdConfigParser.parse(adjson, AdConfig2Data.BusData::class.java)
+        data.styles?.filter { it.style_id == "20" }?.forEach {
+            dispatchRewardAd(true, it.final_ad_id, it.final_ad_code)
+        }
+    }
+
     private fun loadCsjReward(isFinal: Boolean, code: String) {
         Log.e("XXXXXXXXvideo", "csj")
         CsjAdManager.instance.showRewardVideoSimple(activity, code, object : CsjAdManager.CsjAdListener {
-            // A non-final failure records a show for this vendor and restarts the whole selection,
-            // which may pick the same item again. Only a final failure reports onFail.
+            // A non-final failure records a show for this vendor and restarts the selection, or
+            // falls back to the style's final ad after a status "0" pick, which a restart would
+            // pick again. Only a final failure reports onFail.
             override fun onError() {
                 if (!isFinal) {
                     // Recording here raises the shared counts, so a failing vendor moves the caps
                     // closer to their limit.
                     AdStats.recordShow("csj")
-                    runRewardAdSequence()
+                    if (freePick) dispatchRewardFinalAd() else runRewardAdSequence()
                 } else {
                     rewardListener?.onFail()
                 }
@@ -1608,13 +1628,14 @@ class RewardAdController2(private val activity: Activity) {
                 rewardListener?.onGdtShown()
             }
 
-            // Same restart-on-failure rule as CSJ: restart when not final, otherwise onFail.
+            // Same failure rule as CSJ: restart (the final ad after a status "0" pick) when not
+            // final, otherwise onFail.
             override fun onError(error: AdError) {
                 if (!isFinal) {
                     Log.e("XXXXXXXXvideo", "gdt111")
 
                     AdStats.recordShow("gdt")
-                    runRewardAdSequence()
+                    if (freePick) dispatchRewardFinalAd() else runRewardAdSequence()
                 } else {
                     rewardListener?.onFail()
                 }
@@ -1636,7 +1657,7 @@ class RewardAdController2(private val activity: Activity) {
             override fun onError(errorCode: Int, errorMsg: String?) {
                 if (!isFinal) {
                     AdStats.recordShow("rs")
-                    runRewardAdSequence()
+                    if (freePick) dispatchRewardFinalAd() else runRewardAdSequence()
                 } else {
                     rewardListener?.onFail()
                 }
@@ -1696,7 +1717,8 @@ class RewardAdController2(private val activity: Activity) {
     }
 
     /**
-     * Non-final failures restart the selection, like the other reward vendors.
+     * Non-final failures restart the selection (the final ad after a status "0" pick), like the
+     * other reward vendors.
      */
     private fun loadSigmobReward(isFinal: Boolean, code: String) {
         Log.e("XXXXXXXXvideo", "singmob")
@@ -1707,7 +1729,7 @@ class RewardAdController2(private val activity: Activity) {
                 override fun onError() {
                     if (!isFinal) {
                         AdStats.recordShow("sigmob")
-                        runRewardAdSequence()
+                        if (freePick) dispatchRewardFinalAd() else runRewardAdSequence()
                     } else {
                         rewardListener?.onFail()
                     }
@@ -1862,7 +1884,7 @@ class RewardAdController2(private val activity: Activity) {
                     view
                 ); return
             }
-            ads2!!.let { list ->
+            (ads2 ?: return).let { list ->
                 for (i in list.indices) {
                     if (list[i].status == "0") {
                         AdStats.recordAttempt()
@@ -2139,7 +2161,7 @@ class RewardAdController2(private val activity: Activity) {
                 AdStats.recordAttempt()
                 dispatchNativeAd(true, style2?.final_ad_id, style2?.final_ad_code); return
             }
-            ads2!!.let { list ->
+            (ads2 ?: return).let { list ->
                 for (i in list.indices) {
                     if (list[i].status == "0") {
                         AdStats.recordAttempt()
@@ -2397,7 +2419,7 @@ class RewardAdController2(private val activity: Activity) {
                 dispatchVideoAdWithIds(true, style2?.final_ad_id, style2?.final_ad_code, id, multiple)
                 return
             }
-            ads2!!.let { list ->
+            (ads2 ?: return).let { list ->
                 for (i in list.indices) {
                     if (list[i].status == "0") {
                         AdStats.recordAttempt()
