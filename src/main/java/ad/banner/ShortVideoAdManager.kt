@@ -271,7 +271,7 @@ class ShortVideoAdManager(val activity: Activity, fl_container: ViewGroup) {
                             // A plain return inside this inline lambda exits loadShortVideoAds
                             // itself, not just the current item. return@label ends the current
                             // pass so the while loop can start a new one.
-                            ads!!.forEachIndexed { i, bean ->
+                            ads?.forEachIndexed { i, bean ->
                                 if (bean!!.status == "0") {
                                     AdStats.refreshRecords()
                                     loadEnabled = false
@@ -379,7 +379,7 @@ class ShortVideoAdManager(val activity: Activity, fl_container: ViewGroup) {
                         break
                     }
                     run label@{
-                        ads!!.forEachIndexed { i, bean ->
+                        ads?.forEachIndexed { i, bean ->
                             if (bean!!.status == "0") {
                                 AdStats.refreshRecords()
                                 loadEnabled = false
