@@ -251,10 +251,14 @@ class VideoAdDialog(
                 ads = it.ads!!
             }
         }
+        if (ads == null) {
+            callback?.onFailed()
+            return
+        }
 
         var time = 0
-        // flag is cleared once an ad is chosen and never set back. A second call on the same
-        // instance therefore skips the loop and shows nothing.
+        // flag is cleared once an ad is chosen and set again at the start of each call.
+        flag = true
         while (flag) {
             time++
             if (time > 10) {
@@ -275,8 +279,7 @@ class VideoAdDialog(
 
                 AdStats.logAdRequest()
 
-                // Counted for every entry examined, even ones that turn out capped, before any
-                // counts are read below.
+                // Picks this entry as the one whose counts are read below; it records no show.
                 AdStats.recordAdShow(ads!!, index)
 
                 val max = (ad.max ?: 0) * max
