@@ -265,8 +265,7 @@ class VideoAdDialogController(val activity: Activity) {
     /**
      * Picks the first usable entry from the ads of the last style with id "20". `multiple` is
      * passed through to the display callbacks unchanged. With an empty config it reports
-     * onAllFailed at once. If no style "20" exists, newBeans stays null and the loop's `!!`
-     * throws.
+     * onAllFailed at once. If no style "20" exists, it also reports onAllFailed at once.
      */
     fun showAd(multiple: Int) {
         var finalListBeans: Style? = null
@@ -288,6 +287,10 @@ class VideoAdDialogController(val activity: Activity) {
                     newBeans = styleList[i].ads!!
                 }
             }
+        }
+        if (newBeans == null) {
+            eventListener?.onAllFailed()
+            return
         }
         // Counts full passes over the ad list. After MAX_SEARCH_COUNT passes (10) the style's
         // final ad is dispatched as the last attempt.
