@@ -64,7 +64,7 @@ class VideoAdDialogHelper(val activity: Activity) {
 
     /**
      * The id parameter is only forwarded to dispatchAd for retries. Ads come from the last style
-     * with id "20". If that style is absent, ad is null and `ad!!` throws.
+     * with id "20". If that style is absent, ad is null and the listener gets onAllFailed.
      */
     fun showAd(id: Int) {
         var finalListBeans: Style? = null
@@ -86,6 +86,10 @@ class VideoAdDialogHelper(val activity: Activity) {
                     ad = fin[i].ads!!
                 }
             }
+        }
+        if (ad == null) {
+            listener?.onAllFailed()
+            return
         }
         var num = 0
         while (all) {
