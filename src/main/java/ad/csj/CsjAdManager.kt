@@ -207,8 +207,10 @@ object CsjAdManager {
                 ) {
                     // The listener is told before the flag flips, so code inside onRewardVerified
                     // still sees rewarded as false.
-                    listener.onRewardVerified()
-                    rewarded = true
+                    if (p0) {
+                        listener.onRewardVerified()
+                        rewarded = true
+                    }
                 }
 
                 override fun onRewardArrived(p0: Boolean, p1: Int, p2: Bundle?) {}
@@ -277,8 +279,10 @@ object CsjAdManager {
                     p3: Int,
                     p4: String?,
                 ) {
-                    listener.onRewardVerified()
-                    rewarded = true
+                    if (p0) {
+                        listener.onRewardVerified()
+                        rewarded = true
+                    }
                 }
 
                 override fun onRewardArrived(p0: Boolean, p1: Int, p2: Bundle?) {}
