@@ -42,7 +42,7 @@ object RewardVideoManager {
             return
         }
         // The slot code comes from the cached "ad_gromore" config, not from the code parameter. If
-        // the cache is empty or has no type_id 5 entry, no listener method is called.
+        // the cache is empty or has no type_id 5 entry, the listener gets onError.
         val jsonString = SPUtils.getInstance().get("ad_gromore", "")
         if (jsonString.isNotEmpty()) {
             var csjcode = ""
@@ -61,7 +61,11 @@ object RewardVideoManager {
                     .setOrientation(TTAdConstant.VERTICAL).build()
                 mTTAdNative?.loadRewardVideoAd(adSlot, RewardVideoAdCallback(listener, context))
 
+            } else {
+                listener.onError()
             }
+        } else {
+            listener.onError()
         }
     }
 }
