@@ -65,6 +65,8 @@ object SkinAwardDialog {
             afd.startOffset,
             afd.length
         )
+        afd.close()
+        mMediaPlayer.setOnCompletionListener { it.release() }
         if (!mMediaPlayer.isPlaying) {
             mMediaPlayer.prepare()
             mMediaPlayer.start()
