@@ -16,6 +16,8 @@ object NotificationUtils {
 
     private const val CHANNEL_ID = "app_reminder"
 
+    private val postedIds = java.util.concurrent.ConcurrentHashMap<String, Int>()
+
     private fun manager(context: Context) =
         context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
@@ -37,11 +39,16 @@ object NotificationUtils {
             .setAutoCancel(true)
             .setContentIntent(pending)
             .build()
+        postedIds[title] = id
         manager.notify(title, id, notification)
     }
 
     @JvmStatic
     fun cancelNotification(context: Context, title: String) {
-        manager(context).cancel(title, 0)
+        val manager = manager(context)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            manager.activeNotifications.filter { it.tag == title }.forEach { manager.cancel(title, it.id) }
+        }
+        manager.cancel(title, postedIds.remove(title) ?: 0)
     }
 }
