@@ -38,9 +38,9 @@ fun CoroutineScope.launchOnMain(block: suspend CoroutineScope.() -> Unit) =
 fun CoroutineScope.launchOnMainLazy(block: suspend CoroutineScope.() -> Unit) =
     launch(Dispatchers.Main, CoroutineStart.LAZY, block)
 
-// Called on the main thread, hands the work to the IO dispatcher; otherwise runs it right away.
+// Called off the main thread, hands the work to the main dispatcher; otherwise runs it right away.
 fun runOnMain(c: Runnable) {
-    if (!isOffMainThread()) launchIo { c.run() } else c.run()
+    if (isOffMainThread()) launchMain { c.run() } else c.run()
 }
 
 fun postToMain(a: () -> Unit) {
