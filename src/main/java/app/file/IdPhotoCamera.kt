@@ -69,6 +69,8 @@ class IdPhotoCamera(mActivity: FragmentActivity, mTextureView: TextureView, mId:
 
     private var captureSession: CameraCaptureSession? = null //拍照预览会话
 
+    private var previewBuilder: CaptureRequest.Builder? = null
+
     private lateinit var cameraCharacteristics: CameraCharacteristics //摄像机特性
 
     private var sensorOrientation: Int = 0 // 相机方向
@@ -339,6 +341,8 @@ class IdPhotoCamera(mActivity: FragmentActivity, mTextureView: TextureView, mId:
 
                 captureSession = session
 
+                previewBuilder = builder
+
                 // The repeating preview request's completions set previewStarted and ready, which
                 // gate switchCamera and takePicture.
                 session.setRepeatingRequest(builder.build(), captureCallback, backgroundHandler)
@@ -361,7 +365,7 @@ class IdPhotoCamera(mActivity: FragmentActivity, mTextureView: TextureView, mId:
         // runs asynchronously.
         buffer[bytes]
 
-        it.close()
+        image.close()
 
         // The flag is true only for a 270-degree sensor, which on common devices is the front
         // lens.
@@ -519,11 +523,23 @@ class IdPhotoCamera(mActivity: FragmentActivity, mTextureView: TextureView, mId:
 
             if (features) { // 判断设备是否支持闪光灯
 
-                // The torch is always set on the first listed camera, not on cameraId; this needs
-                // setupCamera to have run first so cameraManager is initialized.
-                val cameraID = cameraManager.cameraIdList[0]
+                // The torch is set on cameraId, through the preview request while a session is
+                // open; this needs setupCamera to have run first so cameraManager is initialized.
+                val cameraID = cameraId
 
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                val session = captureSession
+
+                val builder = previewBuilder
+
+                if (session != null && builder != null) {
+
+                    builder.set(CaptureRequest.CONTROL_AE_MODE, if (enbale) CaptureRequest.CONTROL_AE_MODE_ON else CaptureRequest.CONTROL_AE_MODE_ON_AUTO_FLASH)
+
+                    builder.set(CaptureRequest.FLASH_MODE, if (enbale) CaptureRequest.FLASH_MODE_TORCH else CaptureRequest.FLASH_MODE_OFF)
+
+                    session.setRepeatingRequest(builder.build(), captureCallback, backgroundHandler)
+
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                     cameraManager.setTorchMode(cameraID, enbale)
 
