@@ -77,11 +77,12 @@ class PdfDownloader {
             // because notifyFinished resets it whenever a listener is present.
             if (useCache) {
                 // 缓存下载监听
-                notifyFinished(pdfDir)
+                notifyFinished(File(pdfDir, fileName))
                 return
             } else {
                 // 删除重新下载
                 pdfDir.delete()
+                pdfDir.mkdirs()
             }
         } else {
             pdfDir.mkdirs()
@@ -178,11 +179,12 @@ class PdfDownloader {
             // because notifyFinished resets it whenever a listener is present.
             if (useCache) {
                 // 缓存下载监听
-                notifyFinished(pdfDir)
+                notifyFinished(File(pdfDir, fileName))
                 return
             } else {
                 // 删除重新下载
                 pdfDir.delete()
+                pdfDir.mkdirs()
             }
         } else {
             pdfDir.mkdirs()
