@@ -53,6 +53,8 @@ object AnswerAwardBannerDialog {
         val mMediaPlayer = MediaPlayer()
         val afd = context.getResources().openRawResourceFd(com.zaltavia.view.R.raw.earn_coins)
         mMediaPlayer.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
+        afd.close()
+        mMediaPlayer.setOnCompletionListener { it.release() }
         if (!mMediaPlayer.isPlaying()) {
             mMediaPlayer.prepare()
             mMediaPlayer.start()
