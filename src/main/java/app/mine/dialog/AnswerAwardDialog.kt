@@ -55,9 +55,10 @@ object AnswerAwardDialog {
                 }
             }
         }
-        // The player is never released or stopped here, so each call leaves its own MediaPlayer
-        // behind; the sound starts before the dialog is shown.
+        // The player releases itself once the sound completes; the sound starts before the
+        // dialog is shown.
         val mediaPlayer = MediaPlayer()
+        mediaPlayer.setOnCompletionListener { it.release() }
         val assetFileDescriptor = context.resources.openRawResourceFd(ViewR.raw.earn_coins)
         mediaPlayer.setDataSource(
             assetFileDescriptor.fileDescriptor,
