@@ -34,10 +34,12 @@ object AnswerAwardDialog2 {
             }
         })
 
-        // A new player is created for every dialog; it is never released here.
+        // A new player is created for every dialog; it is released once the sound completes.
         val mMediaPlayer = MediaPlayer()
         val afd = context.getResources().openRawResourceFd(com.zaltavia.view.R.raw.earn_coins)
         mMediaPlayer.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
+        afd.close()
+        mMediaPlayer.setOnCompletionListener { it.release() }
         // A newly created player is never playing yet, so this check always passes and the sound
         // plays on each show.
         if (!mMediaPlayer.isPlaying()) {
