@@ -59,6 +59,8 @@ object AnswerAwardDialog3 {
             descriptor.getStartOffset(),
             descriptor.getLength()
         )
+        descriptor.close()
+        mediaPlayer.setOnCompletionListener { it.release() }
         if (!mediaPlayer.isPlaying()) {
             mediaPlayer.prepare()
             mediaPlayer.start()
