@@ -78,11 +78,16 @@ object AnswerAwardDialog4 {
         val assetFileDescriptor: AssetFileDescriptor =
             context.getResources().openRawResourceFd(com.zaltavia.view.R.raw.earn_coins)
         // 设置音频文件
-        mediaPlayer.setDataSource(
-            assetFileDescriptor.getFileDescriptor(),
-            assetFileDescriptor.getStartOffset(),
-            assetFileDescriptor.getLength()
-        )
+        try {
+            mediaPlayer.setDataSource(
+                assetFileDescriptor.getFileDescriptor(),
+                assetFileDescriptor.getStartOffset(),
+                assetFileDescriptor.getLength()
+            )
+        } finally {
+            assetFileDescriptor.close()
+        }
+        mediaPlayer.setOnCompletionListener { it.release() }
         // 播放音频
         if (!mediaPlayer.isPlaying) {
             // prepare() is synchronous and must finish before start().
