@@ -42,6 +42,8 @@ object AnswerAwardDialog5 {
         // length together select the resource's bytes inside the package.
         val afd: AssetFileDescriptor = context.getResources().openRawResourceFd(com.zaltavia.view.R.raw.earn_coins)
         player.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
+        afd.close()
+        player.setOnCompletionListener { it.release() }
         // A freshly created player is never playing, so this branch always runs. prepare() is
         // synchronous, and its IOException reaches the caller before the dialog is shown.
         if (!player.isPlaying) {
