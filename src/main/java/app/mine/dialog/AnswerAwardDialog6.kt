@@ -48,6 +48,7 @@ object AnswerAwardDialog6 {
         player.setDataSource(file.getFileDescriptor(), file.getStartOffset(), file.getLength())
         // A fresh player is never playing, so this always prepares synchronously and starts.
         if (!player.isPlaying()) {
+            player.setOnCompletionListener { it.release() }
             player.prepare()
             player.start()
         }
