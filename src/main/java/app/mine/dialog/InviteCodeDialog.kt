@@ -93,6 +93,12 @@ object InviteCodeDialog{
         textView01.setOnClickListener(InviteCodeClickListener(editText, service, context, dialog))
 
         dialog.setCanceledOnTouchOutside(true)
+        dialog.setOnDismissListener {
+            if (timer?.dialog == dialog) {
+                timer?.cancel()
+                timer = null
+            }
+        }
         dialog.setView(view)
 
         val window = dialog.window
@@ -130,38 +136,38 @@ object InviteCodeDialog{
             val beforeMinute = hour / (60 * 1000)
             val minute = hour - beforeMinute * (60 * 1000)
 
-            // Only days, minutes and seconds are shown; the whole-hour count is computed but never
-            // displayed. At 90,061,000 ms the text reads "1天01:01".
+            // Days, hours, minutes and seconds are shown. At 90,061,000 ms the text reads
+            // "1天1:01:01".
             val s = minute / (1000)
 
             // Exactly one of these four branches runs on each tick; they differ only in
             // zero-padding the minutes and seconds to two digits.
             if (beforeMinute >= 10 && s >= 10)
             {
-                countDownText.text = "领取倒计时：" + beforeDay.toString() + "天" + beforeMinute.toString() + ":" + s
+                countDownText.text = "领取倒计时：" + beforeDay.toString() + "天" + beforeHour.toString() + ":" + beforeMinute.toString() + ":" + s
 
-                Log.e("XXXXXXXXXXX","领取倒计时：" + beforeDay.toString() + "天" + beforeMinute.toString() + ":" + s)
+                Log.e("XXXXXXXXXXX","领取倒计时：" + beforeDay.toString() + "天" + beforeHour.toString() + ":" + beforeMinute.toString() + ":" + s)
             }
 
             if (beforeMinute >= 10 && s < 10)
             {
-                countDownText.text = "领取倒计时：" + beforeDay.toString() + "天" + beforeMinute.toString() + ":0" + s
+                countDownText.text = "领取倒计时：" + beforeDay.toString() + "天" + beforeHour.toString() + ":" + beforeMinute.toString() + ":0" + s
 
-                Log.e("XXXXXXXXXXX","领取倒计时：" + beforeDay.toString() + "天" + beforeMinute.toString() + ":0" + s)
+                Log.e("XXXXXXXXXXX","领取倒计时：" + beforeDay.toString() + "天" + beforeHour.toString() + ":" + beforeMinute.toString() + ":0" + s)
             }
 
             if (beforeMinute < 10 && s >= 10)
             {
-                countDownText.text = "领取倒计时：" + beforeDay.toString() + "天0" + beforeMinute.toString() + ":" + s
+                countDownText.text = "领取倒计时：" + beforeDay.toString() + "天" + beforeHour.toString() + ":0" + beforeMinute.toString() + ":" + s
 
-                Log.e("XXXXXXXXXXX","领取倒计时：" + beforeDay.toString() + "天0" + beforeMinute.toString() + ":" + s)
+                Log.e("XXXXXXXXXXX","领取倒计时：" + beforeDay.toString() + "天" + beforeHour.toString() + ":0" + beforeMinute.toString() + ":" + s)
             }
 
             if (beforeMinute < 10 && s < 10)
             {
-                countDownText.text = "领取倒计时：" + beforeDay.toString() + "天0" + beforeMinute.toString() + ":0" + s
+                countDownText.text = "领取倒计时：" + beforeDay.toString() + "天" + beforeHour.toString() + ":0" + beforeMinute.toString() + ":0" + s
 
-                Log.e("XXXXXXXXXXX","领取倒计时：" + beforeDay.toString() + "天0" + beforeMinute.toString() + ":0" + s)
+                Log.e("XXXXXXXXXXX","领取倒计时：" + beforeDay.toString() + "天" + beforeHour.toString() + ":0" + beforeMinute.toString() + ":0" + s)
             }
 
 
