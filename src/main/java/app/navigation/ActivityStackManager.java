@@ -289,7 +289,7 @@ public class ActivityStackManager {
         final Intent intent = mContext.getPackageManager().getLaunchIntentForPackage(
                 mContext.getPackageName());
         PendingIntent restartIntent = PendingIntent.getActivity(mContext,
-                0, intent, PendingIntent.FLAG_ONE_SHOT);
+                0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager mgr = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
         // Schedules the launch intent 1000 ms ahead so the app starts again after System.exit ends
         // this process.
