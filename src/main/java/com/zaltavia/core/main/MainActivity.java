@@ -895,7 +895,7 @@ public class MainActivity extends BaseMvvmActivity<ViewDataBinding, MainViewMode
                         payload.getVersion(),
                         payload.getVersion_number(),
                         payload.getContent(),
-                        "http://upload.example/" + payload.getApk_url(),
+                        "https://upload.example/" + payload.getApk_url(),
                         payload.getUpdate_type());
             } else {
                 if (savedState == null) {
@@ -951,6 +951,9 @@ public class MainActivity extends BaseMvvmActivity<ViewDataBinding, MainViewMode
     }
 
     private void switchFragment(int position) {
+        if (fragments.get(position) == null) {
+            return;
+        }
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         /**
@@ -2146,6 +2149,9 @@ public class MainActivity extends BaseMvvmActivity<ViewDataBinding, MainViewMode
                 } else if (items.get(i).getMaster_id() == PageId.COUNTDOWN_THAT_YEAR.id) {
 
                     fragments.add(countdownThatYearTab);
+                }
+                if (fragments.size() == i) {
+                    fragments.add(null); // 不添加Fragment的页面占位，保持下标与导航一致
                 }
             }
         }
