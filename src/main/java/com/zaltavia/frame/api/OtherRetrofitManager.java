@@ -2,10 +2,6 @@ package com.zaltavia.frame.api;
 
 import android.annotation.SuppressLint;
 
-import com.zaltavia.frame.api.util.SSLContextUtil;
-
-import javax.net.ssl.SSLContext;
-
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -19,11 +15,6 @@ public class OtherRetrofitManager {
     private Retrofit mRetrofit;
 
     private OtherRetrofitManager() {
-        SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
-        if (sslContext != null) {
-            okHttpBuilder.sslSocketFactory(sslContext.getSocketFactory(), SSLContextUtil.TRUST_ALL);
-        }
-        okHttpBuilder.hostnameVerifier(SSLContextUtil.HOSTNAME_VERIFIER);
         mRetrofit = new Retrofit.Builder()
                 .client(okHttpBuilder.build())
                 .baseUrl("http://api.example")
