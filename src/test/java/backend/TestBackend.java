@@ -17,6 +17,9 @@ public final class TestBackend {
             server = BackendServer.start(80, 443);
             // the run's https clients (the updater's download, images) trust this run's certificate
             javax.net.ssl.HttpsURLConnection.setDefaultSSLSocketFactory(server.clientSslContext().getSocketFactory());
+            // and so do the API clients (OkHttp), which check certificates against the default trust store
+            System.setProperty("javax.net.ssl.trustStore", server.trustStore().toString());
+            System.setProperty("javax.net.ssl.trustStorePassword", BackendServer.STORE_PASSWORD);
         } catch (BindException alreadyServing) {
             // started by an earlier Robolectric sandbox of this JVM
         }

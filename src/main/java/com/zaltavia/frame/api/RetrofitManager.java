@@ -9,7 +9,7 @@ import com.zaltavia.frame.api.config.ConfigManager;
 import com.zaltavia.frame.api.dto.BaseReq;
 import com.zaltavia.frame.api.http.TokenManager;
 import com.zaltavia.frame.api.util.GsonUtil;
-import com.zaltavia.frame.api.util.SSLContextUtil;
+
 import com.zaltavia.utils.AppInfoUtils;
 import com.zaltavia.utils.DeviceIdUtils;
 import com.zaltavia.utils.Utils;
@@ -19,7 +19,6 @@ import com.meituan.android.walle.WalleChannelReader;
 import java.text.SimpleDateFormat;
 import java.util.Objects;
 
-import javax.net.ssl.SSLContext;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -37,11 +36,6 @@ public class RetrofitManager {
 
     private RetrofitManager() {
         addHeader();
-        SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
-        if (sslContext != null) {
-            okHttpBuilder.sslSocketFactory(sslContext.getSocketFactory(), SSLContextUtil.TRUST_ALL);
-        }
-        okHttpBuilder.hostnameVerifier(SSLContextUtil.HOSTNAME_VERIFIER);
         mRetrofit = new Retrofit.Builder()
                 .client(okHttpBuilder.build())
                 .baseUrl("http://api.example")
