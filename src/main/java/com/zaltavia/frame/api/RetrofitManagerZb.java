@@ -27,11 +27,6 @@ public class RetrofitManagerZb {
 
     private RetrofitManagerZb() {
         addHeader();
-        SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
-        if (sslContext != null) {
-            okHttpBuilder.sslSocketFactory(sslContext.getSocketFactory(), SSLContextUtil.TRUST_ALL);
-        }
-        okHttpBuilder.hostnameVerifier(SSLContextUtil.HOSTNAME_VERIFIER);
         mRetrofit = new Retrofit.Builder()
                 .client(okHttpBuilder.build())
                 .baseUrl("http://api.example")
