@@ -9,7 +9,6 @@ import com.zaltavia.frame.api.config.ConfigManager;
 import com.zaltavia.frame.api.dto.BaseReq;
 import com.zaltavia.frame.api.http.TokenManager;
 import com.zaltavia.frame.api.util.GsonUtil;
-import com.zaltavia.frame.api.util.SSLContextUtil;
 import com.zaltavia.utils.AppInfoUtils;
 import com.zaltavia.utils.DeviceIdUtils;
 import com.zaltavia.utils.Utils;
@@ -19,8 +18,6 @@ import com.meituan.android.walle.WalleChannelReader;
 import java.text.SimpleDateFormat;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
-
-import javax.net.ssl.SSLContext;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -42,11 +39,6 @@ public class RetrofitManagerZjz {
         okHttpBuilder.writeTimeout(30, TimeUnit.SECONDS);
         okHttpBuilder.readTimeout(30, TimeUnit.SECONDS);
         addHeader();
-        SSLContext sslContext = SSLContextUtil.getDefaultSLLContext();
-        if (sslContext != null) {
-            okHttpBuilder.sslSocketFactory(sslContext.getSocketFactory(), SSLContextUtil.TRUST_ALL);
-        }
-        okHttpBuilder.hostnameVerifier(SSLContextUtil.HOSTNAME_VERIFIER);
         mRetrofit = new Retrofit.Builder()
                 .client(okHttpBuilder.build())
                 .baseUrl("http://api.example")
