@@ -55,11 +55,11 @@ data class YwCashIndexData(
     var pre_tasks: YwCashSkinIndexData.Pre_task
 ) : Serializable {
 
-    // Unlike Wait, this type does not implement Serializable.
+    // Like Wait, this type implements Serializable.
     data class Rewards(
         val headimg: String,
         val text: String
-    )
+    ) : Serializable
 
     // The complete flag is stored as given and is not computed from has and need here, so the two
     // can disagree.
@@ -70,7 +70,7 @@ data class YwCashIndexData(
         val complete: Boolean,
         val text: String,
         val tasks: ArrayList<Task>
-    )
+    ) : Serializable
 
     data class Task(
         val title: String,
@@ -78,7 +78,7 @@ data class YwCashIndexData(
         val amount: String,
         val kind: Int,
         val task_id: String
-    )
+    ) : Serializable
 
     // Wait implements Serializable on its own, so a single entry can be passed without the
     // enclosing object. Its type, amount and id are mutable.
@@ -92,8 +92,8 @@ data class YwCashIndexData(
         val task_head_img: String
     ) : Serializable
 
-    // This type does not implement Serializable.
+    // This type implements Serializable.
     data class DoubleCardGet(
         val amount: String
-    )
+    ) : Serializable
 }
