@@ -43,7 +43,7 @@ public data class YwCashSkinIndexData(
     data class Pre_task(
         var complete: Boolean,
         var wait_get: ArrayList<Wait_get>
-    )
+    ) : Serializable
 
     /**
      * Amounts are kept as text, not numbers, so a value is never rounded and must be parsed before
@@ -59,6 +59,6 @@ public data class YwCashSkinIndexData(
 
         var has: Int
 
-    )
+    ) : Serializable
 
 }
