@@ -162,8 +162,8 @@ fun LifecycleOwner.postDelayed( block: () -> Unit, delayMilli: Long) {
 
 
 fun LifecycleOwner.runOnMainThread(block: Runnable) {
-    if (!isOffMainThread()) {
-        this.launchBindLifecycle {
+    if (isOffMainThread()) {
+        this.launchMainBindLifecycle {
             block.run()
         }
     } else {
