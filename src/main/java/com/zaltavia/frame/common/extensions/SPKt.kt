@@ -10,8 +10,8 @@ import app.coroutine.scope.PrefDelegate
  */
 fun <R> read(key: String, defaultValue: R, clazz: Class<out R>, prefs: SharedPreferences): R {
     // Primitive and String defaults use the typed getter. Any other default, or a null default,
-    // falls back to a stored string decoded into clazz. If nothing is stored there, defaultValue
-    // is returned.
+    // takes a value stored by a typed putter as it is, else a stored string decoded into clazz.
+    // If nothing is stored there, defaultValue is returned.
     @Suppress("UNCHECKED_CAST", "IMPLICIT_CAST_TO_ANY", "RemoveExplicitTypeArguments")
     return when (defaultValue) {
         is Long -> prefs.getLong(key, defaultValue)
@@ -19,7 +19,7 @@ fun <R> read(key: String, defaultValue: R, clazz: Class<out R>, prefs: SharedPre
         is Int -> prefs.getInt(key, defaultValue)
         is Boolean -> prefs.getBoolean(key, defaultValue)
         is Float -> prefs.getFloat(key, defaultValue)
-        else -> null
+        else -> prefs.all[key]?.takeUnless { it is String }
     } as? R ?: run {
         prefs.getString(key, null)?.let { Codec.decode(it, clazz) } ?: defaultValue
     }
