@@ -277,7 +277,7 @@ public abstract class BaseFragment extends Fragment implements PageView {
 
     /**
      * With debounce on, ClickHelper decides whether onViewClicked runs for repeated taps on the
-     * same view; with it disabled this method does nothing.
+     * same view; with it disabled onViewClicked runs for every tap.
      */
     public void onClick(View v) {
         if (!isClickDebounceDisabled()) {
@@ -287,6 +287,8 @@ public abstract class BaseFragment extends Fragment implements PageView {
                     onViewClicked(v);
                 }
             });
+        } else {
+            onViewClicked(v);
         }
     }
 
