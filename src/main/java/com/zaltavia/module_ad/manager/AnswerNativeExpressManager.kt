@@ -121,6 +121,7 @@ class AnswerNativeExpressManager(private val context: Context) {
             }
 
             // 最大尝试次数，防止无限循环
+            shouldLoop = true
             var loopCount = 0
             val maxLoops = 10
             // Each round walks the ads in order and loads the first that passes. A round ends
