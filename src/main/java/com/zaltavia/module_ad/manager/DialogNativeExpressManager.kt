@@ -533,27 +533,25 @@ class DialogNativeExpressManager(val context: Context) {
      */
     private fun animateToSecondImage(iv_border1: ImageView, iv_border2: ImageView) {
         if (iv_border1.visibility == View.VISIBLE && iv_border2.visibility == View.GONE) {
-            val handler = Handler(Looper.getMainLooper())
-            HandlerCompat.postDelayed(handler, object : Runnable {
+            iv_border1.postDelayed(object : Runnable {
                 override fun run() {
                     iv_border1.visibility = View.GONE
                     iv_border2.visibility = View.VISIBLE
                     animateToFirstImage(iv_border1, iv_border2)
                 }
-            }, 0, 500)
+            }, 500)
         }
     }
 
     private fun animateToFirstImage(iv_border1: ImageView, iv_border2: ImageView) {
         if (iv_border1.visibility == View.GONE && iv_border2.visibility == View.VISIBLE) {
-            val handler = Handler(Looper.getMainLooper())
-            HandlerCompat.postDelayed(handler, object : Runnable {
+            iv_border1.postDelayed(object : Runnable {
                 override fun run() {
                     iv_border1.visibility = View.VISIBLE
                     iv_border2.visibility = View.GONE
                     animateToSecondImage(iv_border1, iv_border2)
                 }
-            }, 0, 500)
+            }, 500)
         }
     }
 
