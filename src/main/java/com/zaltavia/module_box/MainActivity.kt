@@ -17,7 +17,9 @@ class MainActivity : BaseActivity() {
     override fun loadData() {
         // Relies on initView having run first to create the transaction; if it is still null
         // nothing is added. A transaction can commit only once, so this must not run twice.
-        fragmentTransaction?.add(R.id.frame_content, HomeFragment.newInstance(), HomeFragment::class.java.canonicalName)?.commit()
+        if (supportFragmentManager.findFragmentByTag(HomeFragment::class.java.canonicalName) == null) {
+            fragmentTransaction?.add(R.id.frame_content, HomeFragment.newInstance(), HomeFragment::class.java.canonicalName)?.commit()
+        }
     }
 
     override fun initView() {
