@@ -21,16 +21,17 @@ class PostcodeQueryActivity : BaseMvvmActivity<ViewDataBinding, HomeViewModel>()
     override fun loadData() {}
 
     override fun initData() {
-        // Each assignment overwrites the text, so with several results only the last one stays
-        // visible despite the trailing newline.
+        // The result view is cleared, then each result is appended on its own line.
         viewModel.postCodeByAddress.observe(this){ dataList ->
+            findViewById<TextView>(R.id.tv_result).text = ""
             dataList.forEach {
-                findViewById<TextView>(R.id.tv_result).text = "${it.province}--${it.city}--${it.town}--${it.zipcode}\n"
+                findViewById<TextView>(R.id.tv_result).append("${it.province}--${it.city}--${it.town}--${it.zipcode}\n")
             }
         }
         viewModel.postCodeByZip.observe(this){ dataList ->
+            findViewById<TextView>(R.id.tv_result).text = ""
             dataList.forEach {
-                findViewById<TextView>(R.id.tv_result).text = "${it.province}--${it.city}--${it.town}--${it.zipcode}\n"
+                findViewById<TextView>(R.id.tv_result).append("${it.province}--${it.city}--${it.town}--${it.zipcode}\n")
             }
         }
     }
