@@ -26,6 +26,8 @@ class AlmanacMainActivity : BaseActivity() {
     override fun initData() {
         // The canonical class name is the fragment tag, so the fragment can be found by that name
         // later.
-        transaction?.add(R.id.frame_content, AlmanacHomeFragment.newInstance(), AlmanacHomeFragment::class.java.canonicalName)?.commit()
+        if (supportFragmentManager.findFragmentByTag(AlmanacHomeFragment::class.java.canonicalName) == null) {
+            transaction?.add(R.id.frame_content, AlmanacHomeFragment.newInstance(), AlmanacHomeFragment::class.java.canonicalName)?.commit()
+        }
     }
 }
