@@ -25,6 +25,8 @@ class CalendarMainActivity : BaseActivity() {
 
     override fun initData() {
         // Tagged with the fragment's canonical class name for later lookup.
-        transaction?.add(R.id.frame_content, CalendarHomeFragment.newInstance(), CalendarHomeFragment::class.java.canonicalName)?.commit()
+        if (supportFragmentManager.findFragmentByTag(CalendarHomeFragment::class.java.canonicalName) == null) {
+            transaction?.add(R.id.frame_content, CalendarHomeFragment.newInstance(), CalendarHomeFragment::class.java.canonicalName)?.commit()
+        }
     }
 }
