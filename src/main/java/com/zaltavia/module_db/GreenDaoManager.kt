@@ -64,7 +64,7 @@ class GreenDaoManager(context: Context) {
     }
 
     fun insertOrReplace(user: User) {
-        userDao.update(user)
+        userDao.insertOrReplace(user)
     }
 
 
