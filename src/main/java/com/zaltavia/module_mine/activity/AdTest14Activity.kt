@@ -92,7 +92,7 @@ class AdTest14Activity : BaseActivity() {
 
             override fun onNativeExpressAdLoad(ads: MutableList<TTNativeExpressAd>?) {
 
-                if (ads != null) {
+                if (!ads.isNullOrEmpty()) {
 
                     // A new ad replaces expressAd, and only the ad held there is destroyed in
                     // onDestroy.
