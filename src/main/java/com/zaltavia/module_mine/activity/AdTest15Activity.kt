@@ -48,14 +48,14 @@ class AdTest15Activity : BaseActivity() {
                 }
 
                 override fun onADLoaded(adList: MutableList<NativeExpressADView>?) {
-                    if (adList != null) {
+                    if (!adList.isNullOrEmpty()) {
                         // The previous ad view is destroyed before being replaced, so repeated
                         // loads don't leave an old view undestroyed.
                         if (expressView != null) {
                             expressView?.destroy()
                         }
                         // Only the first view is used, matching loadAD(1); the list is checked for
-                        // null, not for being empty.
+                        // null and for being empty.
                         expressView = adList[0]
                         // 2 = video ad pattern
                         if (expressView?.boundData?.adPatternType == 2) {
