@@ -56,8 +56,8 @@ class AdTest1Activity : BaseActivity() {
             override fun onError(code: Int, message: String?) {
                 ToastUtil.showToast(message)
                 Log.e("onADLoadError--->", code.toString())
-                // A null message throws here after the toast, ending the error callback.
-                Log.e("onADLoadError--->", message ?: throw NullPointerException())
+                // A null message is logged as an empty string.
+                Log.e("onADLoadError--->", message ?: "")
             }
 
             override fun onFeedAdLoad(list: MutableList<TTFeedAd>) {
