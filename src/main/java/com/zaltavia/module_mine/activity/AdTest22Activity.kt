@@ -95,9 +95,8 @@ class AdTest22Activity : BaseActivity() {
                         override fun onError(code: Int, message: String?) {
                             ToastUtil.showToast(message)
                             Log.e("onADLoadError--->",code.toString())
-                            // Throws if the SDK reports an error without a message, after the
-                            // toast has already been shown.
-                            Log.e("onADLoadError--->",message!!)
+                            // An error reported without a message is logged as an empty string.
+                            Log.e("onADLoadError--->",message ?: "")
                         }
 
                         override fun onFeedAdLoad(feedAds: MutableList<TTFeedAd>) {
