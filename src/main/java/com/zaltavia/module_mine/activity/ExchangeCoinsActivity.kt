@@ -81,6 +81,7 @@ class ExchangeCoinsActivity : BaseMvvmRefreshActivity<ViewDataBinding, ExchangeC
     override fun initListener() {
         iv_back.setOnClickListener { finish() }
         tv_exchange.setOnClickListener {
+            if (exchangeRate / 100 == 0) return@setOnClickListener
             // Round the balance down to a whole multiple of (exchangeRate / 100)
             exchangeAmount = coinBalance - coinBalance % (exchangeRate / 100)
             // At least one whole step of coins must be held; with the example above 2557 / 10 =
