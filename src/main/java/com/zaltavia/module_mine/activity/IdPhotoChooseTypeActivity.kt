@@ -493,7 +493,7 @@ class IdPhotoChooseTypeActivity : BaseActivity() {
         fl2.setBackgroundResource(R.drawable.id_photo_choose_type2_1_bottom)
         iv_xz2.visibility = View.GONE
 
-        tv_title.text = tv2_title.text
+        tv_title.text = tv1_title.text
     }
 
     override fun enableToolbar(): Boolean {
@@ -536,7 +536,7 @@ class IdPhotoChooseTypeActivity : BaseActivity() {
                         ll_coin.visibility = View.GONE
                         ll2.visibility = View.GONE
                     }else{
-                        tv_title.text = tv2_title.text
+                        tv_title.text = if (type == 2) tv2_title.text else tv1_title.text
                         tv_coins.text =hdOrder
                         ll_coin.visibility = View.VISIBLE
                         ll2.visibility = View.VISIBLE
@@ -593,18 +593,7 @@ class IdPhotoChooseTypeActivity : BaseActivity() {
                     override fun onError(e: Throwable) {
                         loadZjzConfig()
                         LoadingZjzDialog.cancel()
-                        PhotoMakingDialog.show(
-                            this@IdPhotoChooseTypeActivity,
-                            object : PhotoMakingDialog.PhotoMakingListener {
-                                override fun onConfirm() {
-                                    EventBus.getDefault().post(EventMessage<Any>(14001))
-                                    finish()
-                                }
-
-                                override fun cancel() {
-                                    finish()
-                                }
-                            })
+                        super.onError(e)
                     }
 
                 })
@@ -649,18 +638,7 @@ class IdPhotoChooseTypeActivity : BaseActivity() {
                     override fun onError(e: Throwable) {
                         loadZjzConfig()
                         LoadingZjzDialog.cancel()
-                        PhotoMakingDialog.show(
-                            this@IdPhotoChooseTypeActivity,
-                            object : PhotoMakingDialog.PhotoMakingListener {
-                                override fun onConfirm() {
-                                    EventBus.getDefault().post(EventMessage<Any>(14001))
-                                    finish()
-                                }
-
-                                override fun cancel() {
-                                    finish()
-                                }
-                            })
+                        super.onError(e)
                     }
                 })
         }
