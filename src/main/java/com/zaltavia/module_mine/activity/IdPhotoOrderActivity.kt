@@ -27,7 +27,9 @@ class IdPhotoOrderActivity : BaseActivity() {
     override fun initData() {
         // The fragment is added under its canonical class name as the tag, so it can be looked up
         // later with findFragmentByTag.
-        fragmentTransaction?.apply {
+        fragmentTransaction?.takeIf {
+            supportFragmentManager.findFragmentByTag(IdPhotoOrderFragment::class.java.canonicalName) == null
+        }?.apply {
             add(
                 com.zaltavia.module_mine.R.id.frame_content,
                 IdPhotoOrderFragment.newInstance(),
