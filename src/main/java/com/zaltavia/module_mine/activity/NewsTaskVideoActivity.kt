@@ -110,11 +110,18 @@ class NewsTaskVideoActivity : BaseMvvmActivity<ViewDataBinding, MineViewModel>()
 
     override fun onPause() {
         super.onPause()
-        // Release only when the activity is finishing, so a pause for backgrounding or a dialog
-        // keeps the player and its position; a later resume can continue playback.
+        // Release only when the activity is finishing; a pause for backgrounding or a dialog
+        // only pauses the player and keeps its position, and onResume goes on if it was playing.
         if (isFinishing) {
             playerManager.release()
+        } else {
+            playerManager.onHostPause()
         }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        playerManager.onHostResume()
     }
 
 
