@@ -8,7 +8,7 @@ import com.zaltavia.module_mine.fragment.SkinSign4Fragment
 import com.alibaba.android.arouter.facade.annotation.Route
 import kotlinx.android.synthetic.main.activity_sign.*
 
-@Route(path = "/moduleMine/SkinSign3Activity", name = "皮肤签到4")
+@Route(path = "/moduleMine/SkinSign4Activity", name = "皮肤签到4")
 class SkinSign4Activity : BaseActivity() {
     override fun getLayoutId(): Int = R.layout.activity_sign
 
