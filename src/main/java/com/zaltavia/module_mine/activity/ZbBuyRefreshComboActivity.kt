@@ -67,10 +67,12 @@ class ZbBuyRefreshComboActivity : BaseActivity() {
                     balance = zbRefreshPlanData.data.balance
                     adapter.setList(zbRefreshPlanData.data.fresh_plans)
                     for(i in adapter.data) i.isSelect = false
-                    adapter.data[0].isSelect = true
-                    planId = adapter.data[0].id
-                    times = adapter.data[0].times
-                    price = adapter.data[0].price
+                    if (adapter.data.isNotEmpty()) {
+                        adapter.data[0].isSelect = true
+                        planId = adapter.data[0].id
+                        times = adapter.data[0].times
+                        price = adapter.data[0].price
+                    }
                     adapter.notifyDataSetChanged()
 
                     adapter.setOnItemClickListener { _, _, position ->
