@@ -217,6 +217,7 @@ class ZbPayBalanceActivity :
                     }
 
                     //默认选中第一个充值额度
+                    if (txViews.isEmpty()) return
                     val firstTxView = txViews[0]
                     firstTxView.findViewById<LinearLayout>(R.id.ll)
                         .setBackgroundResource(R.drawable.shape_pay_selected)
