@@ -45,8 +45,8 @@ class AdAdapter3(list: ArrayList<NativeUnifiedADData>) :
         if (item.isAppAd) {
             actionView.text = "是下载"
             val title = holder.getView<TextView>(R.id.tv_title)
-            val appMiitInfo: NativeUnifiedADAppMiitInfo = item.appMiitInfo
-            title.text = appMiitInfo.appName
+            val appMiitInfo: NativeUnifiedADAppMiitInfo? = item.appMiitInfo
+            title.text = appMiitInfo?.appName
         } else {
             actionView.text = "不是下载"
             val title = holder.getView<TextView>(R.id.tv_title)
