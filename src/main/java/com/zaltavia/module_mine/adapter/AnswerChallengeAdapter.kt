@@ -46,6 +46,7 @@ class AnswerChallengeAdapter(list: ArrayList<AnswerChallengeDetailData.Task>) :
         // need is a string; toInt throws if it is not a whole number, which stops binding of the
         // row.
         progress.setMax(item.need.toInt())
+        fl_acquire?.setOnClickListener(null)
         // Status values other than 0, 1 and 2 leave the views as a recycled holder last set them.
         when(item?.status){
                 // Status 0: the goal is reached, so both progress labels show need and the bar is
@@ -66,8 +67,8 @@ class AnswerChallengeAdapter(list: ArrayList<AnswerChallengeDetailData.Task>) :
                     tvExchange?.text  = "立即领取"
                     tvExchange?.setTextColor(Color.parseColor("#FFF4E6"))
                     fl_high?.visibility = View.GONE
-                    // The listener is set only in status 0, so a recycled row keeps it after its
-                    // status changes.
+                    // The listener is set only in status 0; it is cleared before each bind, so
+                    // other statuses have none.
                     fl_acquire?.setOnClickListener (object : View.OnClickListener{
                         override fun onClick(p0: View?) {
                             // Closes the open dialog before recording which task was tapped.
