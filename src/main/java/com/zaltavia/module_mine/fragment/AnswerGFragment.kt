@@ -215,6 +215,7 @@ class AnswerGFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
             private fun playAudioUrl() {
         // 播放
         try {
+            mediaPlayer?.release()
             mediaPlayer = MediaPlayer()
             mediaPlayer?.reset()
             mediaPlayer?.setDataSource(audioUrl)
@@ -252,8 +253,8 @@ class AnswerGFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                 }
             }
             if (!mediaPlayer?.isPlaying!!) {
+                mediaPlayer?.setOnPreparedListener { it.start() }
                 mediaPlayer?.prepareAsync()
-                mediaPlayer?.start()
             }
         } catch (e: Exception) {
 
@@ -291,7 +292,7 @@ class AnswerGFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                         }
                     }
                 }
-                if (ads != null) {
+                if (ads != null && ads.any { it.ad_id == "1" }) {
                     for (i in ads) {
                         when (i.ad_id) {
                             "1" -> {
@@ -437,6 +438,8 @@ class AnswerGFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
     override fun onDestroy() {
         super.onDestroy()
         BackgroundMusic.releaseOne()
+        mediaPlayer?.release()
+        mediaPlayer = null
         timerDisposable?.dispose()
         adDisposable?.dispose()
     }
