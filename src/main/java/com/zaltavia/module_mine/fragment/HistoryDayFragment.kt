@@ -37,13 +37,13 @@ class HistoryDayFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                 .compose(RxAdapter.schedulersTransformer())
                 .compose(RxAdapter.exceptionTransformer())
                 .subscribe(object : ViewModelErrorObserver<DayHistoryData>() {
-                    // onNext touches requireView(), so it throws if the response arrives after the
-                    // view has been destroyed; the subscription is not disposed in onDestroyView.
+                    // onNext returns early if the response arrives after the view has been
+                    // destroyed; the subscription is not disposed in onDestroyView.
                     override fun onNext(it: DayHistoryData) {
                         // The whole response is logged at error level on every successful load.
                         Log.e("XXXXXXXXXX", it.toString())
-                        // The first entry fills the headline; an empty data list would throw
-                        // IndexOutOfBoundsException here, inside onNext.
+                        // The first entry fills the headline; an empty data list shows nothing.
+                        if (view == null || it.data.isEmpty()) return
                         requireView().findViewById<TextView>(R.id.tv_title).text = it.data[0].title
                         requireView().findViewById<TextView>(R.id.tv_content).text = it.data[0].details
                         // Every entry except index 0 goes to the list, e.g. five entries give one
