@@ -149,8 +149,9 @@ class Mine95Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                                             // text "0" takes the toast branch; any other value,
                                             // including "0.00", opens the result dialog.
                                             if (t.data.busData.amount != "0") {
+                                                val ctx = context ?: return
                                                 WriteInvitationNewResultDialog.show(
-                                                    requireContext(),
+                                                    ctx,
                                                     t.data.busData.amount
                                                 )
                                             } else {
