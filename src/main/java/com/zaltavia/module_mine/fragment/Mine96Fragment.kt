@@ -91,7 +91,7 @@ class Mine96Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                                                 }
                                             }
                                             if (o.data.busData.amount != "0") {
-                                                WriteInvitationNewResultDialog.show(requireContext(), o.data.busData.amount)
+                                                context?.let { ctx -> WriteInvitationNewResultDialog.show(ctx, o.data.busData.amount) }
                                             } else {
                                                 ToastUtil.showToast("绑定成功")
                                             }
