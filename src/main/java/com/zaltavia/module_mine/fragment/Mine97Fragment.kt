@@ -136,10 +136,12 @@ class Mine97Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                                                         inviteDialog?.cancel()
                                                     }
                                                     if (t.data.busData.amount != "0") {
-                                                        WriteInvitationNewResultDialog.show(
-                                                            requireContext(),
-                                                            t.data.busData.amount
-                                                        )
+                                                        context?.let {
+                                                            WriteInvitationNewResultDialog.show(
+                                                                it,
+                                                                t.data.busData.amount
+                                                            )
+                                                        }
                                                     } else {
                                                         ToastUtil.showToast("绑定成功")
                                                     }
