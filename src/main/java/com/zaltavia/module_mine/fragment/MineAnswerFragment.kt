@@ -81,7 +81,7 @@ class MineAnswerFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                     it.version,
                     it.version_number,
                     it.content,
-                    "http://files.example/" + it.apk_url,
+                    "https://files.example/" + it.apk_url,
                     it.update_type
                 )
             } else {
