@@ -294,11 +294,11 @@ class MineFragment2 : BaseMvvmFragment<ViewDataBinding,MineViewModel>(){
 
         BannerAds.showBanner(requireActivity(),requireView().findViewById(R.id.fl_banner), DensityUtils.px2dp(w), DensityUtils.px2dp(l.height), object : BannerAds.BannerAdListener {
             override fun onAdLoaded(ad: TTNativeExpressAd?) {
-                requireView().findViewById<LinearLayout>(R.id.fl_banner).visibility = View.VISIBLE
+                view?.findViewById<LinearLayout>(R.id.fl_banner)?.visibility = View.VISIBLE
             }
 
             override fun onError() {
-                requireView().findViewById<LinearLayout>(R.id.fl_banner).visibility = View.GONE
+                view?.findViewById<LinearLayout>(R.id.fl_banner)?.visibility = View.GONE
             }
         })
 
