@@ -146,7 +146,7 @@ class MineFragment5 : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                                 if (reload){
                                     TokenManager.saveToken("")
                                     ActivityNavigator.openRoute("/zaltavia/LucencyActivity")
-                                    requireActivity().finish()
+                                    activity?.finish()
                                 }else {
                                     viewModel.loadUserBaseInfo()
                                 }
