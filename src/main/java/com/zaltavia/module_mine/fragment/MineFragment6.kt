@@ -120,7 +120,7 @@ class MineFragment6 : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                         data.version,
                         data.version_number,
                         data.content,
-                        "http://files.example/" + data.apk_url,
+                        "https://files.example/" + data.apk_url,
                         data.update_type
                     )
                 } else {
@@ -184,7 +184,7 @@ class MineFragment6 : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                                     if (dto.data.busData.reload) {
                                         TokenManager.saveToken("")
                                         ActivityNavigator.openRoute("/zaltavia/LucencyActivity")
-                                        requireActivity().finish()
+                                        activity?.finish()
                                     } else {
                                         viewModel.loadUserBaseInfo()
                                     }
