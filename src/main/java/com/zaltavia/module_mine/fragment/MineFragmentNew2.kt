@@ -109,10 +109,12 @@ class MineFragmentNew2 : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
 
                                 // 如果红包不等于0 显示弹框
                                 if (dto.data.busData.amount != "0") {
-                                    WriteInvitationNewResultDialog.show(
-                                        requireContext(),
-                                        dto.data.busData.amount
-                                    )
+                                    context?.let {
+                                        WriteInvitationNewResultDialog.show(
+                                            it,
+                                            dto.data.busData.amount
+                                        )
+                                    }
                                 } else {
                                     ToastUtil.showToast("绑定成功")
                                 }
