@@ -70,7 +70,7 @@ class MineFragmentNew3 : BaseMvvmFragment<ViewDataBinding, MineViewModel>()   {
                         it.version,
                         it.version_number,
                         it.content,
-                        "http://upload.app.example/" + it.apk_url,
+                        "https://upload.app.example/" + it.apk_url,
                         it.update_type
                     )
                 } else {
