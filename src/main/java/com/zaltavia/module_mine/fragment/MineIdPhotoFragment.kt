@@ -219,6 +219,8 @@ class MineIdPhotoFragment: BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
             .compose(RxAdapter.exceptionTransformer())
             .subscribe(object : ViewModelErrorObserver<RespDTO<BusDataDTO<ZjzConfigData>>>() {
                 override fun onNext(data: RespDTO<BusDataDTO<ZjzConfigData>>) {
+                    // A reply that arrives after the view is gone has nothing to update.
+                    if (view == null) return
                     // The welfare entry is shown only when the server config enables it; on a
                     // failed request the visibility set by the layout stays unchanged.
                     if (data.data.busData.show_flttz) {
