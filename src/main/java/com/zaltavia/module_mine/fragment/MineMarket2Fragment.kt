@@ -91,6 +91,7 @@ class MineMarket2Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                                 .compose(RxAdapter.exceptionTransformer())
                                 .subscribe(object : ViewModelErrorObserver<RespDTO<InviteCodeData>>() {
                                     override fun onNext(dto: RespDTO<InviteCodeData>) {
+                                        if (!isAdded) return
                                         viewModel.loadUserBaseInfo()
                                         if (mInvitationDialog != null && mInvitationDialog!!.isShowing) {
                                             mInvitationDialog?.cancel()
