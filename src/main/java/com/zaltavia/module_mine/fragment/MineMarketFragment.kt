@@ -97,7 +97,7 @@ class MineMarketFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                                             // text, including "0.00" or an empty string, still
                                             // opens it.
                                             if (t.data.busData.amount != "0") {
-                                                WriteInvitationNewResultDialog.show(requireContext(), t.data.busData.amount)
+                                                context?.let { WriteInvitationNewResultDialog.show(it, t.data.busData.amount) }
                                             }else {
                                                 ToastUtil.showToast("绑定成功")
                                             }
