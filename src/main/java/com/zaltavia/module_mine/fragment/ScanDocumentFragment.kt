@@ -148,6 +148,7 @@ class ScanDocumentFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() 
             .compose(RxAdapter.exceptionTransformer())
             .subscribe(object : ViewModelErrorObserver<RespDTO<ScanOrderData>>() {
                 override fun onNext(data: RespDTO<ScanOrderData>) {
+                    if (view == null) return
                     // An empty page leaves the current items untouched; page 1 replaces the list
                     // and later pages append.
                     if (data.data.busData.isNotEmpty()){
@@ -182,6 +183,12 @@ class ScanDocumentFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() 
                     // Advanced even when the page was empty, so the next load-more asks for the
                     // following page.
                     pageIndex++
+                }
+
+                override fun onError(e: Throwable) {
+                    super.onError(e)
+                    adapter.loadMoreModule.loadMoreFail()
+                    view?.findViewById<SmartRefreshLayout>(R.id.refresh)?.finishRefresh()
                 }
             })
     }
