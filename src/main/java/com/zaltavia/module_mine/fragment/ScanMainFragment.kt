@@ -246,8 +246,9 @@ class ScanMainFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
 
                     // Decided from the adapter contents after setList, so it also covers
                     // setList(null).
+                    if (this@ScanMainFragment.view == null) return
                     if (adapter.data.isNullOrEmpty()) {
-                        // requireView() throws if the response arrives after the view is gone.
+                        // The view is checked first, since requireView() throws once it is gone.
                         requireView().findViewById<RecyclerView>(R.id.recycler).visibility = View.GONE
                         requireView().findViewById<LinearLayout>(R.id.ll_empty).visibility = View.VISIBLE
                     } else {
@@ -462,6 +463,7 @@ class ScanMainFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
             .compose(RxAdapter.exceptionTransformer<RespDTO<BusDataDTO<BubbleConfigData>>>())
             .subscribe(object : ViewModelErrorObserver<RespDTO<BusDataDTO<BubbleConfigData>>>() {
                 override fun onNext(busDataBubble: RespDTO<BusDataDTO<BubbleConfigData>>) {
+                    if (this@ScanMainFragment.view == null) return
                     val data = busDataBubble.data
                     val busData = data.busData
 
@@ -598,6 +600,7 @@ class ScanMainFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
             .compose(RxAdapter.exceptionTransformer<RespDTO<BusDataDTO<ZjzConfigData>>>())
             .subscribe(object : ViewModelErrorObserver<RespDTO<BusDataDTO<ZjzConfigData>>>() {
                 override fun onNext(respDTO: RespDTO<BusDataDTO<ZjzConfigData>>) {
+                    if (this@ScanMainFragment.view == null) return
                     val busData = respDTO.data.busData
                     val list = ArrayList<ZjzBannerData>()
                     busData.banner.forEach {
