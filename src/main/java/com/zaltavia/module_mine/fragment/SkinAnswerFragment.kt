@@ -115,6 +115,7 @@ class SkinAnswerFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
         iv_back.setOnClickListener { requireActivity().onBackPressed() }
 
         ll1.setOnClickListener {
+            if (iv_isCorrect1.visibility == View.VISIBLE || iv_isCorrect2.visibility == View.VISIBLE) return@setOnClickListener
             ll1.setBackgroundResource(R.drawable.shape_skin_answer_check_bg_50dp)
             ll2.setBackgroundResource(R.drawable.shape_skin_answer_uncheck_bg_50dp)
             iv_wait_submit.visibility = View.GONE
@@ -124,6 +125,7 @@ class SkinAnswerFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
         }
 
         ll2.setOnClickListener {
+            if (iv_isCorrect1.visibility == View.VISIBLE || iv_isCorrect2.visibility == View.VISIBLE) return@setOnClickListener
             ll1.setBackgroundResource(R.drawable.shape_skin_answer_uncheck_bg_50dp)
             ll2.setBackgroundResource(R.drawable.shape_skin_answer_check_bg_50dp)
             iv_wait_submit.visibility = View.GONE
@@ -239,7 +241,7 @@ class SkinAnswerFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                     val skinAwardConfigData = t.data.busData
                     when (skinAwardConfigData.addition.type) {
                         0 -> loadCanAwardRequest(awardType, awardAmount, "0", skinAwardConfigData.show_ad)
-                        1 -> BannerRewardDialog.showBannerDialog(requireContext(), skinAwardConfigData.show_ad, object : BannerRewardDialog.BannerDialogListener {
+                        1 -> BannerRewardDialog.showBannerDialog(context ?: return, skinAwardConfigData.show_ad, object : BannerRewardDialog.BannerDialogListener {
                             override fun onReward(ecpm: String) {
                                 loadCanAwardRequest(awardType, awardAmount, ecpm, skinAwardConfigData.show_ad)
                             }
@@ -287,8 +289,9 @@ class SkinAnswerFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                                         .compose(RxAdapter.schedulersTransformer()).compose(RxAdapter.exceptionTransformer())
                                         .subscribe(object : ViewModelErrorObserver<RespDTO<SkinAwardData>>() {
                                             override fun onNext(t: RespDTO<SkinAwardData>) {
+                                                val ctx = context ?: return
                                                 when (t.data.busData.coin_status) {
-                                                    0, -2 -> RechargeAwardDialog.show(requireContext(), t.data.busData.coin, true, object : RechargeAwardDialog.RechargeCompleteListener {
+                                                    0, -2 -> RechargeAwardDialog.show(ctx, t.data.busData.coin, true, object : RechargeAwardDialog.RechargeCompleteListener {
                                                         override fun complete() {
                                                             loadNextQuestion()
                                                         }
