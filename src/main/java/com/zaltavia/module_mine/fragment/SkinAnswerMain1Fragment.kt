@@ -138,6 +138,7 @@ class SkinAnswerMain1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>
                 // again over the result dialog. Taps are still accepted until the next question
                 // replaces these listeners.
                 timerDisposable?.dispose()
+                mediaPlayer?.reset()
                 selectedAnswer = 1
                 // correctAnswer comes from the server as 1 or 2 matching the option position; any
                 // other value makes every choice count as wrong.
@@ -180,6 +181,7 @@ class SkinAnswerMain1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>
 
             requireView().findViewById<FrameLayout>(R.id.fl_answer2).setOnClickListener {
                 timerDisposable?.dispose()
+                mediaPlayer?.reset()
                 selectedAnswer = 2
                 if (selectedAnswer == correctAnswer) {
                     requireView().findViewById<FrameLayout>(R.id.fl_answer2).setBackgroundResource(R.drawable.answer_skin_main1_bg2)
@@ -236,12 +238,13 @@ class SkinAnswerMain1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>
     var audioUrl: String = ""
 
     /**
-     * Builds a fresh MediaPlayer on every call and overwrites the field, so only the newest player
+     * Releases the previous MediaPlayer, builds a fresh one on every call and overwrites the field, so only the newest player
      * is reachable; each replay goes through here, not through restarting the old player. Any
      * exception from setup or prepare is swallowed, leaving the question shown with no audio.
      */
     private fun startPlayback() {
         try {
+            mediaPlayer?.release()
             mediaPlayer = MediaPlayer()
             mediaPlayer?.reset()
             mediaPlayer?.setDataSource(audioUrl)
