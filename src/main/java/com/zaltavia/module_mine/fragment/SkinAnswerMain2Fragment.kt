@@ -56,6 +56,7 @@ class SkinAnswerMain2Fragment :
      */
     private fun playAudio() {
         try {
+            mediaPlayer?.release()
             mediaPlayer = MediaPlayer()
             mediaPlayer?.reset()
             mediaPlayer?.setDataSource(audioUrl)
@@ -108,8 +109,8 @@ class SkinAnswerMain2Fragment :
             // mediaPlayer was just assigned above, so the !! only throws if that assignment
             // failed; any exception is swallowed by the catch below.
             if (!mediaPlayer?.isPlaying!!) {
+                mediaPlayer?.setOnPreparedListener { it.start() }
                 mediaPlayer?.prepareAsync()
-                mediaPlayer?.start()
             }
         } catch (e: Exception) {
 
