@@ -223,6 +223,7 @@ class SkinAnswerPkFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() 
             // Listeners are replaced on every question so they act on the current correctAnswer;
             // both dispose the timers first so a tap and a timeout cannot both advance the round.
             requireView().findViewById<FrameLayout>(R.id.fl_answer1).setOnClickListener {
+                if (answerTimer?.isDisposed == true) return@setOnClickListener
                 audioTimer?.dispose()
                 answerTimer?.dispose()
                 selectedAnswer = 1
@@ -255,8 +256,8 @@ class SkinAnswerPkFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() 
                             requireView().findViewById<TextView>(R.id.tv_sum2).text = (questionNumber  *10).toString()
                         }
                         // The 1.5 second delay lets the right/wrong marks show before the next
-                        // question loads; taps during the delay still run this listener again,
-                        // since nothing disables it.
+                        // question loads; taps during the delay are ignored because the
+                        // countdown is already disposed.
                         this@SkinAnswerPkFragment.postDelayed(1500) {
                             viewModel.loadAnswerDetail()
                         }
@@ -296,6 +297,7 @@ class SkinAnswerPkFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() 
             // Mirrors the option 1 listener with the option 2 views; changes to scoring or timing
             // must be made in both.
             requireView().findViewById<FrameLayout>(R.id.fl_answer2).setOnClickListener {
+                if (answerTimer?.isDisposed == true) return@setOnClickListener
                 audioTimer?.dispose()
                 answerTimer?.dispose()
                 selectedAnswer = 2
@@ -438,20 +440,25 @@ class SkinAnswerPkFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() 
         if (answerTimer != null) {
             answerTimer?.dispose()
         }
+        mediaPlayer?.release()
+        mediaPlayer = null
 
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
+        audioTimer?.dispose()
+        answerTimer?.dispose()
     }
 
 
     /**
-     * Creates a new MediaPlayer per play; the old one is replaced without release.
+     * Creates a new MediaPlayer per play; the old one is released first.
      */
     private fun playAudio() {
         try {
             //初始化音频播音器
+            mediaPlayer?.release()
             mediaPlayer = MediaPlayer()
             mediaPlayer!!.reset()
             mediaPlayer!!.setDataSource(audioUrl)
@@ -491,11 +498,11 @@ class SkinAnswerPkFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() 
                 }
 
             }
-            // Starting right after prepareAsync may run before preparation finishes; any exception
-            // thrown is caught and ignored below.
+            // Playback starts once preparation finishes; any exception thrown is caught and
+            // ignored below.
             if (!mediaPlayer!!.isPlaying) {
+                mediaPlayer!!.setOnPreparedListener { it.start() }
                 mediaPlayer!!.prepareAsync()
-                mediaPlayer!!.start()
 
             }
         } catch (e: Exception) {
