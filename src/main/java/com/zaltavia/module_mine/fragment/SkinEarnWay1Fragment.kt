@@ -180,6 +180,7 @@ class SkinEarnWay1Fragment : BaseMvvmFragment<ViewDataBinding,MineViewModel>() {
                         }
                     }
                     adList = list
+                    if (view == null) return
                     /**
                      * 1. 如果返回的广告为空，则直接结束
                      */
@@ -224,6 +225,7 @@ class SkinEarnWay1Fragment : BaseMvvmFragment<ViewDataBinding,MineViewModel>() {
                         "onNoAd error code: " + adError.errorCode + ", error msg: " + adError.errorMsg
                     )
                     // A failed load hides the container but leaves iv_close as it was.
+                    if (view == null) return
                     container.setVisibility(View.GONE)
 
                 }
