@@ -73,6 +73,13 @@ class SkinEarnWay2Fragment : BaseMvvmFragment<ViewDataBinding,MineViewModel>() {
 
             val listener = object : NativeADUnifiedListener {
                 override fun onADLoaded(adDataList: MutableList<NativeUnifiedADData>) {
+                    // Once the view is gone there is nowhere to show the ads, so they are dropped.
+                    if (view == null || !isAdded) {
+                        adDataList.forEach {
+                            it.destroy()
+                        }
+                        return
+                    }
                     // A reload replaces the previous batch, so the old ads are destroyed before
                     // the reference is overwritten.
                     nativeAds?.forEach {
@@ -111,6 +118,7 @@ class SkinEarnWay2Fragment : BaseMvvmFragment<ViewDataBinding,MineViewModel>() {
                 // had.
                 override fun onNoAD(error: AdError) {
                     Log.e("XXXXXXXXXX","onNoAd error code: "+ error.errorCode+ ", error msg: " + error.errorMsg)
+                    if (view == null) return
                     container.visibility = View.GONE
                 }
 
