@@ -119,9 +119,10 @@ class SkinInvitation1Fragment : BaseMvvmFragment<ViewDataBinding,MineViewModel>(
                 .compose(RxAdapter.exceptionTransformer())
                 .subscribe(object : ViewModelErrorObserver<RespDTO<InvitationContentData>>() {
                     override fun onNext(dto: RespDTO<InvitationContentData>) {
-                        // Needs the fragment to still be attached to a FragmentActivity when the
-                        // response arrives; context is cast without a check.
-                        ShareHelper.shareWebUrl(context as FragmentActivity,
+                        // Skips sharing when the fragment is no longer attached to a
+                        // FragmentActivity by the time the response arrives.
+                        val host = context as? FragmentActivity ?: return
+                        ShareHelper.shareWebUrl(host,
                                 dto.data.busData.invitation_content.title,
                                 dto.data.busData.invitation_content.content,
                                 dto.data.busData.share_url,
