@@ -87,7 +87,8 @@ class SkinInvitation4Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>
                 .compose(RxAdapter.exceptionTransformer())
                 .subscribe(object : ViewModelErrorObserver<RespDTO<InvitationContentData>>() {
                     override fun onNext(respDTO: RespDTO<InvitationContentData>) {
-                        ShareHelper.shareWebUrl(context as FragmentActivity, respDTO.data.busData.invitation_content.title, respDTO.data.busData.invitation_content.content, respDTO.data.busData.share_url, "http://images.example/" + respDTO.data.busData.invitation_content.logo, media)
+                        val hostActivity: FragmentActivity = activity ?: return
+                        ShareHelper.shareWebUrl(hostActivity, respDTO.data.busData.invitation_content.title, respDTO.data.busData.invitation_content.content, respDTO.data.busData.share_url, "http://images.example/" + respDTO.data.busData.invitation_content.logo, media)
 
                     }
                 })
