@@ -229,6 +229,7 @@ class SkinSign1Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
             .compose(RxAdapter.exceptionTransformer())
             .subscribe(object : ViewModelErrorObserver<RespDTO<SkinSignData>>() {
                 override fun onNext(t: RespDTO<SkinSignData>) {
+                    if (view == null) return
                     when(t.data.busData.can){
                         1 ->{
                             requireView().findViewById<LinearLayout>(R.id.ll_day1).setOnClickListener {
