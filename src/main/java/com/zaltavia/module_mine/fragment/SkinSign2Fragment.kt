@@ -175,6 +175,7 @@ class SkinSign2Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
              */
             @SuppressLint("SetTextI18n")
             override fun onNext(t: RespDTO<SkinSignData>) {
+                if (view == null) return
                 // Only can == 1 enables signing. Any other value is treated as not signable.
                 if (t.data.busData.can == 1) {
                     requireView().findViewById<TextView>(R.id.tv_sign).setText("立即签到")
