@@ -180,6 +180,7 @@ class SkinSign3Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
         compose(RxAdapter.exceptionTransformer())
                 .subscribe(object : ViewModelErrorObserver<RespDTO<SkinSignData>>() {
                     override fun onNext(t: RespDTO<SkinSignData>) {
+                        if (view == null) return
                         if (t.data.busData.can == 1) {
                             requireView().findViewById<TextView>(R.id.tv_continue_day).text = "0"
                             Glide.with(requireActivity()).load(R.mipmap.skin_sign3_no_sign).into(requireView().findViewById<ImageView>(R.id.iv_sign_can))
