@@ -139,6 +139,7 @@ class SkinSign4Fragment: BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
             .compose(RxAdapter.exceptionTransformer())
             .subscribe(object : ViewModelErrorObserver<RespDTO<SkinSignData>>() {
                 override fun onNext(dto: RespDTO<SkinSignData>) {
+                    if (!isAdded || this@SkinSign4Fragment.view == null) return
                     run {
                         var busData = dto.data.busData
                         // can == 1 means not yet signed today: the tile shows the unsigned image,
