@@ -260,6 +260,7 @@ class SkinWalkEarnFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() 
                 ViewModelErrorObserver<RespDTO<SkinWalkInfoData>>() {
 
                 override fun onNext(dto: RespDTO<SkinWalkInfoData>) {
+                    if (this@SkinWalkEarnFragment.view == null || !this@SkinWalkEarnFragment.isAdded) return
                     val data = dto.data.busData.rules
 
 
