@@ -146,16 +146,21 @@ class Test2Fragment : BaseMvvmFragment<ViewDataBinding,MineViewModel>() {
         thread {
             try {
                 // pictureData is set in the picture callback before this runs. A null or
-                // undecodable buffer lands in the catch block, and preview then stays stopped.
+                // undecodable buffer lands in the catch block, which also restarts preview.
                 val bitmap = BitmapFactory.decodeByteArray(pictureData, 0, pictureData!!.size)
                 val b = BitmapUtils.setTakePicktrueOrientation(0, bitmap)
                 BitmapUtils.saveGallery(b, "CardPic")
                 MainThread.postBlock {
                     camera?.startPreview()
+                    takingPicture = false
                 }
 
             } catch (e: Exception) {
                 e.printStackTrace()
+                MainThread.postBlock {
+                    camera?.startPreview()
+                    takingPicture = false
+                }
             }
         }
     }
@@ -178,11 +183,10 @@ class Test2Fragment : BaseMvvmFragment<ViewDataBinding,MineViewModel>() {
 
     private fun takePicture() {
         // Guards against a second takePicture while one is in progress. The click handler checks
-        // this flag, and the picture callback clears it.
+        // this flag, and it is cleared once preview has restarted.
         takingPicture = true
         camera!!.takePicture(null, null, null, Camera.PictureCallback { data, camera ->
             pictureData = data
-            takingPicture = false
             savePicture()
         })
     }
@@ -263,6 +267,10 @@ class Test2Fragment : BaseMvvmFragment<ViewDataBinding,MineViewModel>() {
 
 
     override fun onDestroyView() {
+        camera?.stopPreview()
+        camera?.release()
+        camera = null
+        takingPicture = false
         super.onDestroyView()
     }
 
