@@ -130,7 +130,12 @@ class TestFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
 
         cameraId = 0.toString()
         // maxImages is 1, so the reader holds at most one JPEG at a time.
-        imageReader = ImageReader.newInstance(1080, 1920, ImageFormat.JPEG, 1)
+        val jpegSize = (requireActivity().getSystemService(Context.CAMERA_SERVICE) as CameraManager)
+            .getCameraCharacteristics(cameraId!!)
+            .get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP)!!
+            .getOutputSizes(ImageFormat.JPEG)
+            .maxByOrNull { it.width.toLong() * it.height }!!
+        imageReader = ImageReader.newInstance(jpegSize.width, jpegSize.height, ImageFormat.JPEG, 1)
         imageReader!!.setOnImageAvailableListener({ reader ->
             // Replace the preview with the captured JPEG
             cameraDevice!!.close()
@@ -165,7 +170,11 @@ class TestFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                 android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.CAMERA
             ).subscribe { granted ->
-                if (granted) {
+                if (granted || ContextCompat.checkSelfPermission(
+                        requireContext(),
+                        android.Manifest.permission.CAMERA
+                    ) == PackageManager.PERMISSION_GRANTED
+                ) {
                     // The result covers all three requested permissions, and CAMERA is checked
                     // again on its own before openCamera; without it no camera is opened.
                     if (ContextCompat.checkSelfPermission(
@@ -268,14 +277,17 @@ class TestFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
     }
 
     /**
-     * quitSafely lets already-queued messages finish, and join waits for the thread to end. The
+     * quitSafely lets already-queued messages finish, and join, when called from another thread,
+     * waits for the thread to end. The
      * fields are cleared only after join returns, so an interrupted join leaves them set.
      */
     private fun stopBackgroundThread() {
         if (backgroundThread != null) {
             backgroundThread?.quitSafely()
             try {
-                backgroundThread?.join()
+                if (Thread.currentThread() != backgroundThread) {
+                    backgroundThread?.join()
+                }
                 backgroundThread = null
                 backgroundHandler = null
             } catch (e: InterruptedException) {
