@@ -51,6 +51,7 @@ class ZqhzZqglFragment:BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
     }
 
     override fun onDestroy() {
+        playerManager.release()
         super.onDestroy()
     }
 
