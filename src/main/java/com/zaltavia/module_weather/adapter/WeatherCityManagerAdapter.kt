@@ -39,6 +39,7 @@ class WeatherCityManagerAdapter(
         temperature.text = item.temperature
         location.visibility = if (item.isLocation) View.VISIBLE else View.GONE
         selected.visibility = if (editMode) View.VISIBLE else View.GONE
+        selected.isSelected = selectedItems.contains(item)
         holder.itemView.setOnClickListener {
             if (editMode) {
                 // Marker state and selectedItems are toggled together so the list matches what is
