@@ -40,7 +40,7 @@ public class MyLinearLayout extends LinearLayout {
     @TargetApi(16)
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (isTouch) {
+        if (isTouch && drawable != null) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:// 按下事件
                     // mutate() keeps the alpha change on this view's drawable instead of on the
