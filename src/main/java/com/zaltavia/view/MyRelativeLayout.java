@@ -30,7 +30,7 @@ public class MyRelativeLayout extends RelativeLayout {
     @TargetApi(16)
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (isTouch) {
+        if (isTouch && drawable != null) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     // mutate() keeps the alpha on this view's drawable and off the shared constant
