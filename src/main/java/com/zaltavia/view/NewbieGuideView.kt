@@ -26,6 +26,8 @@ object NewbieGuideView {
     ) {
         // The original parent is kept so the child can be put back when the guide is closed.
         val mParentLayout: ViewGroup = childContainer.parent as ViewGroup
+        val childIndex = mParentLayout.indexOfChild(childContainer)
+        val childParams = childContainer.layoutParams
         val childLocation = IntArray(2)
         // Must be read before the child is moved, while it still sits at its original place on
         // screen.
@@ -40,10 +42,12 @@ object NewbieGuideView {
 
         val mConstraintSet = ConstraintSet()
         mConstraintSet.clone(mConstraintLayout.findViewById<ConstraintLayout>(R.id.mConstraintLayout))
-        // The box's left and top margins equal the child's screen coordinates, so the box covers
-        // the spot the child was in.
-        mConstraintSet.setMargin(R.id.boxlayout, ConstraintSet.LEFT, childLocation[0])
-        mConstraintSet.setMargin(R.id.boxlayout, ConstraintSet.TOP, childLocation[1])
+        // The box's left and top margins equal the child's coordinates relative to the content
+        // view, so the box covers the spot the child was in.
+        val decorLocation = IntArray(2)
+        decorView.getLocationOnScreen(decorLocation)
+        mConstraintSet.setMargin(R.id.boxlayout, ConstraintSet.LEFT, childLocation[0] - decorLocation[0])
+        mConstraintSet.setMargin(R.id.boxlayout, ConstraintSet.TOP, childLocation[1] - decorLocation[1])
 
         val layoutParams: ViewGroup.LayoutParams = mConstraintLayout.findViewById<FrameLayout>(R.id.boxlayout).layoutParams
         // Box width is the screen width minus 30dp. For example, 1080px at density 3 gives 990px.
@@ -53,7 +57,7 @@ object NewbieGuideView {
         mConstraintLayout.findViewById<FrameLayout>(R.id.boxlayout).layoutParams = layoutParams
 
         //添加子View
-        mParentLayout.removeAllViews()
+        mParentLayout.removeView(childContainer)
         (mConstraintLayout.findViewById(R.id.boxlayout) as FrameLayout).addView(
             childContainer
         )
@@ -66,7 +70,7 @@ object NewbieGuideView {
             (childContainer.parent as ViewGroup).removeView(childContainer)
             // This expects the guide to still be the last child of the content view.
             decorView.removeViewAt(decorView.childCount - 1)
-            mParentLayout.addView(childContainer)
+            mParentLayout.addView(childContainer, childIndex, childParams)
         }
     }
 }
