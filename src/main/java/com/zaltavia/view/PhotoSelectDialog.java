@@ -35,8 +35,8 @@ public class PhotoSelectDialog extends BottomSheetDialogFragment implements View
     private OnPhotoClickLisener mOnClickLisener;
     private String mPhotoPath;
     /**
-     * Static single instance: newInstance always returns the same fragment object, so its listener
-     * and mPhotoPath carry over between shows.
+     * Static single instance: newInstance returns the same fragment object until it is destroyed,
+     * so its listener and mPhotoPath carry over between shows.
      */
     private static PhotoSelectDialog mPhotoSelectDialog = null;
 
@@ -129,6 +129,14 @@ public class PhotoSelectDialog extends BottomSheetDialogFragment implements View
         Objects.requireNonNull(getDialog().getWindow()).findViewById(R.id.design_bottom_sheet).
                 setBackgroundResource(android.R.color.transparent);
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mPhotoSelectDialog == this) {
+            mPhotoSelectDialog = null;
+        }
     }
 
     public void setOnClickLisener(OnPhotoClickLisener listener) {
