@@ -160,9 +160,9 @@ public class PullZoomRecyclerView extends RecyclerView {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
 
-                // ACTION_CANCEL is not handled here, so a cancelled drag leaves mScaling set and
-                // the image enlarged until the next ACTION_UP.
+                // A released or cancelled drag animates the image back and clears mScaling.
                 if (mScaling) {
                     replyImage();
                 }
