@@ -121,6 +121,7 @@ object AccountDialog3_1 {
         // raw sound is ready.
         if(!mediaPlayer.isPlaying){
             mediaPlayer.prepare()
+            mediaPlayer.setOnCompletionListener { it.release() }
             mediaPlayer.start()
         }
         // Back and outside touches are disabled, so only iv_close or tv_acquire close the dialog.
