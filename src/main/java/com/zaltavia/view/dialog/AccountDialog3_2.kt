@@ -123,6 +123,8 @@ object AccountDialog3_2 {
         val mediaPlayer = MediaPlayer()
         val afd = context.resources.openRawResourceFd(R.raw.earn_coins)
         mediaPlayer.setDataSource(afd.fileDescriptor,afd.startOffset,afd.length)
+        afd.close()
+        mediaPlayer.setOnCompletionListener { it.release() }
         // A new player is never playing yet, so prepare() and start() always run. prepare() is
         // synchronous.
         if(!mediaPlayer.isPlaying){
