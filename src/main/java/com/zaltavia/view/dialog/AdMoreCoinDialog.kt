@@ -67,8 +67,9 @@ object AdMoreCoinDialog {
         tv_two_coin.text = two_coin
 
 
-        // A new player is made on every call and is never released here.
+        // A new player is made on every call and is released once playback completes.
         val mp = MediaPlayer()
+        mp.setOnCompletionListener { it.release() }
 
         // Plays the raw sound through its file descriptor with offset and length, since the
         // resource may sit inside the APK.
