@@ -100,15 +100,20 @@ object UpdateDialog {
 
                         }
 
-                        // Error and cancel both close the dialog even in forced mode, and neither
-                        // reopens it.
+                        // Error and cancel both close the dialog; forced updates then reopen it.
                         override fun onError(e: Exception?) {
                             ToastUtil.showToast("下载失败，请检查网络情况")
                             dialog.cancel()
+                            if (type == 0){
+                                show(context, title, version, version_num, content, url, type)
+                            }
                         }
 
                         override fun onCancel() {
                             dialog.cancel()
+                            if (type == 0){
+                                show(context, title, version, version_num, content, url, type)
+                            }
                         }
                     })
             builder.start()
