@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.zaltavia.utils.DensityUtils
 
+import java.lang.ref.WeakReference
 import java.util.WeakHashMap
 
 /**
@@ -31,10 +32,10 @@ class HomeFragmentFloatViewLinkerLeft2(private val activity: FragmentActivity) :
     companion object {
 
         /**
-         * Weak keys let a finished activity and its float view be collected without explicit
-         * removal, so each live activity keeps at most one cached instance.
+         * Weak keys and weakly held values let a finished activity and its float view be collected
+         * without explicit removal, so each live activity keeps at most one cached instance.
          */
-        private val map by lazy { WeakHashMap<FragmentActivity, HomeFragmentFloatViewLinkerLeft2>() }
+        private val map by lazy { WeakHashMap<FragmentActivity, WeakReference<HomeFragmentFloatViewLinkerLeft2>>() }
 
         private var enable = true
 
@@ -42,12 +43,12 @@ class HomeFragmentFloatViewLinkerLeft2(private val activity: FragmentActivity) :
          * 获取
          */
         operator fun get(activity: FragmentActivity): HomeFragmentFloatViewLinkerLeft2 {
-            var inst = map[activity]
+            var inst = map[activity]?.get()
             if (inst == null) {
                 inst = HomeFragmentFloatViewLinkerLeft2(activity)
                 // While disabled, every call returns a new instance that is not cached, and its
                 // init builds no views, so nothing is added to the activity.
-                if (enable) map[activity] = inst
+                if (enable) map[activity] = WeakReference(inst)
             }
             return inst
         }
@@ -61,7 +62,7 @@ class HomeFragmentFloatViewLinkerLeft2(private val activity: FragmentActivity) :
             if (!flag) {
                 // Each cached instance removes its view from its activity's content before the map
                 // is emptied. Re-enabling restores nothing, so callers must call get again.
-                map.forEach { it.value.destroy() }
+                map.forEach { it.value.get()?.destroy() }
                 map.clear()
             }
         }
