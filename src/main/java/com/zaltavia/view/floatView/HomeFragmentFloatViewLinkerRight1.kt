@@ -9,6 +9,8 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.zaltavia.utils.DensityUtils
@@ -24,8 +26,8 @@ class HomeFragmentFloatViewLinkerRight1(private val activity: FragmentActivity) 
     companion object {
         private var enable = true
         /**
-         * Weak keys let a finished activity be collected along with its linker, as long as nothing
-         * else holds the activity.
+         * Entries are removed when their activity is destroyed, so a finished activity can be
+         * collected along with its linker.
          */
         private val map: WeakHashMap<FragmentActivity, HomeFragmentFloatViewLinkerRight1> by lazy {
             WeakHashMap<FragmentActivity, HomeFragmentFloatViewLinkerRight1>()
@@ -41,6 +43,9 @@ class HomeFragmentFloatViewLinkerRight1(private val activity: FragmentActivity) 
                 realLinker = HomeFragmentFloatViewLinkerRight1(activity)
                 if (enable) {
                     map[activity] = realLinker
+                    activity.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+                        if (event == Lifecycle.Event.ON_DESTROY) map.remove(activity)
+                    })
                 }
             }
             return realLinker
