@@ -223,6 +223,9 @@ object PublishTask2FloatWnd : View.OnTouchListener {
 
     fun destroy() {
         removeView()
+        mListener = null
+        mContext = null
+        mWindowManager = null
     }
 
     fun removeView() {
