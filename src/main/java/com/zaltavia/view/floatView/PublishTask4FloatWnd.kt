@@ -189,6 +189,9 @@ object PublishTask4FloatWnd : View.OnTouchListener {
 
     fun destroy() {
         removeView()
+        mListener = null
+        mContext = null
+        mWindowManager = null
     }
 
     override fun onTouch(v: View?, event: MotionEvent?): Boolean {
