@@ -148,6 +148,9 @@ object PublishTask5FloatWnd : View.OnTouchListener {
 
     fun destroy() {
         removeView()
+        mListener = null
+        mContext = null
+        mWindowManager = null
     }
 
     override fun onTouch(v: View?, event: MotionEvent?): Boolean {
