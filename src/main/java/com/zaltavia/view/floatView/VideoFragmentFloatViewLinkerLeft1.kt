@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.zaltavia.utils.DensityUtils
 
+import java.lang.ref.WeakReference
 import java.util.WeakHashMap
 
 /**
@@ -28,14 +29,14 @@ class VideoFragmentFloatViewLinkerLeft1(private val activity: FragmentActivity) 
          * Weak keys let a finished activity and its linker be collected without an explicit
          * remove.
          */
-        private val map by lazy { WeakHashMap<FragmentActivity, VideoFragmentFloatViewLinkerLeft1>() }
+        private val map by lazy { WeakHashMap<FragmentActivity, WeakReference<VideoFragmentFloatViewLinkerLeft1>>() }
 
         operator fun get(activity: FragmentActivity): VideoFragmentFloatViewLinkerLeft1 {
             // While disabled, a fresh instance is returned on every call and never cached, and its
             // init builds no views.
-            return map[activity] ?: VideoFragmentFloatViewLinkerLeft1(activity).apply {
+            return map[activity]?.get() ?: VideoFragmentFloatViewLinkerLeft1(activity).apply {
                 if (enable) {
-                    map[activity] = this@apply
+                    map[activity] = WeakReference(this@apply)
                 }
             }
         }
@@ -46,7 +47,7 @@ class VideoFragmentFloatViewLinkerLeft1(private val activity: FragmentActivity) 
             // later calls then get uncached, viewless instances.
             if (!enable) {
                 map.forEach {
-                    it.value.destroy()
+                    it.value.get()?.destroy()
                 }
                 map.clear()
             }
