@@ -150,6 +150,8 @@ import java.util.concurrent.TimeUnit
             afd.startOffset,
             afd.length
         )
+        afd.close()
+        mMediaPlayer.setOnCompletionListener { it.release() }
         if (!mMediaPlayer.isPlaying) {
             mMediaPlayer.prepare()
             mMediaPlayer.start()

@@ -64,6 +64,7 @@ object AnswerAwardDialog {
             assetFileDescriptor.fileDescriptor,
             assetFileDescriptor.startOffset, assetFileDescriptor.length
         )
+        assetFileDescriptor.close()
         // A new player is never playing, so this always prepares and starts; prepare() is
         // synchronous and blocks until the raw resource is ready.
         if (!mediaPlayer.isPlaying) {

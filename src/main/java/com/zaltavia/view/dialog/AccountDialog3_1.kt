@@ -117,6 +117,7 @@ object AccountDialog3_1 {
         val mediaPlayer = MediaPlayer()
         val afd = context.resources.openRawResourceFd(R.raw.earn_coins)
         mediaPlayer.setDataSource(afd.fileDescriptor,afd.startOffset,afd.length)
+        afd.close()
         // A freshly created player is not playing, so this branch runs. prepare() blocks until the
         // raw sound is ready.
         if(!mediaPlayer.isPlaying){

@@ -75,6 +75,7 @@ object AdMoreCoinDialog {
         // resource may sit inside the APK.
         val afd = context.resources.openRawResourceFd(R.raw.earn_coins)
         mp.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
+        afd.close()
         // A freshly created player is not playing, so this branch always runs.
         if (!mp.isPlaying) {
             // prepare() is synchronous and may throw IOException, which is why show() declares it.

@@ -111,6 +111,7 @@ object DoubleAccountDialog3_1 {
     var mediaPlayer = MediaPlayer()
     val file = context.resources.openRawResourceFd(R.raw.earn_coins)
     mediaPlayer.setDataSource(file.fileDescriptor, file.startOffset, file.length)
+    file.close()
     mediaPlayer.setOnCompletionListener { it.release() }
     // A freshly created player is never playing, so this branch always runs; prepare() is
     // synchronous and throws if the raw resource cannot be decoded.

@@ -153,6 +153,8 @@ object DoubleAccountDialog3_2 {
     var mediaPlayer = MediaPlayer()
     val file = context.resources.openRawResourceFd(R.raw.earn_coins)
     mediaPlayer.setDataSource(file.fileDescriptor, file.startOffset, file.length)
+    file.close()
+    mediaPlayer.setOnCompletionListener { it.release() }
     // Always true for a new MediaPlayer, so the sound plays on every show; prepare() blocks until
     // the clip is ready.
     if (!mediaPlayer.isPlaying()) {

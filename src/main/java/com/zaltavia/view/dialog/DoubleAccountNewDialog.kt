@@ -102,6 +102,8 @@ object DoubleAccountNewDialog {
     var mediaPlayer = MediaPlayer()
     val file = context.resources.openRawResourceFd(R.raw.earn_coins)
     mediaPlayer.setDataSource(file.fileDescriptor, file.startOffset, file.length)
+    file.close()
+    mediaPlayer.setOnCompletionListener { it.release() }
     // Always true for a newly constructed player, so the earn sound always plays.
     if (!mediaPlayer.isPlaying()) {
       mediaPlayer.prepare()
