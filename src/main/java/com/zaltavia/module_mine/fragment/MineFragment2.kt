@@ -172,7 +172,7 @@ class MineFragment2 : BaseMvvmFragment<ViewDataBinding,MineViewModel>(){
                     data.version,
                     data.version_number,
                     data.content,
-                    "http://img.example/" + data.apk_url,
+                    "https://img.example/" + data.apk_url,
                     data.update_type
                 )
             } else {

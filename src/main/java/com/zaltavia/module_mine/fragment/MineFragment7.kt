@@ -108,7 +108,7 @@ class MineFragment7 : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
 
             override fun onChanged(data: UpdateVersionData.BusData) {
                 if (data.version_number > AppInfoUtils.getVersionCode()) {
-                    UpdateDialog.show(requireActivity(), "发现新版本", data.version, data.version_number, data.content, "http://files.example/" + data.apk_url, data.update_type)
+                    UpdateDialog.show(requireActivity(), "发现新版本", data.version, data.version_number, data.content, "https://files.example/" + data.apk_url, data.update_type)
                 }else{
                     ToastUtil.showToast("已是最新版本")
                 }
