@@ -113,9 +113,9 @@ class Mine94Fragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                                                         inviteDialog?.cancel()
                                                     }
                                                     if (dto.data.busData.amount!= "0"){
-                                                        WriteInvitationNewResultDialog.show(
-                                                            requireContext(),dto.data.busData.amount
-                                                        )
+                                                        context?.let {
+                                                            WriteInvitationNewResultDialog.show(it, dto.data.busData.amount)
+                                                        }
                                                     }else{
                                                         ToastUtil.showToast("绑定成功")
                                                     }

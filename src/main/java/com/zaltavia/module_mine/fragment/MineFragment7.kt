@@ -236,7 +236,7 @@ class MineFragment7 : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                                         true -> {
                                             TokenManager.saveToken("")
                                             ActivityNavigator.openRoute("/zaltavia/LucencyActivity")
-                                            requireActivity().finish()
+                                            activity?.finish()
                                         }
                                         else -> {
                                             viewModel.loadUserBaseInfo()

@@ -149,7 +149,7 @@ class MineFragmentNew4 : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                                             if (it.data.busData.reload){
                                                 TokenManager.saveToken("")
                                                 ActivityNavigator.openRoute("/zaltavia/LucencyActivity")
-                                                fragment.requireActivity().finish()
+                                                fragment.activity?.finish()
                                             }else{
                                                 fragment.viewModel.loadUserBaseInfo()
                                             }

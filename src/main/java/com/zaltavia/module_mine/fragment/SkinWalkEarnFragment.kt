@@ -184,6 +184,7 @@ class SkinWalkEarnFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() 
                         }
 
                         adList = list
+                        if (view == null) return
                         if (adList == null || adList!!.isEmpty()) {
                             container.visibility = View.GONE
                             iv_close.visibility = View.GONE
@@ -210,6 +211,7 @@ class SkinWalkEarnFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() 
 
                     override fun onNoAD(error: AdError) {
                         Log.e("XXXXXXXXXX", "onNoAd error code: " + error.getErrorCode() + ", error msg: " + error.getErrorMsg())
+                        if (view == null) return
                         container.visibility = View.GONE
 
                     }
@@ -368,7 +370,7 @@ class SkinWalkEarnFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() 
                                     -2, 0 -> {
                                         //打开金币弹窗
                                         AccountDialog3_2.show(
-                                            requireContext(),
+                                            context ?: return,
                                             1,
                                             result.coin,
                                             object : AccountDialog3_2.AccountDialog3_2Listener {
