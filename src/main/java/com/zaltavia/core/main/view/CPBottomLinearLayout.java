@@ -133,6 +133,8 @@ public class CPBottomLinearLayout extends LinearLayout {
                     imageView1.setLayoutParams(imageViewParams1);
                     imageView1.setImageResource(R.mipmap.main_icon_refresh);
                     linearLayout.addView(imageView1, 0);
+                } else {
+                    linearLayout.getChildAt(0).setVisibility(VISIBLE);
                 }
                 EventMessage eventMessage_2000 = new EventMessage(2002);
                 EventBus.getDefault().post(eventMessage_2000);
