@@ -375,6 +375,8 @@ public abstract class BaseActivity extends RxAppCompatActivity implements PageVi
                     onViewClicked(v);
                 }
             });
+        } else {
+            onViewClicked(v);
         }
     }
 
