@@ -36,8 +36,12 @@ class AdVideoManager(val activity: Activity) {
             if (it.style_id == "20") {
                 currentStyle = it
 
-                ads = it.ads!!
+                ads = it.ads
             }
+        }
+        if (ads == null) {
+            listener?.onAdError()
+            return
         }
         isLooping = true
         var maxLoopCount = 0

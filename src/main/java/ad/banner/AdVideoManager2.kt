@@ -77,13 +77,17 @@ class AdVideoManager2(val activity: Activity) {
         var ads: ArrayList<AdConfig2Data.Ads>? = null
         if (adsData.styles != null) {
             // If several styles have id "20", the last one wins. Without any, ads stays null and
-            // the loop below throws on its first pass.
+            // the caller gets onFallback.
             for (i in adsData.styles!!.indices) {
                 if (adsData.styles!![i].style_id == "20") {
                     data = adsData.styles!![i]
-                    ads = adsData.styles!![i].ads!!
+                    ads = adsData.styles!![i].ads
                 }
             }
+        }
+        if (ads == null) {
+            eventListener?.onFallback()
+            return
         }
         // after 10 rounds without a pick, fall back to the final ad of style 20
         var next = 0

@@ -106,8 +106,12 @@ class BannerAdController2(
                     showAd(true, finalAdBean?.final_ad_id ?: "", finalAdBean?.final_ad_code ?: "")
                     break
                 }
-                // Throws if no style with id "19" was found, because ttytleArray stays null. An
-                // empty list just spins ten rounds and then falls back.
+                // When no style with id "19" was found, ttytleArray stays null and the listener
+                // gets onAdUnavailable. An empty list just spins ten rounds and then falls back.
+                if (ttytleArray == null) {
+                    stateListener?.onAdUnavailable()
+                    return
+                }
                 for (i in 0 until ttytleArray!!.size) {
                     // Status "0" bypasses both the caps and the interval check, and this entry is
                     // shown immediately.
@@ -190,6 +194,10 @@ class BannerAdController2(
                     showAd(true,finalAdBean?.final_ad_id ?: "",
                         finalAdBean?.final_ad_code ?: "")
                     break
+                }
+                if (ttytleArray == null) {
+                    stateListener?.onAdUnavailable()
+                    return
                 }
                 for (i in 0 until ttytleArray!!.size) {
                     if (ttytleArray[i].status == "0") {

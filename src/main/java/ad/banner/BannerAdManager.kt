@@ -224,6 +224,10 @@ class BannerAdManager(val activity: Activity, fl_banner: FrameLayout) {
                         }
                     }
 
+                    if (ad_config == null) {
+                        stateListener?.onAdFailed()
+                        return
+                    }
                     var ad_count = 0
 
                     // Each pass walks the sources in order, and at most 10 passes are made. A pass
@@ -239,7 +243,6 @@ class BannerAdManager(val activity: Activity, fl_banner: FrameLayout) {
                             loadAdById(true, current_ad?.final_ad_id, current_ad?.final_ad_code)
                             break
                         }
-                        // This throws if no style "18" was found in the parsed config.
                         ad_config!!.forEachIndexed { inddx, bean ->
                             hour_show = bean.hour
                             day_show = bean.day
@@ -340,6 +343,10 @@ class BannerAdManager(val activity: Activity, fl_banner: FrameLayout) {
                     }
                 }
 
+                if (ad_config == null) {
+                    stateListener?.onAdFailed()
+                    return
+                }
                 var ad_count = 0
 
                 while (running) {

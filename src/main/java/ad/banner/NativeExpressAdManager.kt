@@ -72,6 +72,7 @@ class NativeExpressAdManager(val activity: Activity, val container: ViewGroup) {
                     }
 
                     // 如果没有走到最后一条配置，则一直循环
+                    if (adsList2 == null) adsList2 = ArrayList()
                     var loopCount = 0
                     // looping is a field and is never reset to true, so after any pick sets it
                     // false, later loadAds calls skip selection entirely and load nothing.
@@ -176,6 +177,7 @@ class NativeExpressAdManager(val activity: Activity, val container: ViewGroup) {
                 }
 
                 // 如果没有走到最后一条配置，则一直循环
+                if (adsList == null) adsList = ArrayList()
                 var loopCount = 0
                 while (looping) {
                     loopCount++

@@ -288,7 +288,7 @@ class AnswerGFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
                 if (styles != null) {
                     for (index in styles.indices) {
                         if (styles[index].style_id == "20") {
-                            ads = styles[index].ads!!
+                            ads = styles[index].ads
                         }
                     }
                 }
