@@ -17,7 +17,7 @@ import com.zaltavia.utils.sp.SPUtils
  */
 class AdDialogController(val activity: Activity) {
     /**
-     * Once cleared, a later showAds call on this instance skips the search loop and shows nothing.
+     * Cleared once an ad is picked; showAds sets it back to true at the start of each search.
      */
     private var isSearching = true
     /**
@@ -282,6 +282,7 @@ class AdDialogController(val activity: Activity) {
             }
             // Caps the search at 10 passes; after that the final ad is shown as a last resort.
             var j = 0
+            isSearching = true
             while (isSearching) {
                 j += 1
                 if (j > 10) {

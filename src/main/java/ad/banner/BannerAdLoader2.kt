@@ -31,8 +31,8 @@ class BannerAdLoader2(
     private var adIdListener: AdIdListener? = null
 
     /**
-     * Set to false once an ad is dispatched, and nothing here sets it back. A later loadBanner
-     * call on the same instance skips the round loop and returns without any callback.
+     * Set to false once an ad is dispatched; loadBanner sets it back to true at the start of
+     * each call.
      */
     private var canLoad = true
     /**
@@ -66,6 +66,7 @@ class BannerAdLoader2(
      * config exists, the state listener gets onNoAd.
      */
     fun loadBanner() {
+        canLoad = true
         val firstTime = (SPUtils.getInstance().get("isFirstTime", 0L) as Long)
         val isSkinUser = SPUtils.getInstance().get("is_skin", false) as Boolean
         if (isSkinUser) {

@@ -191,6 +191,7 @@ class BannerAdManager(val activity: Activity, fl_banner: FrameLayout) {
     }
 
     fun loadAds() {
+        running = true
         val is_first_time = SPUtils.getInstance().get("isFirstTime", 0L)
         val is_skin = SPUtils.getInstance().get("is_skin",false) as Boolean
 

@@ -154,6 +154,7 @@ class BannerAdManager3(val activity: Activity, val container: FrameLayout) {
 
     // 按频控规则挑选可用广告，最多轮询 10 轮，否则加载兜底广告
     fun requestAds() {
+        keepRequesting = true
         val lastShowTime = SPUtils.getInstance().get("isFirstTime", 0L)
         val isSkin = SPUtils.getInstance().get("is_skin", false)
 
@@ -185,8 +186,7 @@ class BannerAdManager3(val activity: Activity, val container: FrameLayout) {
         }
 
         var retry = 0
-        // keepRequesting is a field and is never set back to true, so once an ad has been picked,
-        // later calls on this instance skip the loop.
+        // keepRequesting is set back to true at the start of each call.
         while (keepRequesting) {
             // After 10 full rounds with no eligible ad, the fallback from style "18" is loaded as
             // final.

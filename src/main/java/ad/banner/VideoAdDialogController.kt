@@ -20,8 +20,7 @@ import ad.rewardvideo.RewardVideoManager
 class VideoAdDialogController(val activity: Activity) {
 
     /**
-     * Stays true until a network is chosen. Once set to false it is never reset, so a later showAd
-     * call on the same instance skips the while loop and dispatches nothing.
+     * Stays true until a network is chosen; showAd sets it again on each call.
      */
     private var searching = true
     /**
@@ -295,6 +294,7 @@ class VideoAdDialogController(val activity: Activity) {
         // Counts full passes over the ad list. After MAX_SEARCH_COUNT passes (10) the style's
         // final ad is dispatched as the last attempt.
         var j = 0
+        searching = true
         while (searching) {
             j++
             if (j > MAX_SEARCH_COUNT) {

@@ -40,8 +40,7 @@ class VideoAdDialogHelper(val activity: Activity) {
     }
 
     /**
-     * Set to false once an ad is dispatched and never set back, so after one successful pick later
-     * showAd calls on this instance do nothing.
+     * Set to false once an ad is dispatched; showAd sets it again on each call.
      */
     private var all = true
     /**
@@ -92,6 +91,7 @@ class VideoAdDialogHelper(val activity: Activity) {
             return
         }
         var num = 0
+        all = true
         while (all) {
             //轮询超过10次，上报最终ID
             num++
