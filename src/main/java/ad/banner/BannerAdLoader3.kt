@@ -132,7 +132,7 @@ class BannerAdLoader3(
                     // The previous express ad is destroyed before the new one replaces it, so only
                     // one is held at a time.
                     csjAd?.destroy()
-                    if (ads != null) {
+                    if (!ads.isNullOrEmpty()) {
                         // Only the first returned ad is used; it is shown only after render
                         // succeeds, in onRenderSuccess.
                         csjAd = ads[0]

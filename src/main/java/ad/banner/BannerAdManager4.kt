@@ -106,8 +106,8 @@ class BannerAdManager4(
                 // The previous ad is released before it is replaced, so only one express ad is
                 // held at a time.
                 expressAd?.destroy()
-                if (ads != null) {
-                    // Only the first ad is used. An empty but non-null list throws here.
+                if (!ads.isNullOrEmpty()) {
+                    // Only the first ad is used.
                     expressAd = ads[0]
                     AdStats.recordLoaded("csj")
                     stateListener?.onCsjLoaded()

@@ -82,8 +82,8 @@ class NewsListExpressManager(val activity: Activity, val flContainer: ViewGroup?
                 // The previous ad is destroyed before the new one replaces it, so only one loaded
                 // ad is held at a time.
                 csjAd?.destroy()
-                if (p0 != null) {
-                    // Only the first ad in the list is used. An empty list would throw here.
+                if (!p0.isNullOrEmpty()) {
+                    // Only the first ad in the list is used.
                     csjAd = p0!![0]
                     AdStats.recordSource("csj")
                     setupCsjAd(activity, p0[0], flContainer)

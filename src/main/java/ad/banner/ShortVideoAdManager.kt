@@ -166,7 +166,7 @@ class ShortVideoAdManager(val activity: Activity, fl_container: ViewGroup) {
                 if (expressAd != null) {
                     expressAd?.destroy()
                 }
-                if (ads != null) {
+                if (!ads.isNullOrEmpty()) {
                     // Only the first ad of the batch is used. Rendering starts only after the
                     // listener is bound, so onRenderSuccess is not missed.
                     expressAd = ads[0]

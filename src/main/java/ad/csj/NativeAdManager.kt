@@ -30,7 +30,7 @@ class NativeAdManager {
                 .build(),
             object : TTAdNative.NativeExpressAdListener {
                 override fun onError(code: Int, msg: String?) {
-                    Log.e("onADLoadError--->", msg!!)
+                    Log.e("onADLoadError--->", msg ?: "")
                 }
 
                 override fun onNativeExpressAdLoad(ads1: MutableList<TTNativeExpressAd>?) {
@@ -73,7 +73,7 @@ class NativeAdManager {
     class NativeLoadListener(private val callback: NativeAdCallback) : TTAdNative.NativeExpressAdListener {
         override fun onError(code: Int, msg: String?) {
             callback.onFail()
-            Log.e("onADLoadError--->", msg!!)
+            Log.e("onADLoadError--->", msg ?: "")
         }
 
         override fun onNativeExpressAdLoad(ads: MutableList<TTNativeExpressAd>?) {
@@ -86,7 +86,7 @@ class NativeAdManager {
     class NativeFailLoadListener(private val callback: NativeAdCallback) : TTAdNative.NativeExpressAdListener {
         override fun onError(code: Int, msg: String?) {
             callback.onFail()
-            Log.e("onADLoadError--->", msg!!)
+            Log.e("onADLoadError--->", msg ?: "")
         }
 
         override fun onNativeExpressAdLoad(ads: MutableList<TTNativeExpressAd>?) {

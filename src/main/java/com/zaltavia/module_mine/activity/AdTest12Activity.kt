@@ -71,7 +71,7 @@ class AdTest12Activity : BaseActivity() {
             override fun onError(code: Int, message: String?) {
                 ToastUtil.showToast(message)
                 Log.e("onADLoadError--->", code.toString())
-                Log.e("onADLoadError--->", message!!)
+                Log.e("onADLoadError--->", message ?: "")
             }
 
             override fun onNativeAdLoad(ads: List<TTNativeAd>) {

@@ -126,7 +126,7 @@ class AdTest13Activity : BaseActivity() {
             override fun onError(code: Int, message: String?) {
                 ToastUtil.showToast(message)
                 Log.e("onADLoadError--->", code.toString())
-                Log.e("onADLoadError--->", message!!)
+                Log.e("onADLoadError--->", message ?: "")
             }
 
             override fun onFeedAdLoad(ads: List<TTFeedAd>) {
@@ -156,7 +156,7 @@ class AdTest13Activity : BaseActivity() {
             override fun onError(code: Int, msg: String?) {
                 ToastUtil.showToast(msg)
                 Log.e("onADLoadError--->", code.toString())
-                Log.e("onADLoadError--->", msg!!)
+                Log.e("onADLoadError--->", msg ?: "")
             }
 
             override fun onNativeAdLoad(ads: MutableList<KsNativeAd>?) {

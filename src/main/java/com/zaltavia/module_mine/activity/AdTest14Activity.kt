@@ -87,7 +87,7 @@ class AdTest14Activity : BaseActivity() {
             override fun onError(code: Int, message: String?) {
                 ToastUtil.showToast(message)
                 Log.e("onADLoadError--->", code.toString())
-                Log.e("onADLoadError--->", message!!)
+                Log.e("onADLoadError--->", message ?: "")
             }
 
             override fun onNativeExpressAdLoad(ads: MutableList<TTNativeExpressAd>?) {

@@ -28,9 +28,7 @@ class AdTest16Activity : BaseActivity() {
                     // The toast shows only the numeric code; the message is logged below.
                     ToastUtil.showToast(p0.toString())
                     Log.e("onADLoadError--->", p0.toString())
-                    // p1!! throws if the message is null, so this assumes the callback always
-                    // sends text.
-                    Log.e("onADLoadError--->", p1!!)
+                    Log.e("onADLoadError--->", p1 ?: "")
                 }
 
                 override fun onLpClosed() {
@@ -40,9 +38,8 @@ class AdTest16Activity : BaseActivity() {
                 }
 
                 override fun onNativeLoad(p0: MutableList<ExpressResponse>?) {
-                    if (p0 != null) {
-                        // Only the first response is used; the list is checked for null, not for
-                        // being empty.
+                    if (!p0.isNullOrEmpty()) {
+                        // Only the first response is used.
                         val expressResponse = p0[0]
                         // The listener is attached before render() so render and exposure
                         // callbacks go through it.

@@ -41,9 +41,7 @@ class AdTest17Activity : BaseActivity() {
                     // The toast shows only the message, while both code and message are logged.
                     ToastUtil.showToast(p1)
                     Log.e("onADLoadError--->", p0.toString())
-                    // p1!! throws if the message is null, so this assumes the callback always
-                    // sends text.
-                    Log.e("onADLoadError--->", p1!!)
+                    Log.e("onADLoadError--->", p1 ?: "")
                 }
 
                 /**
@@ -51,9 +49,9 @@ class AdTest17Activity : BaseActivity() {
                  * ads  请求返回的广告列表信息
                  */
                 override fun onFeedAdLoad(p0: MutableList<KsFeedAd>?) {
-                    if (p0 != null) {
+                    if (!p0.isNullOrEmpty()) {
                         // Keeps the first ad in feedAd, matching adNum(1); a later load overwrites
-                        // it. The list is checked for null, not for being empty.
+                        // it.
                         feedAd = p0[0]
                         feedAd?.setAdInteractionListener(object : KsFeedAd.AdInteractionListener {
                             /**

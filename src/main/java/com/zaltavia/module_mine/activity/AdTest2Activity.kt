@@ -68,7 +68,7 @@ class AdTest2Activity : BaseActivity() {
             override fun onError(p0: Int, p1: String?) {
                 ToastUtil.showToast(p1)
                 Log.e("onADLoadError--->", "$p0")
-                Log.e("onADLoadError--->", p1!!)
+                Log.e("onADLoadError--->", p1 ?: "")
             }
 
             override fun onNativeAdLoad(list: MutableList<KsNativeAd>?) {

@@ -463,18 +463,14 @@ class AdTestActivity : BaseActivity() {
                 // started by the same button.
                 postDelayed(4000L) { ToastUtil.showToast("ks:$msg") }
                 Log.e("adUtilsks", code.toString())
-                // msg!! throws if the SDK passes a null message, after the toast has already been
-                // queued.
-                Log.e("adUtilsks", msg!!)
+                Log.e("adUtilsks", msg ?: "")
             }
 
             override fun onRequestResult(adNumber: Int) {
             }
 
             override fun onInterstitialAdLoad(adList: MutableList<KsInterstitialAd>?) {
-                // A non-null but empty list still reaches adList[0] and throws
-                // IndexOutOfBoundsException.
-                if (adList != null) {
+                if (!adList.isNullOrEmpty()) {
                     val videoPlayConfig = KsVideoPlayConfig.Builder().build()
                     adList[0].setAdInteractionListener(object : KsInterstitialAd.AdInteractionListener {
                         override fun onAdClicked() {

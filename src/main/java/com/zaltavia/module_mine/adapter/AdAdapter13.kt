@@ -125,7 +125,7 @@ class AdAdapter13(data: ArrayList<Any>) :
             // App ads show the name from appMiitInfo instead of the ad title.
             if (item.isAppAd){
                 val miitInfo = item.appMiitInfo
-                tvTitle1.text=miitInfo.appName
+                tvTitle1.text=miitInfo?.appName
             }else{
                 tvTitle1.text=item.title
             }
