@@ -130,6 +130,7 @@ class AnswerGFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
             audioUrl =it.url
             fl_answer1.setOnClickListener {
                 timerDisposable?.dispose()
+                mediaPlayer?.reset()
                 selectedAnswer = 1
                 if (correctAnswer == selectedAnswer) {
                     // 成功
@@ -169,6 +170,7 @@ class AnswerGFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
             }
             fl_answer2.setOnClickListener {
                 timerDisposable?.dispose()
+                mediaPlayer?.reset()
                 selectedAnswer = 2
                 if (correctAnswer == selectedAnswer) {
                     // 成功

@@ -197,6 +197,7 @@ class SkinAnswerMain2Fragment :
             // result is shown.
             fl_answer1.setOnClickListener { //暂停对答案引导，立马响应点击
                 timerDisposable?.dispose()
+                mediaPlayer?.reset()
 
                 selectedAnswer = 1
                 // correctAnswer is compared as a 1-based option number: 1 for the first option, 2
@@ -251,6 +252,7 @@ class SkinAnswerMain2Fragment :
             // selectedAnswer 2.
             fl_answer2.setOnClickListener { //暂停对答案引导，立马响应点击
                 timerDisposable?.dispose()
+                mediaPlayer?.reset()
 
                 selectedAnswer = 2
                 if (selectedAnswer == correctAnswer) {

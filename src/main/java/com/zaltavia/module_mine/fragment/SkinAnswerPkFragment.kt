@@ -225,6 +225,7 @@ class SkinAnswerPkFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() 
             requireView().findViewById<FrameLayout>(R.id.fl_answer1).setOnClickListener {
                 if (answerTimer?.isDisposed == true) return@setOnClickListener
                 audioTimer?.dispose()
+                mediaPlayer?.reset()
                 answerTimer?.dispose()
                 selectedAnswer = 1
                 if (selectedAnswer == correctAnswer) {
@@ -299,6 +300,7 @@ class SkinAnswerPkFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() 
             requireView().findViewById<FrameLayout>(R.id.fl_answer2).setOnClickListener {
                 if (answerTimer?.isDisposed == true) return@setOnClickListener
                 audioTimer?.dispose()
+                mediaPlayer?.reset()
                 answerTimer?.dispose()
                 selectedAnswer = 2
                 if (selectedAnswer == correctAnswer) {
