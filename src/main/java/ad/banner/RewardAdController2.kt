@@ -1780,7 +1780,7 @@ class RewardAdController2(private val activity: Activity) {
                 }
 
                 override fun onRewardVerify(rewardVerify: Boolean) {
-                    rewardListener?.onBaiduRewardVerified()
+                    if (rewardVerify) rewardListener?.onBaiduRewardVerified()
                 }
 
                 // Unlike the other reward vendors, Baidu falls back directly to the final ad
