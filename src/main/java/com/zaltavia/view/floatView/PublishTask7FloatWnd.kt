@@ -130,6 +130,9 @@ object PublishTask7FloatWnd : View.OnTouchListener {
 
     fun destroy() {
         removeView();
+        mListener = null;
+        mContext = null;
+        mWindowManager = null;
     }
 
     override fun onTouch(v: View?, event: MotionEvent?): Boolean {
