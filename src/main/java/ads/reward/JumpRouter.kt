@@ -72,7 +72,7 @@ object JumpRouter {
             68 -> ActivityNavigator.openRoute("/moduleMine/SkinSign1Activity")
             69 -> ActivityNavigator.openRoute("/moduleMine/SkinSign2Activity")
             70 -> ActivityNavigator.openRoute("/moduleMine/SkinSign3Activity")
-            71 -> ActivityNavigator.openRoute("/moduleMine/SkinSign3Activity")
+            71 -> ActivityNavigator.openRoute("/moduleMine/SkinSign4Activity")
             72 -> ActivityNavigator.openRoute("/moduleMine/SkinRank1Activity")
             73 -> ActivityNavigator.openRoute("/moduleMine/SkinRank2Activity")
             74 -> ActivityNavigator.openRoute("/moduleMine/SkinRank3Activity")

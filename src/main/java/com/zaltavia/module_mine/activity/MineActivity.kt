@@ -13,10 +13,12 @@ class MineActivity : BaseActivity() {
     override fun initData() {
         // initView runs before initData in the base class, otherwise transaction is still null and
         // nothing is added.
-        transaction?.add(
-            R.id.frame_content, AccessibilityFragment.newInstance(),
-            AccessibilityFragment::class.java.canonicalName
-        )?.commit()
+        if (supportFragmentManager.findFragmentByTag(AccessibilityFragment::class.java.canonicalName) == null) {
+            transaction?.add(
+                R.id.frame_content, AccessibilityFragment.newInstance(),
+                AccessibilityFragment::class.java.canonicalName
+            )?.commit()
+        }
     }
 
     override fun initView() {

@@ -20,7 +20,9 @@ class SkinAnswerActivity : BaseActivity() {
     override fun initData() {
         // Defaults to 0 when no "obj" extra is passed, unlike the field's initial 1.
         mode = intent.getIntExtra("obj",0)
-        transaction?.add(R.id.frame_content, SkinAnswerFragment.newInstance(mode), SkinAnswerFragment::class.java.canonicalName)?.commit()
+        if (supportFragmentManager.findFragmentByTag(SkinAnswerFragment::class.java.canonicalName) == null) {
+            transaction?.add(R.id.frame_content, SkinAnswerFragment.newInstance(mode), SkinAnswerFragment::class.java.canonicalName)?.commit()
+        }
     }
 
     override fun enableToolbar(): Boolean {

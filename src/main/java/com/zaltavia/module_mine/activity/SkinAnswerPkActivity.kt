@@ -18,10 +18,12 @@ class SkinAnswerPkActivity : BaseActivity() {
     override fun initData() {
         // Needs initView to have run first; while the transaction is null the safe calls add no
         // fragment and the screen stays empty.
-        transaction?.add(
-            R.id.frame_content, SkinAnswerPkFragment.newInstance(),
-            SkinAnswerPkFragment::class.java.canonicalName
-        )?.commit()
+        if (supportFragmentManager.findFragmentByTag(SkinAnswerPkFragment::class.java.canonicalName) == null) {
+            transaction?.add(
+                R.id.frame_content, SkinAnswerPkFragment.newInstance(),
+                SkinAnswerPkFragment::class.java.canonicalName
+            )?.commit()
+        }
     }
 
     override fun enableToolbar(): Boolean {

@@ -18,10 +18,12 @@ class SkinAnswerRankActivity : BaseActivity() {
     override fun initData() {
         // Needs initView to have run first; while the transaction is null the safe calls add no
         // fragment and the screen stays empty.
-        transaction?.add(
-            R.id.frame_content, SkinAnswerRankFragment.newInstance(),
-            SkinAnswerRankFragment::class.java.canonicalName
-        )?.commit()
+        if (supportFragmentManager.findFragmentByTag(SkinAnswerRankFragment::class.java.canonicalName) == null) {
+            transaction?.add(
+                R.id.frame_content, SkinAnswerRankFragment.newInstance(),
+                SkinAnswerRankFragment::class.java.canonicalName
+            )?.commit()
+        }
     }
 
     override fun enableToolbar(): Boolean {

@@ -18,7 +18,9 @@ class SkinEarnWay1Activity : BaseActivity() {
     override fun initData() {
         // The fragment is tagged with its class name so it can be looked up from the fragment
         // manager.
-        transaction?.add(R.id.frame_content, SkinEarnWay1Fragment.newInstance(), SkinEarnWay1Fragment::class.java.canonicalName)?.commit()
+        if (supportFragmentManager.findFragmentByTag(SkinEarnWay1Fragment::class.java.canonicalName) == null) {
+            transaction?.add(R.id.frame_content, SkinEarnWay1Fragment.newInstance(), SkinEarnWay1Fragment::class.java.canonicalName)?.commit()
+        }
     }
 
     override fun enableToolbar(): Boolean {

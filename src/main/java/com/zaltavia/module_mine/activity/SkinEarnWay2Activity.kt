@@ -18,7 +18,9 @@ class SkinEarnWay2Activity : BaseActivity() {
     override fun initData() {
         // The fragment is tagged with its class name so it can be looked up from the fragment
         // manager.
-        transaction?.add(R.id.frame_content, SkinEarnWay2Fragment.newInstance(), SkinEarnWay2Fragment::class.java.canonicalName)?.commit()
+        if (supportFragmentManager.findFragmentByTag(SkinEarnWay2Fragment::class.java.canonicalName) == null) {
+            transaction?.add(R.id.frame_content, SkinEarnWay2Fragment.newInstance(), SkinEarnWay2Fragment::class.java.canonicalName)?.commit()
+        }
     }
 
     override fun enableToolbar(): Boolean {

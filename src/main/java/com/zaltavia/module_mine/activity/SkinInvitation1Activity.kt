@@ -18,7 +18,9 @@ class SkinInvitation1Activity : BaseActivity() {
     override fun initData() {
         // Needs initView to have run first; while the transaction is null the safe calls add no
         // fragment.
-        transaction?.add(R.id.frame_content, SkinInvitation1Fragment.newInstance(), SkinInvitation1Fragment::class.java.canonicalName)?.commit()
+        if (supportFragmentManager.findFragmentByTag(SkinInvitation1Fragment::class.java.canonicalName) == null) {
+            transaction?.add(R.id.frame_content, SkinInvitation1Fragment.newInstance(), SkinInvitation1Fragment::class.java.canonicalName)?.commit()
+        }
     }
 
     override fun enableToolbar(): Boolean {

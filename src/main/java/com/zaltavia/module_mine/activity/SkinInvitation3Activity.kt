@@ -21,11 +21,13 @@ class SkinInvitation3Activity : BaseActivity() {
     // Tag is the fragment's canonical class name for later lookup. The stored transaction can be
     // committed only once; calling this again reuses it and throws.
     override fun initData(): Unit {
-        transaction?.add(
-            R.id.frame_content,
-            SkinInvitation3Fragment.newInstance(),
-            SkinInvitation3Fragment::class.java.canonicalName
-        )?.commit()
+        if (supportFragmentManager.findFragmentByTag(SkinInvitation3Fragment::class.java.canonicalName) == null) {
+            transaction?.add(
+                R.id.frame_content,
+                SkinInvitation3Fragment.newInstance(),
+                SkinInvitation3Fragment::class.java.canonicalName
+            )?.commit()
+        }
 
     }
 

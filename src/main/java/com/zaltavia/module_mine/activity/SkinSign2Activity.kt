@@ -21,11 +21,13 @@ class SkinSign2Activity : BaseActivity() {
     // Tag is the fragment's canonical class name. The stored transaction can be committed only
     // once, so a second call throws.
     override fun initData(): Unit {
-        transaction?.add(
-            R.id.frame_content,
-            SkinSign2Fragment.newInstance(),
-            SkinSign2Fragment::class.java.canonicalName
-        )?.commit()
+        if (supportFragmentManager.findFragmentByTag(SkinSign2Fragment::class.java.canonicalName) == null) {
+            transaction?.add(
+                R.id.frame_content,
+                SkinSign2Fragment.newInstance(),
+                SkinSign2Fragment::class.java.canonicalName
+            )?.commit()
+        }
 
     }
 

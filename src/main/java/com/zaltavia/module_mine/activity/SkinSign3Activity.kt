@@ -16,12 +16,14 @@ class SkinSign3Activity : BaseActivity() {
 
 
     override fun initData() {
-        fragmentTransaction
-                ?.add(
-                        R.id.frame_content,
-                        SkinSign3Fragment.newInstance(), SkinSign3Fragment::class.java.canonicalName
-                )
-                ?.commit()
+        if (supportFragmentManager.findFragmentByTag(SkinSign3Fragment::class.java.canonicalName) == null) {
+            fragmentTransaction
+                    ?.add(
+                            R.id.frame_content,
+                            SkinSign3Fragment.newInstance(), SkinSign3Fragment::class.java.canonicalName
+                    )
+                    ?.commit()
+        }
     }
 
     override fun initView() {

@@ -16,12 +16,14 @@ class SkinSign4Activity : BaseActivity() {
 
 
     override fun initData() {
-        fragmentTransaction
-                ?.add(
-                        R.id.frame_content,
-                        SkinSign4Fragment.newInstance(), SkinSign4Fragment::class.java.canonicalName
-                )
-                ?.commit()
+        if (supportFragmentManager.findFragmentByTag(SkinSign4Fragment::class.java.canonicalName) == null) {
+            fragmentTransaction
+                    ?.add(
+                            R.id.frame_content,
+                            SkinSign4Fragment.newInstance(), SkinSign4Fragment::class.java.canonicalName
+                    )
+                    ?.commit()
+        }
     }
 
     override fun initView() {

@@ -14,12 +14,14 @@ class SkinWalkEarnActivity : BaseActivity() {
 
 
     override fun initData() {
-        fragmentTransaction
-                ?.add(
-                        R.id.frame_content,
-                        SkinWalkEarnFragment.newInstance(), SkinWalkEarnFragment::class.java.canonicalName
-                )
-                ?.commit()
+        if (supportFragmentManager.findFragmentByTag(SkinWalkEarnFragment::class.java.canonicalName) == null) {
+            fragmentTransaction
+                    ?.add(
+                            R.id.frame_content,
+                            SkinWalkEarnFragment.newInstance(), SkinWalkEarnFragment::class.java.canonicalName
+                    )
+                    ?.commit()
+        }
     }
 
     override fun initView() {

@@ -454,12 +454,7 @@ public class ARouterConstant {
     public final static String ACTIVITY_SKIN_SIGN1 = "/moduleMine/SkinSign1Activity";//长久赚主页
     public final static String ACTIVITY_SKIN_SIGN2 = "/moduleMine/SkinSign2Activity";//长久赚主页（购物车）
     public final static String ACTIVITY_SKIN_SIGN3 = "/moduleMine/SkinSign3Activity";//签到
-    /**
-     * This value is identical to ACTIVITY_SKIN_SIGN3, so navigating with either constant opens the
-     * same destination. ARouter keeps one entry per path, so only one class can own
-     * "/moduleMine/SkinSign3Activity".
-     */
-    public final static String ACTIVITY_SKIN_SIGN4 = "/moduleMine/SkinSign3Activity";//签到
+    public final static String ACTIVITY_SKIN_SIGN4 = "/moduleMine/SkinSign4Activity";//签到
     public final static String FRAGMENT_ANSWER = "/moduleMine/AnswerFragment";//答题
     public final static String FRAGMENT_ANSWER_G = "/moduleMine/AnswerGFragment";//答题
     public final static String FRAGMENT_ANSWER_MINE = "/moduleMine/AnswerMineFragment";//答题-我的
