@@ -58,4 +58,13 @@ public class RewardAdController2Test {
         AdSdkInitializer.INSTANCE.updateAdManager(null); // the ad SDKs not started, as in skin mode: CSJ errs
         assertEquals("onGdtShown", shown());
     }
+
+    @Test
+    public void aFailingSourceThatSkipsTheCapsFallsBackToTheFinalAd() {
+        SPUtils.getInstance().put("ad_video_dialog_new", "{\"code\":\"ad_video_dialog_new\",\"styles\":[{\"style_id\":\"20\","
+                + "\"final_ad_id\":\"2\",\"final_ad_code\":\"900000002\",\"ads\":["
+                + "{\"id\":\"csj\",\"ad_id\":\"1\",\"code\":\"900000001\",\"status\":\"0\"}]}]}");
+        AdSdkInitializer.INSTANCE.updateAdManager(null); // CSJ errs, and a new pick would take it again
+        assertEquals("onGdtShown", shown());
+    }
 }

@@ -69,6 +69,9 @@ public class ToolboxTest {
         type(postcode, R.id.et_title, "杭州");
         postcode.findViewById(R.id.btn_query).performClick();
         idleUntil(() -> text(postcode, R.id.tv_result).equals("浙江省--杭州--上城区--310000\n"));
+        type(postcode, R.id.et_title, "浙江"); // two cities: both shown, in place of the last answer
+        postcode.findViewById(R.id.btn_query).performClick();
+        idleUntil(() -> text(postcode, R.id.tv_result).equals("浙江省--杭州--上城区--310000\n浙江省--宁波--海曙区--315000\n"));
 
         Activity provinces = open(main, R.id.btn_area_code_query, AreaCodeQueryActivity.class);
         RecyclerView list = provinces.findViewById(R.id.mRecyclerView);

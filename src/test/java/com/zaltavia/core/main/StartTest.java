@@ -180,6 +180,17 @@ public class StartTest {
     }
 
     @Test
+    public void aTabAfterATabWithoutAPageStillOpensItsOwnPage() throws Exception {
+        navigation("{\"first_open\":1,\"real_name\":false,\"view\":[" + tab(1, "天气", 182, 1, 0) + ","
+                + tab(2, "任务", 8, 1, 0) + "," + tab(3, "日历", 184, 1, 0) + "]}");
+        MainActivity main = start().get();
+        ((ViewGroup) main.findViewById(R.id.cp_navigation)).getChildAt(2).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("CalendarPerpetualFragment",
+                main.getSupportFragmentManager().findFragmentByTag("fragment2").getClass().getSimpleName());
+    }
+
+    @Test
     public void theRealNameGateChecksTheIdNumberBeforeTheConfigGoesOn() throws Exception {
         navigation("{\"first_open\":1,\"real_name\":true,\"view\":[" + tab(1, "天气", 182, 1, 0) + "]}");
         Robolectric.buildActivity(SplashActivity.class).setup();
@@ -306,6 +317,8 @@ public class StartTest {
         idleUntil(() -> main.findViewById(R.id.tv_write_invitation_code) != null);
         main.findViewById(R.id.tv_write_invitation_code).performClick();
         Dialog fill = ShadowDialog.getLatestDialog();
+        idleUntil(() -> ((TextView) fill.findViewById(R.id.tv_count_down)).getText().toString()
+                .startsWith("领取倒计时：6天23:")); // seven days to fill it in, from a new user's start
         ((EditText) fill.findViewById(R.id.et_invitation_code)).setText(code);
         fill.findViewById(R.id.tv_acquire).performClick();
         idleUntil(() -> ShadowDialog.getLatestDialog() != fill);

@@ -110,6 +110,8 @@ public class SkinQuizTest {
         AnswerGTest.watchVideo(true);
         idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_count_down) != null);
         assertEquals("50", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_amount)).getText().toString());
+        quiz.findViewById(R.id.ll2).performClick(); // the answered question takes no second answer
+        assertEquals("下一题", text(quiz, R.id.tv_submit));
     }
 
     @Test
@@ -130,7 +132,9 @@ public class SkinQuizTest {
                     && pk.findViewById(R.id.iv_right1).getVisibility() == View.GONE
                     && pk.findViewById(R.id.iv_right2).getVisibility() == View.GONE);
             String option = rightOption(text(pk, R.id.tv_question));
-            pk.findViewById(option.equals(text(pk, R.id.tv_answer1)) ? R.id.fl_answer1 : R.id.fl_answer2).performClick();
+            View answer = pk.findViewById(option.equals(text(pk, R.id.tv_answer1)) ? R.id.fl_answer1 : R.id.fl_answer2);
+            answer.performClick();
+            if (n == 1) answer.performClick(); // a second tap on an answered question counts nothing
         }
         assertEquals("100", text(pk, R.id.tv_sum1));
         idleUntil(() -> dialogSays("挑战成功！"));

@@ -53,4 +53,15 @@ public class UpdateDialogTest extends AccountSteps {
         idleUntil(() -> "下载失败，请检查网络情况".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(update.isShowing());
     }
+
+    @Test
+    public void aFailedForcedUpdateShowsItsDialogAgain() throws Exception {
+        MainActivity main = StartTest.start().get();
+        UpdateDialog.show(main, "发现新版本", "1.0.98", 99, "", "http://upload.example/apk/com.zaltavia.core.main_99.apk", 0);
+        Dialog update = ShadowDialog.getLatestDialog();
+        update.findViewById(R.id.tv_update).performClick();
+        idleUntil(() -> "下载失败，请检查网络情况".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing()); // no way past a forced update
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.tv_update).isShown());
+    }
 }
