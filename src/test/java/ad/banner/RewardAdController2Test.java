@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J42: the reward-video waterfall over the server's ad config, its caps and its fall-through. */
+/** The reward-video waterfall over the server's ad config, its caps and its fall-through. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardAdController2Test {
     private final List<String> heard = new ArrayList<>();

@@ -13,7 +13,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * The earn-coins part of the server stand-in (issue 11): daily sign-in, walk check-in, coin
+ * The earn-coins part of the server stand-in: daily sign-in, walk check-in, coin
  * bubbles and the steal list, the earning-course videos and the invitation content; the sign-in
  * page's recipe row reads its list here too. Coins are paid
  * through {@link Api#change}, claims with a sign spend a {@code getToken} token
@@ -87,7 +87,7 @@ final class CoinsApi {
         return 24 * 3600 - LocalTime.now().toSecondOfDay();
     }
 
-    // --- daily sign-in (J23) -----------------------------------------------------------------
+    // --- daily sign-in -----------------------------------------------------------------
 
     /** Days in a row, ending on {@code day}, on which the user signed in. */
     private static int run(Api.User u, LocalDate day) {
@@ -139,7 +139,7 @@ final class CoinsApi {
         return signData(c, 0, coin, 0);
     }
 
-    // --- walk and check in (J24) ---------------------------------------------------------------
+    // --- walk and check in ---------------------------------------------------------------
 
     private int walkRule(Api.Call c) {
         int id = Api.intOf(c.busParam, "id", 0);
@@ -196,7 +196,7 @@ final class CoinsApi {
         return Api.busData(m);
     }
 
-    // --- bubbles and the steal list (J25) ------------------------------------------------------
+    // --- bubbles and the steal list ------------------------------------------------------
 
     /**
      * stealCoin → StealCoinData {busData:[8 × {coin, name, head_img}]}: the next batch of the other
@@ -299,7 +299,7 @@ final class CoinsApi {
         hidden.put(bubble, now);
     }
 
-    // --- earning-course videos (J26) -----------------------------------------------------------
+    // --- earning-course videos -----------------------------------------------------------
 
     /** getEarnCourseConfig → {busData:{newUserVideoReward (0 unpaid, 1 paid), newUserVideoRewardCoin, videos}}. */
     private Object courseConfig(Api.Call c) throws Api.Failure {
@@ -321,7 +321,7 @@ final class CoinsApi {
         return courseConfig(c);
     }
 
-    // --- invitations (J28) ---------------------------------------------------------------------
+    // --- invitations ---------------------------------------------------------------------
 
     /**
      * getInvitationContent → InvitationContentData {busData:{my_code, has_parent, parent:{headimgurl,

@@ -35,7 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J35: the crowdsourcing login and binding a phone with the SMS code from the outbox. */
+/** The crowdsourcing login and binding a phone with the SMS code from the outbox. */
 @RunWith(RobolectricTestRunner.class)
 public class BindPhoneDialogTest {
     private File outbox;

@@ -45,7 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J37: refresh, refresh plans and top slots of a published task, paid from the crowdsourcing balance. */
+/** Refresh, refresh plans and top slots of a published task, paid from the crowdsourcing balance. */
 @RunWith(RobolectricTestRunner.class)
 public class PromotionTest {
     private Activity main;

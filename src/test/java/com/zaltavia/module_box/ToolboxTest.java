@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J17: the toolbox (tab CALENDAR_3, or BoxMainActivity by its route) and its four pages. */
+/** The toolbox (tab CALENDAR_3, or BoxMainActivity by its route) and its four pages. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolboxTest {
 

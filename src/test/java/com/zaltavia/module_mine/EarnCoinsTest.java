@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 11, earn coins: sign-in, walking, bubbles, course videos, ranks, invitations and guides (J23-J29). */
+/** Earning coins: sign-in, walking, bubbles, course videos, ranks, invitations and guides. */
 @RunWith(RobolectricTestRunner.class)
 public class EarnCoinsTest {
     private static final String SOLD_OUT = "今日已抢完，请明日再来";
@@ -127,7 +127,7 @@ public class EarnCoinsTest {
 
     @Test
     public void signingInPaysTheDaysCoinsOnceADay() throws Exception {
-        View page = page(startOn(106)); // J23: SkinSign2
+        View page = page(startOn(106)); // SkinSign2
         idleUntil(() -> "立即签到".equals(text(page, R.id.tv_sign)));
         page.findViewById(R.id.ll_sign).performClick();
         page.findViewById(R.id.ll_sign).performClick(); // a quick second tap: a second claim the same day
@@ -158,7 +158,7 @@ public class EarnCoinsTest {
 
     @Test
     public void theWalkCheckInPaysOnceThenTheCapRefusesAndTheListReloads() throws Exception {
-        page(startOn(106)).findViewById(R.id.tv_go2).performClick(); // J24: from the sign-in tasks
+        page(startOn(106)).findViewById(R.id.tv_go2).performClick(); // from the sign-in tasks
         Activity walk = opened(SkinWalkEarnActivity.class).get();
         idleUntil(() -> walk.findViewById(R.id.tv1) != null && "10".equals(text(walk.getWindow().getDecorView(), R.id.tv1)));
         assertEquals(View.VISIBLE, walk.findViewById(R.id.fl_coins1).getVisibility());
@@ -176,7 +176,7 @@ public class EarnCoinsTest {
     public void aBubblePaysAndAVideoClosedEarlyClaimsNothing() throws Exception {
         String other = StartTest.inviter();
         start();
-        ActivityNavigator.openRoute("/moduleMine/StealCoinActivity"); // J25: no opener in this tree
+        ActivityNavigator.openRoute("/moduleMine/StealCoinActivity"); // no opener in this tree
         Activity steal = opened(StealCoinsActivity.class).get();
         idleUntil(() -> steal.findViewById(R.id.ll1).getVisibility() == View.VISIBLE);
         assertEquals("用户" + other, text(steal.getWindow().getDecorView(), R.id.tv_name1));
@@ -211,7 +211,7 @@ public class EarnCoinsTest {
         TestScheduler clock = new TestScheduler();
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock); // the videos' watch timer
         start();
-        ActivityNavigator.openRoute("/moduleMine/EarnCourseActivity"); // J26: no opener in this tree
+        ActivityNavigator.openRoute("/moduleMine/EarnCourseActivity"); // no opener in this tree
         ActivityController<EarnCourseActivity> course = opened(EarnCourseActivity.class);
         idleUntil(() -> course.get().findViewById(R.id.fl_acquire).getVisibility() == View.VISIBLE);
         int[] rows = {R.id.ll1, R.id.ll2, R.id.ll3, R.id.ll4, R.id.ll5, R.id.ll6};
@@ -240,7 +240,7 @@ public class EarnCoinsTest {
 
     @Test
     public void theRankTabsRulesOpenAndCloseAndItsTabsSwitchTheBoard() throws Exception {
-        View page = page(startOn(98)); // J27: SkinRank1
+        View page = page(startOn(98)); // SkinRank1
         page.findViewById(R.id.tv_rank).performClick();
         Dialog rules = dialogWith(R.id.iv_bg);
         rules.findViewById(R.id.iv_close).performClick();
@@ -255,7 +255,7 @@ public class EarnCoinsTest {
     @Test
     public void anInvitationIsSharedToWechatOnlyWhenItIsInstalled() throws Exception {
         String inviter = StartTest.inviter();
-        View page = page(startOn(101)); // J28: SkinInvitation1
+        View page = page(startOn(101)); // SkinInvitation1
         page.findViewById(R.id.iv_btn).performClick();
         Dialog share = dialogWith(R.id.ll_wechat);
         share.findViewById(R.id.ll_wechat).performClick();
@@ -287,7 +287,7 @@ public class EarnCoinsTest {
 
     @Test
     public void theEarningGuideShowsItsPictureAndFeedAd() throws Exception {
-        View page = page(startOn(109)); // J29: SkinEarnWay1
+        View page = page(startOn(109)); // SkinEarnWay1
         ImageView picture = page.findViewById(R.id.iv_bg);
         idleUntil(() -> picture.getDrawable() != null);
         idleUntil(() -> page.findViewById(R.id.container).getVisibility() == View.VISIBLE);

@@ -47,7 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J14 perpetual calendar (tabs 184 and the legacy 25), J15 almanac (tab 185, and the older page from tab 25), J16 dreams (tab 186). */
+/** The perpetual calendar (tabs 184 and the legacy 25), the almanac (tab 185, and the older page from tab 25) and dreams (tab 186). */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13: searching, locating and managing the cities of the weather tab. */
+/** Searching, locating and managing the cities of the weather tab. */
 @RunWith(RobolectricTestRunner.class)
 public class CityTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J12: the weather tabs (182, 183) and the air quality page, for a city added from the weather tab. */
+/** The weather tabs (182, 183) and the air quality page, for a city added from the weather tab. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherTest {
 

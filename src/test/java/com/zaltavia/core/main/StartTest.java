@@ -287,7 +287,7 @@ public class StartTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         acceptPrivacy();
         ViewGroup ad = splash.findViewById(R.id.fl_layout);
-        idleUntil(() -> ad.getChildCount() > 0); // J43: the CSJ splash view, before the silent login
+        idleUntil(() -> ad.getChildCount() > 0); // the CSJ splash view, before the silent login
         assertTrue(TokenManager.INSTANCE.getToken().isEmpty());
     }
 
@@ -297,7 +297,7 @@ public class StartTest {
                 + tab(2, "排行榜", 98, 1, 0) + "]}");
         MainActivity main = start().get();
         ViewGroup banner = main.findViewById(R.id.fl_banner);
-        idleUntil(() -> banner.getChildCount() > 0); // J43: the banner slot (type 2) of ad_gromore
+        idleUntil(() -> banner.getChildCount() > 0); // the banner slot (type 2) of ad_gromore
         assertEquals(View.VISIBLE, banner.getVisibility());
 
         ((ViewGroup) main.findViewById(R.id.cp_navigation)).getChildAt(1).performClick();
@@ -324,6 +324,6 @@ public class StartTest {
         idleUntil(() -> ShadowDialog.getLatestDialog() != fill);
         Dialog reward = ShadowDialog.getLatestDialog();
         idleUntil(() -> ((ViewGroup) reward.findViewById(R.id.fl_container)).getChildCount()
-                + ((ViewGroup) reward.findViewById(R.id.fl_container_csj)).getChildCount() > 0); // J43: the feed ad
+                + ((ViewGroup) reward.findViewById(R.id.fl_container_csj)).getChildCount() > 0); // the feed ad
     }
 }

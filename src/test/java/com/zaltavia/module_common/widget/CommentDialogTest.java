@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J41: the comments of a video, from the stand-in's data file. */
+/** The comments of a video, from the stand-in's data file. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentDialogTest {
 

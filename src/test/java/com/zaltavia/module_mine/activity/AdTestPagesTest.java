@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J44: the ad test page opens from its route, and each of its buttons opens the page of one kind of ad. */
+/** The ad test page opens from its route, and each of its buttons opens the page of one kind of ad. */
 @RunWith(RobolectricTestRunner.class)
 public class AdTestPagesTest {
 

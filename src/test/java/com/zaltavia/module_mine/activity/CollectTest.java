@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J40: recipe favourites on the collection page (opened from its route) and the recipe editor of the grid. */
+/** Recipe favourites on the collection page (opened from its route) and the recipe editor of the grid. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J33: deleting the account from the settings; "取消" keeps it, confirming removes it and the next start is a new user. */
+/** Deleting the account from the settings; "取消" keeps it, confirming removes it and the next start is a new user. */
 @RunWith(RobolectricTestRunner.class)
 public class DeleteAccountTest extends AccountSteps {
     @Test

@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J07-J09: the ID photo made from a picture, paid in coins earned by a reward video; its orders; the Mine page. */
+/** The ID photo made from a picture, paid in coins earned by a reward video; its orders; the Mine page. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class IdPhotoTest {

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J49: the accessibility test screen reports whether the app's declared accessibility service is on. */
+/** The accessibility test screen reports whether the app's declared accessibility service is on. */
 @RunWith(RobolectricTestRunner.class)
 public class MineActivityTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J34: the real name with a code the SMS service delivers (here: the stand-in's outbox), opened from its route. */
+/** The real name with a code the SMS service delivers (here: the stand-in's outbox), opened from its route. */
 @RunWith(RobolectricTestRunner.class)
 public class RealNameTest extends AccountSteps {
     private File outbox;

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J31: the coin and cash records page the ledger, and coins are exchanged for cash at the server's rate. */
+/** The coin and cash records page the ledger, and coins are exchanged for cash at the server's rate. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordsAndExchangeTest extends AccountSteps {
     private static RecyclerView records(IncomeDetailActivity detail, String cid) {

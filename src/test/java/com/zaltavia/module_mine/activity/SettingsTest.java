@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J32: the settings rows open their pages, the recommendation toggles keep their state, feedback needs its fields. */
+/** The settings rows open their pages, the recommendation toggles keep their state, feedback needs its fields. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends AccountSteps {
     @Test

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J36: recharging the crowdsourcing balance and paying the deposit, opened from their routes as the web bridge does. */
+/** Recharging the crowdsourcing balance and paying the deposit, opened from their routes as the web bridge does. */
 @RunWith(RobolectricTestRunner.class)
 public class ZbPayTest {
 

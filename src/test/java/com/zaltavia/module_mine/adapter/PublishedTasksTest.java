@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J38: the parts of the published-task pages (their module is absent), opened with what the stand-in gives. */
+/** The parts of the published-task pages (their module is absent), opened with what the stand-in gives. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishedTasksTest {
 

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J20: the challenge tab's levels open with the paid right answers; a reached level pays once after a video. */
+/** The challenge tab's levels open with the paid right answers; a reached level pays once after a video. */
 @RunWith(RobolectricTestRunner.class)
 public class AnswerChallengeTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-/** J19: the "gbao" package's quiz tab: questions from the server; a right answer and a watched video pay coins. */
+/** The "gbao" package's quiz tab: questions from the server; a right answer and a watched video pay coins. */
 @RunWith(RobolectricTestRunner.class)
 public class AnswerGTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J50: the earn-more hub (its host page is not in this tree: a plain activity hosts it) withdraws the task balance. */
+/** The earn-more hub (its host page is not in this tree: a plain activity hosts it) withdraws the task balance. */
 @RunWith(RobolectricTestRunner.class)
 public class AnswerJzjtTest {
 

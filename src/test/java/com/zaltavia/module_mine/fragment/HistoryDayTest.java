@@ -22,7 +22,7 @@ import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J18: today in history (tab 147), from the history and birthday files of Debian's calendar package. */
+/** Today in history (tab 147), from the history and birthday files of Debian's calendar package. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryDayTest {
 

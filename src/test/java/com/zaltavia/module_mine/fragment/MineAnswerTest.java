@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J21: the quiz app's Mine tab shows the user's answer account; its coin page pays a tapped floating coin. */
+/** The quiz app's Mine tab shows the user's answer account; its coin page pays a tapped floating coin. */
 @RunWith(RobolectricTestRunner.class)
 public class MineAnswerTest {
 

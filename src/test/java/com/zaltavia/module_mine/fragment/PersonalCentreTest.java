@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J30: the personal centre's variants show the user and their rows, bind WeChat and an invite code. */
+/** The personal centre's variants show the user and their rows, bind WeChat and an invite code. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCentreTest extends AccountSteps {
     @Test

@@ -34,7 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J22: the skin quiz tabs, its rewarded quiz page, the PK round and the category quiz. */
+/** The skin quiz tabs, its rewarded quiz page, the PK round and the category quiz. */
 @RunWith(RobolectricTestRunner.class)
 public class SkinQuizTest {
 

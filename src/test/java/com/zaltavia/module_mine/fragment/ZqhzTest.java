@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J39: the earning box from the quiz tab: the download centre's two sections and the guide video. */
+/** The earning box from the quiz tab: the download centre's two sections and the guide video. */
 @RunWith(RobolectricTestRunner.class)
 public class ZqhzTest {
 

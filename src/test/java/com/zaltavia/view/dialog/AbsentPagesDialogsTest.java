@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J45, J47, J48: the dialogs of the lucky bag, the operation home and the game lottery, whose pages are absent, opened with their callers' values. */
+/** The dialogs of the lucky bag, the operation home and the game lottery, whose pages are absent, opened with their callers' values. */
 @RunWith(RobolectricTestRunner.class)
 public class AbsentPagesDialogsTest {
     private Activity page;

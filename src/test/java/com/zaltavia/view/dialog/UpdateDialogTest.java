@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J04: the update dialog downloads the new version's APK and hands it to the installer; a failed download says so. */
+/** The update dialog downloads the new version's APK and hands it to the installer; a failed download says so. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateDialogTest extends AccountSteps {
     @Test
