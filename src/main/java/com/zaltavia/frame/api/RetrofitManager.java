@@ -19,7 +19,6 @@ import com.meituan.android.walle.WalleChannelReader;
 import java.text.SimpleDateFormat;
 import java.util.Objects;
 
-
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;

@@ -7,9 +7,6 @@ import android.content.Context;
 import com.zaltavia.frame.api.config.ConfigManager;
 import com.zaltavia.frame.api.http.TokenManager;
 import com.zaltavia.frame.api.util.GsonUtil;
-import com.zaltavia.frame.api.util.SSLContextUtil;
-
-import javax.net.ssl.SSLContext;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
