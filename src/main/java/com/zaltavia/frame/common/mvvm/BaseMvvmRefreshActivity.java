@@ -66,11 +66,11 @@ public abstract class BaseMvvmRefreshActivity<V extends ViewDataBinding, VM exte
     }
 
     private void onNoMoreData(Object aVoid) {
-        refreshHelper.finishLoadMoreFail();
+        refreshHelper.finishLoadMoreAtEnd();
     }
 
     private void onListError(Object aVoid) {
-        refreshHelper.finishLoadMoreAtEnd();
+        refreshHelper.finishLoadMoreFail();
     }
 
     /**

@@ -34,9 +34,9 @@ public abstract class BaseMvvmRefreshFragment<V extends ViewDataBinding, VM exte
 
     /**
      * @param dataList       分页List 数据
-     * @param isNoMoreData   是否无更多数据
+     * @param hasNext        是否还有更多数据
      */
-    public <T> void setListData(List<T> dataList, boolean isNoMoreData) {
+    public <T> void setListData(List<T> dataList, boolean hasNext) {
         if (viewModel.page == 1) {
             viewModel.loadedPage = viewModel.page;
             adapter.setList(dataList);
@@ -44,7 +44,7 @@ public abstract class BaseMvvmRefreshFragment<V extends ViewDataBinding, VM exte
         } else {
             adapter.addData(dataList);
         }
-        if (isNoMoreData) {
+        if (hasNext) {
             refreshHelper.finishLoadMoreSuccess();
         } else {
             refreshHelper.finishLoadMoreAtEnd();

@@ -105,7 +105,7 @@ public class BaseRefreshViewModel<T, M> extends BaseViewModel<M> {
      * A later page failed to load.
      */
     public void loadMoreFail() {
-        getRefreshUiChange().getNoMoreDataEvent().postValue(null);
+        getRefreshUiChange().getListErrorEvent().postValue(null);
         getUiState().loadMoreFailLiveData().postValue(null);
     }
 
