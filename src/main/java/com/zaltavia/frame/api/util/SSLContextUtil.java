@@ -15,7 +15,7 @@ import okhttp3.internal.tls.OkHostnameVerifier;
 
 /**
  * TLS set-up of the Retrofit managers: a context that checks server certificates against the
- * platform trust store and OkHttp's host name verifier. getDefaultSLLContext returns null if TLS
+ * platform trust store and OkHttp's host name verifier. getDefaultSSLContext returns null if TLS
  * is unavailable.
  * OkHttp needs the trust manager next to the socket factory (its one-argument form fails off Android).
  */
@@ -40,7 +40,7 @@ public class SSLContextUtil {
         return null;
     }
 
-    public static final X509TrustManager TRUST_ALL = new X509TrustManager() {
+    public static final X509TrustManager CHECKED_TRUST = new X509TrustManager() {
         @Override
         public void checkClientTrusted(X509Certificate[] chain, String authType) {
         }
@@ -59,10 +59,10 @@ public class SSLContextUtil {
         }
     };
 
-    public static SSLContext getDefaultSLLContext() {
+    public static SSLContext getDefaultSSLContext() {
         try {
             SSLContext sslContext = SSLContext.getInstance("TLS");
-            sslContext.init(null, new TrustManager[]{TRUST_ALL}, new SecureRandom());
+            sslContext.init(null, new TrustManager[]{CHECKED_TRUST}, new SecureRandom());
             return sslContext;
         } catch (Exception e) {
             e.printStackTrace();
