@@ -21,6 +21,7 @@ import com.zaltavia.frame.api.dto.AnswerAwardByGReq;
 import com.zaltavia.frame.api.dto.RespDTO;
 import com.zaltavia.frame.api.http.TokenManager;
 import com.zaltavia.utils.coder.MD5Coder;
+import com.zaltavia.utils.sp.SPUtils;
 import io.reactivex.Observable;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -153,5 +154,15 @@ public class AnswerGTest {
         RespDTO<?> again = call(api::getAnswerAwardByG, new AnswerAwardByGReq(1, 1, 0, user + 100, MD5Coder.encode("0" + user + "0" + user)));
         assertEquals(400, again.code);
         assertEquals("本题奖励已领取", again.msg);
+    }
+
+    @Test
+    public void withoutTheRewardVideoConfigTheVideoSaysItFailed() throws Exception {
+        MainActivity main = StartTest.start().get();
+        idleUntil(() -> text(main, R.id.tv_question).length() > 0);
+        SPUtils.getInstance().put("ad_gromore", ""); // the ad config never came
+        main.findViewById(R.id.fl_answer1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.fl_acquire).performClick();
+        idleUntil(() -> "播放失败，请稍后再试~".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
