@@ -3,6 +3,7 @@ package com.zaltavia.module_mine.activity;
 import static com.zaltavia.core.main.StartTest.navigation;
 import static com.zaltavia.core.main.StartTest.tab;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -223,6 +224,21 @@ public class IdPhotoTest {
         await(() -> choose.findViewById(R.id.ll2).getVisibility() == View.GONE); // no HD without ads
         choose.findViewById(R.id.tv_export).performClick();
         assertEquals("今日已达上限", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRefusedExportShowsTheServersReasonAndClaimsNoPhoto() throws Exception {
+        System.setProperty("backend.showAd", "0");
+        StartTest.start();
+        IdPhotoPreviewEditActivity.Companion.setObjId(9999); // a size the server doesn't have
+        IdPhotoChooseTypeActivity choose = Robolectric.buildActivity(IdPhotoChooseTypeActivity.class,
+                new Intent().putExtra("obj", "blue")).setup().get();
+        await(() -> choose.findViewById(R.id.ll2).getVisibility() == View.GONE);
+        choose.findViewById(R.id.tv_export).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick(); // 确定导出
+        await(() -> "没有这个证件照规格".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(choose.isFinishing());
+        IdPhotoPreviewEditActivity.Companion.setObjId(0);
     }
 
     @Test
