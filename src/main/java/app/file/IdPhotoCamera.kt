@@ -525,8 +525,6 @@ class IdPhotoCamera(mActivity: FragmentActivity, mTextureView: TextureView, mId:
 
                 // The torch is set on cameraId, through the preview request while a session is
                 // open; this needs setupCamera to have run first so cameraManager is initialized.
-                val cameraID = cameraId
-
                 val session = captureSession
 
                 val builder = previewBuilder
@@ -541,7 +539,7 @@ class IdPhotoCamera(mActivity: FragmentActivity, mTextureView: TextureView, mId:
 
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
-                    cameraManager.setTorchMode(cameraID, enbale)
+                    cameraManager.setTorchMode(cameraId, enbale)
 
                 }
 

@@ -129,8 +129,9 @@ class TestFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
         startBackgroundThread()
 
         cameraId = 0.toString()
+        cameraManager = requireActivity().getSystemService(Context.CAMERA_SERVICE) as CameraManager
         // maxImages is 1, so the reader holds at most one JPEG at a time.
-        val jpegSize = (requireActivity().getSystemService(Context.CAMERA_SERVICE) as CameraManager)
+        val jpegSize = cameraManager!!
             .getCameraCharacteristics(cameraId!!)
             .get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP)!!
             .getOutputSizes(ImageFormat.JPEG)
@@ -155,7 +156,6 @@ class TestFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() {
             }
         }, mainHandler)
 
-        cameraManager = requireActivity().getSystemService(Context.CAMERA_SERVICE) as CameraManager
         requestPermissionAndOpenCamera()
     }
 
