@@ -127,7 +127,7 @@ class IdPhotoOrderFragment : BaseMvvmFragment<ViewDataBinding, MineViewModel>() 
         // from the same string.
         var encode = MD5Coder.encode(data + data.length)
         RetrofitManagerZjz.getInstance().getmRetrofit().create(CommonService::class.java).apply {
-            getZJZOrder(encode, bodyXRequest).compose(RxAdapter.schedulersTransformer()).compose(RxAdapter.exceptionTransformer()).subscribe(object : ViewModelErrorObserver<RespDTO<ZjzOrderData>>() {
+            getZJZOrder(encode, bodyXRequest).compose(RxAdapter.schedulersTransformer()).compose(RxAdapter.exceptionTransformer()).doOnSubscribe(viewModel).subscribe(object : ViewModelErrorObserver<RespDTO<ZjzOrderData>>() {
                 override fun onNext(baseRsp: RespDTO<ZjzOrderData>) {
                     // An empty page leaves the current rows untouched but still updates the empty
                     // view, load-more state and page counter below.

@@ -31,10 +31,13 @@ import com.zaltavia.frame.api.dto.ZbPageReq;
 import com.zaltavia.module_mine.R;
 import com.zaltavia.utils.coder.MD5Coder;
 import io.reactivex.Observable;
+import io.reactivex.plugins.RxJavaPlugins;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BiFunction;
 import java.util.function.BooleanSupplier;
@@ -48,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -273,6 +277,25 @@ public class IdPhotoTest {
         assertEquals(1, mails.length);
         String mail = new String(Files.readAllBytes(mails[0].toPath()), StandardCharsets.UTF_8);
         assertTrue(mail.contains("To: someone@mail.example") && mail.contains("Content-Disposition: attachment"));
+    }
+
+    @Test
+    public void leavingTheOrderPageBeforeItsOrdersArriveIsNoCrash() throws Exception {
+        navigation("{\"first_open\":1,\"view\":[" + tab(1, "证件照", 113, 1, 0) + "]}");
+        StartTest.start();
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add); // where Rx puts what a late reply throws
+        try {
+            ActivityController<IdPhotoOrderActivity> orders = Robolectric.buildActivity(IdPhotoOrderActivity.class).setup();
+            EventBus.getDefault().post(new EventMessage<>(14002)); // the list reloads ...
+            orders.pause().stop().destroy(); // ... and the user backs out before it arrives
+            for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            }
+            assertEquals(List.of(), crashes);
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     @Test
