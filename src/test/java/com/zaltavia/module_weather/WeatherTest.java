@@ -13,12 +13,15 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import com.qweather.sdk.bean.weather.WeatherHourlyBean;
 import com.zaltavia.core.main.MainActivity;
 import com.zaltavia.core.main.R;
 import com.zaltavia.core.main.StartTest;
 import com.zaltavia.module_weather.activity.WeatherAddCityActivity;
 import com.zaltavia.module_weather.activity.WeatherAirQualityActivity;
+import com.zaltavia.module_weather.adapter.WeatherHourlyAdapter;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import org.junit.Rule;
@@ -113,6 +116,25 @@ public class WeatherTest {
         View first = pollutants.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("入肺颗粒物", text(first, R.id.desc));
         assertTrue(text(first, R.id.value).matches("\\d+"));
+    }
+
+    @Test
+    public void anHourOfACityWestOfGreenwichShowsItsClockTime() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView hours = new RecyclerView(page);
+        hours.setLayoutManager(new LinearLayoutManager(page, LinearLayoutManager.HORIZONTAL, false));
+        WeatherHourlyAdapter adapter = new WeatherHourlyAdapter();
+        for (String time : new String[]{"2021-02-16T14:00-05:00", "2021-02-16T15:00-05:00"}) {
+            WeatherHourlyBean.HourlyBean hour = new WeatherHourlyBean.HourlyBean();
+            hour.setFxTime(time);
+            hour.setTemp("3");
+            hour.setWindScale("2");
+            adapter.addData(hour);
+        }
+        hours.setAdapter(adapter);
+        page.setContentView(hours);
+        ShadowLooper.idleMainLooper();
+        assertEquals("15:00", text(hours.findViewHolderForAdapterPosition(1).itemView, R.id.time));
     }
 
     @Test

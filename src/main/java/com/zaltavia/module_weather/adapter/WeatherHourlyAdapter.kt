@@ -37,8 +37,8 @@ class WeatherHourlyAdapter(
         val fxTimeStr = item.fxTime
         // fxTime is expected to look like "2021-02-16T15:00+08:00", which yields "15:00" here.
         val timeStartIndex = fxTimeStr.indexOf("T") + 1
-        // If fxTime has no '+', lastIndexOf returns -1 and substring throws.
-        val timeEndIndex = fxTimeStr.lastIndexOf("+")
+        // The time ends where the UTC offset starts: '+', or the last '-' for a negative offset.
+        val timeEndIndex = fxTimeStr.lastIndexOf("+").takeIf { it >= 0 } ?: fxTimeStr.lastIndexOf("-")
         var timeStr = fxTimeStr.substring(timeStartIndex, timeEndIndex)
 
         // 时间
