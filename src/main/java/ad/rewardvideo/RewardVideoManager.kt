@@ -63,10 +63,8 @@ object RewardVideoManager {
 
             override fun onRewardAdClicked(placementId: String?) {}
             override fun onRewardAdRewarded(info: WindRewardInfo?, placementId: String?) {
-                // onComplete fires here and, if the reward flag holds, fires again when the ad is
-                // closed.
+                // Only noted here: onComplete fires once, when the rewarded ad is closed.
                 rewarded = info?.isReward!!
-                listener.onComplete()
             }
 
             override fun onRewardAdPlayEnd(placementId: String?) {

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import ad.init.AdSdkInitializer;
 import ads.reward.AdAppConfig;
 import android.app.Activity;
+import com.sigmob.windad.WindAds;
 import com.zaltavia.utils.sp.SPUtils;
+import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The reward-video waterfall over the server's ad config, its caps and its fall-through. */
@@ -51,6 +54,23 @@ public class RewardAdController2Test {
         ShadowLooper.idleMainLooper();
         assertEquals("onCsjShown", shown());
         assertEquals("onGdtShown", shown()); // CSJ had its one show this hour
+    }
+
+    @Test
+    public void aSigmobVideoWatchedToItsRewardIsDoneOnce() throws ReflectiveOperationException {
+        Field started = WindAds.class.getDeclaredField("started"); // the SDK follows this test's application
+        started.setAccessible(true);
+        started.set(WindAds.sharedAds(), false);
+        AdAppConfig.INSTANCE.initAdSdk();
+        Robolectric.buildActivity(Activity.class).setup(); // in front when the video shows
+        InvocationHandler record = (proxy, method, args) -> heard.add(method.getName());
+        controller.setFallbackListener((RewardAdController2.AdFallbackListener) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{RewardAdController2.AdFallbackListener.class}, record));
+        controller.dispatchVideoAdWithIds(false, "3", "900000004", 0, 0);
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().dismiss(); // closed after the reward
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of("onSigmobShown", "onAdDone", "onSigmobClosed"), heard);
     }
 
     @Test
