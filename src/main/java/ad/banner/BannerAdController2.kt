@@ -325,11 +325,11 @@ class BannerAdController2(
         // 如果已有旧的 view，先销毁
         gdtBannerView?.destroy()
 
-        gdtBannerView = GdtBannerLoader2().showBanner(activity, code, flContainer)
+        val gdtBannerLoader = GdtBannerLoader2()
+        gdtBannerView = gdtBannerLoader.showBanner(activity, code, flContainer)
 
-        // The listener is set on a new GdtBannerLoader2 instance, not on the one that created the
-        // banner.
-        GdtBannerLoader2().callback = (object : GdtBannerLoader2.GdtBannerListener {
+        // The loader that created the banner reads its callback when the SDK answers.
+        gdtBannerLoader.callback = (object : GdtBannerLoader2.GdtBannerListener {
             override fun onSuccess() {
                 LogUtils.e(AdSdkInitializer.instance.tag, "---success-------------gdt -----")
                 stateListener?.onGdtAdSuccess()
