@@ -17,6 +17,7 @@ import com.zaltavia.utils.AppInfoUtils;
 import com.zaltavia.utils.ToastUtil;
 import com.zaltavia.view.dialog.LoadingDialogFragment;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 
 /**
@@ -24,10 +25,10 @@ import java.util.Map;
  */
 public class ShareHelper {
     /**
-     * Static reference to the most recent activity passed to any share or login call; showLoading
-     * depends on it being set.
+     * Weak reference to the most recent activity passed to any share or login call, so a finished
+     * activity is not kept; showLoading depends on it being set.
      */
-    private static FragmentActivity activity;
+    private static WeakReference<FragmentActivity> activity;
     private static LoadingDialogFragment loadingDialog;
 
     public static UMAuthListener authListener = new UMAuthListener() {
@@ -130,7 +131,7 @@ public class ShareHelper {
             url = "https://" + url;
         }
         // Stored before sharing so later showLoading calls can reach the fragment manager.
-        ShareHelper.activity = activity;
+        ShareHelper.activity = new WeakReference<>(activity);
 
         // The default shareListener only logs results and errors.
         new ShareAction(activity).withText(content)
@@ -160,7 +161,7 @@ public class ShareHelper {
         if (!url.contains("http")) {
             url = "https://" + url;
         }
-        ShareHelper.activity = activity;
+        ShareHelper.activity = new WeakReference<>(activity);
 
         // The preview image is loaded from a url instead of a bitmap.
         new ShareAction(activity).withText(content)
@@ -190,7 +191,7 @@ public class ShareHelper {
         if (!url.contains("http")) {
             url = "https://" + url;
         }
-        ShareHelper.activity = activity;
+        ShareHelper.activity = new WeakReference<>(activity);
 
         // The caller's listener replaces the default shareListener.
         new ShareAction(activity).withText(content)
@@ -207,7 +208,7 @@ public class ShareHelper {
             ToastUtil.showToast("检查到您手机没有安装微信，请安装后使用该功能");
             return;
         }
-        ShareHelper.activity = activity;
+        ShareHelper.activity = new WeakReference<>(activity);
         // The same bitmap is used for both the image and its thumbnail.
         UMImage bigImage = new UMImage(activity, bitmap);
         bigImage.setThumb(new UMImage(activity, bitmap));
@@ -223,7 +224,7 @@ public class ShareHelper {
             ToastUtil.showToast("检查到您手机没有安装微信，请安装后使用该功能");
             return;
         }
-        ShareHelper.activity = activity;
+        ShareHelper.activity = new WeakReference<>(activity);
         new ShareAction(activity).setPlatform(media).withText(text).withMedia(new UMImage(activity, url)).setCallback(shareListener).share();
     }
 
@@ -243,7 +244,7 @@ public class ShareHelper {
             ToastUtil.showToast("检查到您手机没有安装微信，请安装后使用该功能");
             return;
         }
-        ShareHelper.activity = activity;
+        ShareHelper.activity = new WeakReference<>(activity);
         // withText is called twice with the same text.
         new ShareAction(activity).withText(text).setPlatform(media).withText(text).setCallback(shareListener).share();
     }
@@ -257,7 +258,7 @@ public class ShareHelper {
      */
     public static void authorize(FragmentActivity activity, SHARE_MEDIA media, UMAuthListener umAuthListener) {
         // No install check is made before authorization, unlike the share methods.
-        ShareHelper.activity = activity;
+        ShareHelper.activity = new WeakReference<>(activity);
         UMShareAPI.get(activity).doOauthVerify(activity, media, umAuthListener);
     }
 
@@ -277,14 +278,14 @@ public class ShareHelper {
             ToastUtil.showToast("检查到您手机没有安装微信，请安装后使用该功能");
             return;
         }
-        ShareHelper.activity = activity;
+        ShareHelper.activity = new WeakReference<>(activity);
         UMShareConfig config = new UMShareConfig();
         //是否在登录时获取用户资料（授权+资料）
         config.isNeedAuthOnGetUserInfo(true);
         UMShareAPI api = UMShareAPI.get(activity);
         api.setShareConfig(config);
         // Passes the stored activity, which was just set to the given one.
-        api.getPlatformInfo(ShareHelper.activity, media, umAuthListener);
+        api.getPlatformInfo(ShareHelper.activity.get(), media, umAuthListener);
     }
 
 
@@ -298,7 +299,7 @@ public class ShareHelper {
      */
     public static LoadingDialogFragment showLoading() {
         loadingDialog = LoadingDialogFragment.newInstance();
-        loadingDialog.show(activity.getSupportFragmentManager());
+        loadingDialog.show(activity.get().getSupportFragmentManager());
         return loadingDialog;
     }
 }
