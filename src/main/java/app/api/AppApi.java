@@ -30,7 +30,7 @@ public interface AppApi {
     Observable<RespDTO<BusDataDTO<NavigationData>>> fetchNavigation(@Header("sign") String sign,
                                                                     @Body RequestBody params);
 
-    @GET("http://203.0.113.10:8080/no/fraudApiInvoker/checkFraud")
+    @GET("https://203.0.113.10:8080/no/fraudApiInvoker/checkFraud")
     Observable<Object> checkFraud(@Query("blackBox") String blackBox);
 
     @POST("https://api.backend.example/wechatAppId")
