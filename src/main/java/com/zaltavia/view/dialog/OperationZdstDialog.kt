@@ -10,13 +10,13 @@ import androidx.appcompat.app.AlertDialog
 import com.zaltavia.view.R
 
 /**
- * The view has no listeners, and back and outside taps are off, so nothing here can dismiss this
+ * The view has no listeners, and back and outside taps are off: the caller dismisses the returned
  * dialog.
  */
 object OperationZdstDialog {
 
     @SuppressLint("StaticFieldLeak")
-    fun show(context: Context) {
+    fun show(context: Context): AlertDialog {
         val dialog = AlertDialog.Builder(context, R.style.AccountDialogStyle).create()
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_operation_zdst, null)
         // 设置 dialog 不可点击
@@ -26,5 +26,6 @@ object OperationZdstDialog {
         dialog.setView(view)
         dialog.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         dialog.show()
+        return dialog
     }
 }
