@@ -4,9 +4,10 @@ import android.view.View
 import app.navigation.ActivityNavigator
 
 /**
- * Stateless singleton, so one instance can be shared by any view that opens withdrawal.
+ * Stateless singleton, so one instance can be shared by any view that opens the withdraw page
+ * (WithdrawClickListener opens the answer withdraw page).
  */
-object WithdrawClickListener : View.OnClickListener {
+object WithdrawActivityClickListener : View.OnClickListener {
     override fun onClick(v: View) {
         ActivityNavigator.openRoute("/moduleWithdraw/WithdrawActivity")
     }
