@@ -24,6 +24,8 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class RewardAdController2Test {
     private final List<String> heard = new ArrayList<>();
+    /** Notes the name of each listener call. */
+    private final InvocationHandler record = (proxy, method, args) -> heard.add(method.getName());
     private RewardAdController2 controller;
 
     @Before
@@ -36,7 +38,6 @@ public class RewardAdController2Test {
                 + "{\"id\":\"gdt\",\"ad_id\":\"2\",\"code\":\"900000002\",\"status\":\"1\",\"hour\":5,\"day\":5,\"max\":9,\"interval\":0}]}]}");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         controller = new RewardAdController2(activity);
-        InvocationHandler record = (proxy, method, args) -> heard.add(method.getName());
         controller.setRewardListener((RewardAdController2.RewardVideoListener) Proxy.newProxyInstance(
                 getClass().getClassLoader(), new Class<?>[]{RewardAdController2.RewardVideoListener.class}, record));
     }
@@ -63,7 +64,6 @@ public class RewardAdController2Test {
         started.set(WindAds.sharedAds(), false);
         AdAppConfig.INSTANCE.initAdSdk();
         Robolectric.buildActivity(Activity.class).setup(); // in front when the video shows
-        InvocationHandler record = (proxy, method, args) -> heard.add(method.getName());
         controller.setFallbackListener((RewardAdController2.AdFallbackListener) Proxy.newProxyInstance(
                 getClass().getClassLoader(), new Class<?>[]{RewardAdController2.AdFallbackListener.class}, record));
         controller.dispatchVideoAdWithIds(false, "3", "900000004", 0, 0);
